@@ -1,0 +1,15 @@
+package com.alsalio.nktms.app.make.http;
+
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+@TMSApi(api = "order",
+        clazz = Boolean.class, method = "cancel")
+public class OrderCancelRequest implements TMSRequest {
+
+    /**
+     * Id of the order to cancel; the result class is Boolean.
+     */
+    public int orderId;
+
+}

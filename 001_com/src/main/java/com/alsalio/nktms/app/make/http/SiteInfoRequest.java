@@ -1,0 +1,16 @@
+package com.alsalio.nktms.app.make.http;
+
+import com.alsalio.nktms.app.make.entity.traffic.TrafficTargetResponse;
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+@TMSApi(api = "trafficTarget",
+        clazz = TrafficTargetResponse.class, method = "selectAllByToken")
+public class SiteInfoRequest implements TMSRequest {
+
+    /**
+     * ArrivedSiteImpl.getCondition sets this only when MakeConfig already holds site info.
+     */
+    public String targetToken;//网点token
+
+}

@@ -1,0 +1,14 @@
+package com.alsalio.nktms.app.make.http.order;
+
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * Asks the order service whether the order with this id may still be edited; the reply is read as
+ * a String.
+ */
+@TMSApi(api="order", method="editable", clazz= String.class)
+public class OrderCheckEnableRequest implements TMSRequest {
+
+    public int orderId;
+}

@@ -1,0 +1,224 @@
+package com.alsalio.nktms.app.error;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsalio.nktms.R;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
+import com.alsalio.nktms.utils.SBDateType;
+import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.normandie.fragment.BaseFragment;
+import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
+
+import java.util.List;
+
+/**
+ * 异常改价  订单列表
+ *
+ */
+public class AlterListFragment extends BaseFragment {
+    /**
+     * pageNo is the 1-based page to request next. requestId marks which results this fragment
+     * handles; results with other codes are ignored.
+     */
+    public int pageIndex = 0;
+    public String keyword;
+    public int pageNo = 1;
+    public SBDateType dateType;
+    public int requestId = 1051;
+
+    private RecyclerPageHelper stateHelper;
+
+    private ErrorListAdapter listAdapter;
+
+    private RefreshReceiver refreshReceiver;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_error_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initViews(view);
+        registerRefreshReceiver();
+
+    }
+
+    private void initViews(View view){
+
+        UISwipeRefreshLayout swipeRefreshLayout = (UISwipeRefreshLayout) view.findViewById(R.id.errorlist_swipe_refresh_layout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.ui_blue, R.color.ui_blue_light);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.errorlist_recyclerview);
+
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(manager);
+
+        listAdapter = new ErrorListAdapter(this, getActivity());
+        recyclerView.setAdapter(listAdapter);
+
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
+
+        View stateView = view.findViewById(R.id.state_view);
+
+        stateHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
+        stateHelper.initStateViews(stateView,  stateView
+                , (TextView)view.findViewById(R.id.reload_button)
+                , (TextView)view.findViewById(R.id.btn_retry_request)
+                , (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
+        stateHelper.setListener(new PageStateListener(this));
+        stateHelper.setEmptyText("暂时没有数据");
+
+    }
+
+    protected void onRequestStart() {
+
+    }
+
+    /**
+     * Blocks overlapping requests. Cleared only when a result or error with requestId arrives.
+     */
+    boolean loading;
+
+    /**
+     * A call made while a request is in flight only shows a toast. Otherwise the helper is told a
+     * load of page pageNo, 30 rows, has started. The request itself is left to onRequestStart.
+     */
+    final void requestPage() {
+        if(loading) {
+            showToast("正在请求中，请勿重复点击");
+        } else {
+            loading = true;
+            stateHelper.onLoadStart(pageNo, 30);
+            onRequestStart();
+        }
+
+    }
+
+    public void setKeyword(String key) {
+        // Resets when no keyword is stored yet, or when key is non-null and differs. Example: with
+        // keyword "a", setKeyword(null) and setKeyword("a") do nothing, while setKeyword("b")
+        // reloads.
+        if(keyword == null ||
+                (key != null && keyword != null && !key.equals(keyword))) {
+            keyword = key;
+            resetQuery();
+        }
+    }
+
+    private void resetQuery() {
+        pageNo = 1;
+        pageIndex = 0;
+        // Any date type chosen earlier is replaced by MONTH60 on a keyword change.
+        dateType = SBDateType.MONTH60;
+
+        requestPage();
+    }
+
+    @Override
+    public void onHandlerResult(int requestCode, Object data) {
+
+        if(requestCode == requestId) {
+            loading = false;
+
+            // data is expected to be a list of ErrorModifyOrderListBean when the code matches.
+            List<ErrorModifyOrderListBean> slist = (List<ErrorModifyOrderListBean>) data;
+            if(slist != null && slist.size() > 0) {
+                // Page 1 replaces the rows; later pages are appended.
+                if(pageNo == 1) {
+                    listAdapter.setList(slist);
+                } else {
+                    listAdapter.appendList(slist);
+                }
+
+                // Advances only after a non-empty page, so an empty or failed page is requested
+                // again with the same number.
+                pageNo += 1;
+                stateHelper.onLoadFinished(slist.size());
+            } else {
+                // An empty first page clears old rows; an empty later page keeps what is shown.
+                if(pageNo == 1) {
+                    listAdapter.clear();
+                }
+                stateHelper.onLoadFinished(0);
+            }
+        }
+    }
+
+    @Override
+    public void onError(int requestCode, String errMsg, AsynEventException error) {
+        super.onError(requestCode, errMsg, error);
+
+        if(requestCode == requestId) {
+            loading = false;
+            stateHelper.onLoadFailed();
+
+            // Empty or null messages are not shown.
+            if(errMsg != null && errMsg.length() > 0) {
+                showToast(errMsg);
+            }
+        }
+    }
+
+    /**
+     *  选中的条件改变
+     */
+    public void applyFilter(int pageIdx, SBDateType dateType) {
+        this.pageIndex = pageIdx;
+        this.dateType = dateType;
+        // Always restarts from page 1. If a request is still running, this call only shows the
+        // toast and the new filter waits for the next request.
+        reloadFirstPage();
+    }
+
+    /**
+     *  刷新第一页
+     */
+    public void reloadFirstPage() {
+        pageNo = 1;
+        requestPage();
+    }
+
+    /**
+     *  数据绑定回调
+     */
+    protected void onBeanBound(ErrorModifyOrderListBean data) {
+
+    }
+
+    private void registerRefreshReceiver(){
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("refreshlistAlter");
+
+        refreshReceiver = new RefreshReceiver(this);
+        // Registered when the view is created and unregistered in onDestroy; these two calls must
+        // stay paired.
+        context.registerReceiver(refreshReceiver, filter);
+    }
+
+    private void unregisterRefreshReceiver(){
+        // Skipped if registration never ran or the context is gone.
+        if(refreshReceiver != null && context != null){
+            context.unregisterReceiver(refreshReceiver);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        unregisterRefreshReceiver();
+    }
+}

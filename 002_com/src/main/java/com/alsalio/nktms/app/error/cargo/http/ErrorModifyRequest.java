@@ -1,0 +1,26 @@
+package com.alsalio.nktms.app.error.cargo.http;
+
+import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
+import com.alsalio.nktms.http.request.spec.ParamRequest;
+import com.alsalio.nktms.http.request.spec.RequestSpec;
+
+import java.util.List;
+
+@RequestSpec(api = "abnormal.modify", result = Boolean.class)
+public class ErrorModifyRequest implements ParamRequest {
+
+    /**
+     * Same fields as ErrorSubmitRequest, plus id, which picks the report to change.
+     */
+    public int id;//异常ID，单据生成后的ID
+    public int orderId;//订单ID
+    public int abnormalType;//异常类型 1:外伤 2:内伤
+    public int abnormalCategory;//异常分类
+    /**
+     * The count is sent as a string, not a number.
+     */
+    public String abnormalQuantity;//异常件数
+    public String abnormalDescribe;//异常描述
+    public String packState;//包装状态
+    public List<ImageBean> pics;
+}

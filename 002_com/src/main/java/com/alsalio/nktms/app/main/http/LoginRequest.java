@@ -1,0 +1,18 @@
+package com.alsalio.nktms.app.main.http;
+
+import com.alsalio.nktms.app.main.bean.UserEntity;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+@RequestSpec(path = "employee.loginAuth", responseType = UserEntity.class)
+public class LoginRequest implements ParamRequest {
+
+    public String username;
+
+    public String password;
+
+    /**
+     * This defaults to 2 and is sent with the credentials unless the caller sets another value.
+     */
+    public int terminalType = 2;
+}

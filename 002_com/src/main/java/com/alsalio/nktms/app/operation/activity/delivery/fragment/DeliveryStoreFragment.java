@@ -1,0 +1,150 @@
+package com.alsalio.nktms.app.operation.activity.delivery.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.api.OperationApi;
+import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.normandie.bridge.callback.AsyncCallback;
+import com.alsalio.normandie.bridge.pool.AsynEventException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能：添加库存
+ */
+public class DeliveryStoreFragment extends InventoryFragment {
+
+    // 之前已经加入的库存list
+    private ArrayList<DeliveryOrderInfo> initialList;
+    private int batchId;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        addText.setText("保存");
+        // 带进来的初始已经加入的库存信息
+        initialList = (ArrayList<DeliveryOrderInfo>) getArguments().getSerializable("addList");
+        // -1 when no "ID" argument was passed; this decides between returning the list and saving
+        // it.
+        batchId = getArguments().getInt("ID", -1);
+        if (initialList != null) {
+            ((InventoryListHelper)recycleView).setExistingOrders(initialList);
+        }
+        // The first load runs 50 ms later on the view's queue, after onViewCreated has returned.
+        view.postDelayed(new InitialLoadRunnable(this), 50l);
+    }
+
+    @Override
+    protected String createTitle(int requestId, AsyncCallback callback, int page) {
+        String url = OperationApi.queryInventory(requestId, callback, page);
+        return url;
+    }
+
+    private ArrayList<DeliveryOrderInfo> resultList;
+    /**
+     * 添加完之后，自动保存信息
+     */
+    @Override
+    protected void onOrdersLoaded(List<InventoryOrderDetail> all) {
+        Activity activity = getActivity();
+        // A detached fragment or an empty selection shows a prompt instead.
+        if (activity != null && all != null && all.size() != 0) {
+            ArrayList<DeliveryOrderInfo> pds = new ArrayList<DeliveryOrderInfo>();
+            DeliveryOrderInfo jpd;
+            for (InventoryOrderDetail at : all) {
+                jpd = new DeliveryOrderInfo();
+                // Only the order id and actual delivery fee are carried over.
+                jpd.orderId = at.id;
+                jpd.actualDeliveryFee = at.actualDeliveryFee;
+                pds.add(jpd);
+            }
+            // Without a batch, the selection goes back to the caller with result 514 and nothing
+            // is saved. With a batch, the combined list is saved on the server.
+            if (batchId == -1) {
+                Intent data = new Intent();
+                data.putExtra("orderList", pds);
+                activity.setResult(514, data);
+                activity.finish();
+            } else {
+                // Earlier orders come first, then the new ones, and the whole list is saved as the
+                // batch. 3 initial orders plus 2 selected send 5.
+                resultList = new ArrayList<DeliveryOrderInfo>();
+                if (initialList != null) {
+                    resultList.addAll(initialList);
+                }
+                resultList.addAll(pds);
+                showProgressDialog("正在保存");
+                // Request code 9 must match case 9 in onHandlerResult.
+                OperationApi.saveDeliveryOrders(9, this, batchId, resultList);
+            }
+        } else {
+            DialogUtils.showMessage(getActivity(), "请选择您要操作的运单！");
+        }
+    }
+
+    @Override
+    public void onHandlerResult(int what, Object obj) {
+        super.onHandlerResult(what, obj);
+        // A null response is ignored and the screen stays open.
+        if (obj != null) {
+            switch (what) {
+                case 9: //保存添加订单
+                    // The toast appears only on true, but the activity finishes with result 513
+                    // either way.
+                    boolean result = (Boolean) obj;
+                    if (result) {
+                        showToast("保存成功");
+                    }
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        Intent data = new Intent();
+                        activity.setResult(513, data);
+                        activity.finish();
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onError(int what, String errMsg, AsynEventException exception) {
+        super.onError(what, errMsg, exception);
+        // Every error ends loading and shows the server message, or a generic text when it is
+        // empty.
+        hideLoading();
+        if (TextUtils.isEmpty(errMsg)) {
+            showToast("抱歉，服务器异常");
+        } else {
+            showToast(errMsg);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any returned intent with data is handled, whatever the request code. The list under
+        // "allot_invy_list" is copied by id and fee, null entries are skipped, and the copies are
+        // appended to the list.
+        if (data != null) {
+            List<DeliveryOrderInfo> list = (List<DeliveryOrderInfo>) data.getSerializableExtra("allot_invy_list");
+            List<DeliveryOrderInfo> temList = new ArrayList<DeliveryOrderInfo>();
+            DeliveryOrderInfo info;
+            for (DeliveryOrderInfo jpd : list) {
+                if (jpd != null) {
+                    info = new DeliveryOrderInfo();
+                    info.orderId = jpd.orderId;
+                    info.actualDeliveryFee = jpd.actualDeliveryFee;
+                    temList.add(info);
+                }
+            }
+            ((InventoryListHelper)recycleView).appendOrders(temList);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.alsalio.nktms.app.operation.activity.delivery.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import com.alsalio.nktms.R;
+import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.app.main.entity.TrafficResponse;
+import com.alsalio.nktms.bridge.callback.TrafficCallback;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.XRecycleView;
+import com.alsalio.normandie.bridge.entity.TrafficGroup;
+import com.alsalio.normandie.fragment.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Base for selectable order lists on a fixed layout. Subclasses supply the recycler view, inflated
+ * from a stub, and the titles.
+ */
+public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragment implements TrafficCallback<TrafficResponse> {
+
+    /**
+     * 控件占位显示
+     */
+    protected ViewStub collectionInfoStub;
+    protected E recycleView;
+    protected View inventoryLayout;
+    protected TextView selectAllText, addText;
+    public TextView countText;
+
+    /**
+     * 是否全选
+     */
+    public boolean allSelected;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_allocate_inventory, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ViewStub viewStub = findView(view, R.id.swipe_recycleview);
+        collectionInfoStub = (ViewStub) findView(view, R.id.collection_info);
+        inventoryLayout = findView(view, R.id.allot_inventory_layout);
+        // The subclass receives the stub and returns the view it inflates from it.
+        recycleView = createRecycleView(viewStub);
+
+        selectAllText = findView(view, R.id.allot_select_all);
+        countText = findView(view, R.id.tv_choose_number_counts);
+        addText = findView(view, R.id.allot_add);
+        // One listener instance handles both the add and the select-all clicks.
+        SelectAllClickListener clickListener = new SelectAllClickListener(this);
+        addText.setOnClickListener(clickListener);
+        selectAllText.setOnClickListener(clickListener);
+
+        viewStub.setOnTouchListener(new RecycleTouchListener(this));
+    }
+
+    protected abstract E createRecycleView(ViewStub stub);
+
+    protected abstract String createTitle(int what, TrafficGroup monad, int traffic);
+
+    @Override
+    public void onTrafficResult(int what, TrafficResponse value) {
+    }
+
+    protected void onOrdersLoaded(List<InventoryOrderDetail> traffic) {
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Selection is allowed by default; subclasses may override to block it.
+     */
+    protected boolean canSelect() {
+        return true;
+    }
+
+    /**
+     * A count of zero or less shows the prompt; for example, 3 shows "已选: 3单".
+     */
+    public void updateCount(int count) {
+        if (count > 0) {
+            String text = String.format("已选: %d单", count);
+            countText.setText(text);
+        } else {
+            String text = "请选择";
+            countText.setText(text);
+        }
+    }
+
+    /**
+     * Keeps allSelected in step with the icon. Before the views exist, neither the flag nor the
+     * icon changes.
+     */
+    private void updateSelectAllIcon(boolean allSelected) {
+        if (selectAllText != null) {
+            this.allSelected = allSelected;
+            int color = allSelected ? R.mipmap.check_big_blue : R.mipmap.check_big_gray;
+            selectAllText.setCompoundDrawablesWithIntrinsicBounds(color, 0, 0, 0);
+        }
+    }
+}

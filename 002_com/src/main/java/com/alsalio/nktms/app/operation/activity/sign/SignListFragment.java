@@ -1,0 +1,249 @@
+package com.alsalio.nktms.app.operation.activity.sign;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsalio.nktms.R;
+import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.api.OperationApi2;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
+import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.normandie.fragment.BaseFragment;
+import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One tab of the sign list, loading pages of 20 orders starting at page 1.
+ */
+public class SignListFragment extends BaseFragment {
+
+    /**
+     * The next page to request. It advances only after a non-empty result.
+     */
+    int page = 1;
+    int requestId = 1031;
+
+    /** 多项选择 */
+    SparseArray<InventoryOrderDetail> selectedOrders = new SparseArray<>();
+    SignListAdapter adapter;
+    private int mode;
+
+    private RecyclerPageHelper listHelper;
+    SignListActivity activity;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (SignListActivity) getActivity();
+        return inflater.inflate(R.layout.fragment_sign_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+
+        page = 1;
+        loadData();
+    }
+
+    private void initViews(View view) {
+        UISwipeRefreshLayout swipeRefreshLayout = (UISwipeRefreshLayout)
+                view.findViewById(R.id.orderlist_swipe_refresh_layout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.ui_blue, R.color.ui_blue_light);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.orderlist_recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new SignListAdapter(this, getActivity());
+        recyclerView.setAdapter(adapter);
+        swipeRefreshLayout.setOnRefreshListener(new SignRefreshListener(this));
+        swipeRefreshLayout.setOnLoadMoreListener(new SignLoadMoreListener(this));
+        View mParentView = view.findViewById(R.id.state_view);
+
+        listHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
+        listHelper.setFirstPage(1);
+        listHelper.setStateViews(mParentView, mParentView, (TextView) view.findViewById(R.id.reload_button),
+                (TextView) view.findViewById(R.id.btn_retry_request),
+                (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
+        listHelper.setStateListener(new SignStateListener(this));
+        listHelper.setEmptyText("暂时没有数据");
+    }
+
+    /**
+     * 0 is self pickup, 1 is delivery and any other value is transfer. Set it before the view is
+     * created, because onViewCreated loads at once.
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getSelectedCount() {
+        return selectedOrders.size();
+    }
+
+    /**
+     * Index 0 means self pickup. The orders go out under request code 1000, which onActivityResult
+     * matches.
+     */
+    public void openSignOff(int index) {
+        ArrayList<InventoryOrderDetail> data = new ArrayList<>();
+
+        for (int i = 0; i < selectedOrders.size(); i++) {
+            data.add(selectedOrders.valueAt(i));
+        }
+
+        boolean isSelf = index == 0;
+
+        Intent intent = new Intent(activity, SignOffActivity.class);
+        intent.putExtra("data", data);
+        intent.putExtra("isSelf", isSelf);
+        startActivityForResult(intent, 1000);
+    }
+
+    final void loadData() {
+        Log.e("", "reloadData");
+        listHelper.startLoad(page, 20);
+        // requestId is advanced by mode before each request. Only callbacks whose code equals the
+        // id at arrival are handled, and with mode 0 the id stays 1031.
+        requestId += mode;
+
+        if (mode == 0) { // 客户自提
+            OperationApi2.getSelfPickupOrders(requestId, this, page, 20);
+        } else if (mode == 1) { // 送货上门
+            OperationApi2.getDeliveryOrders(requestId, this, page, 20);
+        } else {
+            OperationApi2.getTransferOrders(requestId, this, page, 20); // 外转
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onHandlerResult(int code, Object resultList) {
+        if (code == requestId) {
+            List<InventoryOrderDetail> dataList = (List<InventoryOrderDetail>) resultList;
+
+            if (dataList != null && dataList.size() > 0) {
+                // Page 1 replaces the list and drops selections that are no longer present. Later
+                // pages append.
+                if (page == 1) {
+                    syncSelection(dataList);
+                    adapter.setItems(dataList);
+                } else {
+                    adapter.addItems(dataList);
+                }
+                page++;
+                listHelper.onLoadComplete(dataList.size());
+            } else {
+                // An empty first page clears the list. An empty later page keeps what is shown.
+                if (page == 1) {
+                    adapter.clearItems();
+                }
+                listHelper.onLoadComplete(0);
+            }
+
+            activity.updateButtons();
+        }
+    }
+
+    /**
+     * Keeps a selected order only if an order with the same non-empty number is in the new first
+     * page, under its previous key. It iterates a clone because selectedOrders is cleared before
+     * it is refilled.
+     */
+    private void syncSelection(List<InventoryOrderDetail> dataList) {
+        int count = selectedOrders.size();
+        SparseArray<InventoryOrderDetail> temp = selectedOrders.clone();
+        selectedOrders.clear();
+
+        for (int i = 0; i < count; i++) {
+            int key = temp.keyAt(i);
+            InventoryOrderDetail detail = temp.get(key);
+            if (containsOrder(dataList, detail)) {
+                selectedOrders.put(key, detail);
+            }
+        }
+    }
+
+    private boolean containsOrder(List<InventoryOrderDetail> list, InventoryOrderDetail detail) {
+        for (InventoryOrderDetail item : list) {
+            if (!TextUtils.isEmpty(item.number) && item.number.equals(detail.number)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onError(int code, String error, AsynEventException e) {
+        super.onError(code, error, e);
+        if (code == requestId) {
+            listHelper.onLoadError();
+            if (error != null && error.length() > 0) {
+                showToast(error);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+            resetAndReload();
+        }
+    }
+
+    /**
+     * Clears the selection before reloading from page 1, so earlier picks never carry over.
+     */
+    public void resetAndReload() {
+        // 重置选择，重新加载数据
+        selectedOrders.clear();
+        adapter.reset();
+        activity.updateButtons();
+
+        page = 1;
+        loadData();
+    }
+
+    public void selectAll() {
+        // getTotalCount() minus one is taken as the number of selectable rows, and isAllSelected
+        // uses the same figure, so the two must change together. Keys are row positions: a total
+        // count of 21 selects positions 0 to 19.
+        int count = adapter.getTotalCount() - 1;
+        if (count != 0) {
+            for (int i = 0; i < count; i++) {
+                InventoryOrderDetail item = selectedOrders.get(i);
+                // Existing entries are kept, so calling selectAll again adds no duplicates.
+                if (item == null) {
+                    InventoryOrderDetail detail = (InventoryOrderDetail) adapter.getItem(i);
+                    selectedOrders.put(i, detail);
+                }
+            }
+            activity.updateButtons();
+            adapter.refresh();
+        }
+    }
+
+    public void clearSelection() {
+        selectedOrders.clear();
+        activity.updateButtons();
+        adapter.refresh();
+    }
+
+    public boolean isAllSelected() {
+        int count = getSelectedCount();
+        // An empty list never counts as all selected.
+        return count != 0 && count == adapter.getTotalCount() - 1;
+    }
+}

@@ -1,0 +1,154 @@
+package com.alsalio.nktms.app.operation.activity.signsearch;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.base.common.util.StringUtils;
+import com.alsalio.nktms.R;
+import com.alsalio.nktms.app.main.entity.OrderDetail;
+import com.alsalio.nktms.app.make.adapter.OrderDetailPagerAdapter;
+import com.alsalio.nktms.app.make.activity.order_details.DetailsOrderInfoFragment;
+import com.alsalio.nktms.app.make.api.OrderApi;
+import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
+import com.alsalio.nktms.app.operation.entity.SignSearchListEntity;
+import com.alsalio.nktms.utils.OrderDetailConverter;
+import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.normandie.activity.HeaderActivity;
+import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.normandie.fragment.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows sign info and order info tabs for one SignSearchListEntity, loading the order detail by
+ * its number.
+ */
+public class SignSearchDetailActivity extends HeaderActivity {
+
+	private TabLayout tabLayout;
+	private ViewPager viewPager;
+	private DetailsOrderInfoFragment orderInfoFragment;
+	private SignSearchDetailFragment signFragment;
+
+	private OrderDetail orderDetail;
+	private SignSearchListEntity listEntity;
+	private List<String> tabTitles = new ArrayList<>();
+	private List<BaseFragment> fragments = new ArrayList<>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The saved state wins over the intent. Both use the same key that onSaveInstanceState
+		// writes.
+		if (savedInstanceState != null) {
+			listEntity = (SignSearchListEntity) savedInstanceState.getSerializable("SignSearchListEntity");
+		} else {
+			listEntity = (SignSearchListEntity) getIntent().getSerializableExtra("SignSearchListEntity");
+		}
+		initViews();
+		initTabs();
+		loadOrderDetail();
+	}
+
+	private void initViews() {
+
+		setCenterTitle("签收详情");
+
+		setContentView(R.layout.activity_sign_search_detail);
+
+		tabLayout = (TabLayout) findViewById(R.id.activity_order_details_tablayout);
+		viewPager = (ViewPager) findViewById(R.id.activity_order_details_viewpager);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			setHeaderElevation(8);
+		}
+	}
+
+	private void initTabs() {
+
+		// Title order must match the fragment order added in onHandlerResult: sign first, then
+		// order.
+		tabTitles.add("签收信息");
+		tabTitles.add("运单信息");
+		orderInfoFragment = new DetailsOrderInfoFragment();
+		signFragment = new SignSearchDetailFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("SignSearchListEntity", listEntity);
+		signFragment.setArguments(bundle);
+	}
+
+	/**
+	 * 加载订单明细数据
+	 */
+	public void loadOrderDetail() {
+
+		// Needs a non-null listEntity. The reply comes back under code 274.
+		OrderApi.getInstance().getOrderDetail(listEntity.number, this, 274);
+	}
+
+	private void fillOrderInfo() {
+		DetailsOrderInfoEntity entity = OrderDetailConverter.convert(orderDetail);
+		orderInfoFragment.setOrderInfo(entity);
+	}
+
+	@Override
+	public void showProgress(String msg) {
+
+		super.showProgress(msg);
+	}
+
+	@Override
+	public void onHandlerResult(int what, Object result) {
+
+		super.onHandlerResult(what, result);
+		switch (what) {
+		case 274:
+			// A null result changes nothing. The first result builds the pager and tabs. Later
+			// results only refill the order info, so fragments are never added twice.
+			if (result != null) {
+				if (orderDetail != null) {
+					orderDetail = (OrderDetail) result;
+					fillOrderInfo();
+				} else {
+					orderDetail = (OrderDetail) result;
+					DetailsOrderInfoEntity entity = OrderDetailConverter.convert(orderDetail);
+					orderInfoFragment.setOrderInfo(entity);
+					fragments.add(signFragment);
+					fragments.add(orderInfoFragment);
+					OrderDetailPagerAdapter adapter = new OrderDetailPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+					viewPager.setAdapter(adapter);
+					tabLayout.setupWithViewPager(viewPager);
+					TabLayoutUtils.setIndicatorMargins(tabLayout, 16, 16);
+				}
+			}
+			break;
+		default:
+			break;
+
+		}
+	}
+
+	@Override
+	public void onError(int requestId, String error, AsynEventException e) {
+
+		super.onError(requestId, error, e);
+		// An empty message falls back to a generic server error toast.
+		if (StringUtils.isEmpty(error)) {
+			showToast("！！！服务器异常！！！");
+		} else {
+			showToast(error);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("SignSearchListEntity", listEntity);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.alsalio.nktms.app.operation.http.request;
+
+import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+@RequestSpec(method = "inventory.queryByDeliver", resultType = InventoryOrderDetail.class, resultPath = "items")
+public class InventoryRequest implements ParamRequest {
+
+    /**
+     * Paging starts at page 1 with 20 rows. Subclasses keep these defaults unless they override
+     * them.
+     */
+    public Integer page = 1;
+
+    public Integer size = 20;
+
+    public Integer type;
+
+    public Integer deliveryFlg;
+
+}

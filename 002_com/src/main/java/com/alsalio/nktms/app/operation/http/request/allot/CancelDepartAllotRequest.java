@@ -1,0 +1,13 @@
+package com.alsalio.nktms.app.operation.http.request.allot;
+
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+@RequestSpec(method = "allot.cancel_depart", resultType = Boolean.class)
+public class CancelDepartAllotRequest implements ParamRequest {
+
+    /**
+     * Id of the allot whose departure is cancelled. It is 0 unless set.
+     */
+    public int id;
+}

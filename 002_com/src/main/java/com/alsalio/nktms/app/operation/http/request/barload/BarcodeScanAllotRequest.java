@@ -1,0 +1,28 @@
+package com.alsalio.nktms.app.operation.http.request.barload;
+
+import com.alsalio.nktms.app.operation.entity.AllotModel;
+import com.alsalio.nktms.app.operation.entity.BarcodeScanModel;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+import java.util.List;
+
+/**
+ * BarcodeScanAllotContinueRequest reuses every field here and posts to barcodeScan.editAllot
+ * instead.
+ */
+@RequestSpec(path = "barcodeScan.createAllot", response = Boolean.class)
+public
+class BarcodeScanAllotRequest implements ParamRequest {
+
+	/**
+	 * No preset here, so type goes out as 0 unless set.
+	 */
+	public int type;
+	public int batchId;
+	public boolean depart;
+	public AllotModel allotInfo;
+	public String planNum;
+	public List<BarcodeScanModel> barcodeScanModels;
+	
+}

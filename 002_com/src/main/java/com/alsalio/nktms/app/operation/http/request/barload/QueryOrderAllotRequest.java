@@ -1,0 +1,19 @@
+package com.alsalio.nktms.app.operation.http.request.barload;
+
+import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+/**
+ * 扫描分拨运单查询接口
+ */
+@RequestSpec(path = "barcodeScan.queryOrderForAllot", response = QueryOrderStatusEntity.class)
+public class QueryOrderAllotRequest implements ParamRequest {
+
+	public String number;
+	/**
+	 * Primitive here, so it always carries a value, 0 when unset, unlike QueryOrderCheckRequest.
+	 */
+	public int nextStation;// 下一站
+
+}

@@ -1,0 +1,23 @@
+package com.alsalio.nktms.app.operation.http.request.delivery;
+
+import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+import java.util.List;
+
+@RequestSpec(path = "delivery.add", response = Boolean.class)
+public class DeliveryAddRequest implements ParamRequest {
+
+    public int driver1Id;
+    public int truckId;
+    public String plateNum;
+    public String driver1Tel;
+    /**
+     * Whole numbers only, since the field is an int, so any fractional fee must be converted
+     * first.
+     */
+    public int deliveryFee;
+    public List<DeliveryOrderInfo> orderInfos;
+
+}

@@ -1,0 +1,19 @@
+package com.alsalio.nktms.app.operation.http.request.delivery;
+
+import com.alsalio.nktms.app.operation.entity.DeliveryModel;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+@RequestSpec(path = "delivery.findDeliveryList", response = DeliveryModel.class, listKey = "items")
+public class DeliveryQueryRequest implements ParamRequest {
+
+    public String startTime;
+    public String endTime;
+    public int driver1Id;
+    public String plateNum;
+    /**
+     * Boxed page and size may be null, unlike driver1Id, which is primitive and defaults to 0.
+     */
+    public Integer page;
+    public Integer size;
+}

@@ -1,0 +1,30 @@
+package com.alsalio.nktms.app.operation.http.request.sign;
+
+import com.alsalio.nktms.app.operation.http.request.OrderSignoff;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+import java.util.List;
+
+/**
+ * 获取签收付款费用
+ */
+@RequestSpec(method = "orderSignoff.getTradeFeeMap", responseClass = String.class)
+public class SignOffGetTradeFeeRequest implements ParamRequest {
+
+    /**
+     * 业务数据
+     */
+    public OrderSignoff orderSignoff;
+
+    /**
+     * 签收单Id
+     */
+    public List<Integer> orderIds;
+
+    /**
+     * 是否发送短信
+     */
+    public Boolean sendMessage;
+
+}

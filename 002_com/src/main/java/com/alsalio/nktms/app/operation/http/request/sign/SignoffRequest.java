@@ -1,0 +1,35 @@
+package com.alsalio.nktms.app.operation.http.request.sign;
+
+import com.alsalio.nktms.app.operation.http.request.OrderSignoff;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+import java.util.List;
+
+/**
+ * 签收
+ */
+@RequestSpec(method = "orderSignoff.saveSignoff", responseClass = String.class)
+public class SignoffRequest implements ParamRequest {
+
+    /**
+     * 业务数据
+     */
+    public OrderSignoff orderSignoff;
+
+    /**
+     * 签收单Id
+     */
+    public List<Integer> orderIds;
+
+    /**
+     * 照片名称列表
+     */
+    public List<String> picturesList;
+
+    /**
+     * 是否发送短信
+     */
+    public Boolean sendMessage;
+
+}

@@ -1,0 +1,55 @@
+package com.alsalio.nktms.app.operation.http.request.signsearch;
+
+import com.alsalio.nktms.app.operation.entity.SignOffSummaryEntity;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 签收查询-汇总
+ */
+@RequestSpec(method = "orderSignoff.query_signoff_summary", responseClass = SignOffSummaryEntity.class)
+public class SignSearchOffSummary implements ParamRequest,Serializable{
+	
+	/**
+	 * 签收方式
+	 */
+	public int receiveType;
+	
+	/**
+	 * 始发站ID
+	 */
+	public int sourceStationId;
+	
+	/**
+	 * 运单类型
+	 */
+	public List<Integer> orderType;
+	
+	/**
+	 * 起始时间
+	 */
+	public String startTime;
+	
+	/**
+	 * 结束时间
+	 */
+	public String endTime;
+	
+	/**
+	 * 运单号
+	 */
+	public String orderNumber;
+	
+	/**
+	 * 签收人ID
+	 */
+	public int consigneeId;
+	
+	/**
+	 * 操作人ID
+	 */
+	public int operatorId;
+}

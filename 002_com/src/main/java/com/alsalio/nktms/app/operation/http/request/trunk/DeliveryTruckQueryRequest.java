@@ -1,0 +1,20 @@
+package com.alsalio.nktms.app.operation.http.request.trunk;
+
+import com.alsalio.nktms.app.operation.entity.TruckRichResult;
+import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.http.request.base.RequestSpec;
+
+/**
+ * AllotTrucksQueryRequest and SearchTrucksRequest share this result type and list key, but each
+ * names its own api.
+ */
+@RequestSpec(api = "truck.getDeliveryTrucks",  resultClass = TruckRichResult.class, listKey = "items")
+public class DeliveryTruckQueryRequest implements ParamRequest {
+    /**
+     * This stays null unless a subclass or caller sets it. AllotTrucksQueryRequest sets it to 2.
+     */
+    public Integer transType;
+    public String plateNumber;
+    public String dvr;
+    public boolean disabled;
+}

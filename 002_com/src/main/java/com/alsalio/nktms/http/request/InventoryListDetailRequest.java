@@ -1,0 +1,18 @@
+package com.alsalio.nktms.http.request;
+
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.http.response.InventotyDetailInfo;
+
+/**
+ * 盘点列表详情
+ */
+@TMSApi(clazz = InventotyDetailInfo.class, service = "barcodeScan.queryInventoryCheck")
+public class InventoryListDetailRequest implements TMSRequest {
+    public int            status;
+    /**
+     * status and batchId are ints, so either one left unset holds 0.
+     */
+    public int batchId;
+
+}

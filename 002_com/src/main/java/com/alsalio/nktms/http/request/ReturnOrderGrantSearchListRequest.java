@@ -1,0 +1,29 @@
+package com.alsalio.nktms.http.request;
+
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.http.response.ReturnOrderEntity;
+
+import java.io.Serializable;
+
+//回单发放历史
+@TMSApi(service = "podPut.getPutRecord", clazz = ReturnOrderEntity.class,items = "items")
+public class ReturnOrderGrantSearchListRequest implements TMSRequest,Serializable {
+    /**
+     * PodType ：  1：返回回单，2：发出回单
+     * podStatus : 1：等待回收，2：回单领取，3：等待发放，4：成功发放
+     */
+    public int podType = 2;
+    /**
+     * Grant history uses status 4 (successfully granted) with podType 2.
+     */
+    public int podStatus = 4;
+    public String orderNumber;
+    public String startTime;
+    public String endTime;
+    /**
+     * Pages count from 1, with 20 rows per page, matching the recycle history request.
+     */
+    public int page = 1;
+    public int size = 20;
+}

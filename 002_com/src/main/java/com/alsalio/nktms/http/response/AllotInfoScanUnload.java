@@ -1,0 +1,13 @@
+package com.alsalio.nktms.http.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Holds one allot's basic info with its scan-unload order details.
+ */
+@Deprecated
+public class AllotInfoScanUnload implements Serializable {
+    public AllotModel basicInfo;
+    public List<InventoryOrderDetailScanUnload> orderDetails;
+}

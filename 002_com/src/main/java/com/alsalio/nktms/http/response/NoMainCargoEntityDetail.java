@@ -1,0 +1,12 @@
+package com.alsalio.nktms.http.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Both fields are null until filled. Check them before reading the pictures or order.
+ */
+public class NoMainCargoEntityDetail implements Serializable {
+    public List<ImageBean> picModelList;
+    public OrderDetailForNoMainDetail orderDetail;
+}

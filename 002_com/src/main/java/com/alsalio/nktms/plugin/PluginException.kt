@@ -1,0 +1,6 @@
+package com.alsalio.nktms.plugin
+
+class PluginException : Exception {
+    constructor(message: String) : super(message) {
+    }
+}

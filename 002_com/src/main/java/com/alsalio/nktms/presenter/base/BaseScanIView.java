@@ -1,0 +1,15 @@
+package com.alsalio.nktms.presenter.base;
+
+import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+
+/**
+ * 扫码MvpView
+ *
+ */
+public interface BaseScanIView extends IView{
+
+    /**
+     * 获取 PlayVoiceBaseActivity，用于播放声音和提示
+     */
+    public PlayVoiceBaseActivity getPlayVoiceActivity();
+}

@@ -1,0 +1,9 @@
+package com.alsalio.nktms.presenter.base;
+
+/**
+ * 基类
+ *
+ */
+public interface IView {
+
+}

@@ -1,0 +1,125 @@
+package com.alsalio.nktms.utils;
+
+import android.annotation.TargetApi;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 文件下载处理
+ */
+public class DefaultDownloader {
+	/**
+	 * The receiver holds this downloader so it can check tracked ids. It only hears completions
+	 * after registerReceiver has been called.
+	 */
+	protected DownloadListener downloadListener;
+	protected DefaultDownloader$DownloaderReceiver downloadReceiver = new DefaultDownloader$DownloaderReceiver(
+			this);
+	protected Context context;
+	DownloadManager downloadManager;
+	/**
+	 * Ids enqueued here and not yet reported as successful. queryProgress reads only the first
+	 * one.
+	 */
+	private List<Long> downloadIds = new ArrayList<Long>();
+	public int progress = 0;
+	public String progressText = "--/--";
+
+	/** 定义一个格式化，限制只取小数点后两位 */
+	DecimalFormat decimalFormat=new DecimalFormat(".##");
+
+	public DefaultDownloader(Context mContext) {
+		this.context = mContext;
+	}
+
+	/** 创建下载任务 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public void enqueueDownload(String url) {
+		// The manager is obtained here, not in the constructor, so queryProgress returns false
+		// before the first enqueue.
+		this.downloadManager = (DownloadManager) context
+				.getSystemService(Context.DOWNLOAD_SERVICE);
+
+		DownloadManager.Request request = new DownloadManager.Request(
+				Uri.parse(url));
+		request.allowScanningByMediaScanner();
+		// setRequiresDeviceIdle only exists from API 24, hence the version check.
+		if (Build.VERSION.SDK_INT > 23) {
+			request.setRequiresDeviceIdle(false);
+		}
+
+		// The destination is set only when the external files dir is available; otherwise the
+		// DownloadManager default is used.
+		if (context.getExternalFilesDir("alsalio") != null) {
+			request.setDestinationInExternalFilesDir(context, "alsalio",
+					"download");
+		}
+
+		// The returned id identifies this download in later queries and in completion broadcasts.
+		long id = downloadManager.enqueue(request);
+		this.downloadIds.add(id);
+	}
+
+	public void setDownloadListener(DownloadListener downloadListener) {
+		this.downloadListener = downloadListener;
+	}
+
+	@TargetApi(9)
+	public void registerReceiver() {
+		IntentFilter completeFilter = new IntentFilter(
+				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		if (this.context != null)
+			this.context.registerReceiver(downloadReceiver, completeFilter);
+	}
+
+	public boolean isTracking(long downloadId) {
+		return downloadIds.contains(downloadId);
+	}
+
+	public void removeDownloadId(long downloadId) {
+		downloadIds.remove(downloadId);
+	}
+
+	/** 查询下载进度，更新百分比与进度文本 */
+	public boolean queryProgress() {
+		if (downloadManager != null && downloadIds != null
+				&& downloadIds.size() != 0) {
+			DownloadManager.Query query = new DownloadManager.Query();
+			query.setFilterById(downloadIds.get(0));
+			Cursor cur = downloadManager.query(query);
+			cur.moveToFirst();
+
+			double currentBytes = cur.getDouble(cur
+					.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+
+			double totalBytes = cur.getDouble(cur
+					.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+
+			int status =cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
+
+			switch (status) {
+			case DownloadManager.STATUS_SUCCESSFUL:
+				// 下载成功
+				cur.close();
+				return false;
+			default:
+				// For example, 1,572,864 of 5,242,880 bytes gives 30 and "1.5MB/5MB". The ".##"
+				// pattern prints 0.5 MB as ".5".
+				progress = (int) (currentBytes*100 / totalBytes) ;
+				progressText = decimalFormat.format(currentBytes / 1024 / 1024) +  "MB/" + decimalFormat.format(totalBytes / 1024 / 1024) +  "MB";
+				cur.close();
+				return true;
+			}
+		}
+
+		return false;
+	}
+}

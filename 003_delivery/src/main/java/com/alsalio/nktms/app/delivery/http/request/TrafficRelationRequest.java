@@ -1,0 +1,14 @@
+package com.alsalio.nktms.app.delivery.http.request;
+
+import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+@TMSApi(api = "trafficRelation", clazz = TrafficResponse.class, items = "api.list", method = "queryByOid")
+public class TrafficRelationRequest implements TMSRequest {
+
+    /**
+     * Boxed, so it stays null until set. initSiteInfo always sets it.
+     */
+    public Integer oid;
+}

@@ -1,0 +1,12 @@
+package com.alsalio.nktms.app.delivery.http.request.allot;
+
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * Paired with the arrived method; the id is its only input.
+ */
+@TMSApi(api = "allot", method = "cancel_arrived", clazz = Boolean.class)
+public class CancelArrivedRequest implements TMSRequest {
+    public int id;
+}

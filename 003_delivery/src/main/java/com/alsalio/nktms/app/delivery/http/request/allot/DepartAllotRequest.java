@@ -1,0 +1,12 @@
+package com.alsalio.nktms.app.delivery.http.request.allot;
+
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * Same single-id shape as CancelDepartAllotRequest, but it targets depart instead.
+ */
+@TMSApi(api = "allot", method = "depart", clazz = Boolean.class)
+public class DepartAllotRequest implements TMSRequest {
+    public int id;
+}

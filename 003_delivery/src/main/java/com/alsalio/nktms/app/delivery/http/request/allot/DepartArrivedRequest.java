@@ -1,0 +1,12 @@
+package com.alsalio.nktms.app.delivery.http.request.allot;
+
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * Despite the class name, this calls the arrived method, not a depart one.
+ */
+@TMSApi(api = "allot", method = "arrived", clazz = Boolean.class)
+public class DepartArrivedRequest implements TMSRequest {
+    public int id;
+}

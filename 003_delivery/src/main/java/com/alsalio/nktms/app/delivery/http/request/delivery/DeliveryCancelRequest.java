@@ -1,0 +1,15 @@
+package com.alsalio.nktms.app.delivery.http.request.delivery;
+
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * The method name is camelCase here, unlike the snake_case allot methods.
+ */
+@TMSApi(api = "delivery", clazz = Boolean.class, method = "cancelDelivery")
+public class DeliveryCancelRequest implements TMSRequest {
+
+    //派车ID
+    public int id;
+
+}

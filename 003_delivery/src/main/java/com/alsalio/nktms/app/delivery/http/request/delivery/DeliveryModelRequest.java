@@ -1,0 +1,17 @@
+package com.alsalio.nktms.app.delivery.http.request.delivery;
+
+import com.alsalio.nktms.app.delivery.entity.DeliveryResponse;
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * 根据运单编号查询包含的卸货单
+ * delivery.getByAllocNumber
+ */
+@TMSApi(api = "delivery", clazz = DeliveryResponse.class, method = "getByAllocNumber")
+public class DeliveryModelRequest implements TMSRequest {
+
+    //运单编号
+    public String allotNum;
+
+}

@@ -1,0 +1,21 @@
+package com.alsalio.nktms.app.delivery.http.request.sign;
+
+import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
+import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+
+/**
+ * 查单(销货)
+ *
+ */
+@TMSApi(api = "inventory", method = "query_single_signoff", clazz = InventoryOrderDetail.class, items = "api.list")
+public class QuerySingleSignoff implements TMSRequest {
+    //运输时多扫过滤(3). 转换为一元时多扫过滤 (ORDER(2))
+    public int transitFlg;
+    //送货时多扫过滤（1）, 送货时单扫过滤（2）
+    public int deliveryFlg;
+    //单号规则
+    public String number;
+    //单号
+    public String orderNumber;
+}

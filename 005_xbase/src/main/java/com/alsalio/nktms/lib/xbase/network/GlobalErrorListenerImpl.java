@@ -1,0 +1,22 @@
+package com.alsalio.nktms.lib.xbase.network;
+
+import com.alsalio.normandie.network.KTMSAsynModelmpl;
+import com.ralretia.activity.ActivityStack;
+import com.ralretia.activity.UmbraActivity;
+import com.ralretia.common.bridge.pool.AsynEventException;
+import com.ralretia.router.RouterManager;
+
+public class GlobalErrorListenerImpl implements KTMSAsynModelmpl.IGlobalErrorListener {
+    @Override
+    public void onError(String errorMessage, AsynEventException e) {
+        // Only code 401 is handled. The top activity opens the relogin route and then finishes
+        // itself. With no activity on the stack, nothing happens.
+        if (e.getExcpCode()==401) {
+            final UmbraActivity activity = ActivityStack.getTopActivity();
+            if(activity!=null){
+                RouterManager.openUri("main?from=relogin", activity);
+                activity.finish();
+            }
+        }
+    }
+}
