@@ -11,8 +11,8 @@ import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.app.make.entity.CargoModel;
 import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.utils.PayType;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

@@ -4,13 +4,13 @@ import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.biz.OrderModule;
 import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.ralretia.activity.ActivityStack;
+import com.alsalio.nktms.ui.activity.base.ActivityStack;
 import com.ralretia.activity.UmbraActivity;
 import com.ralretia.common.bridge.helper.UmbraManager;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.bridge.pool.UmbraTPoolManager;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
         }
         final String pickupAddress = MakeConfig.getConfig().getPickup();
         if (!ValidateUtil.validateEmpty(pickupAddress)) {
-            UmbraTPoolManager.submitLocalTask(new Runnable() {
+            UmbraTPoolManager.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -159,7 +159,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
      */
     private void bluetoothPrint(final OrderDetail detail) {
         if (!ValidateUtil.validateEmpty(mLabelAddress)) {
-            UmbraTPoolManager.submitLocalTask(new Runnable() {
+            UmbraTPoolManager.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -172,7 +172,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
         }
 
         if (!ValidateUtil.validateEmpty(mOrderAddress)) {
-            UmbraTPoolManager.submitLocalTask(new Runnable() {
+            UmbraTPoolManager.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -190,7 +190,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
      */
     private void wifiPrint(final OrderDetail detail) {
         if (!ValidateUtil.validateEmpty(mLabelAddress)) {
-            UmbraTPoolManager.submitLocalTask(new Runnable() {
+            UmbraTPoolManager.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -202,7 +202,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
             });
         }
         if (!ValidateUtil.validateEmpty(mOrderAddress)) {
-            UmbraTPoolManager.submitLocalTask(new Runnable() {
+            UmbraTPoolManager.submitTask(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -13,8 +13,8 @@ import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.utils.PayType;
 import com.printer.GpUtils;
 import com.printer.TscCommand;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package wifi.print.manager;
 
 import android.text.TextUtils;
 
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.io.IOException;
 import java.io.InputStream;

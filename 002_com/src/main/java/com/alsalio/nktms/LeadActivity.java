@@ -8,10 +8,10 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.basic.utils.display.DensityUtil;
+import com.alsalio.nktms.utils.DensityUtil;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.alsalio.nktms.app.main.activity.LoginActivity;
-import com.alsalio.nktms.app.main.activity.MainViewActivity;
+import com.alsalio.nktms.ui.activity.LoginActivity;
+import com.alsalio.nktms.ui.activity.MainViewActivity;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.normandie.activity.BaseActivity;
 
@@ -61,7 +61,7 @@ public class LeadActivity extends BaseActivity{
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         // 切换监听
-        banner.a(new LeadPageChangeListener(this));
+        banner.setOnPageChangeListener(new LeadPageChangeListener(this));
 
         // With looping off, swiping past the last image does not wrap to the first.
         banner.setCanLoop(false); // 禁止循环

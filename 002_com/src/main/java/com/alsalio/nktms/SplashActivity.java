@@ -3,13 +3,13 @@ package com.alsalio.nktms;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alsalio.nktms.app.main.manager.LoginManager;
-import com.alsalio.nktms.app.main.activity.LoginActivity;
-import com.alsalio.nktms.app.main.activity.MainViewActivity;
-import com.alsalio.nktms.app.main.bean.UserEntity;
+import com.alsalio.nktms.module.UserModule;
+import com.alsalio.nktms.ui.activity.LoginActivity;
+import com.alsalio.nktms.ui.activity.MainViewActivity;
+import com.alsalio.nktms.http.response.UserEntity;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * @类名：SplashActivity
@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
         // The user info request only goes out for a logged-in user. Its outcome arrives in
         // onHandlerResult or onError, and navigation waits until then.
         if(UserConfig.getInstance().isLogin()){
-            LoginManager.getInstance().requestUserInfo(this, 12345);
+            UserModule.getInstance().checkTokenValid(this, 12345, true);
         }else{
             gotoLogin();
         }

@@ -22,6 +22,10 @@ public class NormandieHelper {
         return instance;
     }
 
+    /**
+     * Call this before LogManager.getInstance(), because its constructor reads this application to
+     * find the log folder.
+     */
     public void init(Application app) {
         mCtx = app;
     }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.alsalio.nktms.annotation.PopupData;
 import com.alsalio.nktms.config.helper.ErrorTypeHelper;
-import com.alsalio.nktms.http.response.ErrorTypeBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;

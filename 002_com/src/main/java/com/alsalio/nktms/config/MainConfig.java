@@ -86,6 +86,11 @@ public class MainConfig {
     /**
      * When no user is loaded, the id getters return 0 and the string getters return "".
      */
+    public UserEntity getUser() {
+        checkUser();
+        return mUser;
+    }
+
     public int getUserCid() {
         checkUser();
         if (mUser != null) {

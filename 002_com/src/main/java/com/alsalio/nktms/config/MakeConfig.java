@@ -105,7 +105,7 @@ public class MakeConfig {
         JsonElement element = parser.parse(personalSetting);
         if (element.isJsonObject()) {
             JsonObject obj = element.getAsJsonObject();
-            ArrayList<BillConfig> settings = BillConfig.getPrivateFieldSettings();
+            List<BillConfig> settings = BillConfig.getPrivateFieldSettings();
             for (BillConfig c : settings) {
                 JsonObject fieldObj = obj.getAsJsonObject(c.mKey);
                 if (fieldObj != null) {

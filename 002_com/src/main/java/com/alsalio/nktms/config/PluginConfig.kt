@@ -28,7 +28,7 @@ object PluginConfig {
      */
     fun initPrintPlugin() {
         val entity = pluginManager.getPackageInfo(PRINT_PLUGIN_PACKAGE)
-        var version = entity?.getVersionCode() ?: 1
+        var version = entity?.versionCode ?: 1
         UserModule.getInstance().getPrintPluginVersion(
                 object : IBaseVListener<Any>{
                     override fun onHandlerResult(what: Int, result: Any) {
@@ -50,7 +50,7 @@ object PluginConfig {
      */
     private fun checkNewPlugin(entity: PluginPackageEntity?, version: VersionEntity){
         Log.e("PluginLog", "检查插件版本,entity:${entity}, VersionCode:${version.versionCode}")
-        if (entity == null || entity.getVersionCode() < version.versionCode) {
+        if (entity == null || entity.versionCode < version.versionCode) {
             doPrintPluginDownload(version.url)
         }
     }
@@ -89,7 +89,7 @@ object PluginConfig {
         try {
             val application = NormandieHelper.getInstance().getApplication()
             val loadedPlugin = PluginManager.getInstance(application).getLoadedPlugin(PRINT_PLUGIN_PACKAGE)
-            val info = loadedPlugin.packageManager.getServiceInfo(intent.component, 0)
+            val info = loadedPlugin.packageManager.getServiceInfo(intent.component!!, 0)
             if (info != null){
                 intent.putExtra("print_service_entity", GsonUtil.getGsonInstance().toJson(entity))
                 pluginManager.startService(application, intent)

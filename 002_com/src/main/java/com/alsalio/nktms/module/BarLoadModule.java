@@ -22,7 +22,7 @@ import com.alsalio.nktms.http.request.QueryUnloadListRequest;
 import com.alsalio.nktms.http.request.ServerTimeRequest;
 import com.alsalio.nktms.http.response.AllotModel;
 import com.alsalio.nktms.http.response.BarcodeScanModel;
-import com.alsalio.nktms.http.response.InventoryCheckModel;
+import com.alsalio.nktms.app.operation.entity.InventoryCheckModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -82,7 +82,7 @@ class DroidPluginManager : INtmsPluginManager{
     override fun startService(context: Context, intent: Intent) {
         val pm = context.getPackageManager()
         try {
-            val info = pm.getServiceInfo(intent.getComponent(), 0)
+            val info = pm.getServiceInfo(intent.getComponent()!!, 0)
             info?.run {
                 context.startService(intent)
             }

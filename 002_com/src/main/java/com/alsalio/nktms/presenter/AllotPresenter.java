@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alsalio.nktms.http.response.AllotModel;
 import com.alsalio.nktms.http.response.BarGunSaoEntity;
-import com.alsalio.nktms.http.response.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntity;
 import com.alsalio.nktms.http.response.TransitPlanModel;
 import com.alsalio.nktms.presenter.base.BaseScanPresenter;

@@ -3,7 +3,7 @@ package com.alsalio.nktms.presenter;
 import android.text.TextUtils;
 
 import com.alsalio.nktms.http.response.BarGunSaoEntity;
-import com.alsalio.nktms.http.response.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntity;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.http.response.RecordLog;

@@ -12,7 +12,7 @@ import com.alsalio.nktms.http.response.BarcodeScanModel;
 import com.alsalio.nktms.http.response.BarcodeScanModelAll;
 import com.alsalio.nktms.http.response.BarcodeScanModelResponse;
 import com.alsalio.nktms.http.response.BarcodeScanRecordModel;
-import com.alsalio.nktms.http.response.InventoryOrderDetailScanUnload;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailScanUnload;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntity;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.http.response.RecordResponse;

@@ -59,7 +59,7 @@ object OrderPrintHelper {
 
     private fun showTips(msg: String) {
         // Tips are dropped silently when no activity is on top or it is finishing.
-        val topActivity = ActivityStack.getTopActivity<BaseActivity<*, *>>()
+        val topActivity = ActivityStack.getTopActivity<BaseActivity>()
         if (topActivity != null && !topActivity.isFinishing) {
             topActivity.showTips(msg)
         }
@@ -68,7 +68,7 @@ object OrderPrintHelper {
     private fun castReceiptPrint(order: OrderDetail, isWifi: Boolean, isRepeat: Boolean): PrintEntity {
         val printEntity = PrintEntity()
         printEntity.companyAlias = OrderPrintHelper.companyAlias
-        printEntity.repeat = isRepeat
+        printEntity.isRepeat = isRepeat
         printEntity.isWifi = isWifi
         printEntity.companyName = MakeConfig.getConfig().printCompanyName
         printEntity.printAddress = PrintConfig.getInstance().order
@@ -93,7 +93,7 @@ object OrderPrintHelper {
     private fun castProofPrint(order: OrderDetail, isWifi: Boolean, isRepeat: Boolean): PrintEntity {
         val printEntity = PrintEntity()
         printEntity.companyAlias = OrderPrintHelper.companyAlias
-        printEntity.repeat = isRepeat
+        printEntity.isRepeat = isRepeat
         printEntity.isWifi = isWifi
         printEntity.companyName = MakeConfig.getConfig().printCompanyName
         printEntity.printAddress = PrintConfig.getInstance().order
@@ -146,7 +146,7 @@ object OrderPrintHelper {
         printOrderEntity.consignorAccountNo = order.consignerAccountNo
         printOrderEntity.consignorAccountName = order.consignerAccountName
         printOrderEntity.consignorIdNumber = order.consignerIdNumber
-        printOrderEntity.lightingPayCustomer = order.allowPaymentLoan
+        printOrderEntity.isLightingPayCustomer = order.allowPaymentLoan
         printOrderEntity.idNumber = detail.idNumber
 
         printOrderEntity.cargoName = cargo.name
@@ -265,7 +265,7 @@ object OrderPrintHelper {
             val count = MakeConfig.getConfig().printPickUpNum
             val entity = PrintEntity()
             entity.companyAlias = OrderPrintHelper.companyAlias
-            entity.repeat = isRepeat
+            entity.isRepeat = isRepeat
             entity.isWifi = isWifi
             entity.companyName = MakeConfig.getConfig().printCompanyName
             entity.printAddress = PrintConfig.getInstance().pickup
@@ -345,7 +345,7 @@ object OrderPrintHelper {
             }
 
             override fun onError(what: Int, msg: String, error: AsynEventException) {
-                val activity = ActivityStack.getTopActivity<BaseActivity<*, *>>()
+                val activity = ActivityStack.getTopActivity<BaseActivity>()
                 activity?.showTips("运单数据打印失败")
             }
 
@@ -388,7 +388,7 @@ object OrderPrintHelper {
                                labelNum: Int): PrintEntity {
         val printEntity = PrintEntity()
         printEntity.companyAlias = OrderPrintHelper.companyAlias
-        printEntity.repeat = isRepeat
+        printEntity.isRepeat = isRepeat
         printEntity.isWifi = isWifi
         printEntity.companyName = MakeConfig.getConfig().printCompanyName
         printEntity.printAddress = PrintConfig.getInstance().label
@@ -448,7 +448,7 @@ object OrderPrintHelper {
             }
 
             override fun onError(what: Int, msg: String, error: AsynEventException) {
-                val activity = ActivityStack.getTopActivity<BaseActivity<*, *>>()
+                val activity = ActivityStack.getTopActivity<BaseActivity>()
                 activity?.showTips("运单数据打印失败")
             }
 

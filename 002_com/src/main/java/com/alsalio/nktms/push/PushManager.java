@@ -6,9 +6,10 @@ import android.content.Context;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.normandie.NormandieHelper;
 
-import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * 实时推送管理者
@@ -16,7 +17,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 public class PushManager {
 
     private volatile static PushManager mInstance;
-    private MqttAndroidClient mPushClient;
+    private MqttAsyncClient mPushClient;
     private String currLinkEid = "";
     private MqttConnectOptions options = new MqttConnectOptions();
 
@@ -105,10 +106,12 @@ public class PushManager {
      * 初始化客户端
      */
     private void initMqttPushClient(String user, String pass, Context context) {
-        mPushClient = new MqttAndroidClient(context, "tcp://push-server.example:8091", String.format("%s%s", PushConstant.CLIENT_ID_PREV, user));
         options.setUserName(user);
         options.setPassword(pass.toCharArray());
         try {
+            // The broker address can be pointed elsewhere with the system property nktms.push.url.
+            mPushClient = new MqttAsyncClient(System.getProperty("nktms.push.url", "tcp://push-server.example:8091"),
+                    String.format("%s%s", PushConstant.CLIENT_ID_PREV, user), new MemoryPersistence());
             // 回调
             mPushClient.setCallback(new PushCallback());
             mPushClient.connect(options);

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.utils;
 
-import com.alsalio.nktms.annotation.item.ItemText;
+import com.alsalio.nktms.common.annotation.ItemText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.alsalio.nktms.utils;
 
 import android.util.SparseBooleanArray;
 
-import com.alsalio.nktms.annotation.selector.Selector;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.annotation.DialogData;
+import com.alsalio.nktms.config.MakeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public enum PayType {
 	}
 
 	/** 选择器中显示的名称 */
-	@Selector
+	@DialogData
 	public String getSelectorTxt() {
 		return mName;
 	}
@@ -56,7 +56,7 @@ public enum PayType {
 
 		// An empty config means no filter, and the shared full list is returned. Otherwise only
 		// types enabled for their code are kept, in list order.
-		final SparseBooleanArray sparseBooleanArray = ConfigManager.getInstance().getEnabledPayTypes();
+		final SparseBooleanArray sparseBooleanArray = MakeConfig.getConfig().getPaymentTypes();
 		final List<PayType> payTypes = getPayTypes();
 
 		if (sparseBooleanArray.size() == 0) {
@@ -78,15 +78,15 @@ public enum PayType {
 	 * The pair holds the position in the getPayTypes list and the type. For example, 4 gives (2,
 	 * MONTH_PAY), and an unknown code falls back to (0, IMMEDIATE_PAY).
 	 */
-	public static com.lib.common.util.Pair<Integer, PayType> findPayType(int statu) {
+	public static android.util.Pair<Integer, PayType> findPayType(int statu) {
 		List<PayType> payTypes = getPayTypes();
 
 		for (int i = 0, size = payTypes.size(); i < size; i++) {
 			PayType payType = payTypes.get(i);
 			if (payType.mStatu == statu) {
-				return new com.lib.common.util.Pair<Integer, PayType>(i, payType);
+				return new android.util.Pair<Integer, PayType>(i, payType);
 			}
 		}
-		return new com.lib.common.util.Pair<Integer, PayType>(0, payTypes.get(0));
+		return new android.util.Pair<Integer, PayType>(0, payTypes.get(0));
 	}
 }

@@ -1,6 +1,7 @@
 package com.alsalio.nktms.utils;
 
-import com.alsalio.nktms.annotation.item.ItemText;
+import com.alsalio.nktms.annotation.PopupData;
+import com.alsalio.nktms.common.annotation.ItemText;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public enum SBDateType {
     }
 
     @ItemText
+    @PopupData
     public String getItemTxt() {
         return itemText;
     }

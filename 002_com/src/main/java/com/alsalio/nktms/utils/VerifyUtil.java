@@ -26,7 +26,7 @@ public class VerifyUtil {
      * @param barcode
      * @return
      */
-    public static Duo<String, Integer> verifyOrderCode(String barcode) {
+    public static Duo verifyOrderCode(String barcode) {
         try {
             // The 13-character minimum is checked before trimming, so surrounding spaces count
             // toward it.

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alsalio.nktms.StyleAttrs;
+import com.alsalio.nktms.R;
 
 /**
  * Draws a corner ribbon: a shape rotated 45° about the view's center, with primary text and
@@ -60,9 +60,9 @@ public class CornerLabelView extends View {
     }
 
     public void init(Context context, AttributeSet attrs) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.CornerLabelView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerLabelView);
 
-        // Indices must follow the StyleAttrs.CornerLabelView order: 0 corner color, 1 flags, 2
+        // Indices must follow the R.styleable.CornerLabelView order: 0 corner color, 1 flags, 2
         // spacing, 3 offset, 4 top padding, 5–7 primary text, color and size, 8–10 the same for
         // secondary.
         topPadding = a.getDimension(4, dpToPx(10));

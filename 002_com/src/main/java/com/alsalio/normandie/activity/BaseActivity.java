@@ -22,15 +22,14 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.alsalio.normandie.ColorRes;
-import com.alsalio.normandie.util.ToastUtil;
-import com.alsalio.normandie.util.ActivityStarter;
-import com.alsalio.normandie.AppBootstrap;
+import com.alsalio.normandie.utils.ToastUtils;
+import com.alsalio.normandie.manager.ActivityStarter;
+import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
-import com.alsalio.normandie.fragment.DialogDismissListener;
-import com.alsalio.normandie.fragment.ProgressDialogFragment;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.fragment.base.ProgressDialogFragment;
 import com.umeng.analytics.MobclickAgent;
+import com.ralretia.activity.UmbraActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,7 +43,7 @@ import java.util.Locale;
  * Activity基类
  */
 
-public class BaseActivity extends AppCompatActivity implements AsyncCallback<Object>, DialogDismissListener {
+public class BaseActivity extends UmbraActivity<Object> implements AsyncCallback<Object>, ProgressDialogFragment.onCancelListener {
 
     private boolean resumed;//当前activity是否处于resume状态
 
@@ -68,7 +67,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
 
         // In "yyMMddmmss" mm is minutes and there is no hour field. The tag is the simple class
@@ -81,8 +80,8 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
 
         ActivityStarter.onActivityCreated(this);
 
-        // Runs on every activity creation, so AppBootstrap init must tolerate repeated calls.
-        AppBootstrap.getInstance().init(getApplication());
+        // Runs on every activity creation, so NormandieHelper init must tolerate repeated calls.
+        NormandieHelper.getInstance().init(getApplication());
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -107,7 +106,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         resumed =true;
         // Requests portrait again on each resume in case the requested orientation was changed
         // meanwhile.
@@ -172,7 +171,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
         // survives a trip to the background.
         threadTags.clear();
         dismissProgress();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         resumed = false;
     }
 
@@ -187,7 +186,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
 
     public void initStatusBar(){
         if(isStatusBarEnabled()){
-            setStatusBarStyle(getResources().getColor(ColorRes.white), true);
+            setStatusBarStyle(getResources().getColor(android.R.color.white), true);
         }
     }
 
@@ -328,7 +327,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
      * @param dialog
      */
     @Override
-    public void onDialogDismiss(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
 
     }
 
@@ -343,7 +342,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
             return;
         }
         getWindow().getDecorView();
-        ToastUtil.show(this, message);
+        ToastUtils.showTips(this, message);
     }
 
     /**
@@ -356,7 +355,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
         // it shows only replaces its arguments.
         if (progressFragment == null) {
             progressFragment = new ProgressDialogFragment();
-            progressFragment.setCancelListener(this);
+            progressFragment.setOnDialogCancelListener(this);
         }
 
         Bundle args = new Bundle();
@@ -367,7 +366,7 @@ public class BaseActivity extends AppCompatActivity implements AsyncCallback<Obj
             progressShowing = true;
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(progressFragment, "progress");
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alsalio.normandie.R;
 import com.alsalio.normandie.widget.ActionBarButton;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * Base activity that wraps each subclass layout inside the main_frame header; subclasses must call
@@ -176,5 +176,51 @@ public class HeaderActivity extends NormandieActivity {
         if (backStack)
             ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
+    }
+
+    public final ViewGroup getParentLayout() {
+        return mRoot;
+    }
+
+    /**
+     * Throws before onCreate, while the parent layout is still null.
+     */
+    public final int getParentLayoutId() {
+        return mRoot.getId();
+    }
+
+    protected void setCenterTitle(String title) {
+        mTextView.setText(title);
+    }
+
+    protected void setCenterTextSize(float textSize) {
+        mTextView.setTextSize(textSize);
+    }
+
+    protected TextView getTitleText() {
+        return mTextView;
+    }
+
+    /** The same as setHeaderDividerVisible. */
+    public void setHeaderElevation(int visibility) {
+        setHeaderDividerVisible(visibility);
+    }
+
+    public View getActionBarLayout() {
+        return mActionBarLayout;
+    }
+
+    /**
+     * 获取自定义搜索布局
+     */
+    public RelativeLayout getCustomSearchLayout() {
+        return mSearchLayout;
+    }
+
+    /**
+     * 用于把一个Fragment放到当前Activity容器里; the same as changeFragment.
+     */
+    protected void addFragment(int containerId, Fragment fragment, String stackName, boolean addToBackStack, Bundle args) {
+        changeFragment(containerId, fragment, stackName, addToBackStack, args);
     }
 }

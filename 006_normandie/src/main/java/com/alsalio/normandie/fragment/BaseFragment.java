@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.alsalio.normandie.activity.NormandieActivity;
 import com.ralretia.activity.UmbraActivity;
 import com.ralretia.activity.fragment.UmbraFragment;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * Caches the host activity in mContext and forwards UI helpers to it. The helpers do nothing while

@@ -30,6 +30,9 @@ public class HttpUrlManager {
         String gate;
         if(single){gate = HTTP_URL_SINGLE;} else {gate = HTTP_URL_MERGE;}
         String url = "";
+        // the server setting of the app (see com.alsalio.nktms.http.HttpUrlManager) comes first
+        String server = System.getProperty("nktms.server");
+        if (server != null) return server + gate;
         switch (HttpConfig.enviroment_type){
             case HttpConfig.TYPE_DEV:
                 url = "http://192.168.6.81:8080" + gate;
@@ -47,6 +50,9 @@ public class HttpUrlManager {
     private static String getNUrl(){
         String gate = HTTP_URL_KTMS;
         String url = "";
+        // the server setting of the app (see com.alsalio.nktms.http.HttpUrlManager) comes first
+        String server = System.getProperty("nktms.server");
+        if (server != null) return server + gate;
         switch (HttpConfig.enviroment_type){
             case HttpConfig.TYPE_DEV:
                 url = "http://192.168.6.81:8091" + gate;

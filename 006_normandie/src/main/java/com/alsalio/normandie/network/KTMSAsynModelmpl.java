@@ -7,7 +7,7 @@ import com.alsalio.normandie.network.okhttp.OKHttpAsynModel;
 import com.alsalio.normandie.network.okhttp.tms.AbstTMSAsynModel;
 import com.ralretia.UmbraApplication;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 public class KTMSAsynModelmpl extends AbstTMSAsynModel{
 

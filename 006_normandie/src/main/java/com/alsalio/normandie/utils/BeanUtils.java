@@ -3,7 +3,7 @@ package com.alsalio.normandie.utils;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.ralretia.common.util.FieldUtil;
+import com.alsalio.nktms.utils.FieldUtil;
 import com.ralretia.common.util.JSONField;
 
 import java.lang.reflect.Field;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.alsalio.nktms.widget.dialog.UIMaterialProgressDrawable;
 
 /**
  * Class to display a UIMaterialProgressDrawable.

@@ -8,9 +8,9 @@ import android.view.View;
 import com.alsalio.nktms.app.make.activity.print.PrintSettingActivity;
 import com.alsalio.nktms.lib.xbase.XConfig;
 import com.alsalio.normandie.NormandieHelper;
-import com.ralretia.activity.ActivityStack;
+import com.alsalio.nktms.ui.activity.base.ActivityStack;
 import com.ralretia.common.util.SharedPreferenceUtil;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import wifi.print.manager.WiFiPrintManager;
 

@@ -15,9 +15,10 @@ import com.alsalio.nktms.http.response.FinanceItem;
 import com.alsalio.nktms.http.response.FinancePayModel;
 import com.alsalio.nktms.http.response.OrganizationAmountModel;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.utils.TextFormatter;
+import com.alsalio.nktms.module.FinanceModule;
+import com.alsalio.nktms.utils.TextUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * 上缴收款相关界面，包括缴款申请及报销申请
@@ -73,11 +74,11 @@ public class FinancePayActivity extends HeaderActivity implements View.OnClickLi
     }
 
     private void loadData() {
-        showLoading(payType == 2 ? "获取报销数据中..." : "获取缴款数据中...");
+        showProgress(payType == 2 ? "获取报销数据中..." : "获取缴款数据中...");
         // 4097 and 4098 are the action codes that come back in onHandlerResult. Both requests run
         // at once, so either reply may arrive first.
-        PayRequester.getInstance().requestCount(this, payType, 4097);
-        PayRequester.getInstance().requestOrgAmount(this, 4098);
+        FinanceModule.getInstance().addFinancePay(this, payType, 4097);
+        FinanceModule.getInstance().requestFinanceAmount(this, 4098);
 
     }
 
@@ -186,11 +187,11 @@ public class FinancePayActivity extends HeaderActivity implements View.OnClickLi
      * package.
      */
     final void commitPayment() {
-        showLoading("提交中...");
+        showProgress("提交中...");
         String remark = applyRemarkEt.getText().toString().trim();
         // The push time from the loaded count is sent back with the submission. This needs
         // payModel to be non-null, which checkAndCommit checks before any confirm dialog.
-        PayRequester.getInstance().submitPay(this, payType, payModel.getPushTime(), remark, 4099);
+        FinanceModule.getInstance().doFinancePay(this, payType, payModel.getPushTime(), remark, 4099);
     }
 
     private void toggleDetail() {
@@ -226,7 +227,7 @@ public class FinancePayActivity extends HeaderActivity implements View.OnClickLi
     public void onHandlerResult(int action, Object data) {
         super.onHandlerResult(action, data);
         // Any reply hides the loading indicator, including the first of the two load replies.
-        hideLoading();
+        dismissProgress();
         switch (action) {
             case 4097: {
                 if (data != null && data instanceof FinancePayModel) {
@@ -276,7 +277,7 @@ public class FinancePayActivity extends HeaderActivity implements View.OnClickLi
                 "账户余额：",
                 formatAmount((int) orgAmountModel.getAvailableAmt())
         };
-        balanceTv.setText(TextFormatter.colorText(colors, contents));
+        balanceTv.setText(TextUtil.editTextColor(colors, contents));
     }
 
 
@@ -306,7 +307,7 @@ public class FinancePayActivity extends HeaderActivity implements View.OnClickLi
         choiceOrderNoTv.setText(String.format("%s单", orderNumber));
 
         // The sizes 36 and 13 apply to the amount and to "元" in that order.
-        payAmountTv.setText(TextFormatter.sizeText(new int[]{36, 13}, String.valueOf((int) count.getTotalFee(payType)), "元"));
+        payAmountTv.setText(TextUtil.editTextSize(new int[]{36, 13}, String.valueOf((int) count.getTotalFee(payType)), "元"));
     }
 
     private String formatAmount(int amount) {

@@ -11,7 +11,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.FinanceItem;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 import java.text.SimpleDateFormat;
@@ -150,7 +150,7 @@ public class FinancePayDetailActivity extends HeaderActivity {
     @Override
     public void onHandlerResult(int action, Object data) {
         super.onHandlerResult(action, data);
-        hideLoading();
+        dismissProgress();
         switch (action) {
             case 4097: {
                 // The reply is read through toString, so only the text "true", in any letter case,

@@ -11,7 +11,9 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
+import com.alsalio.nktms.ui.fragment.finance.FinancePayListFragment;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.text.SimpleDateFormat;
@@ -181,10 +183,10 @@ public class FinancePayListActivity extends HeaderActivity {
 
     private void showAddPayDialog() {
         new ListDialogBuilder(this)
-                .setOptions(true, availableTypeOptions, new OptionChoiceListener<FilterOption>() {
+                .setItems(true, availableTypeOptions, new ItemSelectListener<FilterOption>() {
 
                     @Override
-                    public void onChoicedPosition(int position, FilterOption data) {
+                    public void onItemSelected(FilterOption data, View anchorView) {
                         int value = data.getValue();
                         // Expense claims use request code 2 and both payment types use 1.
                         // onActivityResult refreshes the list for either.
@@ -271,7 +273,7 @@ public class FinancePayListActivity extends HeaderActivity {
 
     final void refreshList() {
         if (listFragment != null) {
-            listFragment.reload(selectedStatus, selectedType, startDate, endDate);
+            listFragment.refreshParamAndData(selectedStatus, selectedType, startDate, endDate);
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-import com.base.lib.util.PreferenceUtils;
-import com.base.lib.util.StringUtils;
+import com.common.base.util.PreferenceUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
@@ -25,7 +25,7 @@ import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.dialog.ConfirmDialog;
-import com.alsalio.nktms.app.make.entity.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
 import com.alsalio.nktms.config.BillConfig;
 import com.alsalio.nktms.config.ConfigManager;
@@ -43,7 +43,7 @@ import com.alsalio.nktms.view.make.CargoView;
 import com.alsalio.nktms.view.make.ConsignView;
 import com.alsalio.nktms.view.make.ExpensesView;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 import java.util.ArrayList;

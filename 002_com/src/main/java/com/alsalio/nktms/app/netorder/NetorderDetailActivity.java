@@ -14,10 +14,10 @@ import com.alsalio.nktms.app.make.activity.OrderStateListActivity;
 import com.alsalio.nktms.app.make.activity.order_details.OrderDetailsActivity;
 import com.alsalio.nktms.app.make.entity.OrderLogModel;
 import com.alsalio.nktms.http.response.NetorderModel;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.view.detail.DetailItemView;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -305,7 +305,7 @@ public class NetorderDetailActivity extends HeaderActivity implements View.OnCli
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ordernumber", netorder.getOrderNumber());
         params.put("orderId", netorder.getOrderId());
-        ActivityNavigator.start(this, OrderDetailsActivity.class, params);
+        IntentUtil.redirectActivity(this, OrderDetailsActivity.class, params);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.utils.ScanResultParser;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.Arrays;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * Screen for entering a reason before refusing a net order. It is opened for a result, so the

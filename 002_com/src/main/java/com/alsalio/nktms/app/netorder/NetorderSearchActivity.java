@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.entity.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.common.popup.DropDownPopupHelper;
 import com.alsalio.normandie.activity.HeaderActivity;
 

@@ -11,13 +11,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrganizationModel;
-import com.alsalio.nktms.common.popup.DropDownPopupHelper;
-import com.alsalio.nktms.common.popup.ItemSelectListener;
+import com.alsalio.nktms.http.response.OrganizationModel;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -109,7 +109,7 @@ public class CollectSearchActivity extends HeaderActivity implements ItemSelectL
         return organizationId != -1;
     }
 
-    private void showDatePicker(View anchor) {
+    void showDatePicker(View anchor) {
         boolean delayRequired = false;
         if (datePicker == null) {
             delayRequired = true;
@@ -130,7 +130,7 @@ public class CollectSearchActivity extends HeaderActivity implements ItemSelectL
      * A rejected range leaves the stored dates unchanged. The end day is pushed to 23:59:59, so a
      * start on the same day as the end passes the order check.
      */
-    private void setDateRange(Date startDate, Date endDate) {
+    void setDateRange(Date startDate, Date endDate) {
 
         // 只能查询最近90天内的数据
         Calendar calendar = Calendar.getInstance();
@@ -270,7 +270,7 @@ public class CollectSearchActivity extends HeaderActivity implements ItemSelectL
     }
 
     @Override
-    public void onOrganizationSelected(int requestId, OrganizationModel organization) {
+    public void onItemSelected(OrganizationModel organization, View anchorView) {
         organizationSelected = true;
         organizationId = organization.id;
 

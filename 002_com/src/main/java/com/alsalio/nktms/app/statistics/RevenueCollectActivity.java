@@ -11,13 +11,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.alsalio.nktms.ApiUrls;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.bean.UserEntity;
-import com.alsalio.nktms.app.main.service.LoginManager;
+import com.alsalio.nktms.http.HttpUrlManager;
+import com.alsalio.nktms.http.response.UserEntity;
+import com.alsalio.nktms.module.UserModule;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public class RevenueCollectActivity extends HeaderActivity {
 
         // title header
         ActionBarButton actionButton = getRightButton();
-        actionButton.getIconView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        actionButton.getImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         actionButton.setImageResource(R.mipmap.ic_search_black_36dp);
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(new RevenueSearchClickListener(this));
@@ -83,7 +83,7 @@ public class RevenueCollectActivity extends HeaderActivity {
     }
 
     private void requestLogin() {
-        LoginManager.getInstance().login(this, 1234);
+        UserModule.getInstance().checkTokenValid(this, 1234, false);
     }
 
     /**
@@ -99,7 +99,7 @@ public class RevenueCollectActivity extends HeaderActivity {
         String startStr = dateFormat.format(startTime);
 
         return String.format("%s/mobile/income-total.html?startTime=%s&endTime=%s&queryOid=%s&cid=%s&oid=%s&eid=%s&tkey=%s",
-                ApiUrls.getBaseUrl(), startStr, endStr, orgId, cid, oid, eid, tkey);
+                HttpUrlManager.getH5Url(), startStr, endStr, orgId, cid, oid, eid, tkey);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
-import com.alsalio.nktms.http.response.InventoryOrderDetailOnlyId;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 
 /**
  * 这个页面已经作废，请在设计中停止使用该请求

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
-import com.alsalio.nktms.http.response.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 
 /**
  * 派送扫描订单列表的请求

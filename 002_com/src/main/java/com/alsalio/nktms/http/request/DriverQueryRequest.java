@@ -2,7 +2,7 @@ package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.http.response.DriverModel;
+import com.alsalio.nktms.app.operation.entity.DriverModel;
 
 /**
  * 司机查询请求参数

@@ -3,7 +3,7 @@ package com.alsalio.nktms.http.request;
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.alsalio.nktms.http.response.BarcodeScanModel;
-import com.alsalio.nktms.http.response.InventoryCheckModel;
+import com.alsalio.nktms.app.operation.entity.InventoryCheckModel;
 
 import java.util.List;
 

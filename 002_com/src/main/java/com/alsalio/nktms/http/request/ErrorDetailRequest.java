@@ -2,7 +2,7 @@ package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.http.response.ErrorListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
 
 /**
  * 差错详情

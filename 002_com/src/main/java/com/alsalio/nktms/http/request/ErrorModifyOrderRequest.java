@@ -2,7 +2,7 @@ package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.http.response.ErrorModifyOrderListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
 
 /**
  * 差错用户申请详情

@@ -2,7 +2,7 @@ package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.http.response.ImageBean;
+import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 
 /**
  * 文件上传

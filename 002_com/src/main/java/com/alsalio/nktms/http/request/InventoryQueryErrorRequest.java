@@ -2,7 +2,7 @@ package com.alsalio.nktms.http.request;
 
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.http.response.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 
 /**
  * 无货差错记录

@@ -3,7 +3,7 @@ package com.alsalio.nktms.http.request;
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.entity.OrderSignoff;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.http.response.DimensionUrlEntity;
+import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.alsalio.nktms.http.response;
 
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
+
 import java.io.Serializable;
 import java.util.List;
 

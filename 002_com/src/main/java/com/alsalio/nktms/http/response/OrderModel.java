@@ -16,6 +16,7 @@ public class OrderModel implements Serializable {
 	public int eid;
 	public int waitDelivery;
 	public String targetStationAddr;    //到达网点地址
+	public String targetStationPhone; //到达网点电话
 	public String targetStationManagerName;//到达网点负责人名称
 	public String targetStationArea;    //到达网点所在城市
 	public int cid;

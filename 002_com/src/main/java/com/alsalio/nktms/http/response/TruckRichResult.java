@@ -1,5 +1,7 @@
 package com.alsalio.nktms.http.response;
 
+import com.alsalio.nktms.app.operation.entity.DriverModel;
+
 import java.io.Serializable;
 
 /**

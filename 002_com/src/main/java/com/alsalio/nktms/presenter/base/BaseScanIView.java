@@ -1,6 +1,6 @@
 package com.alsalio.nktms.presenter.base;
 
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 
 /**
  * 扫码MvpView

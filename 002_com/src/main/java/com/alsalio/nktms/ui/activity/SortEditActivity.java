@@ -15,7 +15,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.http.response.ItemEntity;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.base.MultiItemCommonAdapter;
 import com.alsalio.nktms.ui.adapter.base.MultiItemTypeSupport;
 import com.alsalio.nktms.ui.adapter.holder.ViewHolder;

@@ -3,6 +3,7 @@ package com.alsalio.nktms.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alsalio.nktms.LeadActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.http.response.UserEntity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.display.DensityUtil;
+import com.alsalio.nktms.utils.DensityUtil;
 import com.alsalio.nktms.R;
 
 /**

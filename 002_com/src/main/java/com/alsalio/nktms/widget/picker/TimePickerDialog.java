@@ -144,6 +144,10 @@ public class TimePickerDialog {
 		return endDate;
 	}
 
+	public void setCancelable(boolean cancelable) {
+		mDialog.setCancelable(cancelable);
+	}
+
 	public void dismiss() {
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.lib.xbase;
 
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * Appends change entries shaped "prompt由old修改为new," to sb. Every entry ends with a comma, and

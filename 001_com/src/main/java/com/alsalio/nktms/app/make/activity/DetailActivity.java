@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.R;
-import com.alsalio.nktms.app.make.adapter.OrderDetailFragmentAdatper;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.make.biz.OrderModule;
 import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.entity.detail.CargoInfoEntity;
@@ -27,9 +27,9 @@ import com.alsalio.nktms.app.make.utils.EntityParseUtils;
 import com.alsalio.nktms.app.make.widget.EditDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.bridge.SimpleAsynModel;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.SimpleAsynModel;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 import com.ralretia.router.RouterManager;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.widget.ActionBarButton;
 import com.ralretia.common.bridge.DefaultAsynModel;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 import com.ralretia.router.RouterManager;
 
 public class MainActivity extends HeaderActivity {

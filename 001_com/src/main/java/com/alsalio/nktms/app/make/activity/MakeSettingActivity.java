@@ -9,8 +9,8 @@ import com.alsalio.nktms.app.make.R;
 import com.alsalio.nktms.app.make.biz.MakeModule;
 import com.alsalio.nktms.app.make.utils.BillConfig;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.adapter.helper.ItemHolder;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.adapter.holder.ItemHolder;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 public class MakeSettingActivity extends HeaderActivity {
 

@@ -10,7 +10,7 @@ import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.fragment.ModifyFragment;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.widget.ActionBarButton;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.utils.Duo;
 
 public class ModifyActivity extends HeaderActivity {
 

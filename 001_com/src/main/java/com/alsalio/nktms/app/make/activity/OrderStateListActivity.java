@@ -16,9 +16,9 @@ import com.alsalio.nktms.app.make.biz.OrderModule;
 import com.alsalio.nktms.app.make.entity.OrderLogModel;
 import com.alsalio.nktms.app.make.utils.OrderState;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.DateUtil;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.DateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.make.R;
 import com.alsalio.nktms.app.make.activity.order_search.OrderSearchResultFragment;
 import com.alsalio.nktms.app.make.activity.order_search.OrderSearchSuggestionFragment;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 import com.ralretia.router.RouterManager;
 
 /**

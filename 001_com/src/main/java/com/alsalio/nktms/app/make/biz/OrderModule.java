@@ -23,8 +23,8 @@ import com.alsalio.nktms.lib.xbase.entity.OrderModel;
 import com.alsalio.nktms.lib.xbase.network.NKTMSAsynModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.UmbraTPoolManager;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
+import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class OrderModule {
      */
     public void updateCustomerModel(final Duo<CustomerModel, CustomerModel> duo) {
         if (duo != null) {
-            UmbraTPoolManager.submitLocalTask(new Runnable() {
+            UmbraTPoolManager.submitTask(new Runnable() {
                 private void insert(CustomerModel customer, boolean isConsigee) {
                     // Looks up by pid. unique() expects at most one row per pid.
                     CustomerModel couts = mDao.queryBuilder().where(CustomerModelDao.Properties.Pid.eq(customer.getPid())).build().unique();

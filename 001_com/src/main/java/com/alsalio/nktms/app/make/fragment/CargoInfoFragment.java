@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.app.make.R;
 import com.alsalio.nktms.app.make.entity.detail.CargoInfoEntity;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * 货物信息

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.app.make.R;
 import com.alsalio.nktms.app.make.entity.detail.FinanceInfoEntity;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * 财务信息fragment

@@ -50,10 +50,10 @@ import com.alsalio.nktms.lib.xbase.widget.SelectorDialog.ISelectorDialogObserver
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.ralretia.common.bridge.helper.UmbraManager;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.DensityUtil;
-import com.ralretia.common.util.Duo;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.DensityUtil;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

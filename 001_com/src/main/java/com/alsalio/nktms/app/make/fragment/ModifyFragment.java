@@ -16,9 +16,9 @@ import com.alsalio.nktms.app.make.entity.OrderFeeModel;
 import com.alsalio.nktms.app.make.utils.MakeUnit;
 import com.alsalio.nktms.app.make.utils.PayType;
 import com.alsalio.nktms.lib.xbase.entity.OrderModel;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.Duo;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * 修改订单

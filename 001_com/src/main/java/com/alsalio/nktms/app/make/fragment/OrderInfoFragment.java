@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.make.activity.OrderStateListActivity;
 import com.alsalio.nktms.app.make.entity.detail.OrderInfoEntity;
 import com.alsalio.nktms.app.make.utils.OrderState;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * Read-only order summary. The data may arrive before or after the view is built; both paths end

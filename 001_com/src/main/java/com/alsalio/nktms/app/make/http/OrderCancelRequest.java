@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 @TMSApi(api = "order",
         clazz = Boolean.class, method = "cancel")

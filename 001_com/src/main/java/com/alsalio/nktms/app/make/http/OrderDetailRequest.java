@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.make.entity.OrderDetail;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 @TMSApi(api = "order",
         clazz = OrderDetail.class, method = "queryByNumber")

@@ -4,7 +4,7 @@ import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.entity.detail.CargoInfoEntity;
 import com.alsalio.nktms.app.make.entity.detail.FinanceInfoEntity;
 import com.alsalio.nktms.app.make.entity.detail.OrderInfoEntity;
-import com.ralretia.common.util.DateUtil;
+import com.alsalio.nktms.utils.DateUtil;
 
 /**
  * Flattens an OrderDetail into view entities. The methods read order, orderFee and cargos without

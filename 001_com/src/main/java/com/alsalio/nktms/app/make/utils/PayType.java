@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.make.utils;
 
 import com.alsalio.nktms.lib.xbase.widget.SelectorDialog;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.api.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
@@ -29,7 +29,7 @@ import com.alsalio.nktms.utils.PayType;
 import com.alsalio.nktms.view.alter.AlterItemView;
 import com.alsalio.nktms.view.make.ExpensesView;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
 import com.alsalio.nktms.app.make.activity.order_details.OrderDetailsActivity;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("ordernumber", alterOrder.orderNumber);
                     params.put("orderId", alterOrder.orderId);
-                    ActivityNavigator.startWithParams(this, OrderDetailsActivity.class, params);
+                    IntentUtil.redirectActivity(this, OrderDetailsActivity.class, params);
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.support.v4.app.ay;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.AlterListActivity;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 
 /**
  * 资金异动列表
@@ -39,12 +39,12 @@ public class MoneyAlterListActivity extends AlterListActivity {
     @Override
     protected void onErrorReportClick() {
         // The request code 0x100 (256) must match the check in onActivityResult.
-        ActivityNavigator.startForResult(this, MoneyAlterAddActivity.class, 0x100);
+        IntentUtil.redirectActivityForResult(this, MoneyAlterAddActivity.class, 0x100);
     }
 
     @Override
     protected void onRefreshData() {
-        ActivityNavigator.start(this, MoneyAlterSearchActivity.class);
+        IntentUtil.redirectActivity(this, MoneyAlterSearchActivity.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.error.money;
 
 import com.alsalio.nktms.app.error.AlterListFragment;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
-import com.alsalio.nktms.app.main.manager.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 
 /**
  * 资金异动列表

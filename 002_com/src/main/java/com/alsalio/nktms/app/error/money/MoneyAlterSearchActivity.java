@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * 资金异动查询

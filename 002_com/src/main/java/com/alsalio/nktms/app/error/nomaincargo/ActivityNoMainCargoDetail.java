@@ -3,7 +3,7 @@ package com.alsalio.nktms.app.error.nomaincargo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
-import com.alsalio.nktms.app.main.manager.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 import java.util.HashMap;
@@ -105,9 +105,9 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 setCenterTitle("无主货上报详情");
                 FragmentNoMainCargoReportDetail f = new FragmentNoMainCargoReportDetail();
                 f.setArguments(getIntent().getExtras());
-                ay fm = e().a();
-                fm.a(R.id.fragment_content_id, f);
-                fm.c();
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(R.id.fragment_content_id, f);
+                fm.commit();
 
                 bottomButton.setVisibility(View.VISIBLE);
                 buttonBar.setVisibility(View.VISIBLE);
@@ -123,9 +123,9 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 setCenterTitle("无主货详情");
                 FragmentNoMainCargoDetail f = new FragmentNoMainCargoDetail();
                 f.setArguments(getIntent().getExtras());
-                ay fm = e().a();
-                fm.a(R.id.fragment_content_id, f);
-                fm.c();
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(R.id.fragment_content_id, f);
+                fm.commit();
 
                 // Status 4 (claimed): only the claimer sees the revoke button, and no one can
                 // cancel the report.
@@ -146,9 +146,9 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 setCenterTitle("无主货上报详情");
                 FragmentNoMainCargoReportDetail f = new FragmentNoMainCargoReportDetail();
                 f.setArguments(getIntent().getExtras());
-                ay fm = e().a();
-                fm.a(R.id.fragment_content_id, f);
-                fm.c();
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(R.id.fragment_content_id, f);
+                fm.commit();
             }
         } else {
             finish();
@@ -162,7 +162,7 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
         // intent.
         params.put("dataId", cargoEntity.id);
         params.put("orderNo", cargoEntity.orderNum);
-        ActivityNavigator.startForResultWithParams(this, CargoClaimCancleActivity.class, 1234, params);
+        IntentUtil.redirectActivityForResult(this, CargoClaimCancleActivity.class, 1234, params);
     }
 
     @Override

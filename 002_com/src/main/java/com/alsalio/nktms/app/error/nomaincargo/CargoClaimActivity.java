@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
-import com.alsalio.nktms.app.main.manager.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderModel;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 
@@ -109,11 +109,11 @@ public class CargoClaimActivity extends HeaderActivity {
     }
 
     /*查询运单信息*/
-    private void queryOrderDetail(String orderNo) {
+    void queryOrderDetail(String orderNo) {
         ImageUploader.getInstance().queryOrderDetail(orderNo, this, 51003);
     }
 
-    private void submitClaim(long dataId, OrderDetail detail, String orderNo, String claimNote) {
+    void submitClaim(long dataId, OrderDetail detail, String orderNo, String claimNote) {
         showProgress("操作中...");
         // Precondition: detail and detail.order are non-null. 51001 tags the answer.
         ImageUploader.getInstance().claimNoMainCargo(dataId, detail.order.id, orderNo, claimNote, 51001, this);

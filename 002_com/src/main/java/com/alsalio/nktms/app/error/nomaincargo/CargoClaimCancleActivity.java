@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.manager.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 public class CargoClaimCancleActivity extends HeaderActivity implements View.OnClickListener {
     private TextView submitButton;
@@ -48,7 +48,7 @@ public class CargoClaimCancleActivity extends HeaderActivity implements View.OnC
      * Checks the untrimmed text, so spaces alone enable the button. onSubmitClick repeats the
      * check on trimmed text.
      */
-    private void updateSubmitState(String text) {
+    void updateSubmitState(String text) {
         if (TextUtils.isEmpty(text)) {
             submitButton.setEnabled(false);
         } else {

@@ -15,9 +15,9 @@ import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntityDetail;
 import com.alsalio.nktms.app.error.cargo.bean.OrderDetailForNoMainDetail;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
     private List<ImageBean> images;
     private DetailPicAdapter picAdapter;
 
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private NoMainCargoEntity entity;
 
     @Override
@@ -85,7 +85,7 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
         this.cargoDescView = (TextView) view.findViewById(R.id.et_discription);
         this.reportTimeView = (TextView) view.findViewById(R.id.tv_report_time_id);
         // imageOptions is built here but is not read anywhere in this class.
-        this.imageOptions = new com.nostra13.universalimageloader.core.f().a(true).b(true).a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     private void showData(){
@@ -118,8 +118,8 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
     }
 
     private void setupPicList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picRecyclerView.setLayoutManager(linearLayoutManager);
         if(images == null){
             images = new ArrayList<>();
@@ -133,7 +133,7 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
                 images.add(bean);
             }
         }
-        picAdapter = new DetailPicAdapter(this,context,R.layout.layout_item_no_main_cargo_detail_pic,images);
+        picAdapter = new DetailPicAdapter(this,mContext,R.layout.layout_item_no_main_cargo_detail_pic,images);
         picRecyclerView.setAdapter(picAdapter);
         picAdapter.setOnItemClickListener(new DetailPicClickListener(this));
     }
@@ -196,9 +196,9 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
         // Any failed task shows a toast, falling back to a fixed text when the server sends no
         // message.
         if (TextUtils.isEmpty(errorMessage)) {
-            showToast("详情获取失败");
+            toastShow("详情获取失败");
         } else {
-            showToast(errorMessage);
+            toastShow(errorMessage);
         }
     }
 

@@ -14,9 +14,9 @@ import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntityDetail;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
     private List<ImageBean> images;
     private ReportPicAdapter picAdapter;
 
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private NoMainCargoEntity entity;
 
     @Override
@@ -70,7 +70,7 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
         this.descView = (TextView) view.findViewById(R.id.et_discription);
         // The description field is disabled so this screen only displays the reported text.
         this.descView.setEnabled(false);
-        this.imageOptions = new com.nostra13.universalimageloader.core.f().a(true).b(true).a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     private void showData(){
@@ -99,8 +99,8 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
     }
 
     private void setupPicList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picRecyclerView.setLayoutManager(linearLayoutManager);
         if(images == null){
             images = new ArrayList<>();
@@ -113,7 +113,7 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
                 images.add(bean);
             }
         }
-        picAdapter = new ReportPicAdapter(this,context,R.layout.layout_item_no_main_cargo_detail_pic,images);
+        picAdapter = new ReportPicAdapter(this,mContext,R.layout.layout_item_no_main_cargo_detail_pic,images);
         picRecyclerView.setAdapter(picAdapter);
         picAdapter.setOnItemClickListener(new ReportPicClickListener(this));
     }
@@ -161,9 +161,9 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
     public void onError(int taskId, String errorMessage, AsynEventException errorEvent) {
         // Errors from any task produce a toast, using a fixed fallback when the message is empty.
         if (TextUtils.isEmpty(errorMessage)) {
-            showToast("详情获取失败");
+            toastShow("详情获取失败");
         } else {
-            showToast(errorMessage);
+            toastShow(errorMessage);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.nomaincargo;
 
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoStatus;
-import com.alsalio.nktms.widget.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.normandie.activity.HeaderActivity;
 
@@ -49,9 +49,9 @@ public class NoMainCargoListActivity extends HeaderActivity{
 
     private void initFragment() {
         listFragment = new NoMainCargoListFragment();
-        ay beginTransaction = e().a();
-        beginTransaction.a(R.id.fralayout_content, listFragment);
-        beginTransaction.c();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.add(R.id.fralayout_content, listFragment);
+        beginTransaction.commit();
     }
 
     /**

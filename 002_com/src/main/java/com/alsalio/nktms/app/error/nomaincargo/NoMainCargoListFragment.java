@@ -15,14 +15,14 @@ import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
 import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.widget.recyclerview.ViewStateController;
+import com.alsalio.nktms.widget.recyclerview.UISwipeRefreshLayout;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.alsalio.nktms.widget.dialog.UIMaterialProgressDrawableImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,8 +35,8 @@ public class NoMainCargoListFragment extends BaseFragment {
      * full pages leave it at 3.
      */
     private int pageNo = 1;
-    private RecyclerPageHelper pagedList;
-    d_2 imageOptions;
+    private ViewStateController pagedList;
+    DisplayImageOptions imageOptions;
     int configId;
 
 
@@ -66,13 +66,13 @@ public class NoMainCargoListFragment extends BaseFragment {
         filter.addAction("refreshNoMainCargoList");
         refreshReceiver = new RefreshReceiver(this);
         // The receiver is registered on the context and released only in onDestroy.
-        context.registerReceiver(refreshReceiver, filter);
+        mContext.registerReceiver(refreshReceiver, filter);
     }
 
     private void unregisterReceiver() {
         // This guard skips unregistering when registration never happened or the context is gone.
-        if (refreshReceiver != null && context != null) {
-            context.unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null && mContext != null) {
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -83,7 +83,7 @@ public class NoMainCargoListFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        this.imageOptions = new com.nostra13.universalimageloader.core.f().a(true).b(true).a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         // The config id is read once, when the views are built.
         this.configId = UserConfig.getInstance().getConfigId();
         UISwipeRefreshLayout swipeRefreshLayout = (UISwipeRefreshLayout) view.findViewById(R.id.orderlist_swipe_refresh_layout);
@@ -95,18 +95,18 @@ public class NoMainCargoListFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         swipeRefreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
         View stateView = view.findViewById(R.id.state_view);
-        this.pagedList = new RecyclerPageHelper(swipeRefreshLayout, recycler);
-        pagedList.bindStateViews(stateView, stateView, (TextView) view.findViewById(R.id.reload_button), (TextView) view.findViewById(R.id.btn_retry_request), (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        pagedList.setStateListener(new PageStateListener(this));
-        pagedList.setEmptyText("暂时没有数据");
+        this.pagedList = new ViewStateController(swipeRefreshLayout, recycler);
+        pagedList.init(stateView, stateView, (TextView) view.findViewById(R.id.reload_button), (TextView) view.findViewById(R.id.btn_retry_request), (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
+        pagedList.setRetryOnclick(new PageStateListener(this));
+        pagedList.setEmptyStateText("暂时没有数据");
     }
 
 
     /**
      * 确认取消上报对话框
      */
-    private void showCancelDialog(final long dataId) {
-        final CommonDialog dialog = new CommonDialog(context, true);
+    void showCancelDialog(final long dataId) {
+        final CommonDialog dialog = new CommonDialog(mContext, true);
         dialog.setMessage("确认取消上报？");
         dialog.setType(4);
         dialog.setPositiveButton("确认", new CancelDialogListener(this, dialog, dataId));
@@ -116,11 +116,11 @@ public class NoMainCargoListFragment extends BaseFragment {
     /**
      * 打开取消认领页面
      */
-    private void openClaimCancel(NoMainCargoEntity item){
+    void openClaimCancel(NoMainCargoEntity item){
         HashMap<String, Object> param = new HashMap<>();
         param.put("dataId", item.id);
         param.put("orderNo", item.orderNum);
-        ActivityNavigator.navigate(context, CargoClaimCancleActivity.class, param);
+        IntentUtil.redirectActivity(mContext, CargoClaimCancleActivity.class, param);
     }
 
     /**
@@ -147,26 +147,26 @@ public class NoMainCargoListFragment extends BaseFragment {
                         adapter.addData(list);
                     }
                     pageNo++;
-                    pagedList.onPageLoaded(list.size());
+                    pagedList.onDataEnd(list.size());
                 } else {
                     // An empty first page clears stale rows. An empty later page keeps the loaded
                     // rows and does not advance pageNo.
                     if (pageNo == 1) {
                         adapter.clear();
                     }
-                    pagedList.onPageLoaded(0);
+                    pagedList.onDataEnd(0);
                 }
                 break;
             case 51004:
-                hideLoading();
+                dimissProgressDialog();
                 Boolean result = (Boolean) results;
                 // A null result is treated as a failure, the same as false. On success the list
                 // reloads from page 1.
                 if (result != null && result) {
-                    showToast("取消上报成功");
+                    toastShow("取消上报成功");
                     reload();
                 } else {
-                    showToast("取消上报失败");
+                    toastShow("取消上报失败");
                 }
                 break;
             default:
@@ -180,13 +180,13 @@ public class NoMainCargoListFragment extends BaseFragment {
             case 4097:
                 // Only list-load failures put the page helper into its error state. Any non-empty
                 // message is also toasted.
-                pagedList.showError();
+                pagedList.onDataError();
                 break;
             default:
                 break;
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            showToast(errorMessage);
+            toastShow(errorMessage);
         }
     }
 
@@ -215,7 +215,7 @@ public class NoMainCargoListFragment extends BaseFragment {
         if (pagedList != null) {
             // The page size is fixed at 20, and the helper is told the page number before the
             // request goes out.
-            pagedList.startPage(pageNo,20);
+            pagedList.onDataStart(pageNo,20);
         }
         // getDate must return at least two entries, and the first two are sent as the date bounds.
         String[] dates = dateType.getDate();

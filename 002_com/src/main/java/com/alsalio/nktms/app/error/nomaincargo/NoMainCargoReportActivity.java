@@ -17,17 +17,17 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.app.error.cargo.http.ErrorSubmitNoCargoRequest;
-import com.alsalio.nktms.app.error.cargo.photo.ErrorPhotoPicker;
-import com.alsalio.nktms.app.main.api.ImageUploader;
-import com.alsalio.nktms.config.ConfigManager;
-import com.alsalio.nktms.widget.dialog.ListDialogBuilder;
+import com.alsalio.nktms.ui.view.dialog.ChoosePictureDialog;
+import com.alsalio.nktms.app.main.service.ImageUploader;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.normandie.activity.BasePermissionActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
-import com.alsalio.normandie.image.ImageFileUtils;
-import com.alsalio.normandie.widget.round.RoundedImageView;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.BitmapImageUtil;
+import com.alsalio.nktms.widget.round.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 	String packType;
 	private DisplayImageOptions imageOptions;
 
-	private ErrorPhotoPicker photoPicker;
+	private ChoosePictureDialog photoPicker;
 
 	/** 6个图片框 */
 	List<ImageView> photoViews = new ArrayList<ImageView>();
@@ -200,7 +200,7 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 	}
 
 	final void showPackDialog() {
-		final List<String> items = ConfigManager.getInstance().getPackTypes();
+		final List<String> items = MakeConfig.getConfig().getOverPack();
 		ListDialogBuilder dialogBuilder = new ListDialogBuilder(this);
 		dialogBuilder.setItems(true, items, new PackSelectListener(this, items), true).show("选择包装");
 	}
@@ -227,7 +227,7 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 
 		submitBtn = (TextView) findViewById(R.id.bottom_error_report);
 
-		imageOptions = new f().a(true).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		// Converts the dp sizes used in createPhotoView to pixels.
 		density = getResources().getDisplayMetrics().density;
 	}
@@ -256,13 +256,13 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 
 	public void openPhotoPicker() {
 		if (photoPicker == null) {
-			photoPicker = new ErrorPhotoPicker(this, new PhotoPickCallback(this));
+			photoPicker = new ChoosePictureDialog(this, new PhotoPickCallback(this));
 		}
 		// A second call while the picker is showing closes it instead.
-		if (photoPicker.isShowing())
-			photoPicker.dismiss();
+		if (photoPicker.isOpening())
+			photoPicker.close();
 		else
-			photoPicker.show();
+			photoPicker.open();
 	}
 
 	// slotIndex 为 -1 时在末尾添加图片，路径为空时删除该位置，否则替换该位置的图片
@@ -436,7 +436,7 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 		// Pairs whose Uri yields no real path are dropped, so fewer paths than photos may be
 		// compressed.
 		for (Pair<Uri, Uri> pair : picPairs) {
-			String realPath = ImageFileUtils.getRealPath(this, pair.second);
+			String realPath = BitmapImageUtil.getAbsoluteImagePath(this, pair.second);
 
 			if (!TextUtils.isEmpty(realPath)) {
 				paths.add(realPath);
@@ -495,7 +495,7 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 		// The progress dialog stays up through the upload chain and is closed in onHandlerResult
 		// or onError.
 		showProgress("正在压缩图片");
-		ImageFileUtils.compressImages(this, lisFiles, new CompressCallback(this));
+		BitmapImageUtil.compressImages(this, lisFiles, new CompressCallback(this));
 	}
 
 	/**
@@ -561,6 +561,6 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (photoPicker != null)
-			photoPicker.onActivityResult(requestCode, resultCode, data);
+			photoPicker.notifyActivityResult(requestCode, resultCode, data);
 	}
 }

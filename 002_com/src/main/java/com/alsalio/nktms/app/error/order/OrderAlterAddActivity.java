@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.base.lang.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.api.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.utils.ScanResultParser;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * 改单申请

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
 import com.alsalio.nktms.app.make.activity.order_details.OrderDetailsActivity;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.Calendar;
@@ -52,7 +52,7 @@ public class OrderAlterDetailActivity extends HeaderActivity implements View.OnC
                     // orderId.
                     maps.put("ordernumber", detailBean.orderNumber);
                     maps.put("orderId", detailBean.orderId);
-                    ActivityNavigator.startWithParams(this, OrderDetailsActivity.class, maps); //进入订单详情
+                    IntentUtil.redirectActivity(this, OrderDetailsActivity.class, maps); //进入订单详情
                 }
                 break;
         }

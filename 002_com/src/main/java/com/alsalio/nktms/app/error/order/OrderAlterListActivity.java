@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.AlterListActivity;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 
 /**
  * 改单申请的列表
@@ -42,13 +42,13 @@ public class OrderAlterListActivity extends AlterListActivity {
     protected void onErrorReportClick() {
         // Request code 256 must match onActivityResult below, where RESULT_OK reloads the first
         // page.
-        ActivityNavigator.startForResult(this, OrderAlterAddActivity.class, 256);
+        IntentUtil.redirectActivityForResult(this, OrderAlterAddActivity.class, 256);
     }
 
     @Override
     protected void onRefreshData() {
         // The refresh action opens the search screen instead of reloading in place.
-        ActivityNavigator.start(this, OrderAlterSearchActivity.class);
+        IntentUtil.redirectActivity(this, OrderAlterSearchActivity.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.error.order;
 
 import com.alsalio.nktms.app.error.AlterListFragment;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
-import com.alsalio.nktms.app.main.api.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 
 /**
  * 改单申请列表fragment

@@ -10,14 +10,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.bean.CommonMsgBean;
-import com.alsalio.nktms.app.main.bean.MessageBean;
-import com.alsalio.nktms.app.main.bean.MessageCountBean;
-import com.alsalio.nktms.app.main.service.MessageApi;
-import com.alsalio.nktms.utils.GsonHolder;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.http.response.CommonMsgBean;
+import com.alsalio.nktms.http.response.MessageBean;
+import com.alsalio.nktms.http.response.MessageCountBean;
+import com.alsalio.nktms.module.MessageModule;
+import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.nktms.utils.DensityUtil;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * 消息中心
@@ -49,13 +50,13 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     public void onTextEvent(String event, String param) {
         if ("message_arrive".equals(event)) {
             loadMessageCount();
-            MessageBean bean = GsonHolder.gson().fromJson(param, MessageBean.class);
+            MessageBean bean = GsonUtil.getGsonInstance().fromJson(param, MessageBean.class);
             if (bean != null) {
                 MessageListFragment fragment = pagerAdapter.getFragment(0);
                 fragment.addMessage(bean);
             }
         } else if ("common_arrive".equals(event)) {
-            CommonMsgBean bean = GsonHolder.gson().fromJson(param, CommonMsgBean.class);
+            CommonMsgBean bean = GsonUtil.getGsonInstance().fromJson(param, CommonMsgBean.class);
             if (bean != null && "UNREAD_COUNT_CHANGE".equals(bean.getCommonType())) {
                 reloadMessages();
             }
@@ -74,11 +75,20 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * 标题栏的返回、编辑和底部删除按钮都交给 onClick
+     */
+    private void initHeader() {
+        findViewById(R.id.head_left_button).setOnClickListener(this);
+        findViewById(R.id.head_right_button).setOnClickListener(this);
+        findViewById(R.id.delete_btn).setOnClickListener(this);
+    }
+
+    /**
      * 4135 is the action code that onHandlerResult matches to route the unread count to
      * updateUnreadBadge.
      */
     private void loadMessageCount() {
-        MessageApi.queryUnreadCount(MessageCenterActivity.this, 4135);
+        MessageModule.requestMessageCount(MessageCenterActivity.this, 4135);
     }
 
     /**
@@ -97,11 +107,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager());
         ViewPager fragmentViewPager = (ViewPager) this.findViewById(R.id.fragment_vp);
         fragmentViewPager.setAdapter(pagerAdapter);
-        fragmentViewPager.a(new PageChangeListener(this));
+        fragmentViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(fragmentViewPager);
-        TabLayoutUtils.setTabMargins(tabLayout, 45, 45);
+        ViewUtil.setUpIndicatorMargin(tabLayout, 45, 45);
 
         selectAllCheckBox.setOnCheckedChangeListener(new SelectAllListener(this));
     }
@@ -110,7 +120,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * Leaves edit mode after a delete: restores the "编辑" label, hides the bottom bar and clears
      * the selection through cancelEdit. The right button stays visible only when page is 0.
      */
-    private void resetEditState(int page) {
+    void resetEditState(int page) {
         rightButton.setText("编辑");
         bottomEditLayout.setVisibility(View.GONE);
         rightButton.setVisibility(page == 0 ? View.VISIBLE : View.GONE);
@@ -124,7 +134,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * clears the flag, so a state pushed by syncSelectAllState does not select or clear every
      * message.
      */
-    private void setSelectAllChecked(boolean checked) {
+    void setSelectAllChecked(boolean checked) {
         selectAllCheckBox.setText(checked ? "取消全选" : "全选");
         if (!suppressCheck) {
             MessageListFragment fragment = pagerAdapter.getFragment(0);
@@ -162,8 +172,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     private void adjustDotMargins(){
         int screenWidth=getScreenWidth();
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)msgDot.getLayoutParams();
-        int msgLeftPadding=com.b.b.a.b.a(this,22.0F);
-        int noticeRightPadding=com.b.b.a.b.a(this,28.0F);
+        int msgLeftPadding=DensityUtil.dip2px(this,22.0F);
+        int noticeRightPadding=DensityUtil.dip2px(this,28.0F);
 
         layoutParams.setMargins(screenWidth/4+msgLeftPadding,0,0,0);
         msgDot.requestLayout();
@@ -221,7 +231,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 ids[i] = array.keyAt(i);
             }
             showProgress("删除中...");
-            MessageApi.deleteMessages(this, 4136, ids);
+            MessageModule.deleteMessage(this, 4136, ids);
         } else {
             showToast("您没有选中任何消息");
         }
@@ -231,7 +241,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * Success comes back as action 4137 and refreshes the unread count.
      */
     public void markAsRead(int... ids) {
-        MessageApi.markMessagesRead(MessageCenterActivity.this, 4137, ids);
+        MessageModule.markMessageRead(MessageCenterActivity.this, 4137, ids);
     }
 
     @Override

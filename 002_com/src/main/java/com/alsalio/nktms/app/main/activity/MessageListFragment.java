@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.bean.MessageBean;
-import com.alsalio.nktms.app.main.service.MessageApi;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.normandie.utils.ToastUtil;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.http.response.MessageBean;
+import com.alsalio.nktms.module.MessageModule;
+import com.alsalio.nktms.widget.recyclerview.ViewStateController;
+import com.alsalio.nktms.widget.recyclerview.UISwipeRefreshLayout;
+import com.alsalio.normandie.utils.ToastUtils;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
+import com.alsalio.nktms.widget.dialog.UIMaterialProgressDrawableImageView;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MessageListFragment extends BaseFragment {
 
-    private RecyclerPageHelper stateHelper;
+    private ViewStateController stateHelper;
     /**
      * Next page to request. It starts at 1 and advances only after a non-empty result.
      */
@@ -92,10 +92,10 @@ public class MessageListFragment extends BaseFragment {
         TextView warnBtn = (TextView) view.findViewById(R.id.btn_retry_request);
         UIMaterialProgressDrawableImageView loadingView = (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view);
 
-        stateHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        stateHelper.bindStateViews(stateView, stateView, btnReload, warnBtn, loadingView);
-        stateHelper.setStateCallback(new StateCallback(this));
-        stateHelper.setEmptyText("暂时没有数据");
+        stateHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
+        stateHelper.init(stateView, stateView, btnReload, warnBtn, loadingView);
+        stateHelper.setRetryOnclick(new StateCallback(this));
+        stateHelper.setEmptyStateText("暂时没有数据");
         loadPage();
     }
 
@@ -107,11 +107,11 @@ public class MessageListFragment extends BaseFragment {
     final void loadPage() {
         // Pages hold 20 rows. 4133 and 4134 are the action codes onHandlerResult switches on for
         // notices and messages.
-        stateHelper.startPage(page, 20);
+        stateHelper.onDataStart(page, 20);
         if (isNotice) {
-            MessageApi.queryNotices(MessageListFragment.this, page, 20, 4133);
+            MessageModule.requestNotice(MessageListFragment.this, page, 20, 4133);
         } else {
-            MessageApi.queryMessages(MessageListFragment.this, page, 20, 4134);
+            MessageModule.requestMessage(MessageListFragment.this, page, 20, 4134);
         }
     }
 
@@ -123,7 +123,7 @@ public class MessageListFragment extends BaseFragment {
     @Override
     public void onHandlerResult(int action, Object result) {
         super.onHandlerResult(action, result);
-        hideLoading();
+        dimissProgressDialog();
         switch (action) {
             case 4134:
                 List<MessageBean> messages = (List<MessageBean>) result;
@@ -137,14 +137,14 @@ public class MessageListFragment extends BaseFragment {
                     }
                     centerActivity.syncSelectAllState();
                     page++;
-                    stateHelper.finishPage(messages.size());
+                    stateHelper.onDataEnd(messages.size());
                 } else {
                     if (page == 1) {
                         adapter.showEmptyState();
                         // Messages only: notices take no part in select-all.
                         centerActivity.syncSelectAllState();
                     }
-                    stateHelper.finishPage(0);
+                    stateHelper.onDataEnd(0);
                 }
                 break;
             case 4133:
@@ -156,12 +156,12 @@ public class MessageListFragment extends BaseFragment {
                         adapter.appendItems(noticeBeans);
                     }
                     page++;
-                    stateHelper.finishPage(noticeBeans.size());
+                    stateHelper.onDataEnd(noticeBeans.size());
                 } else {
                     if (page == 1) {
                         adapter.showEmptyState();
                     }
-                    stateHelper.finishPage(0);
+                    stateHelper.onDataEnd(0);
                 }
                 break;
         }
@@ -188,9 +188,9 @@ public class MessageListFragment extends BaseFragment {
         // Only action 168 hides loading and shows a non-empty desc. Other failures go only to the
         // base class.
         if (action == 168) {
-            hideLoading();
+            dimissProgressDialog();
             if (desc != null && desc.length() > 0)
-                ToastUtil.show(getActivity(), desc);
+                ToastUtils.showTips(getActivity(), desc);
         }
     }
 

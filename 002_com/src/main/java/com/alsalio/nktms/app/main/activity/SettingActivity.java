@@ -22,8 +22,8 @@ public class SettingActivity extends HeaderActivity {
      */
     private void showMeHome() {
         MeHomeFragment fragment = new MeHomeFragment();
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(getParentLayoutId(), fragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(getParentLayoutId(), fragment);
+        ft.commit();
     }
 }

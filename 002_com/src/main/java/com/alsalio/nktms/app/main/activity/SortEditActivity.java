@@ -11,7 +11,7 @@ import com.alsalio.nktms.app.main.entity.ItemEntity;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.nktms.utils.PrefStore;
+import com.alsalio.nktms.utils.SharedPreferenceFactory;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SortEditActivity extends HeaderActivity {
     private SortItemAdapter adapter;
     private TextView emptyView;
 
-    PrefStore prefStore;
+    SharedPreferenceFactory.MySharedPreference prefStore;
     boolean changed = false;// 标识数据是否被更改了
 
     @Override
@@ -49,14 +49,14 @@ public class SortEditActivity extends HeaderActivity {
         // The adapter shares this list. loadData fills it afterwards and then calls refresh().
         adapter = new SortItemAdapter(this, this, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL, R.drawable.shape_divider_recyclerview_one_px_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL, R.drawable.shape_divider_recyclerview_one_px_line));
         recyclerView.setAdapter(adapter);
     }
 
     private void loadData() {
         // One preferences file per user id, so visibility choices are kept per user.
         String prefsName = "sort_edit_" + UserConfig.getInstance().getUserId();
-        prefStore = new PrefStore(this, prefsName);
+        prefStore = SharedPreferenceFactory.newInstance(this, prefsName);
 
         // Order matters. loadOperationItems adds rows straight to items and then puts its header
         // at index 0, which is only right while items is still empty.

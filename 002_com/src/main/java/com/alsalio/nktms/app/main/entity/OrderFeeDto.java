@@ -69,7 +69,7 @@ public class OrderFeeDto implements Serializable {
         }
         ReceiptLogHelper.appendChange(Double.valueOf(oldData.freight), Double.valueOf(freight), sb, "");
         ReceiptLogHelper.appendChange(PayType.findPayType(oldData.paymentType).second.mName, PayType.findPayType(paymentType).second.mName, sb, "");
-        ReceiptLogHelper.appendChange(PickType.getPickNameWithStatu(oldData.deliveryType).getSelectorTxt(), PickType.getPickNameWithStatu(deliveryType).getSelectorTxt(), sb, "");
+        ReceiptLogHelper.appendChange(PickType.getPickNameWithStatu(oldData.deliveryType).getItemTxt(), PickType.getPickNameWithStatu(deliveryType).getItemTxt(), sb, "");
         ReceiptLogHelper.appendChange(Double.valueOf(oldData.paymentCollect), Double.valueOf(paymentCollect), sb, "");
         ReceiptLogHelper.appendChange(Double.valueOf(oldData.reserveTransitFee), Double.valueOf(reserveTransitFee), sb, "");
         ReceiptLogHelper.appendChange(Double.valueOf(oldData.storageFee), Double.valueOf(storageFee), sb, "");

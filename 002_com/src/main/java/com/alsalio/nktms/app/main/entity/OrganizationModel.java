@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.main.entity;
 
-import com.alsalio.nktms.ui.list.ItemText;
+import com.alsalio.nktms.common.annotation.ItemText;
 
 import java.io.Serializable;
 

@@ -2,12 +2,12 @@ package com.alsalio.nktms.app.main.entity;
 
 import android.content.res.Resources;
 
-import com.base.common.text.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.ui.dialog.DialogText;
-import com.alsalio.nktms.ui.list.ItemText;
-import com.alsalio.nktms.utils.TextFormatter;
-import com.alsalio.normandie.AppBootstrap;
+import com.alsalio.nktms.annotation.DialogData;
+import com.alsalio.nktms.common.annotation.ItemText;
+import com.alsalio.nktms.utils.TextUtil;
+import com.alsalio.normandie.NormandieHelper;
 
 import java.io.Serializable;
 
@@ -34,13 +34,13 @@ public class TrafficResponse implements Serializable {
         if (StringUtils.isEmpty(sourceStationName)) {
             return targetStationName;
         }
-        Resources resources = AppBootstrap.getInstance().getContext().getResources();
-        return TextFormatter.buildColoredText(new int[]{resources.getColor(R.color.ui_black),
+        Resources resources = NormandieHelper.getInstance().getApplication().getResources();
+        return TextUtil.editTextColor(new int[]{resources.getColor(R.color.ui_black),
                         resources.getColor(R.color.ui_gray), resources.getColor(R.color.ui_black)},
                 targetStationName, "", sourceStationName);
     }
 
-    @DialogText
+    @DialogData
     public CharSequence getDialogText() {
         return StringUtils.isEmpty(sourceStationName) ? targetStationName :
                 String.format("", targetStationName, sourceStationName);

@@ -13,25 +13,25 @@ import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.finance.FinancePayListActivity;
-import com.alsalio.nktms.app.main.activity.MainActivity;
+import com.alsalio.nktms.ui.activity.finance.FinancePayListActivity;
+import com.alsalio.nktms.ui.activity.MainViewActivity;
 import com.alsalio.nktms.app.main.entity.ItemEntity;
-import com.alsalio.nktms.app.make.activity.MakeOrderActivity;
-import com.alsalio.nktms.app.make.activity.SearchActivity;
-import com.alsalio.nktms.app.make.activity.bill.BillManagerActivity;
-import com.alsalio.nktms.app.operation.activity.allot.allot_arrived.AllotSureArrivedActivity;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotDeliveryListActivity;
-import com.alsalio.nktms.app.operation.activity.delivery.DeliveryBatchActivity;
-import com.alsalio.nktms.app.operation.activity.deliverysao.AllotDeliveryScanListActivity;
-import com.alsalio.nktms.app.operation.activity.inventory.InventoryListActivity;
-import com.alsalio.nktms.app.operation.activity.management.DeliveryManagementActivity;
-import com.alsalio.nktms.app.operation.activity.sign.SignListActivity;
-import com.alsalio.nktms.app.operation.activity.signsearch.SignSearchListActivity;
-import com.alsalio.nktms.app.operation.activity.unload.UnloadCaptureListActivity;
+import com.alsalio.nktms.ui.activity.order.make.MakeOrderActivity;
+import com.alsalio.nktms.ui.activity.order.manager.SearchActivity;
+import com.alsalio.nktms.ui.activity.order.manager.BillManagerActivity;
+import com.alsalio.nktms.ui.activity.allot.arrive.AllotSureArrivedActivity;
+import com.alsalio.nktms.ui.activity.allot.distribution.AllotDeliveryListActivity;
+import com.alsalio.nktms.ui.activity.allot.delivery.DeliveryBatchActivity;
+import com.alsalio.nktms.ui.activity.allot.scan.distribution.AllotDeliveryScanListActivity;
+import com.alsalio.nktms.ui.activity.allot.scan.inventory.InventoryListActivity;
+import com.alsalio.nktms.ui.activity.release.DeliveryManagementActivity;
+import com.alsalio.nktms.ui.activity.allot.sign.SignListActivity;
+import com.alsalio.nktms.ui.activity.allot.sign.search.SignSearchListActivity;
+import com.alsalio.nktms.ui.activity.allot.scan.unload.UnloadCaptureListActivity;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -53,9 +53,9 @@ public class HomeFragment extends BaseFragment {
     DisplayImageOptions imageOptions;
     /**
      * Set from the host in onCreateView. The cast throws ClassCastException unless the host is a
-     * MainActivity.
+     * MainViewActivity.
      */
-    MainActivity activity;
+    MainViewActivity activity;
 
     // Entry point used by the item click listener
     static void dispatchFunction(HomeFragment fragment, int typeEnum) {
@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (MainActivity) getActivity();
+        activity = (MainViewActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         return view;
     }
@@ -100,54 +100,54 @@ public class HomeFragment extends BaseFragment {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("name", activity.name);
                 params.put("limitCollectMoney", activity.limitCollectMoney);
-                ActivityNavigator.startActivityWithParams(activity, MakeOrderActivity.class, params);
+                IntentUtil.redirectActivity(activity, MakeOrderActivity.class, params);
                 HashMap<String, String> properties = new HashMap<>();
                 properties.put("name", activity.name);
-                AnalyticsHelper.getInstance().trackMakeOrder(properties);
+                UmengEventUtils.getInstance().eventOperationMakeOrder(properties);
                 break;
             case 102:
-                ActivityNavigator.startActivity(activity, BillManagerActivity.class);
-                AnalyticsHelper.getInstance().trackBillManager();
+                IntentUtil.redirectActivity(activity, BillManagerActivity.class);
+                UmengEventUtils.getInstance().eventOperationOrderManage();
                 break;
             case 103:
-                ActivityNavigator.startActivity(activity, AllotDeliveryListActivity.class);
-                AnalyticsHelper.getInstance().trackAllotDelivery();
+                IntentUtil.redirectActivity(activity, AllotDeliveryListActivity.class);
+                UmengEventUtils.getInstance().eventOperationAllocateDepart();
                 break;
             case 104:
-                ActivityNavigator.startActivity(activity, AllotSureArrivedActivity.class);
-                AnalyticsHelper.getInstance().trackAllotArrived();
+                IntentUtil.redirectActivity(activity, AllotSureArrivedActivity.class);
+                UmengEventUtils.getInstance().eventOperationCarConfirmation();
                 break;
             case 105:
-                ActivityNavigator.startActivity(activity, DeliveryBatchActivity.class);
-                AnalyticsHelper.getInstance().trackDeliveryBatch();
+                IntentUtil.redirectActivity(activity, DeliveryBatchActivity.class);
+                UmengEventUtils.getInstance().eventOperationDeliveryVisit();
                 break;
             case 107:
-                ActivityNavigator.startActivity(activity, SignListActivity.class);
-                AnalyticsHelper.getInstance().trackSignList();
+                IntentUtil.redirectActivity(activity, SignListActivity.class);
+                UmengEventUtils.getInstance().eventOperationSignOrder();
                 break;
             case 108:
-                ActivityNavigator.startActivity(activity, SignSearchListActivity.class);
-                AnalyticsHelper.getInstance().trackSignSearch();
+                IntentUtil.redirectActivity(activity, SignSearchListActivity.class);
+                UmengEventUtils.getInstance().eventOperationSignSearch();
                 break;
             case 109:
-                ActivityNavigator.startActivity(activity, AllotDeliveryScanListActivity.class);
-                AnalyticsHelper.getInstance().trackAllotDeliveryScan();
+                IntentUtil.redirectActivity(activity, AllotDeliveryScanListActivity.class);
+                UmengEventUtils.getInstance().eventOperationAllocateScan();
                 break;
             case 110:
-                ActivityNavigator.startActivity(activity, UnloadCaptureListActivity.class);
-                AnalyticsHelper.getInstance().trackUnloadCapture();
+                IntentUtil.redirectActivity(activity, UnloadCaptureListActivity.class);
+                UmengEventUtils.getInstance().eventOperationUnloadScan();
                 break;
             case 111:
-                ActivityNavigator.startActivity(activity, InventoryListActivity.class);
-                AnalyticsHelper.getInstance().trackInventory();
+                IntentUtil.redirectActivity(activity, InventoryListActivity.class);
+                UmengEventUtils.getInstance().eventOperationInventoryCheck();
                 break;
             case 106:
-                ActivityNavigator.startActivity(activity, DeliveryManagementActivity.class);
-                AnalyticsHelper.getInstance().trackDeliveryManagement();
+                IntentUtil.redirectActivity(activity, DeliveryManagementActivity.class);
+                UmengEventUtils.getInstance().eventOperationReleaseCargoManage();
                 break;
             case 112:
-                ActivityNavigator.startActivity(activity, FinancePayListActivity.class);
-                AnalyticsHelper.getInstance().trackFinancePay();
+                IntentUtil.redirectActivity(activity, FinancePayListActivity.class);
+                UmengEventUtils.getInstance().eventOperationFinancePay();
                 break;
         }
     }
@@ -230,8 +230,8 @@ public class HomeFragment extends BaseFragment {
 
     private void setupBanner() {
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         // The banner starts with an empty page list, so it has no pages to show.
         ArrayList bannerList = new ArrayList<>();
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
                 case 4097: {
                     String errorType = data.getStringExtra("key");
                     if (!TextUtils.isEmpty(errorType)) {
-                        ActivityNavigator.startActivityWithExtra(activity, SearchActivity.class, "key", errorType);
+                        IntentUtil.redirectActivity(activity, SearchActivity.class, "key", errorType);
                     }
                     break;
                 }

@@ -11,7 +11,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.utils.VersionUtils;
+import com.alsalio.nktms.download.DownloadHelper;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 /**
@@ -43,7 +43,7 @@ public class MeHomeFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.user_name)).setText(UserConfig.getInstance().getUserName());
         orgText = (TextView) view.findViewById(R.id.user_orginzation);
         TextView currentVersionText = (TextView) view.findViewById(R.id.current_version_text);
-        currentVersionText.setText(String.format("当前版本 %s", VersionUtils.getInstance().getVersionName()));
+        currentVersionText.setText(String.format("当前版本 %s", DownloadHelper.getInstance().getPublicVersion()));
         View currentVersionView = view.findViewById(R.id.current_version);
         updateView = view.findViewById(R.id.current_version_update);
 

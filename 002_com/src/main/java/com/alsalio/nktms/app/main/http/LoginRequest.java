@@ -1,11 +1,11 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.bean.UserEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(path = "employee.loginAuth", responseType = UserEntity.class)
-public class LoginRequest implements ParamRequest {
+@TMSApi(service = "employee.loginAuth", clazz = UserEntity.class)
+public class LoginRequest implements TMSRequest {
 
     public String username;
 

@@ -1,12 +1,12 @@
 package com.alsalio.nktms.app.main.http;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
-@RequestSpec(path = "msgbox.read", responseType = Boolean.class)
-public class MessageReadRequest implements ParamRequest {
+@TMSApi(service = "msgbox.read", clazz = Boolean.class)
+public class MessageReadRequest implements TMSRequest {
 
     /**
      * Ids of the message box entries to mark as read in a single call.

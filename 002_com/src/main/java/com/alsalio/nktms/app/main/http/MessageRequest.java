@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.main.http;
 
-import com.alsalio.nktms.app.main.bean.MessageBean;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.http.response.MessageBean;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * The page of messages is read from the "items" key of the response as MessageBean entries.
  */
-@RequestSpec(path = "msgbox.queryPage", responseType = MessageBean.class, listKey = "items")
-public class MessageRequest implements ParamRequest {
+@TMSApi(service = "msgbox.queryPage", clazz = MessageBean.class, items = "items")
+public class MessageRequest implements TMSRequest {
 
     public int status;
 

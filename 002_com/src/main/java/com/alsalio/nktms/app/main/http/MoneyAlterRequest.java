@@ -2,11 +2,11 @@ package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.entity.OrderChangeReqModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(path = "order_fee_change.fee", responseType = Boolean.class)
-public class MoneyAlterRequest implements ParamRequest {
+@TMSApi(service = "order_fee_change.fee", clazz = Boolean.class)
+public class MoneyAlterRequest implements TMSRequest {
 
 
     /**

@@ -2,11 +2,11 @@ package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.entity.OrderChangeReqModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(path = "order_change.order", responseType = Boolean.class)
-public class OrderAlterRequest implements ParamRequest {
+@TMSApi(service = "order_change.order", clazz = Boolean.class)
+public class OrderAlterRequest implements TMSRequest {
 
 
     /**

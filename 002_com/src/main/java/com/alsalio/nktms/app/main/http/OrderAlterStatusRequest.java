@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.main.http;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Asks by order number, and the reply is parsed as an Integer.
  */
-@RequestSpec(path = "order_change.editable", responseType = Integer.class)
-public class OrderAlterStatusRequest implements ParamRequest {
+@TMSApi(service = "order_change.editable", clazz = Integer.class)
+public class OrderAlterStatusRequest implements TMSRequest {
 
 
     public String orderNumber;

@@ -2,12 +2,12 @@ package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.entity.OrganizationModel;
 import com.alsalio.nktms.http.request.JTypeRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * 获取站点
  */
-@RequestSpec(path = "organization.getOrganization", responseType = OrganizationModel.class)
+@TMSApi(service = "organization.getOrganization", clazz = OrganizationModel.class)
 public class OrganizationRequest implements JTypeRequest {
     String mOid;
 

@@ -1,9 +1,9 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.http.request.JTypeRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(path = "employee.getPermits", responseType = String.class)
+@TMSApi(service = "employee.getPermits", clazz = String.class)
 public class PermissionRequest implements JTypeRequest {
 
     public int eid = 0;

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.Collections;
 import java.util.List;
 
-@RequestSpec(path = "userconfig.findByKeys", responseType = String.class)
-public class PrintModelRequest implements ParamRequest {
+@TMSApi(service = "userconfig.findByKeys", clazz = String.class)
+public class PrintModelRequest implements TMSRequest {
 
     public static final String MODEL_KEY = "androidPrintModel";
 

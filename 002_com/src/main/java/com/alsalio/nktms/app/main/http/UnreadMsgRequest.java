@@ -1,12 +1,12 @@
 package com.alsalio.nktms.app.main.http;
 
-import com.alsalio.nktms.app.main.bean.MessageCountBean;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.http.response.MessageCountBean;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * This request carries no parameters, and the reply is parsed as MessageCountBean.
  */
-@RequestSpec(path = "msgbox.queryUnreadCount", responseType = MessageCountBean.class)
-public class UnreadMsgRequest implements ParamRequest {
+@TMSApi(service = "msgbox.queryUnreadCount", clazz = MessageCountBean.class)
+public class UnreadMsgRequest implements TMSRequest {
 }

@@ -1,11 +1,11 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.bean.VersionEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(path = "", responseType = VersionEntity.class)
-public class VersionRequest implements ParamRequest {
+@TMSApi(service = "", clazz = VersionEntity.class)
+public class VersionRequest implements TMSRequest {
 
     /**
      * appType and companyAlias keep these fixed defaults, so callers normally set only

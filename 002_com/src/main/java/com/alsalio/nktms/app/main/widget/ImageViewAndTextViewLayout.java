@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.StyleAttrs;
 
 /**
  * Icon and label view whose drawable and text come from the HomeItemAttrs attributes in layout
@@ -41,8 +40,8 @@ public class ImageViewAndTextViewLayout extends LinearLayout {
     public ImageViewAndTextViewLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Load attributes
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.HomeItemAttrs);
-        // Indexes 0 and 1 follow the order of the entries in StyleAttrs.HomeItemAttrs, so change
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomeItemAttrs);
+        // Indexes 0 and 1 follow the order of the entries in R.styleable.HomeItemAttrs, so change
         // both together.
         icon = a.getDrawable(0);
         text = a.getString(1);

@@ -10,7 +10,7 @@ import com.alsalio.nktms.config.PrinterConfig;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.bridge.AsyncEvent;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 public class MakeOrderActivity extends HeaderActivity {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * 开单字段设置。

@@ -13,7 +13,7 @@ import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.entity.OrderLogModel;
 import com.alsalio.nktms.app.netorder.NetOrderQuery;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.activity.order_search.OrderSearchResultFragment;
 import com.alsalio.nktms.app.make.activity.order_search.OrderSearchSuggestionFragment;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * 搜索界面

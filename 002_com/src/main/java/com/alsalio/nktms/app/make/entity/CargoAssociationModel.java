@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.make.entity;
 
 import android.text.TextUtils;
 
-import com.alsalio.nktms.widget.adapter.ItemText;
+import com.alsalio.nktms.common.annotation.ItemText;
 
 /**
  * 展示货物信息

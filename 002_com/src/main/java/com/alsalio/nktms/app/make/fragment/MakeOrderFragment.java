@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.common.base.util.PreferenceUtils;
-import com.common.base.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
@@ -31,7 +31,7 @@ import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.dialog.ConfirmDialog;
-import com.alsalio.nktms.app.make.entity.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
 import com.alsalio.nktms.app.make.request.CustomerRequestImpl;
 import com.alsalio.nktms.app.make.request.TrafficNameRequest;
@@ -54,7 +54,7 @@ import com.alsalio.nktms.view.make.ExpensesView;
 import com.alsalio.nktms.view.make.OnTextChangedListener;
 import com.alsalio.nktms.view.make.ReceiptCountChangedListener;
 import com.alsalio.normandie.bridge.IndexServiceManager;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.alsalio.nktms.app.main.entity.TrafficResponse;
 import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.entity.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
@@ -37,7 +37,7 @@ import com.alsalio.nktms.view.make.ArrivedView;
 import com.alsalio.nktms.view.make.CargoView;
 import com.alsalio.nktms.view.make.ConsignView;
 import com.alsalio.nktms.view.make.ExpensesView;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.List;

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "financeOperation.queryCollectSendType",
-        response = Integer.class
+@TMSApi(
+        service = "financeOperation.queryCollectSendType",
+        clazz = Integer.class
 )
-public class CollectPaymentRequest implements ParamRequest{
+public class CollectPaymentRequest implements TMSRequest{
        public int orderId;
        public int cid;
        public String phone;

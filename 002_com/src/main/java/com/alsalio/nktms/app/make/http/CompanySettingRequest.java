@@ -1,9 +1,9 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.main.entity.CompanySettingModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(api = "company_setting.query",response = CompanySettingModel.class)
-public class CompanySettingRequest implements ParamRequest {
+@TMSApi(service = "company_setting.query",clazz = CompanySettingModel.class)
+public class CompanySettingRequest implements TMSRequest {
 }

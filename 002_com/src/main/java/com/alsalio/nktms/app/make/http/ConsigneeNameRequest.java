@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.app.make.entity.CustomerModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.response.CustomerModel;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "customer.searchUnDisabledConsigneeName",
-        response = CustomerModel.class,
-        kind = "service.list"
+@TMSApi(
+        service = "customer.searchUnDisabledConsigneeName",
+        clazz = CustomerModel.class,
+        items = "service.list"
 )
-public class ConsigneeNameRequest implements ParamRequest {
+public class ConsigneeNameRequest implements TMSRequest {
 
     public Integer page = 1;// 分页开始位置
     public Integer size = 50;// 分页大小

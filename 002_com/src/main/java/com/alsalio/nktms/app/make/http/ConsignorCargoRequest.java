@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.make.entity.CargoAssociationModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.searchCargoByConsigner",
-        response = CargoAssociationModel.class,
-        kind = "service.list"
+@TMSApi(
+        service = "order.searchCargoByConsigner",
+        clazz = CargoAssociationModel.class,
+        items = "service.list"
 )
-public class ConsignorCargoRequest implements ParamRequest {
+public class ConsignorCargoRequest implements TMSRequest {
     public int size = 5;// 每页大小
     public int page = 1; //起始页码数
     public int consignerId;//  客户id

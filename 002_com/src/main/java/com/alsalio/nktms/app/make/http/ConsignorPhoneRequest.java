@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.app.make.entity.CustomerModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.response.CustomerModel;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "customer.searchUnDisabledConsignerPhone",
-        response = CustomerModel.class,
-        kind = "service.list"
+@TMSApi(
+        service = "customer.searchUnDisabledConsignerPhone",
+        clazz = CustomerModel.class,
+        items = "service.list"
 )
-public class ConsignorPhoneRequest implements ParamRequest {
+public class ConsignorPhoneRequest implements TMSRequest {
 
     public Integer page = 1;// 分页开始位置
     public Integer size = 50;// 分页大小

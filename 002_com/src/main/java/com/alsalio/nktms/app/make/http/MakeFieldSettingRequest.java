@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RequestSpec(
-        api = "userconfig.addPrintConfig",
-        response = Boolean.class
+@TMSApi(
+        service = "userconfig.addPrintConfig",
+        clazz = Boolean.class
 )
-public class MakeFieldSettingRequest implements ParamRequest {
+public class MakeFieldSettingRequest implements TMSRequest {
 
     public static class KV{
         String key;

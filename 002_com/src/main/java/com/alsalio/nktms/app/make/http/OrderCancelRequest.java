@@ -1,12 +1,12 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.cancel",
-        response = Boolean.class
+@TMSApi(
+        service = "order.cancel",
+        clazz = Boolean.class
 )
-public class OrderCancelRequest implements ParamRequest {
+public class OrderCancelRequest implements TMSRequest {
     public int orderId;  // 	运单id
 }

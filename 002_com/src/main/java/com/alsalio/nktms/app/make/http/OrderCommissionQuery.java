@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.query.commission",
-        response = Double.class
+@TMSApi(
+        service = "order.query.commission",
+        clazz = Double.class
 )
-public class OrderCommissionQuery implements ParamRequest {
+public class OrderCommissionQuery implements TMSRequest {
 
     public int type;  //	查询佣金类型(1:标准运费、2：回单费、3：代收款)
     public String consignerName;  //	客户名称

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.queryByNumber",
-        response = OrderDetail.class
+@TMSApi(
+        service = "order.queryByNumber",
+        clazz = OrderDetail.class
 )
-public class OrderDetailRequest implements ParamRequest{
+public class OrderDetailRequest implements TMSRequest{
 
     public String orderNumber;
 

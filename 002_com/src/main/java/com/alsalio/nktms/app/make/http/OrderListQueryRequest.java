@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.make.entity.OrderSearchResult;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.query",
-        response = OrderSearchResult.class,
-        kind = "items"
+@TMSApi(
+        service = "order.query",
+        clazz = OrderSearchResult.class,
+        items = "items"
 )
-public class OrderListQueryRequest implements ParamRequest {
+public class OrderListQueryRequest implements TMSRequest {
     public Integer recorderId;
     public int consignerId;
     public String orderNumber;
@@ -18,6 +18,7 @@ public class OrderListQueryRequest implements ParamRequest {
     public String createdBegain;
     public String createdEnd;
     public int transitStatus;
+    public int status;
     public String consignerPhone;
     public int size =  50;
     public int page = 1;

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.make.entity.OrderBarCodeLogModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.log.query_barcode_log",
-        response = OrderBarCodeLogModel.class,
-        kind = "service.list"
+@TMSApi(
+        service = "order.log.query_barcode_log",
+        clazz = OrderBarCodeLogModel.class,
+        items = "service.list"
 )
-public class OrderQueryBarCodeLogRequest implements ParamRequest {
+public class OrderQueryBarCodeLogRequest implements TMSRequest {
     public int orderId;
 }

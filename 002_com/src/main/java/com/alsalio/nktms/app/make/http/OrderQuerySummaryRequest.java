@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.make.entity.OrderSummaryModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "order.query_summary",
-        response = OrderSummaryModel.class
+@TMSApi(
+        service = "order.query_summary",
+        clazz = OrderSummaryModel.class
 )
-public class OrderQuerySummaryRequest implements ParamRequest {
+public class OrderQuerySummaryRequest implements TMSRequest {
 
     public String orderNumber;
     public int recorderId;
@@ -16,6 +16,7 @@ public class OrderQuerySummaryRequest implements ParamRequest {
     public String createdBegain;
     public String createdEnd;
     public int clientType;
-    public int transitStatus;    
+    public int transitStatus;
+    public int status;
     public int consignerId;
 }

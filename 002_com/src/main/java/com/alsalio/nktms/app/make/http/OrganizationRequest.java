@@ -1,18 +1,18 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.main.entity.OrganizationModel;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  *  查询出发站到达站 中转站的地址信息
  */
-@RequestSpec(
-        api = "organization.getOrganizations",
-        response = OrganizationModel.class,
-        kind = "service.list"
+@TMSApi(
+        service = "organization.getOrganizations",
+        clazz = OrganizationModel.class,
+        items = "service.list"
 )
-public class OrganizationRequest implements ParamRequest {
+public class OrganizationRequest implements TMSRequest {
 
     public int type = 1;  // 写死是1 表示直属营业部类型的数据
     public String name;  // 名称搜索

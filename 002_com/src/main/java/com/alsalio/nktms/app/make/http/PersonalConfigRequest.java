@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 // userconfig.findByUserKeys
-@RequestSpec(
-        api = "userconfig.findByUserKeys",
-        response = String.class
+@TMSApi(
+        service = "userconfig.findByUserKeys",
+        clazz = String.class
 )
-public class PersonalConfigRequest implements ParamRequest {
+public class PersonalConfigRequest implements TMSRequest {
 
 
 }

@@ -1,12 +1,12 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "organization.queryPaymentTypeConfig",
-        response = String.class
+@TMSApi(
+        service = "organization.queryPaymentTypeConfig",
+        clazz = String.class
 )
-public class QueryPaymentTypeConfig implements ParamRequest {
+public class QueryPaymentTypeConfig implements TMSRequest {
     public String targetOid;
 }

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(
-        api = "customer.createByOpen",
-        response = Boolean.class
+@TMSApi(
+        service = "customer.createByOpen",
+        clazz = Boolean.class
 )
-public class SaveCustomer implements ParamRequest {
+public class SaveCustomer implements TMSRequest {
     public String name;
     public String phone;
     public int belongOid;

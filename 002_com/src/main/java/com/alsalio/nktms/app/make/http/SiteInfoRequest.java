@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.make.http;
 
 import com.alsalio.nktms.app.make.entity.traffic.TrafficTargetResponse;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 //	targetToken	String	目的地标识
-@RequestSpec(
-        api = "trafficTarget.selectAllByToken",
-        response = TrafficTargetResponse.class
+@TMSApi(
+        service = "trafficTarget.selectAllByToken",
+        clazz = TrafficTargetResponse.class
 )
-public class SiteInfoRequest implements ParamRequest {
+public class SiteInfoRequest implements TMSRequest {
 
     public String targetToken;
 

@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class InventoryOrderDetail implements Serializable{
 	public int id;
 	public String number;
+	public String sourceOrderNumber;
 	/**
 	 * An int here but a String in the scan-unload variant.
 	 */

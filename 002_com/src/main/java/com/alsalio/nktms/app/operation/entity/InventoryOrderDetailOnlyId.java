@@ -12,6 +12,7 @@ public class InventoryOrderDetailOnlyId implements Serializable,Cloneable{
 	 * 运单号
 	 */
 	public String number;
+	public String sourceOrderNumber;
 	/**
 	 * 收货人
 	 */

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class InventoryOrderDetailScanUnload implements Serializable {
 	public int id;
 	public String number;
+	public String sourceOrderNumber;
 	/**
 	 * Kept as a String, so it must be parsed before any arithmetic.
 	 */

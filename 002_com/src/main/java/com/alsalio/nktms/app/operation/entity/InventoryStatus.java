@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.operation.entity;
 
-import com.alsalio.nktms.base.annotation.ItemText;
+import com.alsalio.nktms.common.annotation.ItemText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.http.RequestTask;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.client.android.ViewfinderView;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.ViewOneBarCode;
+import com.google.zxing.client.android.camera.CameraManager;
+import com.google.zxing.client.android.decoding.InactivityTimer;
 import com.google.zxing.client.android.decoding.CaptureActivityHandler;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
@@ -32,7 +35,7 @@ import java.util.Vector;
 public class BarcodeScanActivity extends BasePermissionActivity implements SurfaceHolder.Callback {
 
 	private CaptureActivityHandler captureHandler;
-	private ViewfinderView viewfinderView;
+	private ViewOneBarCode viewfinderView;
 	/**
 	 * The camera starts only once the preview surface exists, either in onResume or in
 	 * surfaceCreated.
@@ -41,7 +44,7 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 
-	private com.google.zxing.client.android.decoding.f inactivityTimer;
+	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
@@ -63,17 +66,17 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 		setContentView(R.layout.activity_capture);
 		initFlashLayout();
 
-		com.google.zxing.client.android.a.c.a(getApplication());
+		CameraManager.init(getApplication());
 
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+		viewfinderView = (ViewOneBarCode) findViewById(R.id.viewfinder_view);
 
 		hasSurface = false;
-		inactivityTimer = new com.google.zxing.client.android.decoding.f(this, false);
+		inactivityTimer = new InactivityTimer(this, 300, false);
 
 		getActionBarLayout().setVisibility(View.GONE);
 
 		bindFlashViews();
-		setStatusBarStyle(Color.BLACK, false);
+		setStatusBarColor(Color.BLACK, false);
 	}
 
 	/**************************************************************************
@@ -151,20 +154,20 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 			cameraDialog.dismiss();
 		}
 		if (captureHandler != null) {
-			captureHandler.a();
+			captureHandler.quitSynchronously();
 			// Cleared so initCamera builds a new handler on the next resume.
 			captureHandler = null;
 		}
 
 		try {
-			com.google.zxing.client.android.a.c.a().a(false);
+			CameraManager.get().setFlashLightEnable(false);
 			// The flash label and icon are reset to off on every pause. Any exception here is only
 			// logged, so pausing continues.
 			flashOn = false;
 			flashText.setText("开灯");
 			flashText.setTextColor(Color.WHITE);
 			flashIcon.setImageResource(R.drawable.flash_0);
-			com.google.zxing.client.android.a.c.a().b();
+			CameraManager.get().closeDriver();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,7 +176,7 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 	@Override
 	protected void onDestroy() {
 		if (inactivityTimer != null) {
-			inactivityTimer.a();
+			inactivityTimer.shutdown();
 		}
 		super.onDestroy();
 	}
@@ -184,13 +187,13 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 	 * @param rawResult
 	 *            The contents of the barcode.
 	 */
-	void handleDecodeResult(com.google.zxing.h rawResult) {
-		inactivityTimer.a(false);
+	void handleDecodeResult(Result rawResult) {
+		inactivityTimer.onActivity(false, null);
 		playBeepAndVibrate();
 
 		// Spaces anywhere are removed, e.g. " 12 34 " becomes "1234". A code made only of spaces
 		// counts as a failed scan.
-		String result = rawResult.a().trim()
+		String result = rawResult.getText().trim()
 				.replaceAll(" ", "");
 		if (result.equals("")) {
 			showToast("扫码失败，请再试一次");
@@ -206,7 +209,7 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			com.google.zxing.client.android.a.c.a().a(surfaceHolder, getWindowManager().getDefaultDisplay().getRotation());
+			CameraManager.get().openDriver(surfaceHolder, getWindowManager().getDefaultDisplay().getRotation());
 		} catch (IOException | RuntimeException ioe) {
 			// On this failure the screen stays open with no handler.
 			showToast("相机启动失败");

@@ -11,7 +11,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.module.ErrorModule;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.utils.Duo;
 import com.alsalio.nktms.utils.VerifyUtil;
@@ -50,7 +50,7 @@ public class ErrorAddSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideSoftKeyboard();
-                BarcodeScanActivity.startBarcodeScanActivity(ErrorAddSearchActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(ErrorAddSearchActivity.this, REQ_CODE_BARCODE);
             }
         });
 
@@ -157,7 +157,7 @@ public class ErrorAddSearchActivity extends BaseActivity {
                 String key = data.getStringExtra("key");
                 // The scanned key is normalised first. Its m1 part is shown in the box and
                 // searched, so it goes through the same length check as typed input.
-                Duo<Integer,String> duo = VerifyUtil.verifyOrderCode(key);
+                Duo<String,Integer> duo = VerifyUtil.verifyOrderCode(key);
                 mDialogSearchContents.setText(duo.m1);
                 request(duo.m1);
                 break;

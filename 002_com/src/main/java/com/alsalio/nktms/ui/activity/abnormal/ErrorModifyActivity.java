@@ -17,13 +17,13 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.PermissionConfig;
-import com.alsalio.nktms.http.response.ErrorListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
 import com.alsalio.nktms.module.ErrorModule;
 import com.alsalio.nktms.ui.activity.base.BasePermissionActivity;
 import com.alsalio.nktms.ui.fragment.abnormal.AcceptInfoFragment;
 import com.alsalio.nktms.ui.fragment.abnormal.ErrorInfoFragment;
 import com.alsalio.nktms.utils.ViewUtil;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.nktms.widget.dialog.SimpleAlertDialog;
 
 /**

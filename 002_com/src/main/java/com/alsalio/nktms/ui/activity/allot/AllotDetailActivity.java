@@ -21,7 +21,7 @@ import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.constants.ConsBReceiver;
 import com.alsalio.nktms.http.response.AllotInfo;
 import com.alsalio.nktms.module.AllocateModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.DetailAllotInfoFragment;
 import com.alsalio.nktms.ui.fragment.allot.DetailCarArrivedFragment;
 import com.alsalio.nktms.ui.fragment.allot.DetailCarInfoFragment;
@@ -30,7 +30,7 @@ import com.alsalio.nktms.ui.fragment.base.BaseFragment;
 import com.alsalio.nktms.utils.ACache;
 import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.utils.ViewUtil;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;

@@ -32,10 +32,10 @@ public class ActivityStack {
         }
     }
 
-    public static BaseActivity getTopActivity() {
+    public static <T extends BaseActivity> T getTopActivity() {
         if (!activityKeys.isEmpty()) {
             String key = activityKeys.peek();
-            return activities.get(key);
+            return (T) activities.get(key);
         } else {
             return null;
         }

@@ -25,7 +25,7 @@ import com.alsalio.nktms.http.response.TransitPlanModel;
 import com.alsalio.nktms.module.AllocateModule;
 import com.alsalio.nktms.module.CollectModule;
 import com.alsalio.nktms.print.OrderPrintHelper;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.activity.setting.PrintSettingActivity;
 import com.alsalio.nktms.ui.view.CountEditView;
 import com.alsalio.nktms.widget.dialog.CustomDialog;

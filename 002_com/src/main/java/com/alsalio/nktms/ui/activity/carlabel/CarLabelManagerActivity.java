@@ -20,7 +20,7 @@ import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.constants.SBDateType;
 import com.alsalio.nktms.http.response.TransitPlanModel;
 import com.alsalio.nktms.module.AllocateModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;
 import com.alsalio.nktms.widget.dialog.UIMaterialProgressDrawableImageView;

@@ -15,11 +15,11 @@ import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.http.response.NoMainCargoEntity;
 import com.alsalio.nktms.module.ErrorModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.derelict.FragmentNoMainCargoDetail;
 import com.alsalio.nktms.ui.fragment.derelict.FragmentNoMainCargoReportDetail;
 import com.alsalio.nktms.utils.IntentUtil;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.nktms.widget.dialog.SimpleAlertDialog;
 
 import java.util.HashMap;

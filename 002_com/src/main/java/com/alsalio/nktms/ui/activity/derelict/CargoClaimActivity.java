@@ -16,7 +16,7 @@ import com.alsalio.nktms.http.response.NoMainCargoEntity;
 import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.http.response.OrderModel;
 import com.alsalio.nktms.module.ErrorModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.TextUtil;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.module.ErrorModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 
 /**
  * Revokes the claim on one entry. Only the "dataId" extra is sent; "orderNo" is just displayed.

@@ -12,7 +12,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.constants.SBDateType;
 import com.alsalio.nktms.http.response.NoMainCargoStatus;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.derelict.NoMainCargoListFragment;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;

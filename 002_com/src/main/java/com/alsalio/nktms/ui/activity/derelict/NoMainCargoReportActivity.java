@@ -20,7 +20,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.http.request.ErrorSubmitNoCargoRequest;
-import com.alsalio.nktms.http.response.ImageBean;
+import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.module.ErrorModule;
 import com.alsalio.nktms.ui.activity.abnormal.ImageDisplayActivity;
 import com.alsalio.nktms.ui.activity.base.BasePermissionActivity;

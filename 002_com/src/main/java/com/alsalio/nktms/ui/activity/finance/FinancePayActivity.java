@@ -16,7 +16,7 @@ import com.alsalio.nktms.http.response.FinanceItem;
 import com.alsalio.nktms.http.response.FinancePayModel;
 import com.alsalio.nktms.http.response.OrganizationAmountModel;
 import com.alsalio.nktms.module.FinanceModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.TextUtil;
 import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.widget.dialog.SimpleAlertDialog;

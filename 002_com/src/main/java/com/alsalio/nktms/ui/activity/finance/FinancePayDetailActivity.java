@@ -11,9 +11,9 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.FinanceItem;
 import com.alsalio.nktms.module.FinanceModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.TextUtil;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.nktms.widget.dialog.SimpleAlertDialog;
 
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.annotation.DialogData;
 import com.alsalio.nktms.annotation.PopupData;
 import com.alsalio.nktms.config.PermissionConfig;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.finance.FinancePayListFragment;
 import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.widget.dialog.BottomDialog;

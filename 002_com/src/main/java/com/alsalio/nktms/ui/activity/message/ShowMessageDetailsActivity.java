@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.NoticeBean;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 
 /**
  * Shows one notice passed under "messagenumber". Without it the page stays blank and has no title.
@@ -28,7 +28,7 @@ public class ShowMessageDetailsActivity extends HeaderActivity {
         }
         if (notice != null) {
             setTitle(notice.title);
-            setTitleTextSize(17);
+            setCenterTextSize(17);
 
             TextView showMsgTV = (TextView) findViewById(R.id.show_msg_tv);
             // Content is rendered as HTML, so markup in the notice body shows formatted.

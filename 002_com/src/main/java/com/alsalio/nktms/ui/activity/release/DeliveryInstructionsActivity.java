@@ -12,7 +12,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.module.DeliveryModule;
 import com.alsalio.nktms.ui.activity.base.ActivityStack;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 
 /**
  * 放货操作界面

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.constants.SBDateType;
 import com.alsalio.nktms.http.response.DeliveryManagementStatus;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.release.DeliveryManagementFragment;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;

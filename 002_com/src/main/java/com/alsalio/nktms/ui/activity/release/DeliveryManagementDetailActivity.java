@@ -11,7 +11,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.DeliveryManagementEntity;
 import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.module.OrderModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;
 import com.alsalio.nktms.ui.fragment.order.manager.DetailsOrderInfoFragment;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.constants.SBDateType;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.ui.fragment.allot.sign.OrderSearchSuggestionFragment;
 import com.alsalio.nktms.ui.fragment.release.DeliveryManagementFragment;
@@ -155,7 +155,7 @@ public class DeliveryManagementSearchActivity extends BaseActivity {
         searchClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BarcodeScanActivity.startBarcodeScanActivity(DeliveryManagementSearchActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(DeliveryManagementSearchActivity.this, REQ_CODE_BARCODE);
             }
         });
 

@@ -13,7 +13,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.ReturnOrderEntity;
 import com.alsalio.nktms.module.ReturnOrderModule;
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.utils.Duo;
 import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.nktms.widget.ClearableEditText;
@@ -46,7 +46,7 @@ public class HandInputOrderActivity extends PlayVoiceBaseActivity {
         setTitle("输入回单号");
         getToolbar().setBackgroundColor(ContextCompat.getColor(this, R.color.black));
         getLeftButton().setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back));
-        getTitleTextView().setTextColor(ContextCompat.getColor(this, R.color.white));
+        getTitleText().setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     private void initDataView() {

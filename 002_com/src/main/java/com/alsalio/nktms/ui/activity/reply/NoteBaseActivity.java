@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.HoldPopTakeResponseData;
 import com.alsalio.nktms.module.ReturnOrderModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.constants.SBDateType;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.reply.ReturnSearchListFragment;
 import com.alsalio.nktms.utils.Duo;
 import com.alsalio.nktms.utils.IntentUtil;
@@ -113,7 +113,7 @@ public class ReturnOrderListActivity extends HeaderActivity {
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BarcodeScanActivity.startBarcodeScanActivity(ReturnOrderListActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(ReturnOrderListActivity.this, REQ_CODE_BARCODE);
             }
         });
 

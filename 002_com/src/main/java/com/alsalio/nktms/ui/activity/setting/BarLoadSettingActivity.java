@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.MainConfig;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.BarLoadUtils;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.SharedPreferenceFactory;

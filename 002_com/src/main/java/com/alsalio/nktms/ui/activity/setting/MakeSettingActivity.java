@@ -11,7 +11,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.BillConfig;
 import com.alsalio.nktms.module.MakeModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.holder.ItemHolder;
 
 import java.util.List;

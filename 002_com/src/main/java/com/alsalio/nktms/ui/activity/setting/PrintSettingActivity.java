@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.annotation.PopupData;
 import com.alsalio.nktms.config.PrintConfig;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.setting.BluetoothFragment;
 import com.alsalio.nktms.ui.fragment.setting.WIFIFragment;
 import com.alsalio.nktms.utils.DensityUtil;
 import com.alsalio.nktms.utils.bluetooth.BluetoothManager;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;
 import com.alsalio.nktms.widget.popup.PopupWindowUtil;
 

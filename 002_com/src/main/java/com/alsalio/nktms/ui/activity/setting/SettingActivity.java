@@ -3,7 +3,7 @@ package com.alsalio.nktms.ui.activity.setting;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.setting.MeHomeFragment;
 
 /**

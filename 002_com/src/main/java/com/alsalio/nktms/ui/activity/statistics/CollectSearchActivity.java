@@ -16,7 +16,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.http.response.OrganizationModel;
 import com.alsalio.nktms.module.CollectModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.widget.picker.TimePickerDialog;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;
 import com.alsalio.nktms.widget.popup.PopupWindowUtil;

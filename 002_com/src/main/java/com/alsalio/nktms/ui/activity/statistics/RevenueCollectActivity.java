@@ -17,9 +17,9 @@ import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.http.HttpUrlManager;
 import com.alsalio.nktms.http.response.UserEntity;
 import com.alsalio.nktms.module.UserModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.UmengEventUtils;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.nktms.http.response.ErrorDutyBean;
-import com.alsalio.nktms.http.response.ErrorListBean;
-import com.alsalio.nktms.http.response.ErrorRewardBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorDutyBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorRewardBean;
 import com.alsalio.nktms.module.ErrorModule;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;
 import com.alsalio.nktms.utils.TextUtil;

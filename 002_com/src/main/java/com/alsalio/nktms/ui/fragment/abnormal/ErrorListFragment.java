@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.constants.SBDateType;
-import com.alsalio.nktms.http.response.ErrorListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
 import com.alsalio.nktms.module.ErrorModule;
 import com.alsalio.nktms.ui.activity.abnormal.ErrorModifyActivity;
 import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;

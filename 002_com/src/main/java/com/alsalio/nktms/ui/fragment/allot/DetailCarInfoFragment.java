@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.AllotInfo;
-import com.alsalio.nktms.http.response.DriverModel;
+import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.http.response.TruckRichResult;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;
 import com.alsalio.normandie.utils.ValidateUtil;

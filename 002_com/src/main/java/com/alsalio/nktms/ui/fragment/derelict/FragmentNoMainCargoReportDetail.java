@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.nktms.http.response.ImageBean;
+import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.http.response.NoMainCargoEntity;
 import com.alsalio.nktms.http.response.NoMainCargoEntityDetail;
 import com.alsalio.nktms.module.ErrorModule;

@@ -463,6 +463,15 @@ public class CargoView extends LinearLayout {
     }
 
     /**
+     * 设置包装的值
+     */
+    public void setPackValue(String value) {
+        if (packView != null) {
+            packView.setValue(value);
+        }
+    }
+
+    /**
      * 设置体积的值
      */
     public void setVolume(String value) {

@@ -11,12 +11,12 @@ import android.widget.EditText;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.Utils.DriverCacheManger;
-import com.alsalio.nktms.app.delivery.Utils.TruckType;
+import com.alsalio.nktms.utils.TruckType;
 import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecycleViewHelper;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.adapter.helper.RVItemHolder;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.delivery.activity.allot.alloted_make.MakeAllotActiv
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 public class MainActivity extends XAllotSwipeActivity {
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.entity.DeliveryModel;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.BaseRecyclerViewAdapter;
-import com.ralretia.adapter.helper.RVItemHolder;
-import com.ralretia.common.util.DateUtil;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
+import com.alsalio.nktms.utils.DateUtil;
 
 /**
  * Delivery batch list with one extra footer row after the data rows.

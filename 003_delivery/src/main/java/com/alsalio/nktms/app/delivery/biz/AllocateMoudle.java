@@ -19,7 +19,7 @@ import com.alsalio.nktms.app.delivery.http.request.trunk.AllotTrucksQueryRequest
 import com.alsalio.nktms.lib.xbase.SBDateType;
 import com.alsalio.nktms.lib.xbase.network.NKTMSAsynModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import com.alsalio.nktms.app.delivery.http.request.TrafficRelationRequest;
 import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.utils.Duo;
 
 import java.util.List;
 

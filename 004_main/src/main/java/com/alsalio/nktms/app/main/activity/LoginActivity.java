@@ -18,10 +18,10 @@ import com.alsalio.nktms.app.main.biz.UserModule;
 import com.alsalio.nktms.lib.xbase.widget.SimpleAlertDialog;
 import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.ralretia.common.util.MD5;
 import com.ralretia.common.util.SharedPreferenceUtil;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 import com.ralretia.router.RouterManager;
 
 public class LoginActivity extends NormandieActivity implements View.OnClickListener {

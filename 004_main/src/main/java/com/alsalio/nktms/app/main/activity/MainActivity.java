@@ -108,7 +108,7 @@ public class MainActivity extends NormandieActivity {
 		findViewById(R.id.actionbar_scan_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BarcodeScanActivity.startBarcodeScanActivity(MainActivity.this, REQ_CODE_BARCODE);
+				BarcodeScanActivity.startScan(MainActivity.this, REQ_CODE_BARCODE);
 			}
 		});
 

@@ -12,4 +12,9 @@ public class VersionEntity implements Serializable {
 	public String urls;		//下载地址
 	public String info;		//更新描述
 	public boolean forceUpdate;	//是否强制更新
+	public int versionCode;
+	public String versionName;
+	public String content;
+	public String url;
+	public String companyAlias;
 }

@@ -6,9 +6,9 @@ import com.alsalio.nktms.app.main.http.VersionRequest;
 import com.alsalio.nktms.lib.xbase.network.NKTMSAsynModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
 import com.alsalio.normandie.network.KTMSAsynModelmpl;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * User访问网络层

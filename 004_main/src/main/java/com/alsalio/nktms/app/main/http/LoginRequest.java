@@ -1,13 +1,17 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.bean.UserEntity;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@TMSApi(api = "employee", clazz = UserEntity.class, method = "loginAuth")
+@TMSApi(service = "employee.loginAuth", api = "employee", clazz = UserEntity.class, method = "loginAuth")
 public class LoginRequest implements TMSRequest {
 
 	public String username;
 	public String password;
+	/**
+	 * This defaults to 2 and is sent with the credentials unless the caller sets another value.
+	 */
+	public int terminalType = 2;
 
 }

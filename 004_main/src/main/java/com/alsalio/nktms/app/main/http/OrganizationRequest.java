@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.lib.xbase.entity.OrganizationModel;
-import com.alsalio.normandie.network.okhttp.tms.JTypeRequest;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.nktms.http.request.base.JTypeRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * 获取组织信息
  *
  */
-@TMSApi(api = "organization", clazz = OrganizationModel.class, method = "getOrganization")
+@TMSApi(service = "organization.getOrganization", api = "organization", clazz = OrganizationModel.class, method = "getOrganization")
 public class OrganizationRequest implements JTypeRequest {
 
     String mOid;

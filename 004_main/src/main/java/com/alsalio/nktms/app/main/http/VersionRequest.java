@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.main.http;
 
 import com.alsalio.nktms.app.main.bean.VersionEntity;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 接口类
@@ -12,4 +12,14 @@ import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
 public class VersionRequest implements TMSRequest {
 
 	public int type;
+	/**
+	 * appType and companyAlias keep these fixed defaults, so callers normally set only
+	 * versionCode.
+	 */
+	public int appType = 2;
+	public String companyAlias = "ntms";
+	/**
+	 * 当前版本号
+	 */
+	public int versionCode;
 }

@@ -17,12 +17,12 @@ import com.alsalio.nktms.lib.xbase.widget.CustomDialog;
 import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.normandie.activity.NormandieActivity;
 import com.ralretia.UmbraApplication;
-import com.ralretia.activity.ActivityStack;
+import com.alsalio.nktms.ui.activity.base.ActivityStack;
 import com.ralretia.activity.UmbraActivity;
 import com.ralretia.common.bridge.helper.UmbraManager;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.io.File;
 import java.util.Locale;

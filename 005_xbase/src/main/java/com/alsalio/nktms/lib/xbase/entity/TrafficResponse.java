@@ -1,7 +1,7 @@
 package com.alsalio.nktms.lib.xbase.entity;
 
 import com.alsalio.nktms.lib.xbase.widget.IPopupDataObserver;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 public class TrafficResponse implements IPopupDataObserver {
 

@@ -1,9 +1,9 @@
 package com.alsalio.nktms.lib.xbase.network;
 
 import com.alsalio.normandie.network.KTMSAsynModelmpl;
-import com.ralretia.activity.ActivityStack;
+import com.alsalio.nktms.ui.activity.base.ActivityStack;
 import com.ralretia.activity.UmbraActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.ralretia.router.RouterManager;
 
 public class GlobalErrorListenerImpl implements KTMSAsynModelmpl.IGlobalErrorListener {

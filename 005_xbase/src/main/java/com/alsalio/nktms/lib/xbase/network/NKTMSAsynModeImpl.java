@@ -3,17 +3,17 @@ package com.alsalio.nktms.lib.xbase.network;
 import com.alsalio.normandie.network.KTMSAsynModelmpl;
 import com.alsalio.normandie.network.okhttp.OKHttpAsynModel;
 import com.alsalio.normandie.network.okhttp.tms.AbstTMSAsynModel;
-import com.alsalio.normandie.network.okhttp.tms.JTypeRequest;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.http.request.base.JTypeRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.util.Duo;
-import com.ralretia.common.util.FieldUtil;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.FieldUtil;
 import com.ralretia.common.util.JSONPack;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.Iterator;
 
@@ -54,10 +54,10 @@ public class NKTMSAsynModeImpl extends KTMSAsynModelmpl {
             final FormEncodingBuilder builder = new FormEncodingBuilder();
             TMSRequest request = mRequests[0];
             TMSApi api = request.getClass().getAnnotation(TMSApi.class);
-            // The service key is api.method taken from the annotation. A request class without the
-            // annotation fails here.
+            // The service key is the annotation's service name, or else its api.method. A request
+            // class without the annotation fails here.
             if (api == null) throw new NullPointerException("request must has TMSApi annotation");
-            String key = api.api() + "." + api.method();
+            String key = api.service().length() > 0 ? api.service() : api.api() + "." + api.method();
             mItems[0] = api.items();
             Class<?> clazz = api.clazz();
             mClazzMapping.add(new Duo<String, Class>(key, clazz));

@@ -6,7 +6,7 @@ import com.alsalio.normandie.utils.CacheHelper;
 import com.squareup.okhttp.RequestBody;
 import com.ralretia.cache.ByteCache;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.utils.Duo;
 
 import java.io.UnsupportedEncodingException;
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alsalio.nktms.lib.xbase.R;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * Wraps an AlertDialog with a custom layout. The dialog is already visible when the constructor

@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsalio.nktms.lib.xbase.R;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration;
-import com.ralretia.common.util.DensityUtil;
+import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
+import com.alsalio.nktms.utils.DensityUtil;
 
 import java.util.List;
 

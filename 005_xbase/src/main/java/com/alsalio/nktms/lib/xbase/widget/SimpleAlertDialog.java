@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alsalio.nktms.lib.xbase.R;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 /**
  * Two-button alert with a custom layout, shown as soon as it is constructed.

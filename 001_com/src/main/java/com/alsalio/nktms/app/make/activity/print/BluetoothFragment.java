@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.R;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration;
+import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecycleViewHelper;
 import com.alsalio.normandie.activity.NormandieActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.adapter.helper.RVItemHolder;
-import com.ralretia.common.bridge.SimpleAsynModel;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
+import com.alsalio.nktms.bridge.SimpleAsynModel;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.R;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.bridge.pool.UmbraTPoolManager;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import wifi.print.manager.WiFiPrintManager;
 
@@ -99,7 +99,7 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 			showProgressDialog("正在尝试连接打印机...");
 			// The connection check runs on a pool thread. The result comes back through
 			// showPrintDialog, which switches to the UI thread.
-			UmbraTPoolManager.submitHideTask(new Runnable() {
+			UmbraTPoolManager.submitTask(new Runnable() {
 
 				@Override
 				public void run() {
@@ -115,7 +115,7 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.activity_wifi_setting_btn_order: {
 			final String ip = mOrderManager.getIp();
 			showProgressDialog("正在尝试连接打印机...");
-			UmbraTPoolManager.submitHideTask(new Runnable() {
+			UmbraTPoolManager.submitTask(new Runnable() {
 
 				@Override
 				public void run() {
@@ -128,7 +128,7 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.pickup_btn_order: {
 			final String ip = mPickupManager.getIp();
 			showProgressDialog("正在尝试连接打印机...");
-			UmbraTPoolManager.submitHideTask(new Runnable() {
+			UmbraTPoolManager.submitTask(new Runnable() {
 
 				@Override
 				public void run() {

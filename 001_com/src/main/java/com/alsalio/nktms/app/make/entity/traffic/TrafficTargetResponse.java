@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.make.entity.traffic;
 
 import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
 import com.alsalio.nktms.lib.xbase.widget.IPopupDataObserver;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

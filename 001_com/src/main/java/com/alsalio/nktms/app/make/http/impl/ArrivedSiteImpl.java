@@ -5,9 +5,9 @@ import com.alsalio.nktms.app.make.entity.traffic.TrafficTargetResponse;
 import com.alsalio.nktms.app.make.http.SiteInfoRequest;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.squareup.okhttp.RequestBody;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.utils.Duo;
 
 public class ArrivedSiteImpl extends NKTMSCacheModeImpl {
 

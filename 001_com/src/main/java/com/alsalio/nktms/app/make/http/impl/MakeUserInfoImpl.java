@@ -7,10 +7,10 @@ import com.alsalio.nktms.app.make.http.ConsigneePhoneRequest;
 import com.alsalio.nktms.app.make.http.ConsignerPhoneRequest;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.squareup.okhttp.RequestBody;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.utils.Duo;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

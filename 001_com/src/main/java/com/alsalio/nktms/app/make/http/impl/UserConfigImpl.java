@@ -6,8 +6,8 @@ import com.alsalio.nktms.app.make.http.UserConfigRequest;
 import com.alsalio.nktms.app.make.utils.BillConfig;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.make.http.order;
 
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Asks the order service whether the order with this id may still be edited; the reply is read as

@@ -16,21 +16,21 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.lang.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.error.cargo.photo.ErrorPhotoPicker;
+import com.alsalio.nktms.ui.view.dialog.ChoosePictureDialog;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorTypeBean;
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.app.error.cargo.http.ErrorSubmitRequest;
 import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.nktms.widget.dialog.ListDialogBuilder;
-import com.alsalio.nktms.config.ConfigCache;
+import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
+import com.alsalio.nktms.config.ErrorConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.normandie.activity.BasePermissionActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
-import com.alsalio.normandie.widget.round.RoundedImageView;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.widget.round.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -74,7 +74,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
     private float screenDensity;
     private View takePhotoView;
     private ViewGroup picLayout;
-    private ErrorPhotoPicker photoPicker;
+    private ChoosePictureDialog photoPicker;
     /**
      * -1 means "add a new photo"; any other value is the index of an existing thumbnail to replace
      * or remove.
@@ -144,7 +144,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
         TextView errorPersonIdView = (TextView) findViewById(R.id.tv_error_report_person_id);
         TextView errorPersonGidView = (TextView) findViewById(R.id.tv_error_report_person_gid);
         findViewById(R.id.error_no_tv).setVisibility(View.GONE);
-        String currentUserId = UserConfig.getInstance().getUserId();
+        String currentUserId = String.valueOf(UserConfig.getInstance().getUserId());
         String currentUserName = UserConfig.user != null ? UserConfig.user.name : "";
         errorPersonIdView.setText(currentUserId);
         errorPersonGidView.setText(currentUserName);
@@ -154,8 +154,8 @@ public class ErrorAddActivity extends BasePermissionActivity {
 
         descriptionInput.setOnFocusChangeListener(new DescriptionFocusChangeListener(this));
 
-        imageDisplayOptions = new DisplayImageOptions.Builder().a(true)
-                .b(true).build();
+        imageDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).build();
         screenDensity = getResources().getDisplayMetrics().density;
 
         takePhotoView = findViewById(R.id.order_verify_take_photo_view);
@@ -170,7 +170,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
         // Only the photo picker consumes results; before the first open it is null and results are
         // dropped.
         if (photoPicker != null) {
-            photoPicker.onActivityResult(requestCode, resultCode, data);
+            photoPicker.notifyActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -189,7 +189,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
 
     final void showParentTypeDialog() {
         List<String> names = new ArrayList<>();
-        List<ErrorTypeBean> types = ConfigCache.getInstance().errorTypes;
+        List<ErrorTypeBean> types = ErrorConfig.getInstance().errorTypeParentList;
         // With no cached error types, no dialog is shown and the tap does nothing.
         if (types != null) {
             for (ErrorTypeBean type : types) {
@@ -211,7 +211,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
                 .show("选择外包装");
     }
 
-    private void showCategoryDialog(List<ErrorTypeBean> types) {
+    void showCategoryDialog(List<ErrorTypeBean> types) {
         List<String> names = new ArrayList<>();
         for (ErrorTypeBean type : types) {
             names.add(type.name);
@@ -223,7 +223,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
     final void refreshChildType() {
         // Categories are keyed by the chosen abnormalType. A type with no entry hides the child
         // selector.
-        List<ErrorTypeBean> types = ConfigCache.getInstance().errorCategories.get(abnormalType);
+        List<ErrorTypeBean> types = ErrorConfig.getInstance().errorTypeChildArray.get(abnormalType);
         if (types != null) {
             findViewById(R.id.lilayout_error_type_child_id).setVisibility(View.VISIBLE);
             childTypeView.setOnClickListener(new ErrorCategoryClickListener(this, types));
@@ -290,7 +290,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
             if (!selectedPhotoUris.isEmpty()) {
                 List<String> paths = new ArrayList<>();
                 for (Pair<Uri, Uri> uriPair : selectedPhotoUris) {
-                    String path = com.alsalio.normandie.util.ImageFileUtils.getPath(this, uriPair.second);
+                    String path = com.alsalio.nktms.utils.BitmapImageUtil.getAbsoluteImagePath(this, uriPair.second);
                     if (!TextUtils.isEmpty(path)) {
                         paths.add(path);
                     }
@@ -342,13 +342,13 @@ public class ErrorAddActivity extends BasePermissionActivity {
 
     public void openPhotoPicker() {
         if (photoPicker == null) {
-            photoPicker = new ErrorPhotoPicker(this, new PhotoPickerCallback(this));
+            photoPicker = new ChoosePictureDialog(this, new PhotoPickerCallback(this));
         }
         // Calling this again while the picker is showing closes it.
-        if (photoPicker.isShowing()) {
-            photoPicker.dismiss();
+        if (photoPicker.isOpening()) {
+            photoPicker.close();
         } else {
-            photoPicker.show();
+            photoPicker.open();
         }
     }
 
@@ -556,7 +556,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
 
     private void compressAndUpload(List<String> paths) {
         showProgress("正在压缩图片");
-        com.alsalio.normandie.util.ImageFileUtils.compress(this, paths, new ImageCompressCallback(this));
+        com.alsalio.nktms.utils.BitmapImageUtil.compressImages(this, paths, new ImageCompressCallback(this));
     }
 
     @Override

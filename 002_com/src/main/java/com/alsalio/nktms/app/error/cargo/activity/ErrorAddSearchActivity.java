@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.common.lang.util.StringUtils;
-import com.common.lang.util.Tuple;
+import com.common.util.text.StringUtils;
+import com.alsalio.nktms.utils.Duo;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * Finds a waybill by typed or scanned number, then opens ErrorAddActivity for it.
@@ -103,9 +103,9 @@ public class ErrorAddSearchActivity extends BaseActivity {
 		switch (requestCode) {
 			case 4097:
 				// The first element of the parsed scan result is used as the waybill number.
-				Tuple pair = ScanResultParser.parse(data.getStringExtra("key"));
-				txtNumber.setText((CharSequence) pair.first);
-				searchOrder((String) pair.first);
+				Duo pair = VerifyUtil.verifyOrderCode(data.getStringExtra("key"));
+				txtNumber.setText((CharSequence) pair.m1);
+				searchOrder((String) pair.m1);
 				
 				break;
 			// RESULT_OK from the report screen means it submitted, so this screen closes too.

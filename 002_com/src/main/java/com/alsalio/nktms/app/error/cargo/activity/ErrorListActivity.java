@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorTypeBean;
 import com.alsalio.nktms.app.error.cargo.fragment.ErrorListFragment;
-import com.alsalio.nktms.widget.popup.DropDownPopupHelper;
-import com.alsalio.nktms.config.ConfigCache;
-import com.alsalio.nktms.config.ConfigItem;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
+import com.alsalio.nktms.config.ErrorConfig;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.normandie.activity.HeaderActivity;
 
@@ -48,8 +47,8 @@ public class ErrorListActivity extends HeaderActivity implements View.OnClickLis
     int errorTypeIndex = 0;
     SBDateType dateType = SBDateType.WEEKDAY;
 
-    private List<ConfigItem> stations = new ArrayList<>();
-    private List<ErrorTypeBean> errorTypes = new ArrayList<>();
+    List<ErrorConfig.AlterSelectBean> stations = new ArrayList<>();
+    List<ErrorTypeBean> errorTypes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +62,8 @@ public class ErrorListActivity extends HeaderActivity implements View.OnClickLis
 
         listFragment = new ErrorListFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fralayout_content, listFragment);
-        transaction.c();
+        transaction.add(R.id.fralayout_content, listFragment);
+        transaction.commit();
         getRightButton().setVisibility(View.VISIBLE);
         getRightButton().setImageResource(R.mipmap.ic_search_black_36dp);
         getRightButton().getImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -91,7 +90,7 @@ public class ErrorListActivity extends HeaderActivity implements View.OnClickLis
         midFilterLayout.setOnClickListener(this);
         rightFilterLayout.setOnClickListener(this);
         findViewById(R.id.bottom_error_report).setOnClickListener(this);
-        // Filter options are copied once from ConfigCache. If the cache is null the lists stay
+        // Filter options are copied once from ErrorConfig. If the cache is null the lists stay
         // empty, and later cache changes are not picked up.
         loadStations();
         loadErrorTypes();
@@ -119,7 +118,7 @@ public class ErrorListActivity extends HeaderActivity implements View.OnClickLis
     }
 
     private void loadStations() {
-        List<ConfigItem> items = ConfigCache.getInstance().stations;
+        List<ErrorConfig.AlterSelectBean> items = ErrorConfig.getInstance().errorStatusList;
         if (items != null) {
             stations.clear();
             stations.addAll(items);
@@ -127,7 +126,7 @@ public class ErrorListActivity extends HeaderActivity implements View.OnClickLis
     }
 
     private void loadErrorTypes() {
-        List<ErrorTypeBean> types = ConfigCache.getInstance().filterErrorTypes;
+        List<ErrorTypeBean> types = ErrorConfig.getInstance().errorTypeParentList4Main;
         if (types != null) {
             errorTypes.clear();
             errorTypes.addAll(types);
@@ -151,7 +150,8 @@ public class ErrorListActivity extends HeaderActivity implements View.OnClickLis
      */
     final void refreshList() {
         if (listFragment != null) {
-            listFragment.refresh(stationIndex, errorTypeIndex, dateType);
+            listFragment.applyFilter(stations.isEmpty() ? 0 : stations.get(stationIndex).getType(),
+                    errorTypes.isEmpty() ? 0 : errorTypes.get(errorTypeIndex).id, dateType);
         }
     }
 }

@@ -14,12 +14,12 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
 import com.alsalio.nktms.app.error.cargo.fragment.AcceptInfoFragment;
 import com.alsalio.nktms.app.error.cargo.fragment.ErrorInfoFragment;
-import com.alsalio.nktms.app.main.module.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.BasePermissionActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 /**
@@ -34,7 +34,7 @@ public class ErrorModifyActivity extends BasePermissionActivity {
      * compile-time constants and differ from each other.
      */
     private final int requestDetail = 6003;
-    private final int requestCancel = 6005;
+    final int requestCancel = 6005;
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -215,7 +215,7 @@ public class ErrorModifyActivity extends BasePermissionActivity {
         //关联viewpager
         tabLayout.setupWithViewPager(viewPager);
         //动态设置tablayout长度
-        TabLayoutUtils.setIndicatorWidth(tabLayout, 46, 46);
+        ViewUtil.setUpIndicatorMargin(tabLayout, 46, 46);
 
     }
 

@@ -10,7 +10,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.fragment.ErrorListFragment;
 import com.alsalio.nktms.app.error.cargo.fragment.ErrorSearchSuggestionFragment;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * 异常搜索界面

@@ -21,8 +21,8 @@ public class ImageDisplayActivity extends BaseActivity {
         // The "url" extra is handed to the loader unchanged. A missing extra gives null.
         String path = getIntent().getStringExtra("url");
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         imageView = (ImageView) findViewById(R.id.image_view);
         ImageLoader.getInstance().displayImage(path, imageView, displayOptions);

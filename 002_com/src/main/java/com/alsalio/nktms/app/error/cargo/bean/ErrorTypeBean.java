@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.error.cargo.bean;
 
-import com.alsalio.nktms.common.annotation.DisplayText;
+import com.alsalio.nktms.annotation.PopupData;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public class ErrorTypeBean implements Serializable {
         this.name = errorType;
     }
 
-    @DisplayText
+    @PopupData
     @Override
     public String toString() {
         return this.name;

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.error.cargo.bean;
 
-import com.alsalio.nktms.common.annotation.DisplayText;
+import com.alsalio.nktms.annotation.PopupData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class NoMainCargoStatus {
         mName = name;
     }
 
-    @DisplayText
+    @PopupData
     public String getItemTxt() {
         return mName;
     }

@@ -14,7 +14,7 @@ import com.alsalio.nktms.app.error.cargo.bean.ErrorDutyBean;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorRewardBean;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.List;

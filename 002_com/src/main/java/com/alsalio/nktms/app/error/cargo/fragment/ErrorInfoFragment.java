@@ -22,26 +22,28 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.base.common.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.activity.ErrorModifyActivity;
+import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorTypeBean;
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.app.error.cargo.http.ErrorModifyRequest;
-import com.alsalio.nktms.app.error.cargo.widget.ErrorPhotoPicker;
-import com.alsalio.nktms.app.main.api.ImageUploader;
-import com.alsalio.nktms.config.ConfigCache;
+import com.alsalio.nktms.ui.view.dialog.ChoosePictureDialog;
+import com.alsalio.nktms.app.main.service.ImageUploader;
+import com.alsalio.nktms.config.ErrorConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.widget.dialog.ListDialogBuilder;
+import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.alsalio.normandie.util.ImageUtils;
-import com.alsalio.normandie.widget.round.RoundedImageView;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.alsalio.nktms.utils.BitmapImageUtil;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.widget.round.RoundedImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -78,11 +80,11 @@ public class ErrorInfoFragment extends BaseFragment {
     private ViewGroup photoContainer;
     ScrollView scrollView;
     TextView submitButton;
-    private ErrorPhotoPicker photoPopup;
+    private ChoosePictureDialog photoPopup;
     private float density;
 
     float touchScale;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * photoViews, the photo children at the front of photoContainer and photoItems share indexes:
      * entry i in each is the same photo, so adds and removals must touch all three.
@@ -181,7 +183,7 @@ public class ErrorInfoFragment extends BaseFragment {
         });
 
         //pic
-        imageOptions = new f().a(true).b(true).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         Resources resource = getResources();
         density = resource.getDisplayMetrics().density;
         takePhotoView = view.findViewById(R.id.order_verify_take_photo_view);
@@ -196,9 +198,9 @@ public class ErrorInfoFragment extends BaseFragment {
                 if(errorBean.abnormalStatus == 1 && isOwner){
                     onPhotoAction(-1);
                 }else if(errorBean.abnormalStatus == 1 && !isOwner){
-                    showToast("只允许上报人编辑");
+                    toastShow("只允许上报人编辑");
                 }else if(!(errorBean.abnormalStatus == 1)){
-                    showToast("异常已审核");
+                    toastShow("异常已审核");
                 }
             }
         });
@@ -256,12 +258,12 @@ public class ErrorInfoFragment extends BaseFragment {
     }
 
     /**
-     * Dialog rows follow ConfigCache errorTypes order, so the chosen index maps straight back into
+     * Dialog rows follow ErrorConfig errorTypes order, so the chosen index maps straight back into
      * that list.
      */
     final void showErrorTypeDialog() {
         List<String> item = new ArrayList<>();
-        for (ErrorTypeBean errorBean : ConfigCache.getInstance().errorTypes) {
+        for (ErrorTypeBean errorBean : ErrorConfig.getInstance().errorTypeParentList) {
             item.add(errorBean.name);
         }
         ListDialogBuilder dialog = new ListDialogBuilder(getActivity());
@@ -269,7 +271,7 @@ public class ErrorInfoFragment extends BaseFragment {
             @Override
             public void onSelectedString(int index, String selected) {
                 int oldType = errorBean.abnormalType;
-                ErrorTypeBean bean = ConfigCache.getInstance().errorTypes.get(index);
+                ErrorTypeBean bean = ErrorConfig.getInstance().errorTypeParentList.get(index);
                 if (bean.id != oldType) {
                     errorBean.abnormalType = bean.id;
                     selectedTypeId = bean.id;
@@ -351,7 +353,7 @@ public class ErrorInfoFragment extends BaseFragment {
      * with no entry shows "无" instead of a click target.
      */
     final void bindChildTypeClick() {
-        final List<ErrorTypeBean> list = ConfigCache.getInstance().childTypes.get(selectedTypeId);
+        final List<ErrorTypeBean> list = ErrorConfig.getInstance().errorTypeChildArray.get(selectedTypeId);
         if (list != null) {
             childTypeView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -376,11 +378,8 @@ public class ErrorInfoFragment extends BaseFragment {
         trackingNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderDetailParams params = new OrderDetailParams();
-                params.ordernumber = errorBean.number;
-                params.orderState = errorBean.orderStatus;
-                params.applyExist = 0;
-                ActivitySwitcher.gotoOrderDetailActivity(params, getActivity());
+                // Opens the waybill's detail screen, which reads the number from "ordernumber".
+                IntentUtil.redirectActivity(getActivity(), OrderDetailsActivity.class, "ordernumber", errorBean.number);
             }
         });
         shopNumberView.setText(String.format("%s", errorBean.cargoNumber));
@@ -470,17 +469,17 @@ public class ErrorInfoFragment extends BaseFragment {
         packageStatusView.setVisibility(View.INVISIBLE);
         descStatusView.setVisibility(View.INVISIBLE);
         typeLabel.setText("异常类型:");
-        typeLabel.setTextColor(ContextCompat.getColor(context, R.color.ui_gray_999999));
+        typeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.ui_gray_999999));
         countLabel.setText("异常件数:");
-        countLabel.setTextColor(ContextCompat.getColor(context, R.color.ui_gray_999999));
+        countLabel.setTextColor(ContextCompat.getColor(mContext, R.color.ui_gray_999999));
         packLabel.setText("外包装:");
-        packLabel.setTextColor(ContextCompat.getColor(context, R.color.ui_gray_999999));
+        packLabel.setTextColor(ContextCompat.getColor(mContext, R.color.ui_gray_999999));
         descLabel.setText("异常描述:");
-        descLabel.setTextColor(ContextCompat.getColor(context, R.color.ui_gray_999999));
+        descLabel.setTextColor(ContextCompat.getColor(mContext, R.color.ui_gray_999999));
         childTypeLabel.setText("异常类别:");
-        childTypeLabel.setTextColor(ContextCompat.getColor(context, R.color.ui_gray_999999));
+        childTypeLabel.setTextColor(ContextCompat.getColor(mContext, R.color.ui_gray_999999));
         damageLabel.setText("破损图片:");
-        damageLabel.setTextColor(ContextCompat.getColor(context, R.color.ui_gray_999999));
+        damageLabel.setTextColor(ContextCompat.getColor(mContext, R.color.ui_gray_999999));
 
         parentTypeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         childTypeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -500,7 +499,7 @@ public class ErrorInfoFragment extends BaseFragment {
     public void onPhotoAction(int index) {
         photoIndex = index;
         if (photoIndex == -1 && photoItems.size() >= 6) {
-            showToast("上传图片不能超过6张");
+            toastShow("上传图片不能超过6张");
             return;
         }
         if (errorBean.abnormalStatus == 1 && isOwner) {
@@ -517,9 +516,12 @@ public class ErrorInfoFragment extends BaseFragment {
      */
     public void showPhotoPopup() {
         if (photoPopup == null) {
-            photoPopup = new ErrorPhotoPicker(getActivity(), new ErrorPhotoPicker.Callback() {
+            photoPopup = new ChoosePictureDialog(getActivity(), new ChoosePictureDialog.OnCompleteListener() {
                 @Override
-                public void onDidSelectPhoto(String url, Uri localUrl, int requestCode) {
+                public void onComplete(Uri compressUri, Uri localUrl) {
+                    // The slot being edited: -1 appends, any other index replaces that photo.
+                    int requestCode = photoIndex;
+                    String url = compressUri.toString();
                     updatePhoto(url, requestCode);
                     // requestCode -1 appends the new local image. Any other code overwrites that
                     // slot, so the slot and its view keep the same index.
@@ -535,7 +537,6 @@ public class ErrorInfoFragment extends BaseFragment {
                     updateSaveButton();
                 }
 
-                @Override
                 public void onDidDeletePhoto(int requestCode) {
                     // 删除图片
                     updatePhoto("", requestCode);
@@ -545,16 +546,15 @@ public class ErrorInfoFragment extends BaseFragment {
                     updateSaveButton();
                 }
 
-                @Override
                 public void onNothingSelected() {
 
                 }
             });
         }
-        if (photoPopup.isShowing()) {
-            photoPopup.dismiss();
+        if (photoPopup.isOpening()) {
+            photoPopup.close();
         } else {
-            photoPopup.show();
+            photoPopup.open();
         }
     }
 
@@ -577,7 +577,7 @@ public class ErrorInfoFragment extends BaseFragment {
             } else {
                 //更新图片
                 imageView = photoViews.get(typeIndex);
-                g.a().a(url, imageView, imageOptions);
+                ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
             }
         }
         // Visibility follows photoItems, not photoViews. Example: 6 items hide the add button, 5
@@ -602,7 +602,7 @@ public class ErrorInfoFragment extends BaseFragment {
         imageView.setCornerRadius((int) (3.0f * density));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (url != null) {
-            g.a().a(url, imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -639,6 +639,15 @@ public class ErrorInfoFragment extends BaseFragment {
         return imageView;
     }
 
+    /**
+     * Called by the preview screen when the photo at index is deleted there.
+     */
+    void deletePhoto(int index) {
+        updatePhoto("", index);
+        photoItems.remove(index);
+        updateSaveButton();
+    }
+
     @Override
     public void onHandlerResult(int requestCode, Object result) {
         switch (requestCode) {
@@ -652,7 +661,7 @@ public class ErrorInfoFragment extends BaseFragment {
                 boolean ret = (Boolean) result;
                 if (ret) {
                     deleteTempFiles();
-                    showToast("提交成功!");
+                    toastShow("提交成功!");
                     finishWithRefresh();
                 }
                 break;
@@ -715,9 +724,9 @@ public class ErrorInfoFragment extends BaseFragment {
             activity.dismissProgress();
         }
         if (TextUtils.isEmpty(message)) {
-            showToast("失败请重试");
+            toastShow("失败请重试");
         } else {
-            showToast(message);
+            toastShow(message);
         }
         if (requestCode == modifyRequestCode) {
             submitButton.setEnabled(true);
@@ -768,24 +777,24 @@ public class ErrorInfoFragment extends BaseFragment {
      */
     public void submit() {
         // 保存时隐藏输入法
-        hideKeyboard();
+        hideSoftKeyboard();
         //校验异常类型
         if (selectedTypeId == 0) {
-            showToast("请选择异常类型");
+            toastShow("请选择异常类型");
             return;
         }
         //校验异常件数
         if (errorCountInput.getText().toString().length() == 0) {
-            showToast("请填写异常件数");
+            toastShow("请填写异常件数");
             return;
         }
         if (!StringUtils.isNumeric(errorCountInput.getText().toString())) {
-            showToast("异常件数格式有误");
+            toastShow("异常件数格式有误");
             return;
         }
         //校验异常描述
         if (descriptionInput.getText().toString().length() == 0) {
-            showToast("请填写异常描述");
+            toastShow("请填写异常描述");
             return;
         }
         // With no photos at all the request goes out at once, with uploadBeans as it currently is.
@@ -807,7 +816,7 @@ public class ErrorInfoFragment extends BaseFragment {
                 // Anything that is not an ImageBean is treated as a Pair from the picker.
                 Pair<Integer, Uri> pair = (Pair<Integer, Uri>) item;
                 Uri fileUri = pair.second;
-                String path = ImageUtils.getPath(getActivity(), fileUri);
+                String path = BitmapImageUtil.getAbsoluteImagePath(getActivity(), fileUri);
                 // A Uri that gives no file path is skipped and is neither uploaded nor sent.
                 if (!TextUtils.isEmpty(path)) {
                     paths.add(path);
@@ -847,11 +856,11 @@ public class ErrorInfoFragment extends BaseFragment {
     }
 
     /**
-     * Processing is handed to ImageUtils, and its UploadCallback continues the flow.
+     * Processing is handed to BitmapImageUtil, and its UploadCallback continues the flow.
      */
     private void uploadImages(List<String> paths) {
         getBaseActivity().showProgress("处理中");
-        ImageUtils.processImages(getActivity(), paths, new UploadCallback(this));
+        BitmapImageUtil.compressImages(getActivity(), paths, new UploadCallback(this));
     }
 
     /**
@@ -875,7 +884,7 @@ public class ErrorInfoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (photoPopup != null) {
-            photoPopup.onActivityResult(requestCode, resultCode, data);
+            photoPopup.notifyActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.api.ImageUploader;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
+import com.alsalio.nktms.app.main.service.ImageUploader;
+import com.alsalio.nktms.widget.recyclerview.CrossFader;
+import com.alsalio.nktms.widget.recyclerview.ViewStateController;
+import com.alsalio.nktms.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
+import com.alsalio.nktms.widget.dialog.UIMaterialProgressDrawableImageView;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ import java.util.List;
 public class ErrorListFragment extends BaseFragment {
 
     private ErrorListAdapter adapter;
-    private RecyclerPageHelper stateHelper;
+    private ViewStateController stateHelper;
     /**
      * Blocks overlapping list requests. It is cleared only by a result or an error carrying this
      * fragment's requestCode.
@@ -82,18 +83,18 @@ public class ErrorListFragment extends BaseFragment {
         });
 
         View listEmptyView = view.findViewById(R.id.state_view);
-        stateHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        stateHelper.setStateViews(listEmptyView, listEmptyView,
+        stateHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
+        stateHelper.init(listEmptyView, listEmptyView,
                 (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        stateHelper.setCallback(new RecyclerPageHelper.Callback() {
+        stateHelper.setRetryOnclick(new CrossFader.RetryOnclick() {
             @Override
-            public void onPageLoad(int pageIndex, int pageSize) {
+            public void onRetryClick() {
                 requestList();
             }
         });
-        stateHelper.setEmptyText("暂时没有数据");
+        stateHelper.setEmptyStateText("暂时没有数据");
     }
 
     /**
@@ -101,12 +102,12 @@ public class ErrorListFragment extends BaseFragment {
      */
     final void requestList() {
         if (loading) {
-            showToast("正在请求中，请勿重复点击");
+            toastShow("正在请求中，请勿重复点击");
             return;
         }
         loading = true;
         // A request made while loading only shows a toast.
-        stateHelper.onPageStart(pageIndex, 30);
+        stateHelper.onDataStart(pageIndex, 30);
         ImageUploader.getInstance().requestErrorList(keyword, pageIndex, 30, statusId, typeId, dateType, this, requestCode);
     }
 
@@ -126,7 +127,7 @@ public class ErrorListFragment extends BaseFragment {
      * A refresh drops status and type filters to 0 and the date range to MONTH60. If a request is
      * still loading, the reset happens but no reload starts.
      */
-    private void resetAndLoad() {
+    void resetAndLoad() {
         pageIndex = 1;
         statusId = 0;
         typeId = 0;
@@ -148,13 +149,13 @@ public class ErrorListFragment extends BaseFragment {
                     adapter.appendList(list);
                 }
                 pageIndex++;
-                stateHelper.onLoaded(list.size());
+                stateHelper.onDataEnd(list.size());
             } else {
                 // 无结果
                 if (pageIndex == 1) {
                     adapter.clearList();
                 }
-                stateHelper.onLoaded(0);
+                stateHelper.onDataEnd(0);
             }
         }
     }
@@ -164,9 +165,9 @@ public class ErrorListFragment extends BaseFragment {
         super.onError(requestCode, message, event);
         if (requestCode == this.requestCode) {
             loading = false;
-            stateHelper.onLoadFailed();
+            stateHelper.onDataError();
             if (message != null && message.length() > 0) {
-                showToast(message);
+                toastShow(message);
             }
         }
     }
@@ -188,12 +189,12 @@ public class ErrorListFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistError");
         refreshReceiver = new RefreshReceiver(this);
-        context.registerReceiver(refreshReceiver, filter);
+        mContext.registerReceiver(refreshReceiver, filter);
     }
 
     private void unregisterRefreshReceiver() {
-        if (refreshReceiver != null && context != null) {
-            context.unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null && mContext != null) {
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * Revokes a claim; the reply is read as a Boolean.
  */
-@RequestSpec(api = "unrelated.revoke", result = Boolean.class)
-public class ClaimCancleRequest implements ParamRequest {
+@TMSApi(service = "unrelated.revoke", clazz = Boolean.class)
+public class ClaimCancleRequest implements TMSRequest {
     /**
      * The id is a long, as in the other unrelated.* requests.
      */

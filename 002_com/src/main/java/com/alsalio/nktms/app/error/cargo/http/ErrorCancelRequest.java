@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * Cancels an abnormal report by its int id; the reply is a Boolean.
  */
-@RequestSpec(api = "abnormal.cancel", result = Boolean.class)
-public class ErrorCancelRequest implements ParamRequest {
+@TMSApi(service = "abnormal.cancel", clazz = Boolean.class)
+public class ErrorCancelRequest implements TMSRequest {
 
     public int id;
 }

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * The detail reply reuses ErrorListBean, the item type of abnormal.queryPage.
  */
-@RequestSpec(api = "abnormal.queryDetailForApp", result = ErrorListBean.class)
-public class ErrorDetailRequest implements ParamRequest {
+@TMSApi(service = "abnormal.queryDetailForApp", clazz = ErrorListBean.class)
+public class ErrorDetailRequest implements TMSRequest {
     public int id;
 }

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * The result list is read from the reply's items field.
  */
-@RequestSpec(api = "order_change.query", result = ErrorModifyOrderListBean.class, listKey = "items")
-public class ErrorModifyOrderRequest implements ParamRequest {
+@TMSApi(service = "order_change.query", clazz = ErrorModifyOrderListBean.class, items = "items")
+public class ErrorModifyOrderRequest implements TMSRequest {
 
     public int type = 1;//1：变更订单 2:变价
     public String orderNumber;

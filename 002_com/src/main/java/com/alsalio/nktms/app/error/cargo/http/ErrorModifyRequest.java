@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 import java.util.List;
 
-@RequestSpec(api = "abnormal.modify", result = Boolean.class)
-public class ErrorModifyRequest implements ParamRequest {
+@TMSApi(service = "abnormal.modify", clazz = Boolean.class)
+public class ErrorModifyRequest implements TMSRequest {
 
     /**
      * Same fields as ErrorSubmitRequest, plus id, which picks the report to change.

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * Shares ErrorModifyOrderListBean and the items key with ErrorModifyOrderRequest.
  */
-@RequestSpec(api = "order_fee_change.query", result = ErrorModifyOrderListBean.class, listKey = "items")
-public class ErrorMoneyRequest implements ParamRequest {
+@TMSApi(service = "order_fee_change.query", clazz = ErrorModifyOrderListBean.class, items = "items")
+public class ErrorMoneyRequest implements TMSRequest {
 
     /**
      * type defaults to 2 here and to 1 in ErrorModifyOrderRequest.

@@ -1,11 +1,11 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ErrorListBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(api = "abnormal.queryPage", result = ErrorListBean.class, listKey = "items")
-public class ErrorReportRequest implements ParamRequest {
+@TMSApi(service = "abnormal.queryPage", clazz = ErrorListBean.class, items = "items")
+public class ErrorReportRequest implements TMSRequest {
 
     /**
      * Boxed, so they can stay null and the server defaults apply.

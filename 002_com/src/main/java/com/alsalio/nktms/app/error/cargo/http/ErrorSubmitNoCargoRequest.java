@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 import java.util.List;
 
-@RequestSpec(api = "unrelated.create", result = Boolean.class)
-public class ErrorSubmitNoCargoRequest implements ParamRequest {
+@TMSApi(service = "unrelated.create", clazz = Boolean.class)
+public class ErrorSubmitNoCargoRequest implements TMSRequest {
 
     public List<ImageBean> pictureList;//图片
     /**

@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 import java.util.List;
 
 /**
  * Files a new abnormal report; ErrorModifyRequest adds id to edit one.
  */
-@RequestSpec(api = "abnormal.apply", result = Boolean.class)
-public class ErrorSubmitRequest implements ParamRequest {
+@TMSApi(service = "abnormal.apply", clazz = Boolean.class)
+public class ErrorSubmitRequest implements TMSRequest {
     public int orderId;//订单ID
     public int abnormalType;//异常类型 1:外伤 2:内伤
     public int abnormalCategory;//异常分类

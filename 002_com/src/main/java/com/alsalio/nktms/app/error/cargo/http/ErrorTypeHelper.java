@@ -1,10 +1,10 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ErrorTypeBean;
-import com.alsalio.nktms.config.ConfigCache;
-import com.alsalio.nktms.http.HttpRequestTask;
+import com.alsalio.nktms.config.ErrorConfig;
+import com.alsalio.nktms.http.OKHttpAsynModel;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ public class ErrorTypeHelper {
 
 
     /**
-     * Returns at once; ConfigCache is filled later, and only when a list arrives.
+     * Returns at once; ErrorConfig is filled later, and only when a list arrives.
      */
     public static String init() {
 
 
-        return new HttpRequestTask<List<ErrorTypeBean>>(new AsyncCallback<List<ErrorTypeBean>>() {
+        return new OKHttpAsynModel<List<ErrorTypeBean>>(new AsyncCallback<List<ErrorTypeBean>>() {
             @Override
             public void onLoading(int actionId) {
 
@@ -34,7 +34,7 @@ public class ErrorTypeHelper {
 
                 // A null result leaves the earlier types in place.
                 if (result != null) {
-                    ConfigCache.getInstance().setErrorTypes(result);
+                    ErrorConfig.getInstance().setData(result);
                 }
             }
 
@@ -43,7 +43,7 @@ public class ErrorTypeHelper {
 
             }
 
-        }).setRequest(new ErrorTypeRequest()).execute(0x10099);
+        }).setParameter(new ErrorTypeRequest()).submit(0x10099);
     }
 
 }

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.ErrorTypeBean;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * The type list is read from service.list in the reply.
  */
-@RequestSpec(api = "dict.abnormal.query", result = ErrorTypeBean.class, listKey = "service.list")
-public class ErrorTypeRequest implements ParamRequest {
+@TMSApi(service = "dict.abnormal.query", clazz = ErrorTypeBean.class, items = "service.list")
+public class ErrorTypeRequest implements TMSRequest {
 
     public int cid = 1;
     /**

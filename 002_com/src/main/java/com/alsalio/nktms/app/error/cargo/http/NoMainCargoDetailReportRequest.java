@@ -1,11 +1,11 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntityDetail;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(api = "unrelated.queryDetail", result = NoMainCargoEntityDetail.class)
-public class NoMainCargoDetailReportRequest implements ParamRequest {
+@TMSApi(service = "unrelated.queryDetail", clazz = NoMainCargoEntityDetail.class)
+public class NoMainCargoDetailReportRequest implements TMSRequest {
 
     /**
      * A long id, while the abnormal.* requests use int.

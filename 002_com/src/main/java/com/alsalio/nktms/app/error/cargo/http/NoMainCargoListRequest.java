@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 import java.io.Serializable;
 
-@RequestSpec(api = "unrelated.queryPage", result = NoMainCargoEntity.class, listKey = "items")
-public class NoMainCargoListRequest implements ParamRequest, Serializable {
+@TMSApi(service = "unrelated.queryPage", clazz = NoMainCargoEntity.class, items = "items")
+public class NoMainCargoListRequest implements TMSRequest, Serializable {
 
 
     public String createdEndTime;    //	查询时间

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.error.cargo.http;
 
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.http.request.spec.ParamRequest;
-import com.alsalio.nktms.http.request.spec.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * Looks up an order by its number; the reply is an OrderDetail.
  */
-@RequestSpec(api = "order.queryByNumber", result = OrderDetail.class)
-public class OrderDetailRequest implements ParamRequest {
+@TMSApi(service = "order.queryByNumber", clazz = OrderDetail.class)
+public class OrderDetailRequest implements TMSRequest {
 
     public String orderNumber;
 }

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.make.activity.bill;
 
-import com.alsalio.nktms.picker.item.ItemText;
+import com.alsalio.nktms.common.annotation.ItemText;
 
 import java.util.ArrayList;
 import java.util.List;

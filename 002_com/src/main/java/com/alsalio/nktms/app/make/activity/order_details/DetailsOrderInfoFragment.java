@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.basic.common.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.activity.OrderStateListActivity;
 import com.alsalio.nktms.app.make.activity.bill.BillType;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.base.common.utils.DensityUtils;
-import com.base.common.utils.StringUtils;
+import com.common.lib.util.DensityUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.widget.PrintQuantityDialog;
@@ -25,7 +25,7 @@ import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
 import com.alsalio.nktms.app.make.entity.RouteOrderModel;
 import com.alsalio.nktms.view.dialog.ChoiceDialog;
 import com.alsalio.nktms.view.popup.DropDownPopupHelper;
-import com.alsalio.nktms.view.popup.ItemSelectListener;
+import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.config.ConfigManager;
 import com.alsalio.nktms.config.PrinterConfig;
@@ -34,7 +34,7 @@ import com.alsalio.nktms.utils.OrderDetailConverter;
 import com.alsalio.nktms.utils.TabLayoutUtils;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.bridge.PrintBridge;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;

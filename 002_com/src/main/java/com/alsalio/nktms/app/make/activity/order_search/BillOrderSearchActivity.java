@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.entity.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.util.popup.DropDownPopupHelper;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
 import com.alsalio.normandie.activity.HeaderActivity;

@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.make.entity.OrderSummaryModel;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
 import java.util.Date;

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.lib.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 public class BluetoothFragment extends BaseFragment {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.common.lib.util.DensityUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.widget.popup.ItemSelectListener;
+import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.nktms.widget.popup.DropDownPopupHelper;
 import com.alsalio.nktms.config.PrinterConfig;
 import com.alsalio.normandie.activity.HeaderActivity;

@@ -17,9 +17,9 @@ import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.DeliveryModel;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -56,7 +56,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(DeliveryBatchActivity.this, DeliverySearchActivity.class);
+                IntentUtil.redirectActivity(DeliveryBatchActivity.this, DeliverySearchActivity.class);
             }
         });
 
@@ -182,7 +182,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_delivery_batch_tv_add:
-                ActivityNavigator.startActivityForResult(this, DeliveryBatchMakeActivity.class, 769);
+                IntentUtil.redirectActivityForResult(this, DeliveryBatchMakeActivity.class, 769);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderListDetail;
-import com.alsalio.nktms.app.operation.adapter.BatchDetailPagerAdapter;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DriverInoFragment;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.WayBillFragment;
 import com.alsalio.nktms.app.operation.api.OperationApi;
@@ -21,7 +21,7 @@ import com.alsalio.nktms.app.operation.entity.DeliveryResponse;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.nktms.utils.TabLayoutUtils;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
 
     private List<String> titles = new ArrayList<>();
     private List<BaseFragment> fragments = new ArrayList<>();
-    private BatchDetailPagerAdapter pagerAdapter;
+    private OrderDetailFragmentAdatper pagerAdapter;
 
     private WayBillFragment wayBillFragment;
     private DriverInoFragment driverInfoFragment;
@@ -173,7 +173,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
                     if (pagerAdapter == null) {
                         fragments.add(wayBillFragment);
                         fragments.add(driverInfoFragment);
-                        pagerAdapter = new BatchDetailPagerAdapter(getSupportFragmentManager(), fragments, titles);
+                        pagerAdapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(), fragments, titles);
                         viewPager.setAdapter(pagerAdapter);
                         tabLayout.setupWithViewPager(viewPager);
 

@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;

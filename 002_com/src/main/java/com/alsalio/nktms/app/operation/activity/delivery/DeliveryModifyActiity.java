@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
 import com.alsalio.nktms.app.operation.entity.DeliveryResponse;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliverySearchResultFragment;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliverySearchSuggestionFragment;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * Delivery search screen. Results fill R.id.content. Suggestions sit in R.id.content2, which is
@@ -54,12 +54,12 @@ public class DeliverySearchActivity extends BaseActivity {
         resultFragment = new DeliverySearchResultFragment();
         suggestionFragment = new DeliverySearchSuggestionFragment();
         // The two fragments are added in separate transactions, one for each container.
-        FragmentTransaction ft = e().a();
-        ft.a(R.id.content, resultFragment);
-        ft.c();
-        ft = e().a();
-        ft.a(R.id.content2, suggestionFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.content, resultFragment);
+        ft.commit();
+        ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.content2, suggestionFragment);
+        ft.commit();
         suggestionFragment.setListener(new SuggestionSelectListener(this));
         searchButton = findViewById(R.id.search_btn);
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));

@@ -9,7 +9,8 @@ import android.text.TextUtils;
 
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliveryStoreSearchFragment;
 import com.alsalio.nktms.lib.xbase.activity.XSearchActivity;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.VerifyUtil;
 
 /**
  * Search over delivery stock. The typed or scanned keyword goes to DeliveryStoreSearchFragment.
@@ -32,19 +33,19 @@ public class DeliveryStoreSearchActivity extends XSearchActivity {
         if (fragment != null && paramBundle != null) {
             fragment.setArguments(paramBundle);
         }
-        FragmentTransaction ft = e().a();
-        ft.a(resId, fragment, name);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(resId, fragment, name);
         if (addToBackStack) {
             ft.addToBackStack(null);
         }
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     protected void onSearch(String keywords) {
         // Only the first value parsed from the input is used. When it is null or empty, the
         // fragment keeps its previous keyword.
-        String num = (String) ScanResultParser.parse(keywords).first;
+        String num = (String) VerifyUtil.verifyOrderCode(keywords).m1;
         if (!TextUtils.isEmpty(num)) {
             storeSearchFragment.setKeyword(num);
         }

@@ -13,14 +13,14 @@ import com.alsalio.nktms.app.operation.entity.AllotTargetStationData;
 import com.alsalio.nktms.app.operation.entity.SearchGetEmployeesEntity;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.app.operation.request.AllotOperationApi;
-import com.alsalio.nktms.app.operation.request.OperationApi;
-import com.alsalio.nktms.common.dialog.ListDialogBuilder;
+import com.alsalio.nktms.app.operation.api.OperationApi;
+import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.GsonHolder;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.normandie.utils.GsonUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -152,8 +152,8 @@ public class AllocateScanSearchActivity extends HeaderActivity {
      * and never leaves recentTrucks null.
      */
     private List<TruckRichResult> loadRecentTrucks() {
-        String json = CacheManager.getInstance(this).get(getTruckCacheKey());
-        recentTrucks = GsonHolder.getGson().fromJson(json, new EmployeeTypeToken(this).getType());
+        String json = ACache.get(this).getAsString(getTruckCacheKey());
+        recentTrucks = GsonUtil.getGsonInstance().fromJson(json, new EmployeeTypeToken(this).getType());
         if (recentTrucks == null) {
             recentTrucks = new ArrayList<>();
         }
@@ -206,8 +206,8 @@ public class AllocateScanSearchActivity extends HeaderActivity {
                 it.remove();
             }
         }
-        CacheManager cm = CacheManager.getInstance(this);
-        String json = GsonHolder.getGson().toJson(recentTrucks);
+        ACache cm = ACache.get(this);
+        String json = GsonUtil.getGsonInstance().toJson(recentTrucks);
         cm.put(getTruckCacheKey(), json);
     }
 
@@ -268,8 +268,8 @@ public class AllocateScanSearchActivity extends HeaderActivity {
                 it.remove();
             }
         }
-        CacheManager cm = CacheManager.getInstance(this);
-        String json = GsonHolder.getGson().toJson(recentStations);
+        ACache cm = ACache.get(this);
+        String json = GsonUtil.getGsonInstance().toJson(recentStations);
         cm.put(getStationCacheKey(), json);
     }
 
@@ -334,8 +334,8 @@ public class AllocateScanSearchActivity extends HeaderActivity {
     }
 
     private List<AllotTargetStationData> loadRecentStations() {
-        String json = CacheManager.getInstance(this).get(getStationCacheKey());
-        recentStations = GsonHolder.getGson().fromJson(json, new StationTypeToken(this).getType());
+        String json = ACache.get(this).getAsString(getStationCacheKey());
+        recentStations = GsonUtil.getGsonInstance().fromJson(json, new StationTypeToken(this).getType());
         if (recentStations == null) {
             recentStations = new ArrayList<>();
         }

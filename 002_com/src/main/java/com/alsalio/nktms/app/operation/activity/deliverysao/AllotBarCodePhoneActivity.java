@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.AllotBarCodePresenter;
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.AllotBarCodeView;
 import com.alsalio.nktms.app.operation.request.AllotOperationApi;
@@ -14,7 +14,7 @@ import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.BarGunSaoEntity;
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +86,9 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
     private void initData(){
         // These lists come from the shared AllotCache under fixed keys and may be null. They are
         // passed to the presenter as they are.
-        List<BarGunSaoEntity> barallotList = (List<BarGunSaoEntity>) AllotCache.getInstance().get("barallotList");
-        List<BarGunSaoEntity> listAlreadyScan = (List<BarGunSaoEntity>) AllotCache.getInstance().get("listAlreadyScan");
-        List<BarGunSaoEntity> errorLists = (List<BarGunSaoEntity>) AllotCache.getInstance().get("errorLists");
+        List<BarGunSaoEntity> barallotList = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("barallotList");
+        List<BarGunSaoEntity> listAlreadyScan = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
+        List<BarGunSaoEntity> errorLists = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
         if (getIntent() != null){
             AllotModel allotModel = (AllotModel) getIntent().getSerializableExtra("AllotModel");
             presenter.setAllotModel(allotModel);

@@ -17,7 +17,7 @@ import com.alsalio.nktms.app.operation.http.TrafficStationHelper;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.AnalyticsHelper;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class AllotDeliveryScanListActivity extends BarLoadingBasePlanNumActivity
 
     public void onBarCodeScanned(String value) {
         // Values that ScanResultParser rejects are ignored without any toast or sound.
-        if (ScanResultParser.isValidResult(value)) {
+        if (VerifyUtil.isCBNumber(value)) {
             queryPlanNumber(value);
         }
     }

@@ -20,7 +20,7 @@ import com.google.zxing.client.android.ViewOneBarCode;
 import com.google.zxing.client.android.decoding.CaptureActivityHandler;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.DialogUtil;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -128,7 +128,7 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
      */
     public void confirmEndScan() {
         if (!oneBarCode) {
-            DialogUtils.showDialog(this, "确定结束扫描?", "",
+            DialogUtil.showDialog(this, "确定结束扫描?", "",
                     R.color.ui_black_4a4a4a, null, new ConfirmEndListener(this));
         } else {
             finish();

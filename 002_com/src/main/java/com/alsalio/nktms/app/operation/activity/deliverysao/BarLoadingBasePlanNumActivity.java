@@ -8,9 +8,9 @@ import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.AnalyticsHelper;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +117,7 @@ public abstract class BarLoadingBasePlanNumActivity extends BarLoadingBaseActivi
      * 进入配载扫描界面
      */
     public void openAllotScan(TransitPlanModel model) {
-        ActivityNavigator.openWithExtra(this, MakeAllotScanActivity.class, "planNumModel", model);
+        IntentUtil.redirectActivity(this, MakeAllotScanActivity.class, "planNumModel", model);
         AnalyticsHelper.getInstance().trackAllot();
     }
 
@@ -132,7 +132,7 @@ public abstract class BarLoadingBasePlanNumActivity extends BarLoadingBaseActivi
         model.allotModel.planNum = model.planNum;
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("AllotModel", model.allotModel);
-        ActivityNavigator.openWithMap(this, BarLoadingMakeActivity.class, paramMap);
+        IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, paramMap);
         AnalyticsHelper.getInstance().trackMake();
     }
 
@@ -151,6 +151,6 @@ public abstract class BarLoadingBasePlanNumActivity extends BarLoadingBaseActivi
 
         if (transitPlanModel != null)
             paramMap.put("PlanNum", transitPlanModel.planNum);
-        ActivityNavigator.openWithMap(this, BarLoadingMakeActivity.class, paramMap);
+        IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, paramMap);
     }
 }

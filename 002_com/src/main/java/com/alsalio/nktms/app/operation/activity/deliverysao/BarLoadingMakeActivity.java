@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.lang.tuple.Pair;
+import android.util.Pair;
 import com.google.gson.reflect.TypeToken;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.allot.allot_module.BarLoadingMakeCarAndDriverActivity;
 import com.alsalio.nktms.app.operation.activity.allot.allot_module.ModifyAllotActivity;
 import com.alsalio.nktms.app.operation.entity.AllotListContinueEntity;
@@ -40,14 +40,15 @@ import com.alsalio.nktms.lib.xbase.widget.OnDialogCancelListener;
 import com.alsalio.nktms.lib.xbase.widget.OnInputConfirmListener;
 import com.alsalio.nktms.lib.xbase.widget.OnNumberConfirmListener;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.AnalyticsHelper;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.DialogUtils;
-import com.alsalio.nktms.utils.GsonHolder;
-import com.alsalio.nktms.utils.ScanResultParser;
-import com.alsalio.normandie.base.ActivityStarter;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.nktms.utils.DialogUtil;
+import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.VerifyUtil;
+import com.alsalio.normandie.manager.ActivityStarter;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     private void handleScanInput(String result) {
-        boolean carScan = ScanResultParser.isPlanNum(result);
+        boolean carScan = VerifyUtil.isCBNumber(result);
         if (carScan) {
             // Scanning the current plan number again only confirms it.
             if (result.equals(getIntent().getStringExtra("PlanNum")) || result.equals(allotModel.planNum)) {
@@ -151,9 +152,9 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
      */
     private void processScan(String raw, boolean fromInput) {
         manualInput = fromInput;
-        Pair parsed = ScanResultParser.parse(raw);
-        String number = (String) parsed.a;
-        Integer qty = (Integer) parsed.b;
+        Duo parsed = VerifyUtil.verifyOrderCode(raw);
+        String number = (String) parsed.m1;
+        Integer qty = (Integer) parsed.m2;
         if (TextUtils.isEmpty(number)) {
             showToast("扫码异常");
             resetScanState();
@@ -757,9 +758,9 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     private void loadCache() {
-        CacheManager c = CacheManager.get(this);
+        ACache c = ACache.get(this);
         String listJsonAlready = c.getAsString(getCacheKey());
-        scanEntities = GsonHolder.getGson().fromJson(listJsonAlready, new TypeToken<List<BarGunSaoEntity>>() {
+        scanEntities = GsonUtil.getGsonInstance().fromJson(listJsonAlready, new TypeToken<List<BarGunSaoEntity>>() {
         }.getType());
         // Gson returns null for a null string, so a missing entry leaves an empty list.
         if (scanEntities == null) {
@@ -768,19 +769,19 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     final void saveCache() {
-        CacheManager c = CacheManager.get(this);
+        ACache c = ACache.get(this);
         // An empty list deletes the entry instead of storing an empty array. A non-empty list is
         // stored with a lifetime argument of 3600 * 12 = 43200.
         if (scanEntities == null || scanEntities.size() == 0) {
             c.remove(getCacheKey());
         } else {
-            String listJsonAlready = GsonHolder.getGson().toJson(scanEntities);
+            String listJsonAlready = GsonUtil.getGsonInstance().toJson(scanEntities);
             c.put(getCacheKey(), listJsonAlready, 3600 * 12);
         }
     }
 
     private void clearCache() {
-        CacheManager.get(this).remove(getCacheKey());
+        ACache.get(this).remove(getCacheKey());
     }
 
     Integer inputCargoNum = null;
@@ -789,9 +790,9 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
      * 手动输入
      */
     final void onInputSubmit(String number) {
-        Pair parsed = ScanResultParser.parse(number);
-        String numberString = (String) parsed.a;
-        Integer qty = (Integer) parsed.b;
+        Duo parsed = VerifyUtil.verifyOrderCode(number);
+        String numberString = (String) parsed.m1;
+        Integer qty = (Integer) parsed.m2;
 
         // Unlike a scan, where a quantity of 0 counts as a whole-order scan, an explicit 0 typed
         // by hand is rejected.
@@ -810,8 +811,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             //数量
             inputCargoNum = null;
             if (number.length() >= 13) {
-                numberString = (String) parsed.a;
-                inputCargoNum = (Integer) parsed.b;
+                numberString = (String) parsed.m1;
+                inputCargoNum = (Integer) parsed.m2;
                 number = numberString;
             }
 
@@ -955,7 +956,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             pendingPlan.allotModel.planNum = pendingPlan.planNum;
             HashMap<String, Object> param = new HashMap<>();
             param.put("AllotModel", pendingPlan.allotModel);
-            ActivityNavigator.start(this, BarLoadingMakeActivity.class, param);
+            IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, param);
             AnalyticsHelper.getInstance().onUsedPlanLoaded();
         }
     }
@@ -1012,7 +1013,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         HashMap<String, Object> args = new HashMap<>();
         args.put("fromScanLoad", true);
         args.put("mAllotNum", allotModel.allotNum);
-        ActivityNavigator.start(this, ModifyAllotActivity.class, args);
+        IntentUtil.redirectActivity(this, ModifyAllotActivity.class, args);
     }
 
     //使用新调度车标
@@ -1162,21 +1163,21 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
      * 统一消息提示
      */
     private void showDialogMessage(String descr) {
-        DialogUtils.showMessage(this, descr);
+        DialogUtil.showInvalidateDialog(this, descr);
     }
 
     /**
      * 确认对话框
      */
     private void showConfirmDialog(String descr, android.view.View.OnClickListener leftClickListener, android.view.View.OnClickListener rightClickListener) {
-        DialogUtils.showConfirm(this, descr, leftClickListener, rightClickListener);
+        DialogUtil.showDialog(this, descr, leftClickListener, rightClickListener);
     }
 
     /**
      * 只有一个按钮
      */
     private void showSingleButtonDialog(String descr, android.view.View.OnClickListener leftClickListener) {
-        DialogUtils.showConfirm(this, descr, null, leftClickListener);
+        DialogUtil.showDialog(this, descr, null, leftClickListener);
     }
 
     private void showQuantityDialog(int number, int cargo, final OnNumberConfirmListener listener) {
@@ -1305,10 +1306,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         } else {
             List<BarcodeScanModel> list = buildScanModels();
             //继续缓存留给下个界面,提交配载单
-            CacheManager c = CacheManager.get(this);
+            ACache c = ACache.get(this);
             // A new allot is not submitted here. The scan models are cached for the car-and-driver
             // screen, and its OK result closes this screen in onActivityResult.
-            c.put("barcodeScanModels_list", GsonHolder.getGson().toJson(list));
+            c.put("barcodeScanModels_list", GsonUtil.getGsonInstance().toJson(list));
 
 
             HashMap<String, Object> args = new HashMap<>();
@@ -1317,7 +1318,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             args.put("planNumIntent", getIntent().getStringExtra("PlanNum"));
             args.put("driver1Name", getIntent().getStringExtra("driver1Name"));
             args.put("driver2Name", getIntent().getStringExtra("driver2Name"));
-            ActivityNavigator.startForResult(this, BarLoadingMakeCarAndDriverActivity.class, REQUEST_CAR_AND_DRIVER, args);
+            IntentUtil.redirectActivityForResult(this, BarLoadingMakeCarAndDriverActivity.class, REQUEST_CAR_AND_DRIVER, args);
         }
     }
 
@@ -1467,8 +1468,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 case REQUEST_REMOVE_LIST: {
                     // The removal screen passes its edited lists back through AllotCache; they
                     // replace the local lists and are saved.
-                    List<BarGunSaoEntity> list1 = (List<BarGunSaoEntity>) AllotCache.getInstance().get("listAlreadyScan");
-                    List<QueryOrderStatusEntity> list2 = (List<QueryOrderStatusEntity>) AllotCache.getInstance().get("errorLists");
+                    List<BarGunSaoEntity> list1 = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
+                    List<QueryOrderStatusEntity> list2 = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
                     if (list1 != null) {
                         this.scanEntities = list1;
                     }

@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.operation.entity.BarcodeLogTotalResponse;
 import com.alsalio.nktms.app.operation.entity.BarcodeScanModelResponse;
 import com.alsalio.nktms.app.operation.entity.QueryBarcodeLogResponse;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.ui.popup.DropPopupWindow;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration;
+import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
 import com.alsalio.nktms.view.adapter.DropListAdapter;
 

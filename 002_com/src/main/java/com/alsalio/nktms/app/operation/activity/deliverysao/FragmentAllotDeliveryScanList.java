@@ -16,10 +16,10 @@ import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -142,7 +142,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
         } else {
             // Kept so the 3302 result can mark this allot as dispatched.
             selectedAllot = item;
-            DialogUtils.showConfirmDialog(getActivity(), "确定发车?", "发车后本批次将无法继续配载",
+            DialogUtil.showDialog(getActivity(), "确定发车?", "发车后本批次将无法继续配载",
                     R.color.ui_black_4a4a4a, null, new AllotConfirmListener(this));
         }
     }
@@ -151,7 +151,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("fromScanLoad", true);
         params.put("mAllotNum", id);
-        ActivityNavigator.startActivity(getActivity(), ModifyAllotActivity.class, params);
+        IntentUtil.redirectActivity(getActivity(), ModifyAllotActivity.class, params);
     }
 
     @Override

@@ -21,10 +21,10 @@ import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.config.ConfigManager;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.AnalyticsHelper;
-import com.alsalio.nktms.utils.ScanResultParser;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.VerifyUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -406,7 +406,7 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 			HashMap<String,Object> prop = new HashMap<String,Object>();
 			prop.put("oneBarCode", true);
 			prop.put("title", "");
-			ActivityNavigator.navigateForResult(this, AllotBarCodePhoneActivity.class, 4097, prop);
+			IntentUtil.redirectActivityForResult(this, AllotBarCodePhoneActivity.class, 4097, prop);
 
 			break;
 		default:
@@ -468,7 +468,7 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 			if(secondDriver != null){
 				properties.put("",secondDriver.name);
 			}
-			ActivityNavigator.navigate(this, BarLoadingMakeActivity.class, properties);
+			IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, properties);
 			AnalyticsHelper.getInstance().recordEvent();
 
 			ret = true;
@@ -487,7 +487,7 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 				String resultString = data.getStringExtra("resultString");
 				if (!TextUtils.isEmpty(resultString)) {
 					String planNum = resultString.trim();
-					if (ScanResultParser.isValidScanResult(planNum)) {
+					if (VerifyUtil.isCBNumber(planNum)) {
 						textWatchEnabled = false;
 						planNumEdit.setText(planNum);
 						planNumEdit.setSelection(planNumEdit.getText().toString().length());

@@ -5,7 +5,12 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Vibrator;
 
-import com.alsalio.normandie.activity.BasePermissionActivity;
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -13,7 +18,9 @@ import java.util.HashMap;
 /**
  * 扫码界面的提示音(报警、重复、扫码、错误)，播放时同时震动
  */
-public class PlayVoiceBaseActivity extends BasePermissionActivity {
+public class PlayVoiceBaseActivity extends HeaderActivity {
+
+    private static final int REQUEST_CODE_SCAN_PERMISSION = 0x5c;
 
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundIds;
@@ -80,6 +87,53 @@ public class PlayVoiceBaseActivity extends BasePermissionActivity {
     }
 
 
+
+    public void playWrongVoice() {
+        playWrongSound();
+    }
+
+    public void playNormalVoice() {
+        playScanSound();
+    }
+
+    public void playRepeatVoice() {
+        playRepeatSound();
+    }
+
+    public void playAlarmVoice() {
+        playAlarmSound();
+    }
+
+    public void playVoiceByStatus(int status) {
+        playResultSound(status);
+    }
+
+    /** Asks for the camera before scanning with it; the answer comes to the two callbacks below. */
+    public void permissScanCode() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            onSucssScancodePermissionOk();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_SCAN_PERMISSION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_SCAN_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                onSucssScancodePermissionOk();
+            } else {
+                onSucssScancodePermissionFail();
+            }
+        }
+    }
+
+    public void onSucssScancodePermissionOk() {
+    }
+
+    public void onSucssScancodePermissionFail() {
+    }
 
     public void playResultSound(int code){
         if(code==1){

@@ -15,7 +15,7 @@ import com.alsalio.nktms.app.operation.entity.BarcodeScanModelResponse;
 import com.alsalio.nktms.app.operation.entity.InventotyDetailInfo;
 import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

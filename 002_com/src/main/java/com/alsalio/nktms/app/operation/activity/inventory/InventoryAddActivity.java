@@ -15,9 +15,9 @@ import com.alsalio.nktms.app.operation.http.TrafficStationHelper;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.GsonHolder;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.normandie.utils.GsonUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;
@@ -124,14 +124,14 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
                 it.remove();
             }
         }
-        CacheManager cm = CacheManager.getInstance(this);
-        String json = GsonHolder.getGson().toJson(recentStations);
+        ACache cm = ACache.get(this);
+        String json = GsonUtil.getGsonInstance().toJson(recentStations);
         cm.put(getCacheKey(), json);
     }
 
     private void loadRecentStations() {
-        String json = CacheManager.getInstance(this).get(getCacheKey());
-        recentStations = GsonHolder.getGson().fromJson(json, new RecentStationTypeToken(this).getType());
+        String json = ACache.get(this).getAsString(getCacheKey());
+        recentStations = GsonUtil.getGsonInstance().fromJson(json, new RecentStationTypeToken(this).getType());
         // This covers both an empty cache and a parse result of null.
         if (recentStations == null) {
             recentStations = new ArrayList<TrafficResponse>();
@@ -212,7 +212,7 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
                     entity.targetStationId = selectedStation.targetStationId;
                     entity.targetStation = selectedStation.targetStationName;
                 }
-                ActivityNavigator.start(this, InventoryBarLoadActivity.class, "InventoryTypeEntity", entity);
+                IntentUtil.redirectActivity(this, InventoryBarLoadActivity.class, "InventoryTypeEntity", entity);
                 break;
         }
     }

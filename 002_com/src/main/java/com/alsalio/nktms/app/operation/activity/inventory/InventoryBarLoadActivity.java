@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.util.tuple.Pair;
+import android.util.Pair;
 import com.google.gson.reflect.TypeToken;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarLoadingBaseActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.DropEditText;
 import com.alsalio.nktms.app.operation.entity.AllotListContinueEntity;
@@ -36,12 +36,13 @@ import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.nktms.lib.xbase.widget.DialogCallback;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.DialogUtils;
-import com.alsalio.nktms.utils.GsonHolder;
-import com.alsalio.nktms.utils.ScanResultParser;
-import com.alsalio.normandie.activity.ActivityStarter;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.nktms.utils.DialogUtil;
+import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.VerifyUtil;
+import com.alsalio.normandie.manager.ActivityStarter;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,9 +103,9 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 
 	private void handleScan(String codeMessage, boolean fromInput) {
 		this.isManualInput = fromInput;
-		Pair result = ScanResultParser.parse(codeMessage);
-		String number = (String) result.first;
-		Integer quantity = (Integer) result.second;
+		Duo result = VerifyUtil.verifyOrderCode(codeMessage);
+		String number = (String) result.m1;
+		Integer quantity = (Integer) result.m2;
 		if (!TextUtils.isEmpty(number)) {
 			try {
 
@@ -541,8 +542,8 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 	 * so later code can treat it as non-null.
 	 */
 	private void loadCachedScans() {
-		String json = CacheManager.get(this).getAsString(getCacheKey());
-		scanEntities = GsonHolder.getGson().fromJson(json, new TypeToken<List<BarGunSaoEntity>>() {
+		String json = ACache.get(this).getAsString(getCacheKey());
+		scanEntities = GsonUtil.getGsonInstance().fromJson(json, new TypeToken<List<BarGunSaoEntity>>() {
 		}.getType());
 		if (scanEntities == null) {
 			scanEntities = new ArrayList<>();
@@ -553,23 +554,23 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 	 * An empty list deletes the cache entry rather than storing an empty array.
 	 */
 	final void saveCachedScans() {
-		CacheManager cacheManager = CacheManager.get(this);
+		ACache cacheManager = ACache.get(this);
 		if (scanEntities == null || scanEntities.size() == 0) {
 			cacheManager.remove(getCacheKey());
 		} else {
-			String json = GsonHolder.getGson().toJson(scanEntities);
+			String json = GsonUtil.getGsonInstance().toJson(scanEntities);
 			cacheManager.put(getCacheKey(), json, 43200);
 		}
 	}
 
 	private void clearCachedScans() {
-		CacheManager.get(this).remove(getCacheKey());
+		ACache.get(this).remove(getCacheKey());
 	}
 
 	final void searchOrderNumber(final String input) {
-		Pair result = ScanResultParser.parse(input);
-		final String number = (String) result.first;
-		Integer qunatity = (Integer) result.second;
+		Duo result = VerifyUtil.verifyOrderCode(input);
+		final String number = (String) result.m1;
+		Integer qunatity = (Integer) result.m2;
 		// A piece number of 0 is rejected. Input that parses to a number goes through handleScan
 		// as typed input. Anything else is matched as a substring against the loaded order numbers
 		// and offered in a popup.
@@ -583,8 +584,8 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			scanQuantity = null;
 			String searchNumber = input;
 			if (input.length() >= 13) {
-				searchNumber = (String) result.first;
-				scanQuantity = (Integer) result.second;
+				searchNumber = (String) result.m1;
+				scanQuantity = (Integer) result.m2;
 			}
 			if (TextUtils.isEmpty(searchNumber)) {
 				showToast("输入错误");
@@ -1060,7 +1061,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 	}
 
 	private void showConfirmDialog(String message, View.OnClickListener clickListener) {
-		DialogUtils.showConfirmDialog(InventoryBarLoadActivity.this, message, null, clickListener);
+		DialogUtil.showDialog(InventoryBarLoadActivity.this, message, null, clickListener);
 	}
 
 	private InventoryCheckModel buildCheckModel() {
@@ -1217,8 +1218,8 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 				// ScanActivity hands its lists back through AllotCache. Non-null lists replace the
 				// local ones whole and are then written to the cache.
 				case requestCodeScan:
-					List<BarGunSaoEntity> entities = (List<BarGunSaoEntity>) AllotCache.getInstance().get("listAlreadyScanInventory");
-					List<QueryOrderStatusEntity> statusEntities = (List<QueryOrderStatusEntity>) AllotCache.getInstance().get("errorListsInventory");
+					List<BarGunSaoEntity> entities = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScanInventory");
+					List<QueryOrderStatusEntity> statusEntities = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorListsInventory");
 					if (entities != null) {
 						this.scanEntities = entities;
 					}

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarCodeBasePhoneScanActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.AllotBarCodeView;
@@ -13,7 +13,7 @@ import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.app.operation.entity.BarGunSaoEntity;
 import com.alsalio.nktms.app.operation.entity.InventoryTypeEntity;
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
     private void loadCachedLists(){
         // Any of these lists can be null when nothing is cached. They are passed to scanState
         // unchanged.
-        List barList = (List) AllotCache.getInstance().get("barListInventory");
-        List alreadyScanList = (List) AllotCache.getInstance().get("listAlreadyScanInventory");
-        List errorList = (List) AllotCache.getInstance().get("errorListsInventory");
+        List barList = (List) DataHolderIntent.getInstance().retrieve("barListInventory");
+        List alreadyScanList = (List) DataHolderIntent.getInstance().retrieve("listAlreadyScanInventory");
+        List errorList = (List) DataHolderIntent.getInstance().retrieve("errorListsInventory");
         //获取增加的盘库信息
         if (getIntent() != null){
             // If this extra is missing, inventoryEntity stays null, and scanning or syncing will

@@ -61,7 +61,7 @@ public class InventoryDetailActivity extends HeaderActivity {
         tabLayout.setupWithViewPager(viewPager);
         // This must run after the adapter is set. Index 3 opens on the "少货" tab.
         viewPager.setCurrentItem(3);
-        viewPager.a(new DetailPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DetailPageChangeListener(this));
     }
 
     public void hideContinueButton() {

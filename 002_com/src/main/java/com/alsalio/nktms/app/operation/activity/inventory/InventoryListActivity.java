@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.operation.entity.InventoryType;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

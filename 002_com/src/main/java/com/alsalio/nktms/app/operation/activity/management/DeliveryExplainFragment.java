@@ -12,7 +12,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntity;
 import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntityRelease;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.text.SimpleDateFormat;
@@ -111,18 +111,18 @@ public class DeliveryExplainFragment extends BaseFragment {
         }
     }
 
-    private void openInstructions(int id, String number) {
+    void openInstructions(int id, String number) {
 
         // Permission is checked at call time; without it only a toast appears and no screen is
         // opened.
         if (!AppConfig.getInstance().hasDeliveryPermission()) {
-            showToast("没放货权限，请开通");
+            toastShow("没放货权限，请开通");
         } else {
             // Keys "id" and "number" match the extras DeliveryInstructionsActivity reads.
             HashMap<String, Object> map = new HashMap<>();
             map.put("id", id);
             map.put("number", number);
-            ActivityNavigator.start(context, DeliveryInstructionsActivity.class, map);
+            IntentUtil.redirectActivity(getActivity(), DeliveryInstructionsActivity.class, map);
         }
     }
 

@@ -11,7 +11,7 @@ import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.manager.ActivityStarter;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * Screen for entering a release description for one order; expects "id" and "number" extras.
@@ -45,7 +45,7 @@ public class DeliveryInstructionsActivity extends HeaderActivity {
         tv_fanghuo.setOnClickListener(new InstructionsSubmitListener(this, id));
     }
 
-    private void submitDelivery(String descript, int id) {
+    void submitDelivery(String descript, int id) {
 
         showProgress("操作中...");
 

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.operation.activity.management;
 
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,9 +45,9 @@ public class DeliveryManagementActivity extends HeaderActivity {
 
     private void addDeliveryManagementListFragment() {
         listFragment = new DeliveryManagementFragment();
-        ay fm = e().a();
-        fm.a(R.id.fralayout_content, listFragment);
-        fm.c();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.fralayout_content, listFragment);
+        fm.commit();
     }
 
     /**

@@ -14,9 +14,9 @@ import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -150,7 +150,7 @@ public class DeliveryManagementFragment extends BaseFragment {
             HashMap<String, Object> map = new HashMap<>();
             map.put("id", oid);
             map.put("number", onu);
-            ActivityNavigator.start(context, DeliveryInstructionsActivity.class, map);
+            IntentUtil.redirectActivity(context, DeliveryInstructionsActivity.class, map);
         }
     }
 

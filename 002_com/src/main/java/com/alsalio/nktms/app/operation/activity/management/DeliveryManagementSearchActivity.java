@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,9 +12,10 @@ import com.base.common.lang.Tuple;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.sign.OrderSearchSuggestionFragment;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * Search screen: results fragment under R.id.content, suggestion fragment under content2, which
@@ -68,13 +69,13 @@ public class DeliveryManagementSearchActivity extends BaseActivity {
         resultFragment.setStatusAndDate(Status,dateType);
         suggestionFragment = new OrderSearchSuggestionFragment();
 
-        ay ft = e().a();
-        ft.a(R.id.content, resultFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.content, resultFragment);
+        ft.commit();
 
-        ay ft2 = e().a();
-        ft2.a(R.id.content2, suggestionFragment);
-        ft2.c();
+        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+        ft2.add(R.id.content2, suggestionFragment);
+        ft2.commit();
         suggestionFragment.setSuggestionListener(new SuggestionSelectedListener(this));
 
         View actionbarScanBtn = findViewById(R.id.actionbar_scan_btn);
@@ -132,14 +133,14 @@ public class DeliveryManagementSearchActivity extends BaseActivity {
         switch (requestCode) {
             // 4097 is the request code of the scan result, whose text arrives under "key".
             case 4097:
-                Tuple result =
-                        ScanResultParser.parse(data.getStringExtra("key"));
+                Duo result =
+                        VerifyUtil.verifyOrderCode(data.getStringExtra("key"));
                 // An empty parse result leaves the current search unchanged; otherwise the scanned
                 // value is searched as a search key (stype 1), not as order text.
-                if (!TextUtils.isEmpty((CharSequence) result.first)) {
-                    keyword = (String) result.first;
-                    actionbarEtSearch.setText((CharSequence) result.first);
-                    resultFragment.setSearchFilter(1, (String) result.first);
+                if (!TextUtils.isEmpty((CharSequence) result.m1)) {
+                    keyword = (String) result.m1;
+                    actionbarEtSearch.setText((CharSequence) result.m1);
+                    resultFragment.setSearchFilter(1, (String) result.m1);
                     hideSuggestions();
                 }
                 break;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.base.common.lang.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.app.make.adapter.OrderDetailPagerAdapter;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.make.activity.order_details.DetailsOrderInfoFragment;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntity;
 import com.alsalio.nktms.utils.OrderDetailConverter;
 import com.alsalio.nktms.utils.TabLayoutUtils;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class DeliveryMangementDetailActivity extends HeaderActivity {
                         tabFragments.add(deliveryExplainFragment);
                         tabFragments.add(orderInfoFragment);
 
-                        OrderDetailPagerAdapter adapter = new OrderDetailPagerAdapter(e(), tabFragments, tabTitles);
+                        OrderDetailFragmentAdatper adapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(), tabFragments, tabTitles);
                         viewPager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.setTabsFromPagerAdapter(adapter);

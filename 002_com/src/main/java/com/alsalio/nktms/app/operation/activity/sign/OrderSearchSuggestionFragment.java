@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
+import com.alsalio.nktms.utils.SearchInterface;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 /**
@@ -25,7 +26,7 @@ public class OrderSearchSuggestionFragment extends BaseFragment {
     /**
      * Set by the host through setSuggestionListener and stays null until then.
      */
-    SearchSuggestionListener mSuggestionListener;
+    SearchInterface mSuggestionListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class OrderSearchSuggestionFragment extends BaseFragment {
         }
     }
 
-    public void setSuggestionListener(SearchSuggestionListener listener) {
+    public void setSuggestionListener(SearchInterface listener) {
         mSuggestionListener = listener;
     }
 }

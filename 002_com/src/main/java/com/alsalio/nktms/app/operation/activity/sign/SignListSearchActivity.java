@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.parse.model.ParseResult;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * The overlay holds the suggestion fragment above the result fragment.
@@ -72,12 +72,12 @@ public class SignListSearchActivity extends BaseActivity {
         suggestionFragment = new OrderSearchSuggestionFragment();
 
         FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction1.a(R.id.fragment_content, resultFragment);
-        fragmentTransaction1.c();
+        fragmentTransaction1.add(R.id.fragment_content, resultFragment);
+        fragmentTransaction1.commit();
 
         FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction2.a(R.id.content2, suggestionFragment);
-        fragmentTransaction2.c();
+        fragmentTransaction2.add(R.id.content2, suggestionFragment);
+        fragmentTransaction2.commit();
 
         suggestionFragment.setSuggestionListener(new SuggestionSelectListener(this));
 
@@ -154,11 +154,11 @@ public class SignListSearchActivity extends BaseActivity {
                 case 4097: {
                     // Expects data to be non-null for a scan result. A non-empty parsed value
                     // becomes the keyword and runs a number search (type 1).
-                    ParseResult mParser = ScanResultParser.parse(data.getStringExtra("key"));
-                    if (!TextUtils.isEmpty((CharSequence) mParser.value)) {
-                        mKeyword = (String) mParser.value;
-                        searchEditText.setText((CharSequence) mParser.value);
-                        resultFragment.loadData(1, (String) mParser.value);
+                    Duo mParser = VerifyUtil.verifyOrderCode(data.getStringExtra("key"));
+                    if (!TextUtils.isEmpty((CharSequence) mParser.m1)) {
+                        mKeyword = (String) mParser.m1;
+                        searchEditText.setText((CharSequence) mParser.m1);
+                        resultFragment.loadData(1, (String) mParser.m1);
                         hideOverlay();
                     }
                     break;

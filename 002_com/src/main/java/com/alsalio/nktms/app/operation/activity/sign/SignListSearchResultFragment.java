@@ -16,8 +16,8 @@ import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi2;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -101,7 +101,7 @@ public class SignListSearchResultFragment extends BaseFragment {
         params.put("data", data);
         params.put("isSelf", isSelf);
         // Request code 1000 is the one onSignResult checks.
-        ActivityNavigator.startActivityForResult(activity, SignOffActivity.class, 1000, params);
+        IntentUtil.redirectActivityForResult(activity, SignOffActivity.class, 1000, params);
     }
 
 

@@ -24,21 +24,21 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.app.error.cargo.manager.ErrorPhotoPicker;
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.app.main.upload.ImageUploader;
+import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.app.make.ActionBridge;
 import com.alsalio.nktms.app.operation.api.OperationApi2;
 import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
 import com.alsalio.nktms.app.operation.entity.PaySettingEnitty;
 import com.alsalio.nktms.config.PrinterConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.PrefStore;
 import com.alsalio.nktms.utils.TextFormatter;
-import com.alsalio.nktms.widget.dialog.ListDialogBuilder;
+import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.normandie.activity.BasePermissionActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.utils.FileUtils;
-import com.alsalio.normandie.widget.round.RoundedImageView;
+import com.alsalio.nktms.widget.round.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -560,7 +560,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
                     map.put("picturesList",photos);
                     // 5601 is the request code checked in onActivityResult.
-                    ActivityNavigator.startForResult(SignOffActivity.this, SignZhifuQRCodeActivity.class, 5601, map);
+                    IntentUtil.redirectActivityForResult(SignOffActivity.this, SignZhifuQRCodeActivity.class, 5601, map);
                 }else{
                     if(entity!=null && !TextUtils.isEmpty(entity.message)) {
                         showToast(entity.message);

@@ -20,7 +20,7 @@ import com.alsalio.nktms.app.operation.api.OperationApi2;
 import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 import java.util.Timer;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * Cancels the sign-off of one order with a typed reason. It returns RESULT_OK to the caller on
@@ -52,7 +52,7 @@ public class CancelSignActivity extends HeaderActivity implements View.OnClickLi
      * The button only tracks whether the text is empty. Whitespace-only text still enables it, but
      * submitCancel trims that to empty and rejects it.
      */
-    private void updateSubmitEnabled(final String text) {
+    void updateSubmitEnabled(final String text) {
         if (TextUtils.isEmpty(text)) {
             submitButton.setEnabled(false);
         } else {

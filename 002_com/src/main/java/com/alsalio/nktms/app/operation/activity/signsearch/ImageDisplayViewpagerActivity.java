@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.view.widght.ViewpagerPhotoView;
+import com.alsalio.nktms.widget.ViewpagerPhotoView;
 import com.alsalio.normandie.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.d_2;
 import com.nostra13.universalimageloader.core.f;

@@ -18,11 +18,11 @@ import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
 import com.alsalio.nktms.app.operation.entity.SearchGetConsineeEntity;
 import com.alsalio.nktms.app.operation.entity.SearchGetEmployeesEntity;
 import com.alsalio.nktms.app.operation.entity.SignSearchFromStatus;
-import com.alsalio.nktms.widget.dialog.ListDialogBuilder;
+import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class SignSearchActivity extends HeaderActivity implements View.OnClickLi
 				this.showToast("请至少选择一种运单类型");
 			} else {
 				queryParam.orderType = orderTypes;
-				ActivityNavigator.start(this, SignSearchResultActivity.class, "IntentEntitySearch", queryParam);
+				IntentUtil.redirectActivity(this, SignSearchResultActivity.class, "IntentEntitySearch", queryParam);
 			}
 
 		}

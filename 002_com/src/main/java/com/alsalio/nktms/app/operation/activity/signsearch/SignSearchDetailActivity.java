@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.base.common.util.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.app.make.adapter.OrderDetailPagerAdapter;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.make.activity.order_details.DetailsOrderInfoFragment;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.operation.entity.SignSearchListEntity;
 import com.alsalio.nktms.utils.OrderDetailConverter;
 import com.alsalio.nktms.utils.TabLayoutUtils;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SignSearchDetailActivity extends HeaderActivity {
 					orderInfoFragment.setOrderInfo(entity);
 					fragments.add(signFragment);
 					fragments.add(orderInfoFragment);
-					OrderDetailPagerAdapter adapter = new OrderDetailPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+					OrderDetailFragmentAdatper adapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(), fragments, tabTitles);
 					viewPager.setAdapter(adapter);
 					tabLayout.setupWithViewPager(viewPager);
 					TabLayoutUtils.setIndicatorMargins(tabLayout, 16, 16);

@@ -17,7 +17,7 @@ import com.alsalio.nktms.app.make.ActionBridge;
 import com.alsalio.nktms.app.operation.entity.OrderSignSearchOffEntity;
 import com.alsalio.nktms.app.operation.entity.SignSearchListEntity;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.nostra13.universalimageloader.core.d_2;
 import com.nostra13.universalimageloader.core.f;

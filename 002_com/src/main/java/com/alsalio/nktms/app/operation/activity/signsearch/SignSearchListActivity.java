@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.operation.activity.signsearch;
 
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,9 +75,9 @@ public class SignSearchListActivity extends HeaderActivity implements View.OnCli
 
     private void addListFragment() {
         listFragment = new SignSearchListFragment();
-        ay transaction = this.e().a();
-        transaction.a(R.id.fralayout_content, listFragment);
-        transaction.c();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fralayout_content, listFragment);
+        transaction.commit();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.operation.activity.signsearch;
 
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
@@ -29,9 +29,9 @@ public class SignSearchResultActivity extends HeaderActivity {
 
     private void addListFragment() {
         listFragment = new SignSearchListFragment();
-        ay transaction = this.e().a();
-        transaction.a(R.id.fralayout_content, listFragment);
-        transaction.c();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fralayout_content, listFragment);
+        transaction.commit();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarLoadingBasePlanNumActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
@@ -29,11 +29,11 @@ import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
 import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
 import com.alsalio.nktms.lib.xbase.widget.ShortageDialog;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.AnalyticsHelper;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.manager.ActivityStarter;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +88,7 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
     public void onScanResult(String strBarcode) {
         // A plan-number barcode switches allot. Any other barcode is treated as an order number.
         // Scanning the current plan number again only ends plan scanning.
-        if (ScanResultParser.isPlanNum(strBarcode)) {
+        if (VerifyUtil.isCBNumber(strBarcode)) {
             if (captureManager != null
                     && captureManager.isCurrentPlanNum(strBarcode)) {
                 finishPlanNumScan();
@@ -154,10 +154,10 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
             if (unloadFlag) {
                 // The old list screen is finished first, so only one instance remains.
                 ActivityStarter.finishActivity(UnloadCaptureListActivity.class);
-                ActivityNavigator.start(this, UnloadCaptureListActivity.class, "TransitPlanModel", transitPlan);
+                IntentUtil.redirectActivity(this, UnloadCaptureListActivity.class, "TransitPlanModel", transitPlan);
                 AnalyticsHelper.getInstance().trackOpenCaptureList();
             } else if (pendingFlag) {
-                ActivityNavigator.start(this, UnloadCaptureActivity.class, "TransitPlanModel", transitPlan);
+                IntentUtil.redirectActivity(this, UnloadCaptureActivity.class, "TransitPlanModel", transitPlan);
                 AnalyticsHelper.getInstance().trackOpenCapture();
             }
             finish();
@@ -255,11 +255,11 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
         // Does nothing until allot info has loaded, since the phone scan screen reads it from
         // AllotCache under "AllotInfo".
         if (allotInfo != null) {
-            AllotCache.getInstance().put("AllotInfo", allotInfo);
+            DataHolderIntent.getInstance().save("AllotInfo", allotInfo);
             HashMap<String, Object> params = new HashMap<>();
             params.put("timeDiffer", timeOffset);
             params.put("number", allotNumber);
-            ActivityNavigator.startForResult(this, UnloadScanPhoneActivity.class, 4321, params);
+            IntentUtil.redirectActivityForResult(this, UnloadScanPhoneActivity.class, 4321, params);
         }
     }
 
@@ -387,10 +387,10 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
                         if (transitPlan != null) {
                             if (unloadFlag) {
                                 ActivityStarter.finishActivity(UnloadCaptureListActivity.class);
-                                ActivityNavigator.start(this, UnloadCaptureListActivity.class, "TransitPlanModel", transitPlan);
+                                IntentUtil.redirectActivity(this, UnloadCaptureListActivity.class, "TransitPlanModel", transitPlan);
                                 AnalyticsHelper.getInstance().trackOpenCaptureList();
                             } else if (pendingFlag) {
-                                ActivityNavigator.start(this, UnloadCaptureActivity.class, "TransitPlanModel", transitPlan);
+                                IntentUtil.redirectActivity(this, UnloadCaptureActivity.class, "TransitPlanModel", transitPlan);
                                 AnalyticsHelper.getInstance().trackOpenCapture();
                             }
                         }

@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.operation.http.TrafficStationHelper;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.ActivityStackManager;
 
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
 	private void initFragment() {
 		listFragment = new FragmentUnloadCaptrueList();
 
-		FragmentTransaction transaction = e().a();
-		transaction.a(R.id.fragment_content_id, listFragment);
-		transaction.c();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.fragment_content_id, listFragment);
+		transaction.commit();
 
 	}
 
@@ -193,7 +193,7 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
 		// Scans are ignored while UnloadCaptureActivity is on top, and codes that fail the parser
 		// check are dropped.
 		if (!UnloadCaptureActivity.class.equals(ActivityStackManager.getTopActivity().getClass())
-				&& ScanResultParser.isValidCode(result)) {
+				&& VerifyUtil.isCBNumber(result)) {
 			queryPlan(result);
 		}
 	}

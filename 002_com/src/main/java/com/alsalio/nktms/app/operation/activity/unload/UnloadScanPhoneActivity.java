@@ -5,14 +5,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarCodeBasePhoneScanActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.app.operation.entity.AllotInfoScanUnload;
 import com.alsalio.nktms.app.operation.entity.BarcodeScanModel;
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
 import com.alsalio.nktms.app.operation.request.BarCodeRequest;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
     private void initData() {
 
         // The plan info is set before the cached list loads.
-        AllotInfoScanUnload model = (AllotInfoScanUnload) AllotCache.getInstance().get("AllotInfo");
+        AllotInfoScanUnload model = (AllotInfoScanUnload) DataHolderIntent.getInstance().retrieve("AllotInfo");
         presenter.setAllotInfo(model);
         if (getIntent() != null) {
             // With no extra the offset is 0, and scan times use the device clock unchanged.

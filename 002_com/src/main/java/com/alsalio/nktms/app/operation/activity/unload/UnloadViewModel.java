@@ -15,8 +15,8 @@ import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.app.operation.entity.RecordResponse;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.GsonHolder;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.normandie.utils.GsonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,11 +73,11 @@ public class UnloadViewModel extends ViewModel {
      */
     public void getCacheList(Context context, String allotNum) {
         if (mCache == null) {
-            mCache = CacheManager.get(context);
+            mCache = ACache.get(context);
         }
         JSONArray array = mCache.getAsJSONArray(buildCacheKey(allotNum) + KEY_SUFFIX);
         if (array != null) {
-            loadList = GsonHolder.getGson().fromJson(array.toString(), new CacheListTypeToken(this).getType());
+            loadList = GsonUtil.getGsonInstance().fromJson(array.toString(), new CacheListTypeToken(this).getType());
         }
         putToScanOrderMap();
     }
@@ -88,7 +88,7 @@ public class UnloadViewModel extends ViewModel {
         return "unload_cache_" + UserConfig.getInstance().getUserId() + "_" + allotNum;
     }
 
-    private CacheManager mCache;
+    private ACache mCache;
 
     /**
      * Returns false and saves nothing when this piece number is already recorded. A model with no
@@ -131,7 +131,7 @@ public class UnloadViewModel extends ViewModel {
             if (loadList.isEmpty()) {
                 mCache.remove(key);
             } else {
-                mCache.put(key, GsonHolder.getGson().toJson(loadList), 43200);
+                mCache.put(key, GsonUtil.getGsonInstance().toJson(loadList), 43200);
             }
         }
     }

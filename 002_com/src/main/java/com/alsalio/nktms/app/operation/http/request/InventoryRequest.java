@@ -1,11 +1,11 @@
 package com.alsalio.nktms.app.operation.http.request;
 
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(method = "inventory.queryByDeliver", resultType = InventoryOrderDetail.class, resultPath = "items")
-public class InventoryRequest implements ParamRequest {
+@TMSApi(service = "inventory.queryByDeliver", clazz = InventoryOrderDetail.class, items = "items")
+public class InventoryRequest implements TMSRequest {
 
     /**
      * Paging starts at page 1 with 20 rows. Subclasses keep these defaults unless they override

@@ -62,8 +62,8 @@ public class UISwipeRefreshLayout extends SwipeRefreshLayout {
 				// If several children are RecyclerViews, the last one found is the one kept.
 				if (childView instanceof RecyclerView) {
 					this.recyclerView = (RecyclerView) childView;
-					this.layoutManager = (LinearLayoutManager) recyclerView.e();
-					this.recyclerView.a(new LoadMoreScrollListener(this));
+					this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+					this.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 					this.footerView = new LoadMoreFooter(R.layout.swipe_refresh_layout_footer, footOffset);
 				}
 			}
@@ -104,7 +104,7 @@ public class UISwipeRefreshLayout extends SwipeRefreshLayout {
 	}
 
 	private boolean isAtBottom() {
-		return recyclerView != null && recyclerView.d() != null && layoutManager.n() == recyclerView.d().a() - 1;
+		return recyclerView != null && recyclerView.getAdapter() != null && layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1;
 	}
 
 	/**
@@ -138,10 +138,10 @@ public class UISwipeRefreshLayout extends SwipeRefreshLayout {
 		this.loadingMore = loadingMore;
 		if (this.loadingMore) {
 			if (recyclerView != null && footerView != null)
-				recyclerView.a(footerView);
+				recyclerView.addItemDecoration(footerView);
 		} else {
 			if (recyclerView != null && footerView != null)
-				recyclerView.b(footerView);
+				recyclerView.removeItemDecoration(footerView);
 			this.downY = 0;
 			this.moveY = 0;
 		}
@@ -166,5 +166,10 @@ public class UISwipeRefreshLayout extends SwipeRefreshLayout {
 		this.footOffset = offset;
 		if (footerView != null)
 			footerView.setOffset(offset);
+	}
+
+	// 上拉加载监听器
+	public interface OnLoadMoreListener {
+		void onLoadMore();
 	}
 }

@@ -14,7 +14,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.constants.SBDateType;
 import com.alsalio.nktms.http.response.AllotArrivedStatus;
 import com.alsalio.nktms.ui.activity.allot.distribution.AllotListHighGradeSearchActivity;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.arrive.AllotSureArrivedFragment;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;

@@ -20,8 +20,8 @@ import com.alsalio.nktms.http.response.DeliveryModel;
 import com.alsalio.nktms.http.response.DeliveryResponse;
 import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.module.DeliveryModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
-import com.alsalio.nktms.ui.adapter.BatchDetailFragmentAdatper;
+import com.alsalio.normandie.activity.HeaderActivity;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.ui.fragment.allot.delivery.DriverInoFragment;
 import com.alsalio.nktms.ui.fragment.allot.delivery.WayBillFragment;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;
@@ -46,7 +46,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
 
     private TabLayout tabLayout;
     private ViewPager mViewPager;
-    private BatchDetailFragmentAdatper adapter;
+    private OrderDetailFragmentAdatper adapter;
     private List<String> mTitle=new ArrayList<>();
     private List<BaseFragment> mFragments=new ArrayList<>();;
 
@@ -197,7 +197,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
                 if(adapter==null) {
                     mFragments.add(waybillFragment);
                     mFragments.add(driverFragment);
-                    adapter = new BatchDetailFragmentAdatper(getSupportFragmentManager(), mFragments, mTitle);
+                    adapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(), mFragments, mTitle);
                     mViewPager.setAdapter(adapter);
                     tabLayout.setupWithViewPager(mViewPager);
                     ViewUtil.setUpIndicatorMargin(tabLayout,16,16);

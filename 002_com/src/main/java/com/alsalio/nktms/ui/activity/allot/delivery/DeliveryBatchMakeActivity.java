@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.DeliveryOrderInfo;
-import com.alsalio.nktms.http.response.DriverModel;
+import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.http.response.TruckModel;
 import com.alsalio.nktms.http.response.TruckRichResult;
 import com.alsalio.nktms.module.AllocateModule;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.DeliveryOrderInfo;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.delivery.DeliveryStoreFragment;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.alsalio.nktms.ui.activity.base.XSearchActivity;
+import com.alsalio.nktms.lib.xbase.activity.XSearchActivity;
 import com.alsalio.nktms.ui.fragment.allot.delivery.DeliveryStoreSearchFragment;
 import com.alsalio.nktms.utils.VerifyUtil;
 
@@ -29,7 +29,7 @@ public class DeliveryStoreSearchActivity extends XSearchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFragment = new DeliveryStoreSearchFragment();
-        this.changeFragment(mContentLayout.getId(), mFragment, getIntent().getExtras());
+        this.changeFragment(contentContainer.getId(), mFragment, getIntent().getExtras());
     }
 
     /**
@@ -50,7 +50,7 @@ public class DeliveryStoreSearchActivity extends XSearchActivity {
      * Only a non-empty m1 from verifyOrderCode becomes the keyword. Other scans are ignored.
      */
     @Override
-    protected void onScanForResult(String result) {
+    protected void onSearch(String result) {
         String code = (String) VerifyUtil.verifyOrderCode(result).m1;
         if (!TextUtils.isEmpty(code)) {
             mFragment.setKeyWord(code);

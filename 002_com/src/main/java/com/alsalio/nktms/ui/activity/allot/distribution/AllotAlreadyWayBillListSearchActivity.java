@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.distribution.AddWayBillListSearchFragment;
 import com.alsalio.nktms.ui.fragment.allot.distribution.AllotAlreadyWayBillListSearchFragment;
 import com.alsalio.nktms.ui.fragment.allot.distribution.AllotDeliveryInventoryListSearchFragment;
@@ -119,7 +119,7 @@ public class AllotAlreadyWayBillListSearchActivity extends HeaderActivity {
     public void setupSearchView() {
         addSearchViewToTop();
         getmSearchLayout().setVisibility(View.VISIBLE);
-        getTitleTextView().setVisibility(View.GONE);
+        getTitleText().setVisibility(View.GONE);
         // Cleared before the watcher is attached below, so this reset sends nothing to the
         // fragment.
         mEditTV.setText("");
@@ -138,7 +138,7 @@ public class AllotAlreadyWayBillListSearchActivity extends HeaderActivity {
         mScanTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BarcodeScanActivity.startBarcodeScanActivity(AllotAlreadyWayBillListSearchActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(AllotAlreadyWayBillListSearchActivity.this, REQ_CODE_BARCODE);
             }
         });
         if (mEditTV != null)

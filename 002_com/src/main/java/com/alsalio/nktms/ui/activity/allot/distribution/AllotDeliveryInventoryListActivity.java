@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.AllotModel;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.distribution.AllotDeliveryInventoryListFragment;
 
 public class AllotDeliveryInventoryListActivity extends HeaderActivity {

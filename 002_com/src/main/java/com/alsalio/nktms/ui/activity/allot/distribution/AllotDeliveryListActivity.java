@@ -15,7 +15,7 @@ import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.constants.SBDateType;
 import com.alsalio.nktms.http.response.AllotMakestatus;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.distribution.AllotDeliveryListFragment;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;

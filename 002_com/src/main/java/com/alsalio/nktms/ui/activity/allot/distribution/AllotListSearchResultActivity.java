@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.arrive.AllotSureArrivedFragment;
 import com.alsalio.nktms.ui.fragment.allot.distribution.AllotDeliveryListFragment;
 import com.alsalio.nktms.ui.fragment.allot.scan.unload.FragmentUnloadCaptrueList;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.AllotModel;
 import com.alsalio.nktms.http.response.BarcodeScanModel;
-import com.alsalio.nktms.http.response.DriverModel;
+import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.http.response.TrafficResponse;
 import com.alsalio.nktms.http.response.TruckModel;
 import com.alsalio.nktms.http.response.TruckRichResult;

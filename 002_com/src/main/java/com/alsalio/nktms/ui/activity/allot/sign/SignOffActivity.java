@@ -30,8 +30,8 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.PrintConfig;
 import com.alsalio.nktms.http.response.CargoModel;
-import com.alsalio.nktms.http.response.DimensionUrlEntity;
-import com.alsalio.nktms.http.response.ImageBean;
+import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
+import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
 import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.http.response.OrderFeeDto;
 import com.alsalio.nktms.http.response.OrderListDetail;
@@ -815,13 +815,13 @@ public class SignOffActivity extends BaseLocationUploadActivity implements View.
             cargoModel.volume = Double.parseDouble(detail.volume);
 
         } catch (Exception e) {
-            cargoModel.volume = 0;
+            cargoModel.volume = 0d;
         }
 
         try {
             cargoModel.weight = Double.parseDouble(detail.weight);
         } catch (Exception e) {
-            cargoModel.weight = 0;
+            cargoModel.weight = 0d;
         }
         List<CargoModel> cargoModelList = new ArrayList<>();
         cargoModelList.add(cargoModel);

@@ -18,9 +18,9 @@ import com.google.zxing.WriterException;
 import com.google.zxing.client.android.encoding.EncodeImageWriter;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.nktms.http.response.DimensionUrlEntity;
+import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
 import com.alsalio.nktms.module.SignModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.TextUtil;
 import com.alsalio.nktms.widget.dialog.SimpleAlertDialog;
 

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alsalio.nktms.http.response.OrderDetail;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.order.alter.ModifyOrderFragment;
-import com.alsalio.nktms.widget.ActionBarButton;
+import com.alsalio.normandie.widget.ActionBarButton;
 
 /**
  * 修改订单

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.module.ErrorModule;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.utils.ValidateUtil;
@@ -50,7 +50,7 @@ public class MoneyAlterAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideSoftKeyboard();
-                BarcodeScanActivity.startBarcodeScanActivity(MoneyAlterAddActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(MoneyAlterAddActivity.this, REQ_CODE_BARCODE);
             }
         });
 

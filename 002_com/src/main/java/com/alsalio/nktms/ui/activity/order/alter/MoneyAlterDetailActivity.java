@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.http.response.ErrorModifyOrderListBean;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.TextUtil;

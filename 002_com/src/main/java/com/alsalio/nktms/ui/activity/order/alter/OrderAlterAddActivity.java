@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.module.ErrorModule;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.utils.ValidateUtil;
@@ -49,7 +49,7 @@ public class OrderAlterAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideSoftKeyboard();
-                BarcodeScanActivity.startBarcodeScanActivity(OrderAlterAddActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(OrderAlterAddActivity.this, REQ_CODE_BARCODE);
             }
 
         });

@@ -19,7 +19,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.OrderSearchResult;
 import com.alsalio.nktms.http.response.OrderSummaryModel;
 import com.alsalio.nktms.module.OrderModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.holder.ItemHolder;
 import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;

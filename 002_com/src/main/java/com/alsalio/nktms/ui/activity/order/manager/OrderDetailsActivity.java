@@ -26,7 +26,7 @@ import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.http.response.RouteOrderModel;
 import com.alsalio.nktms.module.OrderModule;
 import com.alsalio.nktms.print.OrderPrintHelper;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.activity.order.alter.ModifyActivity;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;

@@ -19,7 +19,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.OrderLogModel;
 import com.alsalio.nktms.module.NetorderModule;
 import com.alsalio.nktms.module.OrderModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.utils.DateUtil;
 import com.alsalio.normandie.utils.ValidateUtil;
 

@@ -14,7 +14,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.NetorderModel;
 import com.alsalio.nktms.http.response.OrderLogModel;
 import com.alsalio.nktms.module.NetorderModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.ui.activity.order.manager.OrderStateListActivity;
 import com.alsalio.nktms.ui.view.detail.DetailItemView;

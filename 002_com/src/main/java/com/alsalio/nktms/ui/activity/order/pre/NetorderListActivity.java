@@ -13,7 +13,7 @@ import com.alsalio.nktms.annotation.PopupData;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.NetorderCountModel;
 import com.alsalio.nktms.module.NetorderModule;
-import com.alsalio.nktms.ui.activity.BarcodeScanActivity;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.ui.fragment.order.pre.NetorderListFragment;
 import com.alsalio.nktms.utils.VerifyUtil;
@@ -185,7 +185,7 @@ public class NetorderListActivity extends BaseActivity implements View.OnClickLi
      * 跳转至扫一扫
      */
     private void toScan() {
-        BarcodeScanActivity.startBarcodeScanActivity(this, REQUEST_CODE_SCAN);
+        BarcodeScanActivity.startScan(this, REQUEST_CODE_SCAN);
     }
 
     /**

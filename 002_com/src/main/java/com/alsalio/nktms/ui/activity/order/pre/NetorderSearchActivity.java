@@ -13,7 +13,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.annotation.PopupData;
 import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.module.MakeModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.widget.popup.IPopupSelectorListener;
 import com.alsalio.nktms.widget.popup.PopupWindowUtil;
 

@@ -667,7 +667,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
             cargoModel.volume = Double.parseDouble(model.volume);
         } catch (Exception e)
         {
-            cargoModel.volume = 0;
+            cargoModel.volume = 0d;
         }
 
         try
@@ -675,7 +675,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
             cargoModel.weight = Double.parseDouble(model.weight);
         } catch (Exception e)
         {
-            cargoModel.weight = 0;
+            cargoModel.weight = 0d;
         }
 
         List<CargoModel> cargoModels = new ArrayList<>();

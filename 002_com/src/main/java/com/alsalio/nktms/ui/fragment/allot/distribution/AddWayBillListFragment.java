@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.alsalio.nktms.http.response.InventoryOrderDetailOnlyId;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.ui.activity.allot.distribution.AllotAlreadyWayBillListSearchActivity;
 import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.utils.IntentUtil;

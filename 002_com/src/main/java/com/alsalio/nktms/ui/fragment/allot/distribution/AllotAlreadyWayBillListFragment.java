@@ -21,7 +21,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.constants.ConsBReceiver;
 import com.alsalio.nktms.http.response.AllotEasyInfo;
 import com.alsalio.nktms.http.response.AllotModel;
-import com.alsalio.nktms.http.response.InventoryOrderDetailOnlyId;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.module.AllocateModule;
 import com.alsalio.nktms.ui.activity.allot.distribution.AllotAlreadyWayBillListSearchActivity;
 import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.http.response.InventoryOrderDetailOnlyId;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.utils.DataHolderIntent;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alsalio.nktms.http.response.InventoryOrderDetailOnlyId;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.utils.DataHolderIntent;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.constants.SBDateType;
-import com.alsalio.nktms.http.response.ErrorModifyOrderListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
 import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;
 import com.alsalio.nktms.widget.dialog.UIMaterialProgressDrawableImageView;

@@ -2,7 +2,7 @@ package com.alsalio.nktms.ui.fragment.order.alter;
 
 import android.app.Activity;
 
-import com.alsalio.nktms.http.response.ErrorModifyOrderListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
 import com.alsalio.nktms.module.ErrorModule;
 import com.alsalio.nktms.ui.activity.order.alter.MoneyAlterDetailActivity;
 

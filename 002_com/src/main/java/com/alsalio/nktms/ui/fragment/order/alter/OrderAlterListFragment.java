@@ -2,7 +2,7 @@ package com.alsalio.nktms.ui.fragment.order.alter;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.alsalio.nktms.http.response.ErrorModifyOrderListBean;
+import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
 import com.alsalio.nktms.module.ErrorModule;
 import com.alsalio.nktms.ui.activity.order.alter.OrderAlterDetailActivity;
 

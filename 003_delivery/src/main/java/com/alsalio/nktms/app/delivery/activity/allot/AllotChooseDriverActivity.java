@@ -20,7 +20,7 @@ import com.alsalio.nktms.lib.xbase.widget.FloatPopupWindow;
 import com.alsalio.nktms.lib.xbase.widget.IPopupDataObserver;
 import com.alsalio.nktms.lib.xbase.widget.IPopupSelectorListener;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.common.util.DensityUtil;
+import com.alsalio.nktms.utils.DensityUtil;
 
 import java.util.List;
 

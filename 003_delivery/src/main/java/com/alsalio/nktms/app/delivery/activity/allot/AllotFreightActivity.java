@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.InventoryFra
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

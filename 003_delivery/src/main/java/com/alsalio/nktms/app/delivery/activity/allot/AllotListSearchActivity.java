@@ -14,7 +14,7 @@ import android.view.View;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.SearchInterface;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 public class AllotListSearchActivity extends NormandieActivity {
     private View searchFragmentView;

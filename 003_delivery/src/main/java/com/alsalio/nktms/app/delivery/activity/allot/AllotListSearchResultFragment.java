@@ -26,9 +26,9 @@ import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
-import com.ralretia.adapter.RVUmbraAdapter;
-import com.ralretia.adapter.helper.RVItemHolder;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -13,9 +13,9 @@ import com.alsalio.nktms.app.delivery.activity.allot.alloted_detail.AllotDetailA
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.ralretia.adapter.helper.RVItemHolder;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

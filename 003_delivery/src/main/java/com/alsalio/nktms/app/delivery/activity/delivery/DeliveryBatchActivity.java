@@ -21,8 +21,8 @@ import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.widget.ActionBarButton;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
-import com.ralretia.adapter.RVUmbraAdapter;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

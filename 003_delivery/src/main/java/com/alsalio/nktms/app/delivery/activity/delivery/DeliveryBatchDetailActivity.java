@@ -13,14 +13,14 @@ import android.view.View;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DriverInoFragment;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.WayBillFragment;
-import com.alsalio.nktms.app.delivery.adapter.BatchDetailFragmentAdatper;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.app.delivery.entity.DeliveryModel;
 import com.alsalio.nktms.app.delivery.entity.DeliveryResponse;
 import com.alsalio.nktms.lib.xbase.entity.OrderListDetail;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
 
     private List<String> mTitle = new ArrayList<>();
     private List<BaseFragment> mFragments = new ArrayList<>();
-    private BatchDetailFragmentAdatper adapter;
+    private OrderDetailFragmentAdatper adapter;
 
     private WayBillFragment waybillFragment;
     private DriverInoFragment driverFragment;
@@ -147,7 +147,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
                         waybillFragment.setDeliveryId(response.deliveryModel.id);
                         mFragments.add(waybillFragment);
                         mFragments.add(driverFragment);
-                        adapter = new BatchDetailFragmentAdatper(getSupportFragmentManager(), mFragments, mTitle);
+                        adapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(), mFragments, mTitle);
                         mViewPager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(mViewPager);
                         tabLayout.setTabsFromPagerAdapter(adapter);

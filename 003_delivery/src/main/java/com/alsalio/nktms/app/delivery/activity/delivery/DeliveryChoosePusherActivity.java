@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.delivery.adapter.PusherAdapter;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.DriverModel;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

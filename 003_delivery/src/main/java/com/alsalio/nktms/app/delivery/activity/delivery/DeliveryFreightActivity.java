@@ -12,8 +12,8 @@ import android.widget.EditText;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;
 

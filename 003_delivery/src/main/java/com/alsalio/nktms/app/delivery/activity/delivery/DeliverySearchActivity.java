@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DeliverySearchR
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DeliverySearchSuggestionFragment;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.SearchInterface;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * The result list sits in content, and the suggestion overlay in content2 is shown and hidden by

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.alsalio.normandie.widget.ClearableEditText;
+import com.alsalio.nktms.widget.ClearableEditText;
 
 /**
  * Search screen for the sign list. The result fragment sits in R.id.content and the suggestion
@@ -154,7 +154,7 @@ public class SignListSearchActivity extends NormandieActivity {
         scanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BarcodeScanActivity.startBarcodeScanActivity(SignListSearchActivity.this, REQ_CODE_BARCODE);
+                BarcodeScanActivity.startScan(SignListSearchActivity.this, REQ_CODE_BARCODE);
             }
         });
 

@@ -24,8 +24,8 @@ import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
-import com.ralretia.adapter.helper.RVItemHolder;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.ralretia.router.RouterManager;
 
 import java.text.SimpleDateFormat;

@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.delivery.biz.SignModule;
 import com.alsalio.nktms.lib.xbase.IBundleBridge;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.ralretia.router.RouterManager;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.delivery.http.request;
 
 import com.alsalio.nktms.app.delivery.entity.DriverModel;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Calls driver.getDrivers. Entries under "items" in the reply are read as DriverModel.

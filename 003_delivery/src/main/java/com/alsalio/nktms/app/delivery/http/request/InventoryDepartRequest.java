@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.delivery.http.request;
 
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.nktms.annotation.TMSApi;
 
 @TMSApi(api = "inventory", clazz = InventoryOrderDetail.class, items = "items", method = "queryByDepart")
 public class InventoryDepartRequest extends InventoryRequest {

@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.delivery.http.request;
 
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Paged query that starts at page 1 with 20 rows per page. Subclasses can point it at another

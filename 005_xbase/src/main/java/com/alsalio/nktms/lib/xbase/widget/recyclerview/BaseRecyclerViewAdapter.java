@@ -2,7 +2,7 @@ package com.alsalio.nktms.lib.xbase.widget.recyclerview;
 
 import android.content.Context;
 
-import com.ralretia.adapter.RVUmbraAdapter;
+import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.lib.xbase.widget.recyclerview;
 
-import com.ralretia.adapter.helper.RVItemHolder;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsalio.normandie.activity.NormandieActivity;
-import com.ralretia.adapter.RVUmbraAdapter;
-import com.ralretia.adapter.helper.RVItemHolder;
+import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 
 import java.util.List;
 

@@ -15,9 +15,9 @@ import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -114,8 +114,8 @@ public class AllotSureArrivedFragment extends BaseFragment {
 
     private void confirmArrival(AllotBasicInfo item) {
         pendingInfo = item;
-        DialogUtils
-                .showConfirmDialog(getActivity(), "\u786e\u5b9a\u8981\u5230\u8f66\u5417\uff1f", null, new ArrivalConfirmListener(this));
+        DialogUtil
+                .showDialog(getActivity(), "\u786e\u5b9a\u8981\u5230\u8f66\u5417\uff1f", null, new ArrivalConfirmListener(this));
     }
 
 

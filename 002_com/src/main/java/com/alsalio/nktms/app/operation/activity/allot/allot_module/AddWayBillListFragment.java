@@ -1,12 +1,13 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import com.alsalio.nktms.utils.DataHolderIntent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
-import com.alsalio.nktms.utils.ActivityNavigator;
+import com.alsalio.nktms.utils.IntentUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +37,7 @@ public class AddWayBillListFragment extends AllotAlreadyWayBillListFragment {
     @Override
     protected void loadData() {
         // Arguments are not read here. A missing or empty cache entry shows the empty state.
-        orderList = (List<InventoryOrderDetailOnlyId>) AllotCache.getInstance().get("localList");
+        orderList = (List<InventoryOrderDetailOnlyId>) DataHolderIntent.getInstance().retrieve("localList");
         if(orderList != null && orderList.size() > 0){
             adapter.setData(orderList);
             stateHelper.setItemCount(orderList.size());
@@ -71,7 +72,7 @@ public class AddWayBillListFragment extends AllotAlreadyWayBillListFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isMoveOrderView", true);
         params.put("isMoveOrderViewAdd", true);
-        ActivityNavigator.startForResult(getActivity(),
+        IntentUtil.redirectActivityForResult(getActivity(),
                 AllotAlreadyWayBillListSearchActivity.class, 41301, params);
     }
 

@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import com.alsalio.nktms.utils.DataHolderIntent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +20,9 @@ import com.alsalio.nktms.app.operation.entity.AllotEasyInfo;
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.nktms.utils.DialogUtils;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.utils.DialogUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -140,7 +141,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
     }
 
     private void confirmRemove(final List<Integer> ids){
-        DialogUtils.showConfirmDialog(getActivity(), "是否确定移除?", null, new RemoveConfirmListener(this, ids));
+        DialogUtil.showDialog(getActivity(), "是否确定移除?", null, new RemoveConfirmListener(this, ids));
     }
 
     /**
@@ -222,11 +223,11 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        AllotCache.getInstance().put("localList", orderList);
+        DataHolderIntent.getInstance().save("localList", orderList);
         params.put("note", note);
         params.put("AllotBasicInfo", basicInfo);
         params.put("isMoveOrderView", true);
-        ActivityNavigator.startForResult(getActivity(),
+        IntentUtil.redirectActivityForResult(getActivity(),
                 AllotAlreadyWayBillListSearchActivity.class, 41301, params);
     }
 

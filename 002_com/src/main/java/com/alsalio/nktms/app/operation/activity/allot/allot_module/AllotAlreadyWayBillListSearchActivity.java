@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.barcode.label.model.ScannedLabel;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.Duo;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 /**
@@ -120,9 +120,9 @@ public class AllotAlreadyWayBillListSearchActivity extends HeaderActivity {
             switch (requestCode) {
                 case 5001:
                     String result = data.getStringExtra("key");
-                    ScannedLabel scanedLabel = ScanResultParser.parse(result);
-                    if (!TextUtils.isEmpty((CharSequence) scanedLabel.code)) {
-                        searchInput.setText((CharSequence) scanedLabel.code);
+                    Duo scanedLabel = VerifyUtil.verifyOrderCode(result);
+                    if (!TextUtils.isEmpty((CharSequence) scanedLabel.m1)) {
+                        searchInput.setText((CharSequence) scanedLabel.m1);
                         applySearchText();
                     }
                     break;

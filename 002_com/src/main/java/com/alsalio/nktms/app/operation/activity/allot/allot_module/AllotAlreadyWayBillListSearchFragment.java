@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import com.alsalio.nktms.utils.DataHolderIntent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
      */
     @Override
     protected void loadData(){
-        List<InventoryOrderDetailOnlyId> list = (List<InventoryOrderDetailOnlyId>) AllotCache.getInstance().get("localList");
+        List<InventoryOrderDetailOnlyId> list = (List<InventoryOrderDetailOnlyId>) DataHolderIntent.getInstance().retrieve("localList");
         // A missing cache entry leaves orderList as it was.
         if(list!=null){
             if(this.orderList == null){
@@ -153,7 +154,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
      * With no rows shown, the click is undone by reverting the box. The count covers all orders,
      * including checked rows hidden by the filter.
      */
-    private void selectAllFiltered(boolean value){
+    void selectAllFiltered(boolean value){
         if(adapter!=null){
             if(adapter.getData()==null||adapter.getData().size()==0){
                 showToast("没有可选数据");

@@ -50,8 +50,8 @@ public class AllotDeliveryInventoryListActivity extends HeaderActivity {
         listFragment = new AllotDeliveryInventoryListFragment();
         listFragment.setArguments(getIntent().getExtras());
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.fragment_content_id, listFragment);
-        ft.c();
+        ft.add(R.id.fragment_content_id, listFragment);
+        ft.commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import com.alsalio.nktms.utils.DataHolderIntent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import com.alsalio.nktms.app.operation.entity.AllotEasyInfo;
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -114,7 +115,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
             fromDetailPc = arguments.getBoolean("ifFromAllotDetailPc", false);
             note = arguments.getString("note");
         }
-        alreadyAllotIds = (List<Integer>) AllotCache.getInstance().get("listAlreadyAllots");
+        alreadyAllotIds = (List<Integer>) DataHolderIntent.getInstance().retrieve("listAlreadyAllots");
         if (null == alreadyAllotIds) {
             alreadyAllotIds = new ArrayList<>();
         }
@@ -167,12 +168,12 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("listAlreadyAllots", this.alreadyAllotIds);
-        AllotCache.getInstance().put("waybillorders", this.orderDetails);
+        DataHolderIntent.getInstance().save("waybillorders", this.orderDetails);
         params.put("note", note);
         params.put("AllotBasicInfo", this.basicInfo);
         params.put("isMoveOrderView", false);
 
-        ActivityNavigator.startForResult(getActivity(), AllotAlreadyWayBillListSearchActivity.class, 41301, params);
+        IntentUtil.redirectActivityForResult(getActivity(), AllotAlreadyWayBillListSearchActivity.class, 41301, params);
     }
 
     //获取搜索到的更多单号

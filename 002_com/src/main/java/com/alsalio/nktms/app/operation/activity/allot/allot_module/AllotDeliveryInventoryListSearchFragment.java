@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import com.alsalio.nktms.utils.DataHolderIntent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
     @Override
     protected void initData() {
         List<InventoryOrderDetailOnlyId> listTemps = (List<InventoryOrderDetailOnlyId>)
-                AllotCache.getInstance().get("waybillorders");
+                DataHolderIntent.getInstance().retrieve("waybillorders");
         if (null != listTemps) {
             if (this.orderDetails == null) {
                 this.orderDetails = new ArrayList<>();
@@ -144,7 +145,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
         selectAllCheckBox.setOnClickListener(new SearchSelectAllClickListener(this));
     }
 
-    private void setFilteredAllChecked(boolean isAllChecked) {
+    void setFilteredAllChecked(boolean isAllChecked) {
         if (null != adapter) {
             if (adapter.getData() != null && adapter.getData().size() != 0) {
                 for (InventoryOrderDetailOnlyId detail : this.filteredOrders) {

@@ -42,8 +42,8 @@ public class AllotDeliveryListActivity extends HeaderActivity {
     private void addListFragment() {
         listFragment = new AllotDeliveryListFragment();
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.fralayout_content, listFragment);
-        ft.c();
+        ft.add(R.id.fralayout_content, listFragment);
+        ft.commit();
     }
 
     final void refreshFragmentFilter() {

@@ -15,10 +15,10 @@ import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.utils.SBDateType;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.UIMaterialProgressDrawableImageView;
 
@@ -143,7 +143,7 @@ public class AllotDeliveryListFragment extends BaseFragment {
         }
         // Kept so the confirm listener and the 3302 result can find the batch being dispatched.
         pendingDispatchInfo = info;
-        DialogUtils.showConfirmDialog(getActivity(), "确定发车?", "发车后本批次将无法继续配载",
+        DialogUtil.showDialog(getActivity(), "确定发车?", "发车后本批次将无法继续配载",
                 R.color.ui_black_4a4a4a, null, new DispatchConfirmListener(this));
     }
 
@@ -153,7 +153,7 @@ public class AllotDeliveryListFragment extends BaseFragment {
         HashMap<String, Object> param = new HashMap<>();
         param.put("fromScanLoad", false);
         param.put("mAllotNum", allotNum);
-        ActivityNavigator.startActivity(getActivity(), ModifyAllotActivity.class, param);
+        IntentUtil.redirectActivity(getActivity(), ModifyAllotActivity.class, param);
     }
 
     @Override

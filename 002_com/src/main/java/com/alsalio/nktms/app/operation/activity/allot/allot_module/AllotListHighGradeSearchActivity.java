@@ -15,10 +15,10 @@ import com.alsalio.nktms.app.operation.entity.AllotTargetStationData;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.GsonHolder;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.normandie.utils.GsonUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -283,17 +283,17 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
         }
         // Saved as JSON under a key that depends on the mode and the account. Each mode and each
         // user keeps its own history.
-        CacheManager cacheManager = CacheManager.getInstance(this);
-        String contentString = GsonHolder.getGson().toJson(recentStations);
+        ACache cacheManager = ACache.get(this);
+        String contentString = GsonUtil.getGsonInstance().toJson(recentStations);
         cacheManager.put(getStationCacheKey(), contentString);
     }
 
     private List<TruckRichResult> loadRecentTrucks() {
-        CacheManager cacheManager = CacheManager.getInstance(this);
-        String contentString = cacheManager.get(getTruckCacheKey());
+        ACache cacheManager = ACache.get(this);
+        String contentString = cacheManager.getAsString(getTruckCacheKey());
         // A missing cache entry makes Gson return null, so the fallback below yields an empty list
         // rather than null.
-        recentTrucks = (List<TruckRichResult>) GsonHolder.getGson().fromJson(contentString, new TypeToken<List<TruckRichResult>>() {
+        recentTrucks = (List<TruckRichResult>) GsonUtil.getGsonInstance().fromJson(contentString, new TypeToken<List<TruckRichResult>>() {
         }.getType());
         if (recentTrucks == null)
             recentTrucks = new ArrayList<>();
@@ -301,9 +301,9 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
     }
 
     private void loadRecentStations() {
-        CacheManager cacheManager = CacheManager.getInstance(this);
-        String contentString = cacheManager.get(getStationCacheKey());
-        recentStations = (List<AllotTargetStationData>) GsonHolder.getGson().fromJson(contentString, new TypeToken<List<AllotTargetStationData>>() {
+        ACache cacheManager = ACache.get(this);
+        String contentString = cacheManager.getAsString(getStationCacheKey());
+        recentStations = (List<AllotTargetStationData>) GsonUtil.getGsonInstance().fromJson(contentString, new TypeToken<List<AllotTargetStationData>>() {
         }.getType());
         if (recentStations == null)
             recentStations = new ArrayList<>();
@@ -332,8 +332,8 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
                 it.remove();
             }
         }
-        CacheManager cacheManager = CacheManager.getInstance(this);
-        String contentString = GsonHolder.getGson().toJson(recentTrucks);
+        ACache cacheManager = ACache.get(this);
+        String contentString = GsonUtil.getGsonInstance().toJson(recentTrucks);
         cacheManager.put(getTruckCacheKey(), contentString);
     }
 

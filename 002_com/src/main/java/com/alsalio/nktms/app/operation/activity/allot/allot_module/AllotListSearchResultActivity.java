@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 
 import com.alsalio.nktms.R;
@@ -39,16 +40,16 @@ public class AllotListSearchResultActivity extends HeaderActivity {
 
     private void showDeliveryList() {
         deliveryListFragment = new AllotDeliveryListFragment();
-        android.support.v4.app.ay ft = e().a();
-        ft.a(R.id.fralayout_content, deliveryListFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fralayout_content, deliveryListFragment);
+        ft.commit();
     }
 
     private void showSureArrived() {
         sureArrivedFragment = new AllotSureArrivedFragment();
-        android.support.v4.app.ay ft = e().a();
-        ft.a(R.id.fralayout_content, sureArrivedFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fralayout_content, sureArrivedFragment);
+        ft.commit();
     }
 
     /**
@@ -89,8 +90,8 @@ public class AllotListSearchResultActivity extends HeaderActivity {
 
     private void showUnloadCaptureList() {
         unloadCaptureFragment = new FragmentUnloadCaptrueList();
-        android.support.v4.app.ay ft = e().a();
-        ft.a(R.id.fralayout_content, unloadCaptureFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fralayout_content, unloadCaptureFragment);
+        ft.commit();
     }
 }

@@ -11,9 +11,9 @@ import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.app.operation.request.BarCodeRequest;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.GsonHolder;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class BarLoadingMakeCarAndDriverActivity extends ModifyAllotActivity{
         // Besides validating, this copies the form into allotModel, so the submission below
         // carries the edited values.
         if (loadRecentStations()) {
-            List barcodeScanModels_list = (List) GsonHolder.getGson().fromJson(CacheManager.getInstance(this).getString("barcodeScanModels_list"), new BarcodeListTypeToken(this).getType());
+            List barcodeScanModels_list = (List) GsonUtil.getGsonInstance().fromJson(ACache.get(this).getAsString("barcodeScanModels_list"), new BarcodeListTypeToken(this).getType());
             // A missing cache entry or an empty list ends the screen instead of sending an empty
             // submission.
             if(barcodeScanModels_list != null && barcodeScanModels_list.size() != 0){
@@ -137,7 +137,7 @@ public class BarLoadingMakeCarAndDriverActivity extends ModifyAllotActivity{
                 showToast("发车成功");
                 // The scan cache is cleared only on success, so a failed submission keeps the
                 // scans for a retry.
-                CacheManager.getInstance(this).remove("barcodeScanModels_list");
+                ACache.get(this).remove("barcodeScanModels_list");
                 setResult(RESULT_OK);
                 finish();
                 break;

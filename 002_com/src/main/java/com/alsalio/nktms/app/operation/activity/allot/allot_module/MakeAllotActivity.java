@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 
+import com.alsalio.nktms.utils.DataHolderIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,8 +19,8 @@ import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.app.operation.request.AllotOperationApi;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,9 +369,9 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 			Map<String, Object> params = new HashMap<>();
 			// The list is passed through AllotCache under "localList" and read back from the same
 			// key in case 1006.
-			AllotCache.getInstance().put("localList", orderDetails);
+			DataHolderIntent.getInstance().save("localList", orderDetails);
 			params.put("haveLitData", true);
-			ActivityNavigator.startForResult(this, AllotAlreadyWayBillListActivity.class, 1006, params);
+			IntentUtil.redirectActivityForResult(this, AllotAlreadyWayBillListActivity.class, 1006, params);
 		}
 	}
 
@@ -384,7 +385,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 		params.put("note", note);
 		params.put("paidFee", prepaidAmount);
 		params.put("collectFee", collectAmount);
-		ActivityNavigator.startForResult(this, AllotAlreadyWayBillListActivity.class, 1005, params);
+		IntentUtil.redirectActivityForResult(this, AllotAlreadyWayBillListActivity.class, 1005, params);
 	}
 
 	private void openDeliveryInventory() {
@@ -397,8 +398,8 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 			params.put("AllotBasicInfo", basicInfo);
 			params.put("note", note);
 			// The ids go through AllotCache rather than the intent.
-			AllotCache.getInstance().put("listAlreadyAllots", orderIds);
-			ActivityNavigator.startForResult(this, AllotDeliveryInventoryListActivity.class, 1002, params);
+			DataHolderIntent.getInstance().save("listAlreadyAllots", orderIds);
+			IntentUtil.redirectActivityForResult(this, AllotDeliveryInventoryListActivity.class, 1002, params);
 		}
 	}
 
@@ -526,7 +527,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 				case 1006:
 					// The chosen list is read from AllotCache, not from the intent, but data must
 					// still be non-null to reach this point.
-					List<InventoryOrderDetailOnlyId> list = (List<InventoryOrderDetailOnlyId>)AllotCache.getInstance().get("localList");
+					List<InventoryOrderDetailOnlyId> list = (List<InventoryOrderDetailOnlyId>)DataHolderIntent.getInstance().retrieve("localList");
 					if (list != null) {
 						this.orderDetails = list;
 						if(orderIds == null){

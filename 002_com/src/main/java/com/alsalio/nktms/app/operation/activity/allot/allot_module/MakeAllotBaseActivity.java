@@ -20,9 +20,9 @@ import com.alsalio.nktms.app.operation.entity.TruckRichResult;
 import com.alsalio.nktms.app.operation.http.TrafficStationHelper;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.CacheManager;
-import com.alsalio.nktms.utils.GsonHolder;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.ACache;
+import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -653,14 +653,14 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
         }
 
         // The whole list is written back to the cache on every pick.
-        String json = GsonHolder.getGson().toJson(recentStations);
-        CacheManager.getInstance(this).put(getStationCacheKey(), json);
+        String json = GsonUtil.getGsonInstance().toJson(recentStations);
+        ACache.get(this).put(getStationCacheKey(), json);
     }
 
     private List<TrafficResponse> loadRecentStations() {
-        String json = CacheManager.getInstance(this).get(getStationCacheKey());
+        String json = ACache.get(this).getAsString(getStationCacheKey());
         Type listType = new StationListTypeToken(this).getType();
-        recentStations = GsonHolder.getGson().fromJson(json, listType);
+        recentStations = GsonUtil.getGsonInstance().fromJson(json, listType);
         // A null from Gson becomes an empty list, so recentStations is never null after a load.
         if (recentStations == null) {
             recentStations = new ArrayList<>();

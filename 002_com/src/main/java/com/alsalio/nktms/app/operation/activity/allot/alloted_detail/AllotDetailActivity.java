@@ -1,5 +1,6 @@
 package com.alsalio.nktms.app.operation.activity.allot.alloted_detail;
 
+import com.alsalio.nktms.utils.DialogUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,10 +16,10 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.deliverysao.DetailSaoMaErrorFragment;
 import com.alsalio.nktms.app.operation.entity.AllotInfo;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.CacheManager;
+import com.alsalio.nktms.utils.ACache;
 import com.alsalio.nktms.utils.TabLayoutUtils;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.normandie.widget.ActionBarButton;
 
@@ -200,17 +201,17 @@ public class AllotDetailActivity extends HeaderActivity {
     }
 
     final void showCancelArrivedDialog() {
-        com.alsalio.nktms.utils.DialogUtils.showConfirmDialog(this, "确定要取消到车吗？",
+        DialogUtil.showDialog(this, "确定要取消到车吗？",
                 null, new CancelArrivedConfirmListener(this));
     }
 
     final void showCancelAllotDialog() {
-        com.alsalio.nktms.utils.DialogUtils.showConfirmDialog(this, "你确定要取消配载吗?",
+        DialogUtil.showDialog(this, "你确定要取消配载吗?",
                 null, new CancelAllotConfirmListener(this));
     }
 
     final void showCancelDispatchDialog() {
-        com.alsalio.nktms.utils.DialogUtils.showConfirmDialog(this, "你确定要取消发车吗?",
+        DialogUtil.showDialog(this, "你确定要取消发车吗?",
                 null, new CancelDispatchConfirmListener(this));
     }
 
@@ -350,7 +351,7 @@ public class AllotDetailActivity extends HeaderActivity {
             String order_cache = "CacheListOrderAllot_pc"
                     + String.valueOf(allotInfo.basicInfo.id)
                     + String.valueOf(UserConfig.getInstance().getUserId());
-            CacheManager.get(this).remove(order_cache);
+            ACache.get(this).remove(order_cache);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotCache;
+import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.allot.allot_module.AllotDeliveryInventoryListActivity;
 import com.alsalio.nktms.app.operation.activity.allot.allot_module.ModifyAllotActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarLoadingMakeActivity;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.app.operation.entity.AllotInfo;
 import com.alsalio.nktms.app.operation.entity.AllotModel;
-import com.alsalio.nktms.utils.ActivityNavigator;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.IntentUtil;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.view.widght.DrawableLeftCenterTextView;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
             showToast("未填写主驾驶电话");
             openModifyAllot();
         } else {
-            DialogUtils.showConfirmDialog(getActivity(), "你确定要发车吗?",
+            DialogUtil.showDialog(getActivity(), "你确定要发车吗?",
                     null, new DispatchConfirmListener(this));
         }
     }
@@ -268,7 +268,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
             data.put("fromScanLoad", scanMode);
             data.put("mAllotNum",allotNum);
             // Request code 4097 equals the 0x1001 the host activity handles for modify results.
-            ActivityNavigator.startForResultWithMap(getActivity(), ModifyAllotActivity.class, 4097, data);
+            IntentUtil.redirectActivityForResult(getActivity(), ModifyAllotActivity.class, 4097, data);
         }
     }
 
@@ -286,8 +286,8 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
                 data.put("ifFromAllotDetailPc", true);
                 // The cache must be filled before the launch, because it is the only channel for
                 // the already-allotted ids.
-                AllotCache.getInstance().put("listAlreadyAllots", allotIds);
-                ActivityNavigator.startForResultWithMap(getActivity(), AllotDeliveryInventoryListActivity.class, 4098, data);
+                DataHolderIntent.getInstance().save("listAlreadyAllots", allotIds);
+                IntentUtil.redirectActivityForResult(getActivity(), AllotDeliveryInventoryListActivity.class, 4098, data);
             }
         }
     }
@@ -318,7 +318,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
             src.plateNum = basicInfo.plateNum;
             src.note = basicInfo.note;
             src.planNum = basicInfo.planNum;
-            ActivityNavigator.startForResultWithExtra(getActivity(), BarLoadingMakeActivity.class,
+            IntentUtil.redirectActivityForResult(getActivity(), BarLoadingMakeActivity.class,
                     4098, "AllotModel", src);
         }
     }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.unload.UnloadCaptureActivity;
 import com.alsalio.nktms.lib.xbase.widget.ConfirmDialog;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.view.widght.DrawableLeftCenterTextView;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 /**
  * Allot detail for the arrived stage. The car button is relabelled by updateButtons, and its label
@@ -246,10 +246,10 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 	}
 
 	private void confirmArrive() {
-		DialogUtils.showConfirm(getActivity(), "确定要到车吗？", null, new ArriveConfirmListener(this));
+		DialogUtil.showDialog(getActivity(), "确定要到车吗？", null, new ArriveConfirmListener(this));
 	}
 
 	private void confirmSendPickupSms() {
-		DialogUtils.showConfirm(getActivity(), "是否发送自提通知？", null, new PickupSmsConfirmListener(this));
+		DialogUtil.showDialog(getActivity(), "是否发送自提通知？", null, new PickupSmsConfirmListener(this));
 	}
 }

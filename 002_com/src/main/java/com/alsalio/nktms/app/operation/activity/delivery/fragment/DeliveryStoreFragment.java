@@ -9,9 +9,9 @@ import android.view.View;
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 OperationApi.saveDeliveryOrders(9, this, batchId, resultList);
             }
         } else {
-            DialogUtils.showMessage(getActivity(), "请选择您要操作的运单！");
+            DialogUtil.showInvalidateDialog(getActivity(), "请选择您要操作的运单！");
         }
     }
 

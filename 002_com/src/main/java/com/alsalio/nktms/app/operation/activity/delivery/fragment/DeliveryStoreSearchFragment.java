@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.base.util.text.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
-import com.alsalio.nktms.utils.DialogUtils;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class DeliveryStoreSearchFragment extends InventoryFragment {
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         } else {
-            DialogUtils.showMessage(getActivity(), "请选择您要操作的运单！");
+            DialogUtil.showInvalidateDialog(getActivity(), "请选择您要操作的运单！");
         }
     }
 

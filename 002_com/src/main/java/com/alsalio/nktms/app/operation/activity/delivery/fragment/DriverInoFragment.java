@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.base.util.text.StringUtils;
+import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderListDetail;
 import com.alsalio.nktms.app.operation.entity.DeliveryModel;
@@ -108,7 +108,7 @@ public class DriverInoFragment extends BaseFragment {
     public void dialPhone(String phoneNum) {
         // A null or empty number shows a toast and opens nothing.
         if (StringUtils.isEmpty(phoneNum)) {
-            showToast("暂无电话号码");
+            toastShow("暂无电话号码");
             return;
         }
         // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.

@@ -5,7 +5,7 @@ import android.view.ViewStub;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerListHelper;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.alsalio.nktms.app.operation.module.DeliveryModule;
 import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerDecoration;
 import com.alsalio.nktms.view.widght.DrawableLeftCenterTextView;
-import com.alsalio.normandie.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;

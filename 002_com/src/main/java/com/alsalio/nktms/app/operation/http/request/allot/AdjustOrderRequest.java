@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.operation.http.request.allot;
 
 import com.alsalio.nktms.app.main.entity.BasicModel;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * Adjusts the orders in orderIds within allot allotId. The four fee fields are ints and hold 0
  * unless set.
  */
-@RequestSpec(method = "allot.adjust_allot", resultType = Boolean.class)
-public class AdjustOrderRequest extends BasicModel implements ParamRequest {
+@TMSApi(service = "allot.adjust_allot", clazz = Boolean.class)
+public class AdjustOrderRequest extends BasicModel implements TMSRequest {
 
     public int allotId;
 

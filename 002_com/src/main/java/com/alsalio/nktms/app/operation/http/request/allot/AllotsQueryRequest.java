@@ -2,11 +2,11 @@ package com.alsalio.nktms.app.operation.http.request.allot;
 
 import com.alsalio.nktms.app.main.entity.BasicModel;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(method = "allot.query", resultType = AllotBasicInfo.class, resultPath = "items")
-public class AllotsQueryRequest extends BasicModel implements ParamRequest {
+@TMSApi(service = "allot.query", clazz = AllotBasicInfo.class, items = "items")
+public class AllotsQueryRequest extends BasicModel implements TMSRequest {
 
     /**
      * The default page size, also used as the initial value of size below.

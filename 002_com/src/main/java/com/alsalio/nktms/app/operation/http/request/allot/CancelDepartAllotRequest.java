@@ -1,10 +1,10 @@
 package com.alsalio.nktms.app.operation.http.request.allot;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(method = "allot.cancel_depart", resultType = Boolean.class)
-public class CancelDepartAllotRequest implements ParamRequest {
+@TMSApi(service = "allot.cancel_depart", clazz = Boolean.class)
+public class CancelDepartAllotRequest implements TMSRequest {
 
     /**
      * Id of the allot whose departure is cancelled. It is 0 unless set.

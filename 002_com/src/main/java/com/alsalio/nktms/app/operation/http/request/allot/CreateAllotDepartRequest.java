@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.operation.http.request.allot;
 
 import com.alsalio.nktms.app.operation.entity.AllotModel;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * Same fields as CreateAllotRequest, but it calls allot.create_depart and does not extend
  * BasicModel.
  */
-@RequestSpec(method = "allot.create_depart", resultType = Boolean.class)
-public class CreateAllotDepartRequest implements ParamRequest {
+@TMSApi(service = "allot.create_depart", clazz = Boolean.class)
+public class CreateAllotDepartRequest implements TMSRequest {
 
     public AllotModel allotInfo;
 

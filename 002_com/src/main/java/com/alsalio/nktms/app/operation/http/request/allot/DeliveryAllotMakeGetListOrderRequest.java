@@ -2,9 +2,9 @@ package com.alsalio.nktms.app.operation.http.request.allot;
 
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.app.operation.http.request.InventoryRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(method = "inventory.queryByDepart", resultType = InventoryOrderDetailOnlyId.class, resultPath = "items")
+@TMSApi(service = "inventory.queryByDepart", clazz = InventoryOrderDetailOnlyId.class, items = "items")
 public class DeliveryAllotMakeGetListOrderRequest extends InventoryRequest {
 
     public Integer nextStation;

@@ -1,10 +1,10 @@
 package com.alsalio.nktms.app.operation.http.request.allot;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(method = "allot.arrived", resultType = Boolean.class)
-public class DepartArrivedRequest implements ParamRequest {
+@TMSApi(service = "allot.arrived", clazz = Boolean.class)
+public class DepartArrivedRequest implements TMSRequest {
 
     /**
      * Id of the allot marked arrived through allot.arrived. It is 0 unless set.

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.operation.http.request.allot;
 
 import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
-@RequestSpec(method = "transitPlan.queryPage", resultType = TransitPlanModel.class, resultPath = "items")
-public class TransitPlanQueryRequest implements ParamRequest {
+@TMSApi(service = "transitPlan.queryPage", clazz = TransitPlanModel.class, items = "items")
+public class TransitPlanQueryRequest implements TMSRequest {
 
     public int page = 1;
 

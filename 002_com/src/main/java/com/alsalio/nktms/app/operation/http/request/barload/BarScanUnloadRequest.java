@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.BarcodeScanModel;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
-@RequestSpec(path = "barcodeScan.createUnload", response = Boolean.class)
+@TMSApi(service = "barcodeScan.createUnload", clazz = Boolean.class)
 public
-class BarScanUnloadRequest implements ParamRequest {
+class BarScanUnloadRequest implements TMSRequest {
 
 	/**
 	 * Preset to 2, so every unload submission sends that type unless a caller overwrites it.

@@ -1,10 +1,10 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * 继续扫描分拨的提交请求
  */
-@RequestSpec(path = "barcodeScan.editAllot", response = Boolean.class)
+@TMSApi(service = "barcodeScan.editAllot", clazz = Boolean.class)
 public class BarcodeScanAllotContinueRequest extends BarcodeScanAllotRequest {
 }

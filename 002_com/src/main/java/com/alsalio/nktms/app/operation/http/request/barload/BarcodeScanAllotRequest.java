@@ -2,8 +2,8 @@ package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.BarcodeScanModel;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  * BarcodeScanAllotContinueRequest reuses every field here and posts to barcodeScan.editAllot
  * instead.
  */
-@RequestSpec(path = "barcodeScan.createAllot", response = Boolean.class)
+@TMSApi(service = "barcodeScan.createAllot", clazz = Boolean.class)
 public
-class BarcodeScanAllotRequest implements ParamRequest {
+class BarcodeScanAllotRequest implements TMSRequest {
 
 	/**
 	 * No preset here, so type goes out as 0 unless set.

@@ -2,12 +2,12 @@ package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.http.request.InventoryRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * 扫描装车查询订单的请求
  */
-@RequestSpec(path = "inventory.queryByDepart", response = InventoryOrderDetail.class, listKey = "items")
+@TMSApi(service = "inventory.queryByDepart", clazz = InventoryOrderDetail.class, items = "items")
 public class DeliveryBarLoadAllotRequest extends InventoryRequest {
 
 	public Integer nextStation;

@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.InventotyInfo;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
 /**
  * 盘点列表的请求接口
  */
-@RequestSpec(path = "inventoryCheck.query_all", response = InventotyInfo.class, listKey = "items")
-public class InventoryListRequest implements ParamRequest{
+@TMSApi(service = "inventoryCheck.query_all", clazz = InventotyInfo.class, items = "items")
+public class InventoryListRequest implements TMSRequest{
 	
 	public String endTime;
 	public String startTime;

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 查询库存运单的请求参数
  */
-@RequestSpec(path = "inventory.query", response = InventoryOrderDetail.class, listKey = "items")
-public class InventoryQueryRequest implements ParamRequest{
+@TMSApi(service = "inventory.query", clazz = InventoryOrderDetail.class, items = "items")
+public class InventoryQueryRequest implements TMSRequest{
 	
 	public int type;
 	/**

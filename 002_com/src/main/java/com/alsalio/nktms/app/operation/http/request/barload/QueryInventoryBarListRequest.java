@@ -1,12 +1,12 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.AllotListContinueEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * 查询盘点的扫描列表比对
  */
-@RequestSpec(path = "barcodeScan.queryInventoryCheck", response = AllotListContinueEntity.class)
+@TMSApi(service = "barcodeScan.queryInventoryCheck", clazz = AllotListContinueEntity.class)
 public class QueryInventoryBarListRequest extends QueryAllotListRequest{
 	
 }

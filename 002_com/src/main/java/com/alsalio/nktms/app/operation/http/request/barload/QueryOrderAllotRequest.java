@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 扫描分拨运单查询接口
  */
-@RequestSpec(path = "barcodeScan.queryOrderForAllot", response = QueryOrderStatusEntity.class)
-public class QueryOrderAllotRequest implements ParamRequest {
+@TMSApi(service = "barcodeScan.queryOrderForAllot", clazz = QueryOrderStatusEntity.class)
+public class QueryOrderAllotRequest implements TMSRequest {
 
 	public String number;
 	/**

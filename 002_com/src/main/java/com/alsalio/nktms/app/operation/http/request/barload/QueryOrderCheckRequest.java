@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 查询运单的接口
  */
-@RequestSpec(path = "barcodeScan.queryOrderForCheck", response = QueryOrderStatusEntity.class)
-public class QueryOrderCheckRequest implements ParamRequest {
+@TMSApi(service = "barcodeScan.queryOrderForCheck", clazz = QueryOrderStatusEntity.class)
+public class QueryOrderCheckRequest implements TMSRequest {
 
 	public String number;
 	/**

@@ -1,12 +1,12 @@
 package com.alsalio.nktms.app.operation.http.request.barload;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Carries no parameters, and the response is read as a Long.
  */
-@RequestSpec(path = "common.serverTime", response = Long.class)
-public class ServerTimeRequest implements ParamRequest {
+@TMSApi(service = "common.serverTime", clazz = Long.class)
+public class ServerTimeRequest implements TMSRequest {
 
 }

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.operation.http.request.delivery;
 
 import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
-@RequestSpec(path = "delivery.add", response = Boolean.class)
-public class DeliveryAddRequest implements ParamRequest {
+@TMSApi(service = "delivery.add", clazz = Boolean.class)
+public class DeliveryAddRequest implements TMSRequest {
 
     public int driver1Id;
     public int truckId;

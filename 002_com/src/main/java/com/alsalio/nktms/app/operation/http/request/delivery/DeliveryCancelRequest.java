@@ -1,10 +1,10 @@
 package com.alsalio.nktms.app.operation.http.request.delivery;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(path = "delivery.cancelDelivery", response = Boolean.class)
-public class DeliveryCancelRequest implements ParamRequest {
+@TMSApi(service = "delivery.cancelDelivery", clazz = Boolean.class)
+public class DeliveryCancelRequest implements TMSRequest {
 
     /**
      * Primitive, so an unset id is sent as 0.

@@ -1,11 +1,11 @@
 package com.alsalio.nktms.app.operation.http.request.delivery;
 
 import com.alsalio.nktms.app.operation.entity.DeliveryModel;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
-@RequestSpec(path = "delivery.findDeliveryList", response = DeliveryModel.class, listKey = "items")
-public class DeliveryQueryRequest implements ParamRequest {
+@TMSApi(service = "delivery.findDeliveryList", clazz = DeliveryModel.class, items = "items")
+public class DeliveryQueryRequest implements TMSRequest {
 
     public String startTime;
     public String endTime;

@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.operation.http.request.mangement;
 
 import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.io.Serializable;
 
 /**
  * 待配送列表请求
  */
-@RequestSpec(method = "releaseCargo.getAll", responseClass = DeliveryManagementEntity.class, listKey = "items")
-public class DeliveryManegementRequest implements ParamRequest, Serializable{
+@TMSApi(service = "releaseCargo.getAll", clazz = DeliveryManagementEntity.class, items = "items")
+public class DeliveryManegementRequest implements TMSRequest, Serializable{
 	
 	/**
 	 * 开始时间

@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.operation.http.request.mangement;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.io.Serializable;
 
 /**
  * 加入待配送
  */
-@RequestSpec(method = "releaseCargo.updateWaitDelivery", responseClass = Boolean.class)
-public class UpdateWaitDeliveryRequest implements ParamRequest, Serializable{
+@TMSApi(service = "releaseCargo.updateWaitDelivery", clazz = Boolean.class)
+public class UpdateWaitDeliveryRequest implements TMSRequest, Serializable{
 	
 	/**
 	 * 运单Id

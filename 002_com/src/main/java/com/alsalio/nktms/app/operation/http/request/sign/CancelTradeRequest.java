@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 取消付款
  */
-@RequestSpec(method = "orderSignoff.cancelTrade", responseClass = String.class)
-public class CancelTradeRequest implements ParamRequest {
+@TMSApi(service = "orderSignoff.cancelTrade", clazz = String.class)
+public class CancelTradeRequest implements TMSRequest {
 
     /**
      * 付款凭证编号

@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.operation.entity.PaySettingEnitty;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 查询支付设置
  */
-@RequestSpec(method = "paySetting.query", responseClass = PaySettingEnitty.class)
-public class PaySettingRequest implements ParamRequest {
+@TMSApi(service = "paySetting.query", clazz = PaySettingEnitty.class)
+public class PaySettingRequest implements TMSRequest {
 
 }

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 查库存
  */
-@RequestSpec(method = "orderPickup.queryPickupInventory", responseClass = InventoryOrderDetail.class, listKey = "items")
-public class PickupInventoryRequest implements ParamRequest {
+@TMSApi(service = "orderPickup.queryPickupInventory", clazz = InventoryOrderDetail.class, items = "items")
+public class PickupInventoryRequest implements TMSRequest {
 
     /**
      * 每页数量

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 查询可签收的库存货物
  */
-@RequestSpec(method = "inventory.queryBySignoff", responseClass = InventoryOrderDetail.class, listKey = "items")
-public class QueryBySignoffRequest implements ParamRequest {
+@TMSApi(service = "inventory.queryBySignoff", clazz = InventoryOrderDetail.class, items = "items")
+public class QueryBySignoffRequest implements TMSRequest {
 
 	/**
 	 * 每页数量

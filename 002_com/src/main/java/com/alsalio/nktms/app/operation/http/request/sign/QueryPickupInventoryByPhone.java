@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 根据手机号查自提单
  */
-@RequestSpec(method = "orderPickup.queryPickupInventory", responseClass = InventoryOrderDetail.class, listKey = "items")
-public class QueryPickupInventoryByPhone implements ParamRequest {
+@TMSApi(service = "orderPickup.queryPickupInventory", clazz = InventoryOrderDetail.class, items = "items")
+public class QueryPickupInventoryByPhone implements TMSRequest {
 
     /**
      * 手机号

@@ -1,14 +1,14 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 待配送签收
  */
-@RequestSpec(method = "inventory.query_single_deliver", responseClass = InventoryOrderDetail.class, listKey = "service.list")
-public class QuerySingleDeliver implements ParamRequest {
+@TMSApi(service = "inventory.query_single_deliver", clazz = InventoryOrderDetail.class, items = "service.list")
+public class QuerySingleDeliver implements TMSRequest {
 
     /**
      * 运单号/托运人手机号/提货码

@@ -2,16 +2,16 @@ package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
 import com.alsalio.nktms.app.operation.http.request.OrderSignoff;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
 /**
  * 获取签收二维码链接
  */
-@RequestSpec(method = "orderSignoff.getDimensionUrl", responseClass = DimensionUrlEntity.class)
-public class SignGetDimensionUrlRequest implements ParamRequest {
+@TMSApi(service = "orderSignoff.getDimensionUrl", clazz = DimensionUrlEntity.class)
+public class SignGetDimensionUrlRequest implements TMSRequest {
 
     /**
      * 业务数据

@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.operation.http.request.OrderSignoff;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
 /**
  * 获取签收付款费用
  */
-@RequestSpec(method = "orderSignoff.getTradeFeeMap", responseClass = String.class)
-public class SignOffGetTradeFeeRequest implements ParamRequest {
+@TMSApi(service = "orderSignoff.getTradeFeeMap", clazz = String.class)
+public class SignOffGetTradeFeeRequest implements TMSRequest {
 
     /**
      * 业务数据

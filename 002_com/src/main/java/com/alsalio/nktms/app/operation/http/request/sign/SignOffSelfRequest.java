@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.operation.http.request.OrderSignoff;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
 /**
  * 自提签收
  */
-@RequestSpec(method = "orderPickup.savePickup", responseClass = String.class)
-public class SignOffSelfRequest implements ParamRequest {
+@TMSApi(service = "orderPickup.savePickup", clazz = String.class)
+public class SignOffSelfRequest implements TMSRequest {
 
     /**
      * 业务数据

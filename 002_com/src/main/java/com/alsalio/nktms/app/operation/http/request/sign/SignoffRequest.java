@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
 import com.alsalio.nktms.app.operation.http.request.OrderSignoff;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.util.List;
 
 /**
  * 签收
  */
-@RequestSpec(method = "orderSignoff.saveSignoff", responseClass = String.class)
-public class SignoffRequest implements ParamRequest {
+@TMSApi(service = "orderSignoff.saveSignoff", clazz = String.class)
+public class SignoffRequest implements TMSRequest {
 
     /**
      * 业务数据

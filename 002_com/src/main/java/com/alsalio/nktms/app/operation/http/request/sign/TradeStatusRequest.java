@@ -1,13 +1,13 @@
 package com.alsalio.nktms.app.operation.http.request.sign;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Queries the payment record status for a trade number, returned as a string.
  */
-@RequestSpec(method = "financePayRecord.status", responseClass = String.class)
-public class TradeStatusRequest implements ParamRequest {
+@TMSApi(service = "financePayRecord.status", clazz = String.class)
+public class TradeStatusRequest implements TMSRequest {
 
 	/**
 	 * 付款凭证号

@@ -1,16 +1,16 @@
 package com.alsalio.nktms.app.operation.http.request.signsearch;
 
 import com.alsalio.nktms.app.operation.entity.SearchGetEmployeesEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.io.Serializable;
 
 /**
  * 获取业务员列表
  */
-@RequestSpec(method = "employee.getEmployees", responseClass = SearchGetEmployeesEntity.class, listKey = "items")
-public class SearchGetEmployeesRequest implements ParamRequest, Serializable {
+@TMSApi(service = "employee.getEmployees", clazz = SearchGetEmployeesEntity.class, items = "items")
+public class SearchGetEmployeesRequest implements TMSRequest, Serializable {
 
 	/**
 	 * 姓名或手机号

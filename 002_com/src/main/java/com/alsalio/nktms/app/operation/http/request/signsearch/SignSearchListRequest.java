@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.operation.http.request.signsearch;
 
 import com.alsalio.nktms.app.operation.entity.SignSearchListEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * 签收查询
  */
-@RequestSpec(method = "orderSignoff.querySignoff", responseClass = SignSearchListEntity.class, listKey = "items")
-public class SignSearchListRequest implements ParamRequest,Serializable{
+@TMSApi(service = "orderSignoff.querySignoff", clazz = SignSearchListEntity.class, items = "items")
+public class SignSearchListRequest implements TMSRequest,Serializable{
 	
 	/**
 	 * 页码

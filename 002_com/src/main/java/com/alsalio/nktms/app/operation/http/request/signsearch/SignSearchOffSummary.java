@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.operation.http.request.signsearch;
 
 import com.alsalio.nktms.app.operation.entity.SignOffSummaryEntity;
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * 签收查询-汇总
  */
-@RequestSpec(method = "orderSignoff.query_signoff_summary", responseClass = SignOffSummaryEntity.class)
-public class SignSearchOffSummary implements ParamRequest,Serializable{
+@TMSApi(service = "orderSignoff.query_signoff_summary", clazz = SignOffSummaryEntity.class)
+public class SignSearchOffSummary implements TMSRequest,Serializable{
 	
 	/**
 	 * 签收方式

@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.operation.http.request.signsearch;
 
-import com.alsalio.nktms.http.request.base.RequestSpec;
-import com.alsalio.nktms.http.request.base.ParamRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 import java.io.Serializable;
 
 /**
  * 签收取消
  */
-@RequestSpec(method = "orderSignoffCancel.saveSignoffCancel", responseClass = Boolean.class)
-public class SignoffCancelRequest implements ParamRequest,Serializable{
+@TMSApi(service = "orderSignoffCancel.saveSignoffCancel", clazz = Boolean.class)
+public class SignoffCancelRequest implements TMSRequest,Serializable{
 	
 	/**
 	 * 签收单ID

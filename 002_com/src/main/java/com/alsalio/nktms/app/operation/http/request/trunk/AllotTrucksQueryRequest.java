@@ -1,9 +1,9 @@
 package com.alsalio.nktms.app.operation.http.request.trunk;
 
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.annotation.TMSApi;
 
-@RequestSpec(api = "truck.getAllotTrucks", resultClass = TruckRichResult.class, listKey = "items")
+@TMSApi(service = "truck.getAllotTrucks", clazz = TruckRichResult.class, items = "items")
 public class AllotTrucksQueryRequest extends DeliveryTruckQueryRequest {
 
     public Integer targetStationId;

@@ -1,15 +1,15 @@
 package com.alsalio.nktms.app.operation.http.request.trunk;
 
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
-import com.alsalio.nktms.http.request.base.ParamRequest;
-import com.alsalio.nktms.http.request.base.RequestSpec;
+import com.alsalio.nktms.http.request.base.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * AllotTrucksQueryRequest and SearchTrucksRequest share this result type and list key, but each
  * names its own api.
  */
-@RequestSpec(api = "truck.getDeliveryTrucks",  resultClass = TruckRichResult.class, listKey = "items")
-public class DeliveryTruckQueryRequest implements ParamRequest {
+@TMSApi(service = "truck.getDeliveryTrucks",  clazz = TruckRichResult.class, items = "items")
+public class DeliveryTruckQueryRequest implements TMSRequest {
     /**
      * This stays null unless a subclass or caller sets it. AllotTrucksQueryRequest sets it to 2.
      */

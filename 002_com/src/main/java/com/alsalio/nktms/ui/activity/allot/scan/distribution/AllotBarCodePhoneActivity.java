@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.AllotModel;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.http.response.BarGunSaoEntity;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntity;
 import com.alsalio.nktms.http.response.TransitPlanModel;
@@ -15,7 +16,7 @@ import com.alsalio.nktms.module.AllocateModule;
 import com.alsalio.nktms.module.BarLoadModule;
 import com.alsalio.nktms.presenter.AllotInterView;
 import com.alsalio.nktms.presenter.AllotPresenter;
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.utils.VerifyUtil;
 
@@ -89,9 +90,9 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
 
     private void initDataIntent(){
         // Whatever DataHolderIntent holds under these keys is handed to the presenter unchanged.
-        List<String> listAllOrderSao = (List<String>) DataHolderIntent.getInstance().retrieve("barallotList");
-        List<String> listAlreadyScan = (List<String>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
-        List<String> listError = (List<String>) DataHolderIntent.getInstance().retrieve("errorLists");
+        List<InventoryOrderDetail> listAllOrderSao = (List<InventoryOrderDetail>) DataHolderIntent.getInstance().retrieve("barallotList");
+        List<BarGunSaoEntity> listAlreadyScan = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
+        List<QueryOrderStatusEntity> listError = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
 
         if(getIntent() != null){
             AllotModel mAllotModel = (AllotModel) getIntent().getSerializableExtra("AllotModel");
@@ -174,7 +175,7 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
                 }
                 break;
             case WHAT_GET_ALL_ORDERS:
-                List<String> orderLists = (List<String>) object;
+                List<InventoryOrderDetail> orderLists = (List<InventoryOrderDetail>) object;
                 // A null result becomes an empty list, so this path never sets the presenter's
                 // order list to null.
                 if(orderLists == null){

@@ -28,7 +28,7 @@ import com.google.zxing.client.android.decoding.FinishListener;
 import com.google.zxing.client.android.decoding.InactivityTimer;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.BarGunSaoEntity;
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.ui.adapter.base.CommonAdapter;
 import com.alsalio.nktms.ui.adapter.holder.ViewHolder;
 import com.alsalio.nktms.utils.DensityUtil;
@@ -89,7 +89,7 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
             }
         });
         getLeftButton().setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back));
-        getTitleTextView().setTextColor(ContextCompat.getColor(this, R.color.white));
+        getTitleText().setTextColor(ContextCompat.getColor(this, R.color.white));
 
         if (!oneBarCode) {
             setTitle("扫码");

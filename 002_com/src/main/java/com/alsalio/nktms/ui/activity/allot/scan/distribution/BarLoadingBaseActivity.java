@@ -23,7 +23,7 @@ import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.constants.ConsBReceiver;
 import com.alsalio.nktms.scan.GMScanManager;
 import com.alsalio.nktms.service.FingerScanCodeService;
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.utils.BarLoadUtils;
 import com.alsalio.nktms.utils.SharedPreferenceFactory;
 import com.zltd.industry.ScannerManager;

@@ -29,7 +29,7 @@ import com.alsalio.nktms.http.response.BarcodeScanModel;
 import com.alsalio.nktms.http.response.BarcodeScanModelAll;
 import com.alsalio.nktms.http.response.BarcodeScanModelResponse;
 import com.alsalio.nktms.http.response.BarcodeScanRecordModel;
-import com.alsalio.nktms.http.response.InventoryOrderDetail;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntity;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.http.response.RecordLog;

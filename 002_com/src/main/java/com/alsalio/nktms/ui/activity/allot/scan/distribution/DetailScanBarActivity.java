@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.BarGunSaoEntity;
 import com.alsalio.nktms.http.response.RecordLog;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.utils.IntentUtil;
 

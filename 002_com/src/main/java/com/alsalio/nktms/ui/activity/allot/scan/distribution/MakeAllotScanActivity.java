@@ -15,7 +15,7 @@ import com.alsalio.nktms.config.DeliveryConfig;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.http.response.AllotModel;
-import com.alsalio.nktms.http.response.DriverModel;
+import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.http.response.TrafficResponse;
 import com.alsalio.nktms.http.response.TransitPlanModel;
 import com.alsalio.nktms.http.response.TruckModel;

@@ -7,15 +7,16 @@ import android.text.TextUtils;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.http.response.BarGunSaoEntity;
-import com.alsalio.nktms.http.response.InventoryTypeEntity;
+import com.alsalio.nktms.app.operation.entity.InventoryTypeEntity;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntity;
 import com.alsalio.nktms.http.response.TransitPlanModel;
 import com.alsalio.nktms.module.BarLoadModule;
 import com.alsalio.nktms.presenter.AllotInterView;
 import com.alsalio.nktms.presenter.InventoryPresenter;
 import com.alsalio.nktms.ui.activity.allot.scan.distribution.BarCodeBasePhoneScanActivity;
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.ui.adapter.base.CommonAdapter;
 import com.alsalio.nktms.ui.adapter.holder.ViewHolder;
 import com.alsalio.nktms.utils.DataHolderIntent;
@@ -52,9 +53,9 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
 
     private void initIntent(){
         // The keys must match those the sending screen stored under in DataHolderIntent.
-        List<BarGunSaoEntity> barListOnlyOrder= (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("barListInventory");
+        List<InventoryOrderDetail> barListOnlyOrder= (List<InventoryOrderDetail>) DataHolderIntent.getInstance().retrieve("barListInventory");
         List<BarGunSaoEntity> listAlreadyScan= (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScanInventory");
-        List<BarGunSaoEntity> errorLists= (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("errorListsInventory");
+        List<QueryOrderStatusEntity> errorLists= (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorListsInventory");
         if(getIntent()!=null){
             inventoryTypeEntity = (InventoryTypeEntity) getIntent().getSerializableExtra("InventoryTypeEntity");
             // differTime falls back to 0 when the extra is absent.
@@ -129,7 +130,7 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
                 break;
             case WHAT_GET_ALL_ORDERS:
             case WHAT_GET_ALL_ERROR_ORDERS:
-                List<BarGunSaoEntity> list= (List<BarGunSaoEntity>) data;
+                List<InventoryOrderDetail> list= (List<InventoryOrderDetail>) data;
                 // A null response becomes an empty list, so the presenter always receives a list.
                 if(list==null){
                     list=new ArrayList<>();

@@ -9,9 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.http.response.InventoryTypeEntity;
+import com.alsalio.nktms.app.operation.entity.InventoryTypeEntity;
 import com.alsalio.nktms.http.response.InventotyInfo;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.scan.inventory.FragmentInventoryDetail;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.UmengEventUtils;

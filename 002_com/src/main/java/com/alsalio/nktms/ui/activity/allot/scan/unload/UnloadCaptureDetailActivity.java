@@ -8,7 +8,7 @@ import android.view.View;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.BarcodeScanModel;
 import com.alsalio.nktms.http.response.BarcodeScanRecordModel;
-import com.alsalio.nktms.http.response.InventoryOrderDetailScanUnload;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailScanUnload;
 import com.alsalio.nktms.ui.activity.allot.scan.distribution.DetailScanBarActivity;
 import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.utils.IntentUtil;

@@ -17,7 +17,7 @@ import com.alsalio.nktms.module.BarLoadModule;
 import com.alsalio.nktms.presenter.UnloadInterView;
 import com.alsalio.nktms.presenter.UnloadPresenter;
 import com.alsalio.nktms.ui.activity.allot.scan.distribution.BarCodeBasePhoneScanActivity;
-import com.alsalio.nktms.ui.activity.base.PlayVoiceBaseActivity;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.ui.adapter.base.CommonAdapter;
 import com.alsalio.nktms.ui.adapter.holder.ViewHolder;
 import com.alsalio.nktms.utils.DataHolderIntent;

@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.nktms.http.response.IntentEntitySearch;
+import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
 import com.alsalio.nktms.http.response.OrganizationModel;
 import com.alsalio.nktms.http.response.SearchGetConsineeEntity;
 import com.alsalio.nktms.http.response.SearchGetEmployeesEntity;
 import com.alsalio.nktms.http.response.SignSearchFromStatus;
 import com.alsalio.nktms.module.CollectModule;
 import com.alsalio.nktms.module.DeliveryModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.base.CommonAdapter;
 import com.alsalio.nktms.ui.adapter.holder.ViewHolder;
 import com.alsalio.nktms.ui.view.DropEditText;

@@ -13,7 +13,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.http.response.SignSearchListEntity;
 import com.alsalio.nktms.module.OrderModule;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.ui.fragment.allot.sign.search.SignSearchDetailFragment;
 import com.alsalio.nktms.ui.fragment.base.BaseFragment;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.SignSearchFromStatus;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.sign.search.SignSearchListFragment;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.UmengEventUtils;

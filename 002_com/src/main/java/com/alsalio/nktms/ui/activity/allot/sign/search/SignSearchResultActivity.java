@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.http.response.IntentEntitySearch;
-import com.alsalio.nktms.ui.activity.base.HeaderActivity;
+import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
+import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.ui.fragment.allot.sign.search.SignSearchListFragment;
 
 public class SignSearchResultActivity extends HeaderActivity {

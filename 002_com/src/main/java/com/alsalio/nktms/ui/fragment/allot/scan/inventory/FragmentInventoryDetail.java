@@ -20,7 +20,7 @@ import com.alsalio.nktms.http.response.BarGunSaoEntity;
 import com.alsalio.nktms.http.response.BarcodeLogTotalResponse;
 import com.alsalio.nktms.http.response.BarcodeScanModelAll;
 import com.alsalio.nktms.http.response.BarcodeScanModelResponse;
-import com.alsalio.nktms.http.response.InventotyDetailInfo;
+import com.alsalio.nktms.http.response.QueryBarcodeLogResponse;
 import com.alsalio.nktms.http.response.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.http.response.RecordLog;
 import com.alsalio.nktms.http.response.RecordResponse;
@@ -194,7 +194,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
 	@Override
 	public void onHandlerResult(int what, Object object) {
 		dismissProgressDialog();
-		InventotyDetailInfo infos = (InventotyDetailInfo) object;
+		QueryBarcodeLogResponse infos = (QueryBarcodeLogResponse) object;
 		if (infos != null) {
 			setBottomView(infos);
 			updateListView(infos.orderResponses);
@@ -234,7 +234,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
 		relayout_bottom_view.setVisibility(View.GONE);
 	}
 
-	private void setBottomView(InventotyDetailInfo infos) {
+	private void setBottomView(QueryBarcodeLogResponse infos) {
 		BarcodeLogTotalResponse inventoryRespone = infos.totalResponse;
 
 		// Missing totals fall back to a fresh response object, so the bar is still filled from its

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.nktms.http.response.IntentEntitySearch;
+import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
 import com.alsalio.nktms.http.response.OrderSignSearchOffEntity;
 import com.alsalio.nktms.http.response.SignOffSummaryEntity;
 import com.alsalio.nktms.http.response.SignSearchListEntity;

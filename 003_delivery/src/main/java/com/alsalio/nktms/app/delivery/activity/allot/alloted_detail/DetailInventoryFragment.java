@@ -10,7 +10,7 @@ import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.StaticInvent
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.AllotInfo;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

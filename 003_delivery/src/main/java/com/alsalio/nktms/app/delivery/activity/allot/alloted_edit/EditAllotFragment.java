@@ -14,8 +14,8 @@ import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
 import com.alsalio.nktms.app.delivery.entity.AllotInfo;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

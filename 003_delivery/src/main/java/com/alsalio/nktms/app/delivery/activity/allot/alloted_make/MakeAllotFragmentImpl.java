@@ -15,8 +15,8 @@ import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.app.delivery.entity.DriverModel;
 import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
 import com.alsalio.nktms.lib.xbase.widget.CustomDialog;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

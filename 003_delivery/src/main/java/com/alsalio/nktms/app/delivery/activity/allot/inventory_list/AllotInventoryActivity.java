@@ -11,7 +11,7 @@ import com.alsalio.nktms.app.delivery.activity.allot.AllotInventorySearchActivit
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.widget.ActionBarButton;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;

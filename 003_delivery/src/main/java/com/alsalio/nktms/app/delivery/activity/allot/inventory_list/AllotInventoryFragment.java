@@ -10,8 +10,8 @@ import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.Duo;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.ViewStub;
 
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.entity.AllotInfo;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.ralretia.adapter.helper.ItemHolder;
+import com.alsalio.nktms.ui.adapter.holder.ItemHolder;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 
 import java.util.List;

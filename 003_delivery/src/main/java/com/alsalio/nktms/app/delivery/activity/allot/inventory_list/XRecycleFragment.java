@@ -27,9 +27,9 @@ import com.alsalio.nktms.lib.xbase.widget.recyclerview.IRecycleBinderListener;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecycleViewHelper;
 import com.alsalio.normandie.activity.NormandieActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.adapter.helper.RVItemHolder;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 import com.ralretia.common.bridge.listener.IUmbraListener;
-import com.ralretia.common.util.DensityUtil;
+import com.alsalio.nktms.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

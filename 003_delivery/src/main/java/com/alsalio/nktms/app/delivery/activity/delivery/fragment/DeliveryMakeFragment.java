@@ -22,7 +22,7 @@ import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
 import com.alsalio.nktms.lib.xbase.entity.OrderListDetail;
 import com.alsalio.nktms.lib.xbase.entity.TruckModel;
 import com.alsalio.nktms.lib.xbase.widget.SimpleAlertDialog;
-import com.ralretia.common.bridge.pool.AsynEventException;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.ArrayList;
 import java.util.List;

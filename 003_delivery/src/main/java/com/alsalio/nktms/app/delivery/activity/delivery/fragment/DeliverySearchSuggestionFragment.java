@@ -14,8 +14,8 @@ import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.BaseRecyclerViewAdapter;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.adapter.helper.RVItemHolder;
-import com.ralretia.common.bridge.pool.UmbraTPoolManager;
+import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.lib.xbase.entity.OrderListDetail;
 import com.alsalio.nktms.lib.xbase.widget.SimpleAlertDialog;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.ralretia.common.bridge.pool.AsynEventException;
-import com.ralretia.common.util.ValidateUtil;
+import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.normandie.utils.ValidateUtil;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.alsalio.nktms.app.delivery.http.request.allot;
 
 import com.alsalio.nktms.app.delivery.entity.AllotInfo;
 import com.alsalio.nktms.lib.xbase.entity.BasicModel;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Single-record lookup by allotNum, with no items key and AllotInfo as the result class.

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.delivery.http.request.allot;
 
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * Inherits all paging and filter fields from AllotsQueryRequest but calls query_arrival.

@@ -2,8 +2,8 @@ package com.alsalio.nktms.app.delivery.http.request.allot;
 
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
 import com.alsalio.nktms.lib.xbase.entity.BasicModel;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Paged list query that defaults to page 1 with 20 rows. Unset int filters such as driverId or the

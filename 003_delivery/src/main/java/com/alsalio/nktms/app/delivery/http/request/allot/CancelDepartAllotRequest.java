@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.delivery.http.request.allot;
 
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Paired with depart; takes only the id, which stays 0 unless set.

@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.delivery.http.request.delivery;
 
 import com.alsalio.nktms.app.delivery.entity.DeliveryResponse;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 根据运单编号查询包含的卸货单

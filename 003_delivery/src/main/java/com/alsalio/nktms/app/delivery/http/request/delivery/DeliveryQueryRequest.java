@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.delivery.http.request.delivery;
 
 import com.alsalio.nktms.app.delivery.entity.DeliveryModel;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * Unlike AllotsQueryRequest, page and size are boxed Integers with no defaults, so they stay null

@@ -1,8 +1,8 @@
 package com.alsalio.nktms.app.delivery.http.request.sign;
 
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
-import com.alsalio.normandie.network.okhttp.tms.TMSRequest;
+import com.alsalio.nktms.annotation.TMSApi;
+import com.alsalio.nktms.http.request.base.TMSRequest;
 
 /**
  * 查单(揽件)

@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.delivery.http.request.trunk;
 
 import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
-import com.alsalio.normandie.network.okhttp.tms.TMSApi;
+import com.alsalio.nktms.annotation.TMSApi;
 
 /**
  * 查询调拨车辆

@@ -1,0 +1,38 @@
+package com.alsalio.nktms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.alsalio.nktms.config.MainConfig;
+import com.alsalio.nktms.config.PluginConfig;
+import com.alsalio.nktms.lib.xbase.XBaseApp;
+import com.alsalio.nktms.ui.activity.LoginActivity;
+
+/**
+ * The app: XBaseApp sets up the helpers and the image loader; this adds the plug-in manager and
+ * sends the user to the login screen when the server refuses the token (KICK_OFF).
+ */
+public class NtmsApplication extends XBaseApp {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        PluginConfig.INSTANCE.getPluginManager().attachBase(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PluginConfig.INSTANCE.getPluginManager().init(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                MainConfig.getInstance().logout();
+                startActivity(new Intent(context, LoginActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+        }, new IntentFilter("com.alsalio.ntms.KICK_OFF"));
+    }
+}

@@ -1,0 +1,19 @@
+package com.alsalio.nktms.app.error.cargo.activity;
+
+import android.view.View;
+
+/**
+ * 关闭查询页
+ */
+class CancelClickListener implements View.OnClickListener {
+    private final ErrorAddSearchActivity activity;
+
+    CancelClickListener(ErrorAddSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.alsalio.nktms.app.error.nomaincargo;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * 长按已选图片：删除这一张
+ */
+class PhotoLongClickListener implements View.OnLongClickListener {
+    private final NoMainCargoReportActivity activity;
+
+    PhotoLongClickListener(NoMainCargoReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(final View v) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int index = activity.photoViews.indexOf(v);
+                if (index >= 0) {
+                    activity.picPairs.remove(index);
+                    activity.refreshPhotoSlot(null, index);
+                }
+            }
+        }).show();
+        return true;
+    }
+}

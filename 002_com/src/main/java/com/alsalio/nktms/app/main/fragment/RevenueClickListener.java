@@ -1,0 +1,23 @@
+package com.alsalio.nktms.app.main.fragment;
+
+import android.view.View;
+
+import com.alsalio.nktms.ui.activity.statistics.CollectSearchActivity;
+import com.alsalio.nktms.utils.IntentUtil;
+
+/**
+ * 营收汇总: opens the organization and date pick of the revenue report.
+ */
+class RevenueClickListener implements View.OnClickListener {
+
+    private final StatisticFragment fragment;
+
+    RevenueClickListener(StatisticFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IntentUtil.redirectActivity(fragment.getActivity(), CollectSearchActivity.class);
+    }
+}

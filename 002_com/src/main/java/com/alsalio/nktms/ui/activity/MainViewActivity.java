@@ -1,0 +1,96 @@
+package com.alsalio.nktms.ui.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.alsalio.nktms.R;
+import com.alsalio.nktms.app.main.fragment.ErrorHomeFragment;
+import com.alsalio.nktms.app.main.fragment.HomeFragment;
+import com.alsalio.nktms.app.main.fragment.StatisticFragment;
+import com.alsalio.nktms.config.DeliveryConfig;
+import com.alsalio.nktms.config.MainConfig;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.config.PermissionConfig;
+import com.alsalio.nktms.download.DownloadHelper;
+import com.alsalio.nktms.http.HttpRequestHelper;
+import com.alsalio.nktms.http.request.UnreadMsgRequest;
+import com.alsalio.nktms.http.response.MessageCountBean;
+import com.alsalio.nktms.http.response.OrganizationModel;
+import com.alsalio.nktms.module.UserModule;
+import com.alsalio.nktms.ui.activity.base.BaseActivity;
+import com.alsalio.nktms.ui.fragment.setting.MeHomeFragment;
+
+/**
+ * 主页：hosts the home, exception, statistic and profile pages, and makes the start-up calls
+ * (permissions, organization, configs, version, unread messages).
+ */
+public class MainViewActivity extends BaseActivity {
+
+    private static final int REQUEST_PERMITS = 1;
+    private static final int REQUEST_ORGANIZATION = 2;
+    private static final int REQUEST_UNREAD = 3;
+
+    /** Read by HomeFragment when it opens the make-order screen. */
+    public String name;
+    public int limitCollectMoney;
+
+    private final Fragment[] pages = {new HomeFragment(), new ErrorHomeFragment(), new StatisticFragment(), new MeHomeFragment()};
+    private TextView unreadView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_view);
+        unreadView = (TextView) findViewById(R.id.message_count);
+        TabLayout tabs = (TabLayout) findViewById(R.id.main_tabs);
+        for (String title : new String[]{"首页", "异常", "统计", "我的"}) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showPage(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showPage(0);
+
+        MainConfig.getInstance().init();
+        MakeConfig.init();
+        DeliveryConfig.init();
+        UserModule.getInstance().getUserPermissions(this, REQUEST_PERMITS);
+        UserModule.getInstance().getOrganization(MainConfig.getInstance().getUserEid(), this, REQUEST_ORGANIZATION);
+        HttpRequestHelper.request(new UnreadMsgRequest(), REQUEST_UNREAD, this);
+        DownloadHelper.getInstance().getAppVersion(true);
+    }
+
+    private void showPage(int position) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, pages[position]).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onHandlerResult(int what, Object val) {
+        super.onHandlerResult(what, val);
+        if (what == REQUEST_PERMITS) {
+            PermissionConfig.getInstance().setPermissions(String.valueOf(val));
+            ((HomeFragment) pages[0]).refresh();
+            ((ErrorHomeFragment) pages[1]).refresh();
+            ((StatisticFragment) pages[2]).refresh();
+        } else if (what == REQUEST_ORGANIZATION && val instanceof OrganizationModel) {
+            MainConfig.mOrganization = (OrganizationModel) val;
+            name = MainConfig.mOrganization.name;
+            limitCollectMoney = MainConfig.mOrganization.limitCollectMoney;
+        } else if (what == REQUEST_UNREAD && val instanceof MessageCountBean) {
+            unreadView.setText(String.valueOf(((MessageCountBean) val).getUnreadCount()));
+        }
+    }
+}

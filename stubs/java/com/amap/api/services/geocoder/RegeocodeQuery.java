@@ -1,0 +1,17 @@
+// Stand-in for the AMap search SDK (not served by a registry): no map service here, so every
+// search answers on the main thread with an empty result and the code NO_SERVICE (-1).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint point;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}

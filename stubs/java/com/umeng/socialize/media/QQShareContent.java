@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social share SDK (not served by a registry): no share platform here;
+// share content for one platform.
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social share SDK (not served by a registry): no share platform here;
+// a platform handler that is added but never reached.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler {
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+    }
+
+    public void addToSocialSDK() {
+    }
+}
