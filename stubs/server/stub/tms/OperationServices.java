@@ -2,6 +2,7 @@
  * Part of the TMS back-end stand-in (see TmsStubServer): loading plans (allot.*), trucks,
  * drivers and the stock a station may load (inventory.queryByDepart). A plan moves its waybills:
  * made (1) -> loaded (2) -> departed (3) -> arrived in the stock of the arrival station (4).
+ * A plan (AllotModel.StatuVal): loading (2) -> on the way (3) -> arrived (4).
  */
 package stub.tms;
 
@@ -25,8 +26,8 @@ import static stub.tms.OrderServices.str;
 final class OperationServices {
 
     static final int ORDER_LOADED = 2, ORDER_DEPARTED = 3, ORDER_ARRIVED = 4;
-    static final int ALLOT_MADE = 1, ALLOT_DEPARTED = 2, ALLOT_ARRIVED = 3;
-    private static final String[] ALLOT_STATUS = {"", "配载中", "已发车", "已到达"};
+    static final int ALLOT_MADE = 2, ALLOT_DEPARTED = 3, ALLOT_ARRIVED = 4;
+    private static final String[] ALLOT_STATUS = {"", "空载", "配载中", "在途中", "已到达"};
 
     private OperationServices() {
     }

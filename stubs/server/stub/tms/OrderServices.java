@@ -131,11 +131,13 @@ final class OrderServices {
                         "rebate", "paidMonthly", "refund", "paymentCollect"};
                 double[] totals = new double[fields.length];
                 List<JsonObject> list = filter(c);
+                int pieces = 0;
                 for (JsonObject r : list) {
+                    for (JsonElement cargo : r.getAsJsonArray("cargos")) pieces += (int) num(cargo.getAsJsonObject(), "quantity");
                     JsonObject f = r.getAsJsonObject("orderFee");
                     for (int i = 0; i < fields.length; i++) totals[i] += num(f, fields[i]);
                 }
-                sum.addProperty("quantity", list.size());
+                sum.addProperty("quantity", pieces);
                 sum.addProperty("recordNumber", list.size());
                 for (int i = 0; i < fields.length; i++) sum.addProperty(fields[i], totals[i]);
                 return sum;
@@ -586,6 +588,13 @@ final class OrderServices {
     }
 
     /** The waybills order.query and order.query_summary select, newest first. */
+    /** The 运单管理 status (BillType): 10 not loaded, 70 finished, 99 cancelled, or what a later step set. */
+    private static int billStatus(JsonObject o) {
+        if (o.get("canceled").getAsBoolean()) return 99;
+        if (o.get("status").getAsInt() == STATUS_SIGNED) return 70;
+        return o.has("billStatus") ? o.get("billStatus").getAsInt() : 10;
+    }
+
     private static List<JsonObject> filter(Call c) throws StubError {
         long begin = time(c.str("createdBegain"), false), end = time(c.str("createdEnd"), true);
         int transit = c.integer("transitStatus", 0);
@@ -601,6 +610,7 @@ final class OrderServices {
             if (transit == 1 && o.get("sourceStationId").getAsInt() != oid) continue;
             if (transit == 2 && (int) num(o, "routeStationId") != oid) continue;
             if (transit == 3 && o.get("targetStationId").getAsInt() != oid) continue;
+            if (transit >= 10 && billStatus(o) != transit) continue;
             if (consigner != 0 && o.get("consignerId").getAsInt() != consigner) continue;
             if (recorder != 0 && o.get("eid").getAsInt() != recorder) continue;
             if (c.integer("status", 0) != 0 && o.get("status").getAsInt() != c.integer("status", 0)) continue;

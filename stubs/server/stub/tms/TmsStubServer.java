@@ -158,6 +158,7 @@ public class TmsStubServer {
         UserServices.register(s);
         OrderServices.register(s);
         OperationServices.register(s);
+        MiscServices.register(s);
         http.createContext("/ktms/service/call", s.wrap(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {

@@ -260,7 +260,7 @@ final class UserServices {
                 for (JsonElement e : c.store.seed.getAsJsonArray("notices")) {
                     JsonObject n = e.getAsJsonObject();
                     if (!n.has("created")) {
-                        String now = Store.time(System.currentTimeMillis());
+                        String now = String.valueOf(System.currentTimeMillis());
                         n.addProperty("created", now);
                         n.addProperty("updated", now);
                     }

@@ -8,11 +8,13 @@ import android.content.IntentFilter;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.PluginConfig;
 import com.alsalio.nktms.lib.xbase.XBaseApp;
+import com.alsalio.nktms.push.PushManager;
 import com.alsalio.nktms.ui.activity.LoginActivity;
 
 /**
- * The app: XBaseApp sets up the helpers and the image loader; this adds the plug-in manager and
- * sends the user to the login screen when the server refuses the token (KICK_OFF).
+ * The app: XBaseApp sets up the helpers and the image loader; this adds the plug-in manager, the
+ * push connection of a logged-in user, and sends the user to the login screen when the server
+ * refuses the token (KICK_OFF).
  */
 public class NtmsApplication extends XBaseApp {
 
@@ -26,6 +28,9 @@ public class NtmsApplication extends XBaseApp {
     public void onCreate() {
         super.onCreate();
         PluginConfig.INSTANCE.getPluginManager().init(this);
+        if (MainConfig.getInstance().isLogin()) {
+            PushManager.getInstance().connect();
+        }
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * 相册返回的 Uri 转成文件路径
+ * 相册返回的 Uri 转成文件的 Uri 文本 (file://...)：调用方 Uri.parse 后按 file 取路径、显示
  */
 public class PhotoUtils {
 
@@ -16,7 +16,7 @@ public class PhotoUtils {
             return null;
         }
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
+            return uri.toString();
         }
         Cursor cursor = null;
         try {
@@ -24,7 +24,7 @@ public class PhotoUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 if (path != null) {
-                    return path;
+                    return Uri.fromFile(new java.io.File(path)).toString();
                 }
             }
         } catch (RuntimeException ignored) {

@@ -11,7 +11,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.NetorderCountModel;
 import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -213,7 +213,7 @@ public class NetorderListActivity extends BaseActivity implements View.OnClickLi
 
     private void verifyBarcode(String result) {
         // The format is checked locally first, so malformed scans never reach the server.
-        if (!ScanResultParser.isIntentNumber(result)) {
+        if (!VerifyUtil.isIntentNumber(result)) {
             showToast("发货码无效");
         } else {
             scannedNo = result;

@@ -19,7 +19,7 @@ import com.alsalio.nktms.config.BillConfig;
 import com.alsalio.nktms.config.ConfigManager;
 import com.alsalio.nktms.utils.PayType;
 import com.alsalio.nktms.utils.TextFormatter;
-import com.alsalio.normandie.utils.ToastUtil;
+import com.alsalio.normandie.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -483,7 +483,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
         // Warns only when something was typed, such as "0"; an empty field under 回单付 gives no
         // toast.
         if (payType == PayType.BACK_PAY && receiptNumberItem.getValue().length() > 0 && receiptCount <= 0) {
-            ToastUtil.show(getContext(), "付款方式为回单付，回单至少1份");
+            ToastUtils.showTips(getContext(), "付款方式为回单付，回单至少1份");
         }
         if (receiptCount > 0) {
             // The listener is skipped while reset() is running.

@@ -56,7 +56,8 @@ public class XBaseApp extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        // Pairs with the register call in onCreate.
+        // Pairs with the register call in onCreate: the next application created sets up again.
         KTMSAsynModelmpl.unRegister();
+        initialize = false;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -98,7 +98,7 @@ public class MoneyAlterAddActivity extends BaseActivity {
                 }
                 //扫码结果
                 case 4097: {
-                    orderNumber = (String) ScanResultParser.parse(data.getStringExtra("key")).first;
+                    orderNumber = (String) VerifyUtil.verifyOrderCode(data.getStringExtra("key")).m1;
                     searchEditText.setText(orderNumber);
                     searchOrder();
                     break;

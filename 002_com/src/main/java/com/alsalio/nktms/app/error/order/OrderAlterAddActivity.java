@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.nktms.utils.ScanResultParser;
+import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -130,7 +130,7 @@ public class OrderAlterAddActivity extends BaseActivity {
                 case 4097:
                     // The parsed scan number is put in the box and searched at once, so the same
                     // length check applies.
-                    orderNo = (String) ScanResultParser.parse(data.getStringExtra("key")).first;
+                    orderNo = (String) VerifyUtil.verifyOrderCode(data.getStringExtra("key")).m1;
                     orderNoEdit.setText(orderNo);
                     searchOrder();
                     break;

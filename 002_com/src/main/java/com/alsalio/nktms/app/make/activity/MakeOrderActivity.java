@@ -9,13 +9,13 @@ import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.config.PrinterConfig;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.AsyncEvent;
+import com.alsalio.nktms.bridge.SimpleAsynModel;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 public class MakeOrderActivity extends HeaderActivity {
 
-    private AsyncEvent printerTask;
+    private SimpleAsynModel printerTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class MakeOrderActivity extends HeaderActivity {
     protected void onDestroy() {
         // printerTask exists only when connectPrinter found both a printer name and an address.
         if (printerTask != null) {
-            printerTask.cancel();
+            printerTask.onDestroy();
         }
         super.onDestroy();
     }
@@ -69,7 +69,7 @@ public class MakeOrderActivity extends HeaderActivity {
         String printerName = PrinterConfig.getInstance().getPrinterName();
         String printerAddress = PrinterConfig.getInstance().getPrinterAddress();
         if (!StringUtils.isEmpty(printerName) && !StringUtils.isEmpty(printerAddress)) {
-            printerTask = AsyncEvent.create(65552, this, null,
+            printerTask = SimpleAsynModel.doTask(65552, this, null,
                     new PrinterCallback(this));
         }
     }
@@ -77,7 +77,7 @@ public class MakeOrderActivity extends HeaderActivity {
     @Override
     public void onHandlerResult(int requestId, Object result) {
         switch (requestId) {
-            // This must match the request id passed to AsyncEvent.create in connectPrinter.
+            // This must match the request id passed to SimpleAsynModel.doTask in connectPrinter.
             case 65552: {
                 // The result is compared as text, so only "true", in any letter case, counts as
                 // connected.

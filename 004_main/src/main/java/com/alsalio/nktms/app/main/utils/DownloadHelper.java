@@ -18,7 +18,7 @@ import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.normandie.activity.NormandieActivity;
 import com.ralretia.UmbraApplication;
 import com.alsalio.nktms.ui.activity.base.ActivityStack;
-import com.ralretia.activity.UmbraActivity;
+import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.ralretia.common.bridge.helper.UmbraManager;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -147,7 +147,7 @@ public class DownloadHelper implements IUmbraListener<Object>, DefaultDownloader
     }
 
     private NormandieActivity getActivity() {
-        UmbraActivity activity = ActivityStack.getTopActivity();
+        BaseActivity activity = ActivityStack.getTopActivity();
         return activity instanceof NormandieActivity ? (NormandieActivity) activity : null;
     }
 

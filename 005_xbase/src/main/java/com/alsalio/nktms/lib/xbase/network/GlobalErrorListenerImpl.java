@@ -2,7 +2,7 @@ package com.alsalio.nktms.lib.xbase.network;
 
 import com.alsalio.normandie.network.KTMSAsynModelmpl;
 import com.alsalio.nktms.ui.activity.base.ActivityStack;
-import com.ralretia.activity.UmbraActivity;
+import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.ralretia.router.RouterManager;
 
@@ -12,7 +12,7 @@ public class GlobalErrorListenerImpl implements KTMSAsynModelmpl.IGlobalErrorLis
         // Only code 401 is handled. The top activity opens the relogin route and then finishes
         // itself. With no activity on the stack, nothing happens.
         if (e.getExcpCode()==401) {
-            final UmbraActivity activity = ActivityStack.getTopActivity();
+            final BaseActivity activity = ActivityStack.getTopActivity();
             if(activity!=null){
                 RouterManager.openUri("main?from=relogin", activity);
                 activity.finish();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.alsalio.normandie.AppBootstrap;
+import com.alsalio.normandie.NormandieHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class BluetoothManager extends BroadcastReceiver implements BluetoothList
 		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 		// Registers on the application context, so the receiver is not tied to any one screen.
-		AppBootstrap.getInstance().getContext().registerReceiver(this, filter);
+		NormandieHelper.getInstance().getApplication().registerReceiver(this, filter);
 	}
 
 	@Override

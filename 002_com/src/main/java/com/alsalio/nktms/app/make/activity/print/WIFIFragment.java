@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.PrinterConfig;
-import com.alsalio.normandie.bridge.pool.TaskPool;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 /**
@@ -83,21 +83,21 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 			// even if the fields change later.
 			String ip=labelPanel.getIp();
 			showProgressDialog("正在尝试连接打印机...");
-			TaskPool.execute(new ConnectLabelTask(this, ip));
+			UmbraTPoolManager.submitTask(new ConnectLabelTask(this, ip));
 			break;
 		}
 
 		case R.id.activity_wifi_setting_btn_order:{
 			String ip=orderPanel.getIp();
 			showProgressDialog("正在尝试连接打印机...");
-			TaskPool.execute(new ConnectOrderTask(this, ip));
+			UmbraTPoolManager.submitTask(new ConnectOrderTask(this, ip));
 			break;
 		}
 
 		case R.id.pickup_btn_order:{
 			String ip=pickupPanel.getIp();
 			showProgressDialog("正在尝试连接打印机...");
-			TaskPool.execute(new ConnectPickupTask(this, ip));
+			UmbraTPoolManager.submitTask(new ConnectPickupTask(this, ip));
 			break;
 		}
 

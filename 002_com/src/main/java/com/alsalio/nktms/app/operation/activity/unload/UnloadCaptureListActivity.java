@@ -19,7 +19,7 @@ import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.nktms.utils.VerifyUtil;
-import com.alsalio.normandie.activity.ActivityStackManager;
+import com.alsalio.nktms.ui.activity.base.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
 	public void onScanResult(String result) {
 		// Scans are ignored while UnloadCaptureActivity is on top, and codes that fail the parser
 		// check are dropped.
-		if (!UnloadCaptureActivity.class.equals(ActivityStackManager.getTopActivity().getClass())
+		if (!UnloadCaptureActivity.class.equals(ActivityStack.getTopActivity().getClass())
 				&& VerifyUtil.isCBNumber(result)) {
 			queryPlan(result);
 		}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.normandie.bridge.pool.TaskPool;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
             if (pendingRequestId != null) {
                 // Cancels the previous unfinished suggestion request, so a late answer for an
                 // older keyword cannot replace newer suggestions.
-                TaskPool.cancel(pendingRequestId);
+                UmbraTPoolManager.remove(pendingRequestId);
             }
             requestSuggestions(newKeyword);
         }

@@ -1,0 +1,39 @@
+package com.alsalio.nktms.order;
+
+import android.app.Activity;
+
+import com.alsalio.nktms.AppHost;
+import com.alsalio.nktms.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.tms.StubOrders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 4: 运单管理 lists today's waybills with the summary and filters them by status. */
+@RunWith(RobolectricTestRunner.class)
+public class BillManagerTest {
+
+    @Test
+    public void listsTodaysWaybillsAndFiltersByStatus() throws Exception {
+        String first = OrderSteps.makeWaybill("吴女士");
+        String second = OrderSteps.makeWaybill("钱先生");
+        Activity bills = OrderSteps.open("运单管理");
+        OrderSteps.await(() -> OrderSteps.shows(bills, "运单号 " + second));
+        assertTrue(OrderSteps.shows(bills, "运单号 " + first));
+        int made = StubOrders.orders(AppHost.server()).size();
+        assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, "总计(" + made + "单)"));
+        assertTrue(OrderSteps.shows(bills, (2 * made) + "件"));
+        assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, "总运费￥" + (100 * made)));
+
+        bills.findViewById(R.id.select_mid).performClick();
+        OrderSteps.tapPopup("已配载");
+        OrderSteps.await(() -> !OrderSteps.shows(bills, "运单号 " + first));
+        assertEquals("已配载", ((android.widget.TextView) bills.findViewById(R.id.bill_type)).getText().toString());
+        assertEquals(android.view.View.GONE, bills.findViewById(R.id.billmanager_bottom).getVisibility());
+    }
+}
