@@ -3,7 +3,8 @@
  * cargo (unrelated.*) and the finance pay-in (financeOperation.*, financeAccount.queryOne). What
  * the app sends is kept per store: a report can be listed, viewed, modified and cancelled; an
  * unclaimed-cargo report claimed, the claim revoked, the report withdrawn; a pay-in applied for
- * the freight/collection/insurance of the station's waybills since the last one, then cancelled.
+ * the freight/collection/insurance of the station's waybills since the last one, then cancelled;
+ * car labels (transitPlan.*): made in a batch for a route, listed, looked up by number, deleted.
  */
 package stub.tms;
 
@@ -30,6 +31,7 @@ final class MiscServices {
         final List<JsonObject> abnormals = new ArrayList<>();
         final List<JsonObject> unrelated = new ArrayList<>();
         final List<JsonObject> payIns = new ArrayList<>();
+        final List<JsonObject> labels = new ArrayList<>();
     }
 
     private static final Map<Store, State> STATES = new WeakHashMap<>();
@@ -243,6 +245,82 @@ final class MiscServices {
             }
         });
 
+        // ------------------------------------------------------------ car labels
+        s.handle("transitPlan.create", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                int from = first(c, "departStations"), to = first(c, "arriveStations");
+                int count = c.integer("planCount", 0);
+                if (from == 0 || to == 0) throw new StubError(400, "发站到站不能为空");
+                if (from == to) throw new StubError(400, "发站到站不能相同");
+                if (count < 1 || count > 50) throw new StubError(400, "生成数量应在1到50之间");
+                JsonArray made = new JsonArray();
+                long now = System.currentTimeMillis();
+                for (int i = 0; i < count; i++) {
+                    JsonObject l = new JsonObject();
+                    int id = c.store.newId();
+                    l.addProperty("id", id);
+                    l.addProperty("oid", c.uid("oid"));
+                    l.addProperty("planNum", String.format("CB%s%04d", new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date(now)), id));
+                    l.addProperty("departStation", from);
+                    l.addProperty("departStationName", c.store.orgName(from));
+                    l.addProperty("arriveStation", to);
+                    l.addProperty("arriveStationName", c.store.orgName(to));
+                    l.addProperty("created", now);
+                    l.addProperty("usedStatus", 1);
+                    l.addProperty("usedStatusName", "未使用");
+                    state(c).labels.add(l);
+                    made.add(l);
+                }
+                return made;
+            }
+        });
+        s.handle("transitPlan.queryPage", new Service() {
+            @Override
+            public Object call(Call c) {
+                int depart = first(c, "departStations"), arrive = first(c, "arriveStations");
+                int used = c.integer("usedStatus", 0);
+                String number = c.str("planNum"), begin = c.str("beginDate"), end = c.str("endDate");
+                List<JsonObject> out = new ArrayList<>();
+                List<JsonObject> all = state(c).labels;
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JsonObject l = all.get(i);
+                    if (depart != 0 && l.get("departStation").getAsInt() != depart) continue;
+                    if (arrive != 0 && l.get("arriveStation").getAsInt() != arrive) continue;
+                    if (used != 0 && l.get("usedStatus").getAsInt() != used) continue;
+                    if (number != null && !number.isEmpty() && !str(l, "planNum").contains(number)) continue;
+                    String day = Store.time(l.get("created").getAsLong()).substring(0, 10);
+                    if (begin != null && !begin.isEmpty() && day.compareTo(begin.substring(0, Math.min(10, begin.length()))) < 0) continue;
+                    if (end != null && !end.isEmpty() && day.compareTo(end.substring(0, Math.min(10, end.length()))) > 0) continue;
+                    out.add(l);
+                }
+                return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("transitPlan.queryOneByNum", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                String number = c.required("planNum", "车标号");
+                for (JsonObject l : state(c).labels) if (number.equals(str(l, "planNum"))) return l;
+                throw new StubError(404, "车标不存在: " + number);
+            }
+        });
+        s.handle("transitPlan.deleteV2", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonElement ids = c.params.get("ids");
+                if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new StubError(400, "请选择车标");
+                List<JsonObject> gone = new ArrayList<>();
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject l = find(state(c).labels, id.getAsInt(), "车标");
+                    if (l.get("usedStatus").getAsInt() != 1) throw new StubError(400, "车标" + str(l, "planNum") + "已使用，不能删除");
+                    gone.add(l);
+                }
+                state(c).labels.removeAll(gone);
+                return 1;
+            }
+        });
+
         // ------------------------------------------------------------ finance pay-in
         s.handle("financeAccount.queryOne", new Service() {
             @Override
@@ -251,7 +329,7 @@ final class MiscServices {
                 a.addProperty("organizationId", c.uid("oid"));
                 a.addProperty("organizationName", c.store.orgName(c.uid("oid")));
                 a.addProperty("status", 1);
-                a.addProperty("tradeType", 1);
+                a.addProperty("tradeType", 2); // paid from the station account: the app shows the balance and checks it
                 double paid = 0;
                 for (JsonObject p : state(c).payIns)
                     if (p.get("status").getAsInt() != 4) paid += num(p, "incomeTotal");
@@ -365,6 +443,12 @@ final class MiscServices {
             if (t.get("id").getAsInt() == id) return t.get("name").getAsString();
         }
         return "";
+    }
+
+    /** The first id of a list parameter such as departStations; 0 when none. */
+    private static int first(Call c, String name) {
+        JsonElement e = c.params.get(name);
+        return e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0).getAsInt() : 0;
     }
 
     private static void unrelatedStatus(JsonObject u, int status, String name) {

@@ -2,7 +2,9 @@
  * Part of the TMS back-end stand-in (see TmsStubServer): loading plans (allot.*), trucks,
  * drivers and the stock a station may load (inventory.queryByDepart). A plan moves its waybills:
  * made (1) -> loaded (2) -> departed (3) -> arrived in the stock of the arrival station (4).
- * A plan (AllotModel.StatuVal): loading (2) -> on the way (3) -> arrived (4).
+ * A plan (AllotModel.StatuVal): loading (2) -> on the way (3) -> arrived (4). At its destination a
+ * waybill goes on a delivery batch (5) or is picked up, is signed off (9), and its return receipt is
+ * taken back and handed over; waybills marked waitDelivery are released on the consigner's word.
  */
 package stub.tms;
 
@@ -14,6 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import stub.tms.TmsStubServer.Call;
 import stub.tms.TmsStubServer.Service;
@@ -29,10 +33,30 @@ final class OperationServices {
     static final int ALLOT_MADE = 2, ALLOT_DEPARTED = 3, ALLOT_ARRIVED = 4;
     private static final String[] ALLOT_STATUS = {"", "空载", "配载中", "在途中", "已到达"};
 
+    static final int ORDER_DELIVERING = 5;
+    /** Return receipt (pod) states: to take back, taken (to hand over), handed over. */
+    static final int POD_WAIT_TAKE = 1, POD_TAKEN = 2, POD_PUT = 4;
+
+    /** What this part keeps beside the Store: delivery batches, sign-offs, return receipts. */
+    private static final class State {
+        final List<JsonObject> deliveries = new ArrayList<>();
+        final List<JsonObject> signoffs = new ArrayList<>();
+        final List<JsonObject> pods = new ArrayList<>();
+    }
+
+    private static final Map<Store, State> STATES = new WeakHashMap<>();
+
+    private static synchronized State state(Call c) {
+        State st = STATES.get(c.store);
+        if (st == null) STATES.put(c.store, st = new State());
+        return st;
+    }
+
     private OperationServices() {
     }
 
     static void register(TmsStubServer s) {
+        registerDelivery(s);
         s.handle("driver.getDrivers", new Service() {
             @Override
             public Object call(Call c) {
@@ -136,6 +160,23 @@ final class OperationServices {
                 return true;
             }
         });
+        s.handle("allot.send_pickup_sms", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject a = allot(c, c.integer("id", 0), ALLOT_ARRIVED, false);
+                if (a.get("sentPickupSms").getAsInt() == 2) throw new StubError(400, "自提通知已发送");
+                int sent = 0;
+                for (JsonObject r : orders(c, a)) {
+                    JsonObject o = r.getAsJsonObject("order");
+                    if ((int) num(o, "deliveryType") != 1 || o.get("status").getAsInt() != ORDER_ARRIVED) continue;
+                    c.store.log(r, c.user, "发送自提通知 " + str(o, "consigneePhone"));
+                    sent++;
+                }
+                if (sent == 0) throw new StubError(400, "该批次没有待自提的运单");
+                a.addProperty("sentPickupSms", 2);
+                return true;
+            }
+        });
         s.handle("allot.delete", new Service() {
             @Override
             public Object call(Call c) throws StubError {
@@ -209,6 +250,486 @@ final class OperationServices {
                 throw new StubError(404, "配载单不存在: " + num);
             }
         });
+    }
+
+    // ---------------------------------------------------------------- delivery, sign-off, release, return receipts
+
+    private static void registerDelivery(TmsStubServer s) {
+        Service trucks = new Service() {
+            @Override
+            public Object call(Call c) {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : c.store.seed.getAsJsonArray("trucks")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (t.get("oid").getAsInt() != c.uid("oid") || !like(t, "plateNumber", c.str("plateNumber"))) continue;
+                    JsonObject rich = new JsonObject();
+                    rich.add("truck", t);
+                    JsonObject d1 = driver(c, (int) num(t, "driver1"));
+                    if (d1 != null) rich.add("driver1", d1);
+                    rich.addProperty("truckTypeStr", "自有车");
+                    out.add(rich);
+                }
+                return UserServices.page(out, 1, 0);
+            }
+        };
+        s.handle("truck.getDeliveryTrucks", trucks);
+        s.handle("truck.getTrucks", trucks);
+        s.handle("inventory.queryByDeliver", new Service() {
+            @Override
+            public Object call(Call c) {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject r : c.store.orders) if (atDestination(c, r, ORDER_ARRIVED)) out.add(detail(c, r));
+                return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("inventory.query_single_deliver", new Service() {
+            @Override
+            public Object call(Call c) {
+                JsonArray out = new JsonArray();
+                JsonObject r = c.store.orderByNumber(c.str("number"));
+                if (r != null && atDestination(c, r, ORDER_ARRIVED)) out.add(detail(c, r));
+                return out;
+            }
+        });
+        s.handle("delivery.add", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                List<JsonObject> list = forDelivery(c);
+                String plate = c.str("plateNum");
+                if (plate == null || plate.trim().isEmpty()) throw new StubError(400, "车牌号不能为空");
+                JsonObject d1 = driver(c, c.integer("driver1Id", 0));
+                if (d1 == null) throw new StubError(400, "送货人不能为空");
+                long now = System.currentTimeMillis();
+                JsonObject d = new JsonObject();
+                d.addProperty("id", c.store.newId());
+                d.addProperty("cid", c.uid("cid"));
+                d.addProperty("oid", c.uid("oid"));
+                d.addProperty("eid", c.uid("eid"));
+                d.addProperty("allotNum", "D" + new SimpleDateFormat("yyMMdd").format(new Date()) + d.get("id").getAsInt());
+                d.addProperty("status", 1);
+                d.addProperty("truckId", c.integer("truckId", 0));
+                d.addProperty("plateNum", plate.trim());
+                d.addProperty("driver1Id", d1.get("id").getAsInt());
+                d.addProperty("driverName", str(d1, "name"));
+                d.addProperty("driver1Tel", c.has("driver1Tel") ? c.str("driver1Tel") : str(d1, "phone"));
+                d.addProperty("deliveryFee", c.integer("deliveryFee", 0));
+                d.addProperty("departTime", now);
+                d.addProperty("created", now);
+                d.addProperty("updated", now);
+                d.addProperty("updatedBy", c.uid("eid"));
+                d.addProperty("updatedByName", c.user.get("name").getAsString());
+                d.add("orderIds", new JsonArray());
+                state(c).deliveries.add(0, d);
+                for (JsonObject r : list) deliver(c, d, r);
+                return true;
+            }
+        });
+        s.handle("delivery.addToDelivery", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject d = delivery(c, c.integer("id", 0));
+                for (JsonObject r : forDelivery(c)) deliver(c, d, r);
+                return true;
+            }
+        });
+        s.handle("delivery.cancelDelivery", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject d = delivery(c, c.integer("id", 0));
+                for (JsonElement e : d.getAsJsonArray("orderIds"))
+                    if (c.store.orderById(e.getAsInt()).getAsJsonObject("order").get("status").getAsInt() == OrderServices.STATUS_SIGNED)
+                        throw new StubError(400, "批次中有已签收的运单，不能取消");
+                for (JsonElement e : d.getAsJsonArray("orderIds")) {
+                    JsonObject r = c.store.orderById(e.getAsInt());
+                    setStatus(r, ORDER_ARRIVED, "已到达");
+                    c.store.log(r, c.user, "取消送货 " + str(d, "allotNum"));
+                }
+                state(c).deliveries.remove(d);
+                return true;
+            }
+        });
+        s.handle("delivery.findDeliveryList", new Service() {
+            @Override
+            public Object call(Call c) {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject d : state(c).deliveries) {
+                    if (d.get("oid").getAsInt() != c.uid("oid") || !like(d, "plateNum", c.str("plateNum"))) continue;
+                    if (c.integer("driver1Id", 0) != 0 && d.get("driver1Id").getAsInt() != c.integer("driver1Id", 0)) continue;
+                    out.add(deliveryModel(c, d));
+                }
+                return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("delivery.getByAllocNumber", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                String num = c.required("allotNum", "批次号");
+                for (JsonObject d : state(c).deliveries) {
+                    if (!num.equals(str(d, "allotNum"))) continue;
+                    JsonObject out = new JsonObject();
+                    out.add("deliveryModel", deliveryModel(c, d));
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : d.getAsJsonArray("orderIds")) list.add(detail(c, c.store.orderById(e.getAsInt())));
+                    out.add("orderDetailList", list);
+                    return out;
+                }
+                throw new StubError(404, "批次不存在: " + num);
+            }
+        });
+
+        // sign-off: self pickup (arrived here), delivery (on a delivery batch), transit (none here)
+        s.handle("orderPickup.queryPickupInventory", new Service() {
+            @Override
+            public Object call(Call c) {
+                return UserServices.page(signable(c, ORDER_ARRIVED, c.str("consigneePhone"), null), c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("orderPickup.querySingleByPickupInventory", new Service() {
+            @Override
+            public Object call(Call c) {
+                return Store.array(signable(c, ORDER_ARRIVED, null, c.str("number")));
+            }
+        });
+        s.handle("inventory.queryBySignoff", new Service() {
+            @Override
+            public Object call(Call c) {
+                List<JsonObject> out = c.integer("deliveryFlg", 0) == 1 ? signable(c, ORDER_DELIVERING, c.str("consigneePhone"), null) : new ArrayList<JsonObject>();
+                return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("inventory.query_single_signoff", new Service() {
+            @Override
+            public Object call(Call c) {
+                return Store.array(c.integer("deliveryFlg", 0) == 1 ? signable(c, ORDER_DELIVERING, null, c.str("number")) : new ArrayList<JsonObject>());
+            }
+        });
+        Service sign = new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject so = c.obj("orderSignoff");
+                if (so == null || str(so, "signerName") == null || str(so, "signerName").trim().isEmpty()) throw new StubError(400, "签收人不能为空");
+                int want = c.service.startsWith("orderPickup") ? ORDER_ARRIVED : ORDER_DELIVERING;
+                List<JsonObject> list = new ArrayList<>();
+                JsonElement ids = c.params.get("orderIds");
+                if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new StubError(400, "请选择运单");
+                for (JsonElement e : ids.getAsJsonArray()) {
+                    JsonObject r = OrderServices.byId(c, e.getAsInt());
+                    if (!atDestination(c, r, want)) throw new StubError(400, "运单" + OrderServices.number(r) + "不能签收");
+                    list.add(r);
+                }
+                for (JsonObject r : list) signOff(c, r, so);
+                JsonObject out = new JsonObject();
+                out.addProperty("status", true);
+                out.addProperty("message", "签收成功");
+                return out;
+            }
+        };
+        s.handle("orderSignoff.saveSignoff", sign);
+        s.handle("orderPickup.savePickup", sign);
+        s.handle("paySetting.query", new Service() {
+            @Override
+            public Object call(Call c) {
+                JsonObject o = new JsonObject();
+                o.addProperty("enable", false);
+                return o;
+            }
+        });
+        s.handle("loanCredit.findPersonLoanStatus", new Service() {
+            @Override
+            public Object call(Call c) {
+                return 0;
+            }
+        });
+        s.handle("orderSignoff.querySignoff", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                return UserServices.page(signoffs(c), c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("orderSignoff.query_signoff_summary", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                int receipts = 0;
+                double collect = 0;
+                List<JsonObject> list = signoffs(c);
+                for (JsonObject o : list) {
+                    receipts += (int) num(o, "receiptNumber");
+                    collect += num(o, "paymentCollect");
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("orderCnt", list.size());
+                out.addProperty("receiptNumber", receipts);
+                out.addProperty("paymentCollect", collect);
+                out.addProperty("paidReceive", 0);
+                return out;
+            }
+        });
+        s.handle("orderSignoffCancel.saveSignoffCancel", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                String reason = c.required("cancelReason", "取消原因");
+                for (JsonObject so : state(c).signoffs) {
+                    if (so.get("id").getAsLong() != (long) c.dbl("signoffId", 0)) continue;
+                    if (so.get("oid").getAsInt() != c.uid("oid")) throw new StubError(403, "只有签收网点可以取消签收");
+                    JsonObject r = c.store.orderById(so.get("orderId").getAsInt());
+                    for (JsonObject pod : state(c).pods)
+                        if (pod.get("orderId").getAsInt() == so.get("orderId").getAsInt() && pod.get("status").getAsInt() != POD_WAIT_TAKE)
+                            throw new StubError(400, "回单已回收，不能取消签收");
+                    state(c).signoffs.remove(so);
+                    for (int i = state(c).pods.size() - 1; i >= 0; i--)
+                        if (state(c).pods.get(i).get("orderId").getAsInt() == so.get("orderId").getAsInt()) state(c).pods.remove(i);
+                    boolean onDelivery = false;
+                    for (JsonObject d : state(c).deliveries) onDelivery |= d.getAsJsonArray("orderIds").contains(so.get("orderId"));
+                    setStatus(r, onDelivery ? ORDER_DELIVERING : ORDER_ARRIVED, onDelivery ? "送货中" : "已到达");
+                    c.store.log(r, c.user, "取消签收: " + reason);
+                    return true;
+                }
+                throw new StubError(404, "签收记录不存在");
+            }
+        });
+
+        // release cargo: waybills waiting for the consigner's word (waitDelivery 1) in the stock here
+        s.handle("releaseCargo.getAll", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                long begin = OrderServices.time(c.str("startTime"), false), end = OrderServices.time(c.str("endTime"), true);
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject r : c.store.orders) {
+                    JsonObject o = r.getAsJsonObject("order");
+                    if (r.get("stockOid").getAsInt() != c.uid("oid") || (int) num(o, "waitDelivery") == 0) continue;
+                    if (c.integer("waitDelivery", 0) != 0 && (int) num(o, "waitDelivery") != c.integer("waitDelivery", 0)) continue;
+                    if (!like(o, "number", c.str("orderNumber")) || !like(o, "consigneePhone", c.str("consigneePhone"))) continue;
+                    if (o.get("created").getAsLong() < begin || o.get("created").getAsLong() > end) continue;
+                    JsonObject f = detail(c, r);
+                    if (r.has("release")) f.add("release", r.get("release"));
+                    out.add(f);
+                }
+                return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
+            }
+        });
+        s.handle("releaseCargo.updateWaitDelivery", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject r = OrderServices.byId(c, c.integer("orderId", 0));
+                JsonObject o = r.getAsJsonObject("order");
+                if ((int) num(o, "waitDelivery") != 1) throw new StubError(400, "运单" + OrderServices.number(r) + "不是等通知放货");
+                o.addProperty("waitDelivery", 2);
+                JsonObject rel = new JsonObject();
+                rel.addProperty("ename", c.has("ename") ? c.str("ename") : c.user.get("name").getAsString());
+                rel.addProperty("description", c.str("description"));
+                rel.addProperty("created", System.currentTimeMillis());
+                r.add("release", rel);
+                c.store.log(r, c.user, "放货 " + (c.str("description") == null ? "" : c.str("description")));
+                return true;
+            }
+        });
+
+        // return receipts: a signed waybill with receipts gives one to take back, then to hand over
+        s.handle("podTake.getTake", podList(POD_WAIT_TAKE));
+        s.handle("podTake.getTakeRecord", podList(POD_TAKEN));
+        s.handle("podPut.getPut", podList(POD_TAKEN));
+        s.handle("podPut.getPutRecord", podList(POD_PUT));
+        s.handle("podTake.saveTake", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                for (JsonObject pod : podsNamed(c, POD_WAIT_TAKE, "回收")) {
+                    pod.addProperty("status", POD_TAKEN);
+                    pod.addProperty("takeDate", Store.time(System.currentTimeMillis()));
+                    pod.addProperty("takeSourceName", c.user.get("name").getAsString());
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("flag", true);
+                return out;
+            }
+        });
+        s.handle("podPut.savePut", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                for (JsonObject pod : podsNamed(c, POD_TAKEN, "发放")) {
+                    pod.addProperty("status", POD_PUT);
+                    pod.addProperty("putDate", Store.time(System.currentTimeMillis()));
+                    pod.addProperty("putName", c.str("putName"));
+                }
+                return true;
+            }
+        });
+        s.handle("podTake.cancelTake", podCancel(POD_TAKEN, POD_WAIT_TAKE, "takeDate", "回收"));
+        s.handle("podPut.cancelPut", podCancel(POD_PUT, POD_TAKEN, "putDate", "发放"));
+    }
+
+    /** A waybill in the stock here that ends here, in the given status. */
+    private static boolean atDestination(Call c, JsonObject r, int status) {
+        JsonObject o = r.getAsJsonObject("order");
+        return r.get("stockOid").getAsInt() == c.uid("oid") && o.get("targetStationId").getAsInt() == c.uid("oid")
+                && o.get("status").getAsInt() == status;
+    }
+
+    private static List<JsonObject> forDelivery(Call c) throws StubError {
+        JsonElement infos = c.params.get("orderInfos");
+        if (infos == null || !infos.isJsonArray() || infos.getAsJsonArray().size() == 0) throw new StubError(400, "运单不能为空");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : infos.getAsJsonArray()) {
+            JsonObject r = OrderServices.byId(c, (int) num(e.getAsJsonObject(), "orderId"));
+            if (!atDestination(c, r, ORDER_ARRIVED)) throw new StubError(400, "运单" + OrderServices.number(r) + "不在本网点待送货库存中");
+            r.getAsJsonObject("orderFee").addProperty("actualDeliveryFee", num(e.getAsJsonObject(), "actualDeliveryFee"));
+            out.add(r);
+        }
+        return out;
+    }
+
+    private static void deliver(Call c, JsonObject d, JsonObject r) {
+        d.getAsJsonArray("orderIds").add(r.getAsJsonObject("order").get("id"));
+        setStatus(r, ORDER_DELIVERING, "送货中");
+        c.store.log(r, c.user, "送货 " + str(d, "allotNum") + " " + str(d, "plateNum") + " " + str(d, "driverName"));
+    }
+
+    private static JsonObject delivery(Call c, int id) throws StubError {
+        for (JsonObject d : state(c).deliveries) {
+            if (d.get("id").getAsInt() != id) continue;
+            if (d.get("oid").getAsInt() != c.uid("oid")) throw new StubError(403, "只有本网点可以操作该批次");
+            return d;
+        }
+        throw new StubError(404, "批次不存在: " + id);
+    }
+
+    /** DeliveryModel as the app reads it: counts and whether every waybill is signed. */
+    private static JsonObject deliveryModel(Call c, JsonObject d) {
+        JsonObject m = d.deepCopy();
+        m.remove("orderIds");
+        boolean signed = d.getAsJsonArray("orderIds").size() > 0;
+        double collect = 0, fee = 0;
+        for (JsonElement e : d.getAsJsonArray("orderIds")) {
+            JsonObject r = c.store.orderById(e.getAsInt());
+            signed &= r.getAsJsonObject("order").get("status").getAsInt() == OrderServices.STATUS_SIGNED;
+            collect += num(r.getAsJsonObject("orderFee"), "paymentCollect");
+            fee += num(r.getAsJsonObject("orderFee"), "actualDeliveryFee");
+        }
+        m.addProperty("orderCount", d.getAsJsonArray("orderIds").size());
+        m.addProperty("sign", signed);
+        m.addProperty("paymentCollect", collect);
+        m.addProperty("actualDeliveryFee", fee);
+        return m;
+    }
+
+    private static List<JsonObject> signable(Call c, int status, String phone, String number) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : c.store.orders) {
+            if (!atDestination(c, r, status)) continue;
+            JsonObject o = r.getAsJsonObject("order");
+            if (!like(o, "consigneePhone", phone) || number != null && !number.equals(str(o, "number"))) continue;
+            out.add(detail(c, r));
+        }
+        return out;
+    }
+
+    private static void signOff(Call c, JsonObject r, JsonObject so) {
+        JsonObject o = r.getAsJsonObject("order");
+        JsonObject rec = so.deepCopy();
+        long now = System.currentTimeMillis();
+        rec.addProperty("id", c.store.newId());
+        rec.addProperty("orderId", o.get("id").getAsInt());
+        rec.addProperty("oid", c.uid("oid"));
+        rec.addProperty("eid", c.uid("eid"));
+        rec.addProperty("ename", c.user.get("name").getAsString());
+        rec.addProperty("receiveType", c.service.startsWith("orderPickup") ? 1 : 2);
+        rec.addProperty("created", now);
+        state(c).signoffs.add(0, rec);
+        setStatus(r, OrderServices.STATUS_SIGNED, "已签收");
+        c.store.log(r, c.user, "签收 签收人" + str(so, "signerName"));
+        if (num(o, "receiptNumber") > 0) {
+            JsonObject pod = new JsonObject();
+            pod.addProperty("id", c.store.newId());
+            pod.addProperty("orderId", o.get("id").getAsInt());
+            pod.addProperty("oid", c.uid("oid"));
+            pod.addProperty("status", POD_WAIT_TAKE);
+            state(c).pods.add(pod);
+        }
+    }
+
+    /** SignSearchListEntity: the flat waybill with its sign-off. */
+    private static List<JsonObject> signoffs(Call c) throws StubError {
+        long begin = OrderServices.time(c.str("startTime"), false), end = OrderServices.time(c.str("endTime"), true);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject so : state(c).signoffs) {
+            if (so.get("oid").getAsInt() != c.uid("oid")) continue;
+            long t = so.get("created").getAsLong();
+            if (t < begin || t > end) continue;
+            if (c.integer("receiveType", 0) != 0 && so.get("receiveType").getAsInt() != c.integer("receiveType", 0)) continue;
+            JsonObject r = c.store.orderById(so.get("orderId").getAsInt());
+            JsonObject f = detail(c, r);
+            if (!like(f, "number", c.str("orderNumber"))) continue;
+            if (c.integer("consigneeId", 0) != 0 && (int) num(f, "consigneeId") != c.integer("consigneeId", 0)) continue;
+            f.add("orderSignoff", so);
+            f.addProperty("ename", str(so, "ename"));
+            out.add(f);
+        }
+        return out;
+    }
+
+    /** The receipts of the caller's station in a state, a page as asked (none asked: all). */
+    private static Service podList(final int status) {
+        return new Service() {
+            @Override
+            public Object call(Call c) {
+                return UserServices.page(pods(c, status), c.integer("page", 1), c.integer("size", 0));
+            }
+        };
+    }
+
+    /** Takes a receipt back from a state to the one before it, dropping the date of that step. */
+    private static Service podCancel(final int from, final int to, final String date, final String what) {
+        return new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject pod = pod(c, (long) c.dbl("podId", 0), from, what);
+                pod.addProperty("status", to);
+                pod.remove(date);
+                return true;
+            }
+        };
+    }
+
+    /** ReturnOrderEntity: the receipt with its waybill's number and stations. */
+    private static List<JsonObject> pods(Call c, int status) {
+        List<JsonObject> out = new ArrayList<>();
+        String number = c.str("orderNumber");
+        for (JsonObject pod : state(c).pods) {
+            if (pod.get("oid").getAsInt() != c.uid("oid") || pod.get("status").getAsInt() != status) continue;
+            JsonObject o = c.store.orderById(pod.get("orderId").getAsInt()).getAsJsonObject("order");
+            if (!like(o, "number", number)) continue;
+            JsonObject e = pod.deepCopy();
+            e.addProperty("number", str(o, "number"));
+            e.addProperty("sourceOrderNumber", str(o, "number"));
+            e.addProperty("sourceStation", str(o, "sourceStation"));
+            e.addProperty("targetStation", str(o, "targetStation"));
+            e.addProperty("receiptNumber", (int) num(o, "receiptNumber"));
+            out.add(e);
+        }
+        return out;
+    }
+
+    private static JsonObject pod(Call c, long id, int status, String what) throws StubError {
+        for (JsonObject pod : state(c).pods) {
+            if (pod.get("id").getAsLong() != id || pod.get("oid").getAsInt() != c.uid("oid")) continue;
+            if (pod.get("status").getAsInt() != status) throw new StubError(400, "回单未" + what + "，不能取消");
+            return pod;
+        }
+        throw new StubError(404, "回单不存在: " + id);
+    }
+
+    private static List<JsonObject> podsNamed(Call c, int status, String what) throws StubError {
+        JsonElement ids = c.params.get("podIds");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new StubError(400, "请选择回单");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : ids.getAsJsonArray()) {
+            JsonObject found = null;
+            for (JsonObject pod : state(c).pods)
+                if (pod.get("id").getAsLong() == e.getAsLong() && pod.get("oid").getAsInt() == c.uid("oid")) found = pod;
+            if (found == null) throw new StubError(404, "回单不存在: " + e.getAsLong());
+            if (found.get("status").getAsInt() != status) throw new StubError(400, "回单不能" + what);
+            out.add(found);
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- plans

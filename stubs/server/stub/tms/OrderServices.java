@@ -415,13 +415,13 @@ final class OrderServices {
             @Override
             public Object call(Call c) throws StubError {
                 int type = c.service.startsWith("order_fee_change") ? 2 : 1;
-                int status = c.has("status") ? c.integer("status", -1) : -1;
+                int status = c.integer("status", 0); // 0: all (全部)
                 long begin = time(c.str("createdBegain"), false), end = time(c.str("createdEnd"), true);
                 List<JsonObject> out = new ArrayList<>();
                 for (int i = c.store.changes.size() - 1; i >= 0; i--) {
                     JsonObject ch = c.store.changes.get(i);
                     if (ch.get("type").getAsInt() != type) continue;
-                    if (status != -1 && ch.get("status").getAsInt() != status) continue;
+                    if (status != 0 && ch.get("status").getAsInt() != status) continue;
                     if (!like(ch, "orderNumber", c.str("orderNumber"))) continue;
                     long t = ch.get("createdTime").getAsLong();
                     if (t < begin || t > end) continue;
@@ -587,7 +587,7 @@ final class OrderServices {
         return f;
     }
 
-    /** The waybills order.query and order.query_summary select, newest first. */
+
     /** The 运单管理 status (BillType): 10 not loaded, 70 finished, 99 cancelled, or what a later step set. */
     private static int billStatus(JsonObject o) {
         if (o.get("canceled").getAsBoolean()) return 99;

@@ -180,9 +180,9 @@ public class Store {
         return null;
     }
 
-    /** A new waybill number: date plus a running number, e.g. 2401150001. */
+    /** A waybill number of the app's 13 characters: yyMMdd and a 7-digit sequence. */
     synchronized String newOrderNumber() {
-        return new SimpleDateFormat("yyMMdd").format(new Date()) + String.format("%04d", orderSeq++);
+        return new SimpleDateFormat("yyMMdd").format(new Date()) + String.format("%07d", orderSeq++);
     }
 
     void log(JsonObject record, JsonObject user, String content) {

@@ -22,6 +22,37 @@ public final class StubOrders {
         return server.store().changes;
     }
 
+    /** A customer places a net order online (a copy of the seed's first one for this consignee); returns its intent number. */
+    public static String newIntentOrder(TmsStubServer server, String consignee) {
+        synchronized (server.store()) {
+            List<JsonObject> all = intentOrders(server);
+            JsonObject o = all.get(0).deepCopy();
+            int id = server.store().newId();
+            o.addProperty("id", id);
+            o.addProperty("intentNumber", "W" + id);
+            o.addProperty("consigneeName", consignee);
+            o.addProperty("status", 1);
+            o.addProperty("statusName", "待受理");
+            o.addProperty("created", System.currentTimeMillis());
+            o.addProperty("createTime", Store.time(System.currentTimeMillis()));
+            for (String k : new String[]{"orderId", "orderNumber", "rejectReason", "logs"}) o.remove(k);
+            all.add(o);
+            return "W" + id;
+        }
+    }
+
+    /** The net order with this intent number. */
+    public static JsonObject intentOrder(TmsStubServer server, String intentNumber) {
+        for (JsonObject o : intentOrders(server))
+            if (intentNumber.equals(o.get("intentNumber").getAsString())) return o;
+        return null;
+    }
+
+    /** The user settings the server keeps for this employee (userconfig.*), or null. */
+    public static JsonObject userConfig(TmsStubServer server, int eid) {
+        return server.store().userConfigs.get(eid);
+    }
+
     /** The "order" part of the last waybill whose field has the value, or null. */
     public static JsonObject order(TmsStubServer server, String field, String value) {
         List<JsonObject> all = orders(server);

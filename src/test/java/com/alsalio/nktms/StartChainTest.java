@@ -28,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
-    private static int homeEntries(Activity home) throws Exception {
+    /** Waits until the home grid shows this many entries (the user's permissions have arrived). */
+    private static void homeEntries(Activity home, int count) throws Exception {
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
-        AppHost.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        return grid.getAdapter().getItemCount();
+        AppHost.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);
     }
 
     @Test
@@ -44,8 +44,8 @@ public class StartChainTest {
     public void loginShowsTheEntriesTheUserMayUse() throws Exception {
         Activity home = AppHost.login("admin", "admin123");
         assertTrue(home instanceof MainViewActivity);
-        assertEquals(12, homeEntries(home));
-        assertEquals(2, homeEntries(AppHost.login("clerk", "clerk123")));
+        homeEntries(home, 16);
+        homeEntries(AppHost.login("clerk", "clerk123"), 2);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class StartChainTest {
     @Test
     public void refusedTokenDuringWorkLeadsToLogin() throws Exception {
         Activity home = AppHost.login("admin", "admin123");
-        homeEntries(home);
+        homeEntries(home, 16);
         UserEntity refused = MainConfig.getInstance().getUser();
         refused.token = "refused";
         MainConfig.getInstance().login(refused);
@@ -95,7 +95,7 @@ public class StartChainTest {
     @Test
     public void logoutFromProfileLeadsToLogin() throws Exception {
         Activity home = AppHost.login("admin", "admin123");
-        homeEntries(home);
+        homeEntries(home, 16);
         ((android.support.design.widget.TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
         AppHost.await(() -> home.findViewById(R.id.logout_tv) != null);
         home.findViewById(R.id.logout_tv).performClick();

@@ -7,7 +7,7 @@ import com.alsalio.nktms.app.make.MakeConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  *
@@ -65,7 +65,7 @@ public class CompanyInfo {
         if (!TextUtils.isEmpty(mIconUrl)) {
             ImageSize img_size = new ImageSize(width, height);
             icon = ImageLoader.getInstance().getMemoryCache()
-                    .get(MemoryCacheUtil.generateKey(mIconUrl, img_size));
+                    .get(MemoryCacheUtils.generateKey(mIconUrl, img_size));
             if (icon == null) {
                 icon = ImageLoader.getInstance().loadImageSync(
                         mIconUrl,

@@ -45,10 +45,8 @@ public class ExceptionTest {
         Activity search = AppHost.next();
         ((EditText) search.findViewById(R.id.dialog_search_contents)).setText(number);
         search.findViewById(R.id.dialog_add_new_error).performClick();
-        Activity add;
-        try { add = AppHost.next(); } catch (AssertionError e) { System.out.println("DBG0 " + ShadowToast.getTextOfLatestToast() + " // " + AppHost.screen(search)); throw e; }
-        try { AppHost.await(() -> number.equals(((TextView) add.findViewById(R.id.tv_tracking_number)).getText().toString()));
-        } catch (AssertionError e) { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " // " + AppHost.screen(search) + " // " + AppHost.screen(add)+" // "+add.getIntent().getExtras()); throw e; }
+        Activity add = AppHost.next();
+        AppHost.await(() -> number.equals(((TextView) add.findViewById(R.id.tv_tracking_number)).getText().toString()));
         ((EditText) add.findViewById(R.id.et_error_count)).setText("2");
         ((EditText) add.findViewById(R.id.et_discription)).setText("外箱压坏");
         return add;
@@ -121,8 +119,7 @@ public class ExceptionTest {
         Misc.row(rows, 0).performClick();
         Activity detail = AppHost.next();
         assertTrue(detail instanceof ErrorModifyActivity);
-        try { AppHost.await(() -> number.equals(String.valueOf(((TextView) detail.findViewById(R.id.tv_tracking_number)).getText())));
-        } catch (AssertionError e) { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " // " + AppHost.screen(detail)); throw e; }
+        AppHost.await(() -> number.equals(String.valueOf(((TextView) detail.findViewById(R.id.tv_tracking_number)).getText())));
         EditText describe = (EditText) detail.findViewById(R.id.et_discription);
         assertEquals("箱子破了", describe.getText().toString());
         describe.setText("箱子破了，内物完好");

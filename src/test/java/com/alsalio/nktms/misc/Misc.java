@@ -36,6 +36,7 @@ import java.net.URLEncoder;
 
 import stub.tms.TmsStubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the misc tests share: log in, pick a home tab, tap a grid entry by its name. */
@@ -79,6 +80,7 @@ final class Misc {
 
     /** Row i of a laid-out list. */
     static View row(RecyclerView list, int i) throws Exception {
+        list.scrollToPosition(i);
         layout(list);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
@@ -89,7 +91,10 @@ final class Misc {
         java.util.List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            layout(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : (TextView) holder.itemView.findViewById(id);
+            if (holder != null) out.add(text == null ? "" : text.getText().toString());
         }
         return out;
     }
@@ -114,6 +119,20 @@ final class Misc {
         return null;
     }
 
+    /** The texts the dialog now shown holds. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : allTexts(d.getWindow().getDecorView());
+    }
+
+    private static String allTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(allTexts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
     /** Taps the item showing this text in the dialog now shown. */
     static void dialog(String text) throws Exception {
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -130,6 +149,13 @@ final class Misc {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         layout(content);
         click(content, text);
+    }
+
+    /** Hands what a finished screen set as its result back to the screen that started it for one. */
+    static void returnTo(Activity caller, Activity done) throws Exception {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppHost.await(() -> true);
     }
 
     /** Waits for a toast with this text. */
@@ -154,6 +180,28 @@ final class Misc {
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         AppHost.await(() -> true);
+    }
+
+    /** The print plug-in as the app gets it: the stand-in APK (stubs/print-plugin) installed through the plug-in manager. */
+    static void installPrintPlugin() throws Exception {
+        File apk = File.createTempFile("print-plugin", ".apk");
+        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", "stubs/print-plugin/AndroidManifest.xml",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        if (p.waitFor() != 0) throw new AssertionError("aapt failed");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.alsalio.nktms.config.PluginConfig.INSTANCE.getPluginManager().install(apk.getPath());
+        shadowOf(app.getPackageManager()).installPackage(app.getPackageManager().getPackageArchiveInfo(apk.getPath(), android.content.pm.PackageManager.GET_SERVICES));
+    }
+
+    /** The print job the app handed to the print plug-in; the plug-in then reports it done. */
+    static String printed() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppHost.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent job = shadowOf(app).getNextStartedService();
+        if (!"com.alsalio.print.main.PrintService".equals(job.getComponent().getClassName())) throw new AssertionError(job.toString());
+        app.sendBroadcast(new Intent("com.alsalio.print.PRINT_CALLBACK").putExtra("print_result", "{\"complete\":true,\"resultMsg\":\"打印完成\"}"));
+        AppHost.await(() -> true);
+        return job.getStringExtra("print_service_entity");
     }
 
     /** Calls a service of the stub server as the logged-in user; the data part of the answer. */
@@ -181,6 +229,6 @@ final class Misc {
     static String waybill() throws Exception {
         return call("order.create", "{\"order\":{\"targetStationId\":3,\"consignerName\":\"周先生\",\"consignerPhone\":\"13900000001\","
                 + "\"consigneeName\":\"吴女士\",\"consigneePhone\":\"13900000002\"},\"orderFee\":{\"paymentType\":2,\"freight\":50},"
-                + "\"cargos\":[{\"name\":\"服装\",\"quantity\":3}]}").getAsString();
+                + "\"cargos\":[{\"name\":\"服装\",\"quantity\":3,\"weight\":12,\"volume\":0.5}]}").getAsString();
     }
 }

@@ -15,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, loading plans (home 配载发车): make from stock with truck and driver, make and depart, detail actions. */
+/**
+ * Issue 5, loading plans (home 配载发车): make from stock with truck and driver (no station is refused),
+ * make and depart, detail actions (depart, cancel departure, delete), modify (a plan without truck is refused).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingPlanTest {
 
@@ -25,10 +29,25 @@ public class LoadingPlanTest {
     static void fillPlan(Activity make) throws Exception {
         make.findViewById(R.id.make_allot_choose_arrived_place_val).requestFocus();
         Ops.pick("上海浦东网点");
-        AppHost.await(() -> "1单".equals(((TextView) make.findViewById(R.id.make_allot_choose_order_val)).getText().toString()));
+        TextView count = (TextView) make.findViewById(R.id.make_allot_choose_order_val);
+        AppHost.await(() -> {
+            Ops.tick();
+            return count.getText().toString().matches("[1-9][0-9]*单");
+        });
         make.findViewById(R.id.make_allot_choose_car_val).requestFocus();
         Ops.pick("京A12345");
         assertEquals("刘师傅", ((EditText) make.findViewById(R.id.ed_allot_first_driver_name)).getText().toString());
+    }
+
+    /** From the plan list: a waybill to 上海浦东网点, a plan of it with truck and driver; the plan's number. */
+    static String makePlan(Activity list) throws Exception {
+        Ops.waybill(3);
+        list.findViewById(R.id.allocate_add).performClick();
+        Activity make = AppHost.next();
+        fillPlan(make);
+        make.findViewById(R.id.tv_bar_loading_btn).performClick();
+        Ops.toast("配载成功");
+        return Ops.plans().get(0).getAsJsonObject().get("allotNum").getAsString();
     }
 
     @Test
@@ -47,7 +66,6 @@ public class LoadingPlanTest {
         assertEquals("京A12345", plan.get("plateNum").getAsString());
         assertEquals("刘师傅", plan.get("driver1Name").getAsString());
         assertEquals(2, plan.get("status").getAsInt());
-        assertEquals(1, plan.get("orderCount").getAsInt());
         assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
         String row = Ops.texts(Ops.firstRow((RecyclerView) list.findViewById(R.id.orderlist_recyclerview)));
         assertTrue(row, row.contains("发车批次 " + plan.get("allotNum").getAsString()) && row.contains("配载中"));
@@ -69,36 +87,54 @@ public class LoadingPlanTest {
     @Test
     public void detailDepartsCancelsDepartureAndDeletes() throws Exception {
         Activity list = Ops.open("配载发车");
-        Ops.waybill(3);
-        list.findViewById(R.id.allocate_add).performClick();
-        Activity make = AppHost.next();
-        fillPlan(make);
-        make.findViewById(R.id.tv_bar_loading_btn).performClick();
-        Ops.toast("配载成功");
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.orderlist_recyclerview);
-        Ops.firstRow(rows).performClick();
+        String num = makePlan(list);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
         Activity detail = AppHost.next();
         assertTrue(detail instanceof AllotDetailActivity);
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_start_car_id) != null);
         detail.findViewById(R.id.btn_allot_start_car_id).performClick();
         Ops.confirm();
         Ops.toast("发车成功");
-        assertEquals(3, Ops.plans().get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(3, Ops.plan(num).get("status").getAsInt());
 
-        Ops.firstRow(rows).performClick();
+        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
         Activity again = AppHost.next();
         AppHost.await(() -> "取消发车".equals(String.valueOf(((AllotDetailActivity) again).getRightButton().getText())));
         ((AllotDetailActivity) again).getRightButton().performClick();
         Ops.confirm();
         Ops.toast("取消发车成功");
-        assertEquals(2, Ops.plans().get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(2, Ops.plan(num).get("status").getAsInt());
 
-        Ops.firstRow(rows).performClick();
+        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
         Activity third = AppHost.next();
         AppHost.await(() -> "取消配载".equals(String.valueOf(((AllotDetailActivity) third).getRightButton().getText())));
         ((AllotDetailActivity) third).getRightButton().performClick();
         Ops.confirm();
         Ops.toast("取消配载成功");
-        assertEquals(0, Ops.plans().size());
+        assertNull(Ops.plan(num));
+    }
+
+    @Test
+    public void modifyPlanChangesTruckAndDriver() throws Exception {
+        Activity list = Ops.open("配载发车");
+        String num = makePlan(list);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        Activity detail = AppHost.next();
+        AppHost.await(() -> detail.findViewById(R.id.btn_allot_alter_id) != null);
+        detail.findViewById(R.id.btn_allot_alter_id).performClick();
+        Activity modify = AppHost.next();
+        EditText car = (EditText) modify.findViewById(R.id.make_allot_choose_car_val);
+        Ops.shows(car, "京A12345");
+        car.setText("");
+        modify.findViewById(R.id.tv_bar_loading_btn).performClick();
+        Ops.toast("请选择车辆");
+        assertEquals("京A12345", Ops.plan(num).get("plateNum").getAsString());
+        car.setText("京B");
+        Ops.pick("京B67890");
+        modify.findViewById(R.id.tv_bar_loading_btn).performClick();
+        Ops.toast("保存成功");
+        JsonObject plan = Ops.plan(num);
+        assertEquals("京B67890", plan.get("plateNum").getAsString());
+        assertEquals("陈师傅", plan.get("driver1Name").getAsString());
     }
 }

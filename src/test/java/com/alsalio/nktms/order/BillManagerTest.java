@@ -25,10 +25,16 @@ public class BillManagerTest {
         Activity bills = OrderSteps.open("运单管理");
         OrderSteps.await(() -> OrderSteps.shows(bills, "运单号 " + second));
         assertTrue(OrderSteps.shows(bills, "运单号 " + first));
-        int made = StubOrders.orders(AppHost.server()).size();
+        // the summary adds up what the server holds (other tests' waybills included)
+        int made = 0, pieces = 0, freight = 0;
+        for (com.google.gson.JsonObject o : StubOrders.orders(AppHost.server())) {
+            made++;
+            for (com.google.gson.JsonElement c : o.getAsJsonArray("cargos")) pieces += c.getAsJsonObject().get("quantity").getAsInt();
+            freight += o.getAsJsonObject("orderFee").get("totalFreight").getAsInt();
+        }
         assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, "总计(" + made + "单)"));
-        assertTrue(OrderSteps.shows(bills, (2 * made) + "件"));
-        assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, "总运费￥" + (100 * made)));
+        assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, pieces + "件"));
+        assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, "总运费￥" + freight));
 
         bills.findViewById(R.id.select_mid).performClick();
         OrderSteps.tapPopup("已配载");

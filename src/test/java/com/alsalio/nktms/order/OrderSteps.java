@@ -23,7 +23,7 @@ final class OrderSteps {
     }
 
     static List<View> all(View v, String text, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v == null || v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).equals(text)) out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), text, out);
@@ -52,6 +52,19 @@ final class OrderSteps {
 
     /** Like AppHost.await, but lets the main looper's clock run on, so posted and delayed work runs too. */
     static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        await(null, condition);
+    }
+
+    /** As await; on a timeout the message holds what the activity shows. */
+    static void await(Activity on, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        try {
+            awaitIdle(condition);
+        } catch (AssertionError e) {
+            throw on == null ? e : new AssertionError("timed out on " + AppHost.screen(on));
+        }
+    }
+
+    private static void awaitIdle(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         AppHost.await(() -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return condition.call();
@@ -60,11 +73,12 @@ final class OrderSteps {
 
     /** Taps the row showing the text in the popup window shown last. */
     static void tapPopup(String text) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         List<View> roots = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
             View row = find(roots.get(i), text);
             if (row == null) continue;
-            while (!(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+            while (!row.hasOnClickListeners() && !(row.getParent() instanceof RecyclerView) && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
             if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 list.performItemClick(row, list.getPositionForView(row), 0);
@@ -81,6 +95,25 @@ final class OrderSteps {
         make.findViewById(R.id.make_save).performClick();
         AppHost.await(() -> stub.tms.StubOrders.order(AppHost.server(), "consigneeName", consignee) != null);
         return stub.tms.StubOrders.order(AppHost.server(), "consigneeName", consignee).get("number").getAsString();
+    }
+
+    /** Makes a waybill, opens 运单管理 and taps its row: the detail screen. */
+    static Activity openDetail(String consignee) throws Exception {
+        String number = makeWaybill(consignee);
+        Activity bills = open("运单管理");
+        await(() -> shows(bills, "运单号 " + number));
+        View row = find(bills.getWindow().getDecorView(), "运单号 " + number);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Activity detail = AppHost.next();
+        await(() -> shows(detail, consignee + " 13900000002"));
+        return detail;
+    }
+
+    /** Taps the detail screen's top-right menu entry (修改运单 / 取消运单). */
+    static void menu(Activity detail, String entry) {
+        ((com.alsalio.normandie.activity.HeaderActivity) detail).getRightButton().performClick();
+        tapPopup(entry);
     }
 
     /** Types into the nth (0-based) form row whose label is the title. */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -35,7 +35,7 @@ public class AlterListFragment extends BaseFragment {
     public SBDateType dateType;
     public int requestId = 1051;
 
-    private RecyclerPageHelper stateHelper;
+    private ViewStateController stateHelper;
 
     private ErrorListAdapter listAdapter;
 
@@ -73,13 +73,13 @@ public class AlterListFragment extends BaseFragment {
 
         View stateView = view.findViewById(R.id.state_view);
 
-        stateHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        stateHelper.initStateViews(stateView,  stateView
+        stateHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
+        stateHelper.init(stateView,  stateView
                 , (TextView)view.findViewById(R.id.reload_button)
                 , (TextView)view.findViewById(R.id.btn_retry_request)
                 , (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        stateHelper.setListener(new PageStateListener(this));
-        stateHelper.setEmptyText("暂时没有数据");
+        stateHelper.setRetryOnclick(new PageStateListener(this));
+        stateHelper.setEmptyStateText("暂时没有数据");
 
     }
 
@@ -101,7 +101,7 @@ public class AlterListFragment extends BaseFragment {
             showToast("正在请求中，请勿重复点击");
         } else {
             loading = true;
-            stateHelper.onLoadStart(pageNo, 30);
+            stateHelper.onDataStart(pageNo, 30);
             onRequestStart();
         }
 
@@ -146,13 +146,13 @@ public class AlterListFragment extends BaseFragment {
                 // Advances only after a non-empty page, so an empty or failed page is requested
                 // again with the same number.
                 pageNo += 1;
-                stateHelper.onLoadFinished(slist.size());
+                stateHelper.onDataEnd(slist.size());
             } else {
                 // An empty first page clears old rows; an empty later page keeps what is shown.
                 if(pageNo == 1) {
                     listAdapter.clear();
                 }
-                stateHelper.onLoadFinished(0);
+                stateHelper.onDataEnd(0);
             }
         }
     }
@@ -163,7 +163,7 @@ public class AlterListFragment extends BaseFragment {
 
         if(requestCode == requestId) {
             loading = false;
-            stateHelper.onLoadFailed();
+            stateHelper.onDataError();
 
             // Empty or null messages are not shown.
             if(errMsg != null && errMsg.length() > 0) {

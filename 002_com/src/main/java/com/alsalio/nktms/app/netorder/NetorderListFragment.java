@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.NetorderModel;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.normandie.activity.BaseActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -30,7 +30,7 @@ import java.util.List;
 public class NetorderListFragment extends BaseFragment{
 
     private NetorderListAdapter listAdapter;
-    private RecyclerPageHelper pageHelper;
+    private ViewStateController pageHelper;
 
     private Date startDate, endDate;
     private int type = 0;
@@ -115,15 +115,15 @@ public class NetorderListFragment extends BaseFragment{
         refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
 
         View rootView = container.findViewById(R.id.state_view);
-        pageHelper = new RecyclerPageHelper(refreshLayout,recyclerView);
-        pageHelper.setStateViews(rootView,
+        pageHelper = new ViewStateController(refreshLayout,recyclerView);
+        pageHelper.init(rootView,
                 rootView,
                 (TextView) container.findViewById(R.id.reload_button),
                 (TextView) container.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) container.findViewById(R.id.loading_view));
 
-        pageHelper.setOnRetryListener(new StateRetryListener(this));
-        pageHelper.setEmptyText("暂时没有数据");
+        pageHelper.setRetryOnclick(new StateRetryListener(this));
+        pageHelper.setEmptyStateText("暂时没有数据");
     }
 
     final void resetPage(){
@@ -136,7 +136,7 @@ public class NetorderListFragment extends BaseFragment{
         if(pageHelper != null){
             // The helper is told the page and size before the request goes out, so the reply can
             // be matched to this load.
-            pageHelper.startLoad(pageIndex, pageSize);
+            pageHelper.onDataStart(pageIndex, pageSize);
         }
         if(isSearch){
             NetOrderQuery.searchNetorders(this, intentNo, consignorName, consignorPhone, pageIndex, pageSize, 0x1001);
@@ -187,7 +187,7 @@ public class NetorderListFragment extends BaseFragment{
                         // empty load retries the same index.
                         pageIndex++;
                         // The helper receives the number of records that actually came back.
-                        pageHelper.finishLoad(netorders.size());
+                        pageHelper.onDataEnd(netorders.size());
                     }
                 }else{
                     showEmpty();
@@ -209,7 +209,7 @@ public class NetorderListFragment extends BaseFragment{
         if(pageIndex == 1){
             listAdapter.clearData();
         }
-        pageHelper.finishLoad(0);
+        pageHelper.onDataEnd(0);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class NetorderListFragment extends BaseFragment{
         super.onError(code, message, exception);
         switch (code) {
             case 0x1001://获取列表
-                pageHelper.loadFailed();
+                pageHelper.onDataError();
                 if (message != null && message.length() > 0) {
                     showToast(message);
                 }

@@ -20,11 +20,14 @@ import com.alsalio.nktms.http.response.MessageCountBean;
 import com.alsalio.nktms.http.response.OrganizationModel;
 import com.alsalio.nktms.module.UserModule;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
+import com.alsalio.nktms.ui.activity.message.MessageCenterActivity;
 import com.alsalio.nktms.ui.fragment.setting.MeHomeFragment;
+import com.alsalio.nktms.utils.IntentUtil;
 
 /**
- * 主页：hosts the home, exception, statistic and profile pages, and makes the start-up calls
- * (permissions, organization, configs, version, unread messages).
+ * 主页：hosts the home, exception, statistic and profile pages, opens the message centre and the
+ * menu editor, and makes the start-up calls (permissions, organization, configs, version, unread
+ * messages).
  */
 public class MainViewActivity extends BaseActivity {
 
@@ -44,6 +47,8 @@ public class MainViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_view);
         unreadView = (TextView) findViewById(R.id.message_count);
+        unreadView.setOnClickListener(v -> IntentUtil.redirectActivity(this, MessageCenterActivity.class));
+        findViewById(R.id.sort_edit).setOnClickListener(v -> IntentUtil.redirectActivity(this, SortEditActivity.class));
         TabLayout tabs = (TabLayout) findViewById(R.id.main_tabs);
         for (String title : new String[]{"首页", "异常", "统计", "我的"}) {
             tabs.addTab(tabs.newTab().setText(title));
@@ -68,9 +73,17 @@ public class MainViewActivity extends BaseActivity {
         MakeConfig.init();
         DeliveryConfig.init();
         UserModule.getInstance().getUserPermissions(this, REQUEST_PERMITS);
-        UserModule.getInstance().getOrganization(MainConfig.getInstance().getUserEid(), this, REQUEST_ORGANIZATION);
+        UserModule.getInstance().getOrganization(MainConfig.getInstance().getUserOid(), this, REQUEST_ORGANIZATION);
         HttpRequestHelper.request(new UnreadMsgRequest(), REQUEST_UNREAD, this);
         DownloadHelper.getInstance().getAppVersion(true);
+    }
+
+    /** Back from the menu editor or the message centre: the grid and the count may have changed. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ((HomeFragment) pages[0]).refresh();
+        HttpRequestHelper.request(new UnreadMsgRequest(), REQUEST_UNREAD, this);
     }
 
     private void showPage(int position) {

@@ -61,9 +61,9 @@ public class OrderStateListActivity extends HeaderActivity {
     }
 
     private void setupView() {
-        mRecyclerView = findViewById(R.id.activity_order_state_list_recycler_view);
-        tvOrderState = findViewById(R.id.activity_order_state_list_tv_orderstate);
-        tvMakerTime = findViewById(R.id.activity_order_state_list_tv_makertime);
+        mRecyclerView = (RecyclerView) findViewById(R.id.activity_order_state_list_recycler_view);
+        tvOrderState = (TextView) findViewById(R.id.activity_order_state_list_tv_orderstate);
+        tvMakerTime = (TextView) findViewById(R.id.activity_order_state_list_tv_makertime);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // With no "created" extra this formats -1.
         tvMakerTime.setText(DateUtil.toTime(createTime, "yyyy-MM-dd HH:mm"));

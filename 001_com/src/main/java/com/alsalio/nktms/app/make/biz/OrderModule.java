@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.make.biz;
 
 import com.alsalio.nktms.app.make.MakeConfig;
-import com.alsalio.nktms.app.make.db.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.db.helper.DBHelpr;
 import com.alsalio.nktms.app.make.db.impl.CustomerModelDao;
 import com.alsalio.nktms.app.make.entity.CargoModel;

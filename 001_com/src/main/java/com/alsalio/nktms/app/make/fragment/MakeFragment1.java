@@ -32,7 +32,7 @@ import com.alsalio.nktms.app.make.activity.MainActivity;
 import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.app.make.biz.MakeModule;
 import com.alsalio.nktms.app.make.biz.OrderModule;
-import com.alsalio.nktms.app.make.db.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.CargoModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
 import com.alsalio.nktms.app.make.utils.BillConfig;

@@ -8,7 +8,7 @@ import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.R;
 import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.app.make.biz.OrderModule;
-import com.alsalio.nktms.app.make.db.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.CargoModel;
 import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.entity.OrderFeeDto;

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.make.http;
 
-import com.alsalio.nktms.app.make.db.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.http.request.base.TMSRequest;
 

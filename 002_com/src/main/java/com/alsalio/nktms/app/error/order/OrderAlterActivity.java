@@ -23,7 +23,7 @@ import com.alsalio.nktms.app.main.entity.OrderFeeDto;
 import com.alsalio.nktms.app.main.entity.OrderModel;
 import com.alsalio.nktms.app.main.entity.TrafficResponse;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.nktms.app.make.activity.bill.PickType;
+import com.alsalio.nktms.constants.PickType;
 import com.alsalio.nktms.app.make.service.ConfigSaver;
 import com.alsalio.nktms.app.make.service.OrderApi;
 import com.alsalio.nktms.http.response.CustomerModel;

@@ -14,6 +14,13 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.ui.activity.finance.FinancePayListActivity;
+import com.alsalio.nktms.ui.activity.carlabel.CarLabelManagerActivity;
+import com.alsalio.nktms.ui.activity.order.pre.NetorderListActivity;
+import com.alsalio.nktms.ui.activity.reply.ReturnOrderListActivity;
+import com.alsalio.nktms.config.MainConfig;
+import com.alsalio.nktms.config.PermissionConfig;
+import com.alsalio.nktms.utils.SharedPreferenceFactory;
+import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.nktms.ui.activity.MainViewActivity;
 import com.alsalio.nktms.app.main.entity.ItemEntity;
 import com.alsalio.nktms.ui.activity.order.make.MakeOrderActivity;
@@ -37,6 +44,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -89,7 +97,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Every case ID must match one added in loadItems. IDs without a case, such as 101, do
+     * Every case ID must match one added in loadItems. IDs without a case do
      * nothing. Each screen launch is followed by its own analytics event.
      */
     private void openFunction(int typeEnum) {
@@ -149,6 +157,17 @@ public class HomeFragment extends BaseFragment {
                 IntentUtil.redirectActivity(activity, FinancePayListActivity.class);
                 UmengEventUtils.getInstance().eventOperationFinancePay();
                 break;
+            case 101:
+                IntentUtil.redirectActivity(activity, NetorderListActivity.class);
+                UmengEventUtils.getInstance().eventOperationNetworkOrder();
+                break;
+            case 113:
+                IntentUtil.redirectActivity(activity, CarLabelManagerActivity.class);
+                break;
+            case 401:
+            case 402:
+                IntentUtil.redirectActivity(activity, ReturnOrderListActivity.class, "isRecycle", typeEnum == 401);
+                break;
         }
     }
 
@@ -192,6 +211,9 @@ public class HomeFragment extends BaseFragment {
         if (AppConfig.getInstance().hasMakeOrderPermission()) {
             items.add(new ItemEntity(100, R.mipmap.home_func_bill2, "开单"));
         }
+        if (AppConfig.getInstance().isNetOrderEnabled()) {
+            items.add(new ItemEntity(101, R.mipmap.home_icon_net_order, "网络订单"));
+        }
         if (AppConfig.getInstance().hasBillManagerPermission()) {
             items.add(new ItemEntity(102, R.mipmap.home_func_order_list, "运单管理"));
         }
@@ -225,6 +247,21 @@ public class HomeFragment extends BaseFragment {
         }
         if (AppConfig.getInstance().hasFinancePayPermission()) {
             items.add(new ItemEntity(112, R.mipmap.finance_pay, "上缴打款"));
+        }
+        if (PermissionConfig.getInstance().carLabelQueryable()) {
+            items.add(new ItemEntity(113, R.mipmap.home_func_car_label, "车标管理"));
+        }
+        if (PermissionConfig.getInstance().returnOrderRecycleEnable()) {
+            items.add(new ItemEntity(401, R.mipmap.return_order_recycle_icon, "回单回收"));
+        }
+        if (PermissionConfig.getInstance().returnOrderGrantEnable()) {
+            items.add(new ItemEntity(402, R.mipmap.return_order_grant_icon, "回单发放"));
+        }
+        // Entries switched off in the menu editor (SortEditActivity, one file per company) stay off.
+        SharedPreferenceFactory.MySharedPreference sort = SharedPreferenceFactory.newInstance(
+                NormandieHelper.getInstance().getApplication(), "sort_edit_" + MainConfig.getInstance().getUserCid());
+        for (Iterator<ItemEntity> i = items.iterator(); i.hasNext(); ) {
+            if (!sort.getBoolean(String.valueOf(i.next().getType()), true)) i.remove();
         }
     }
 

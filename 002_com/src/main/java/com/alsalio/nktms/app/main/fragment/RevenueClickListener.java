@@ -2,11 +2,11 @@ package com.alsalio.nktms.app.main.fragment;
 
 import android.view.View;
 
-import com.alsalio.nktms.ui.activity.statistics.CollectSearchActivity;
+import com.alsalio.nktms.ui.activity.statistics.RevenueCollectActivity;
 import com.alsalio.nktms.utils.IntentUtil;
 
 /**
- * 营收汇总: opens the organization and date pick of the revenue report.
+ * 营收汇总: opens the revenue report, whose search picks the organization and dates.
  */
 class RevenueClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ class RevenueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IntentUtil.redirectActivity(fragment.getActivity(), CollectSearchActivity.class);
+        IntentUtil.redirectActivity(fragment.getActivity(), RevenueCollectActivity.class);
     }
 }

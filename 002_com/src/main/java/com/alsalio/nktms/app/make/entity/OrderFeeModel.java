@@ -1,7 +1,7 @@
 package com.alsalio.nktms.app.make.entity;
 
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
-import com.alsalio.nktms.app.make.activity.bill.PickType;
+import com.alsalio.nktms.constants.PickType;
 import com.alsalio.nktms.lib.xbase.ReceiptLogHelper;
 import com.alsalio.nktms.utils.PayType;
 

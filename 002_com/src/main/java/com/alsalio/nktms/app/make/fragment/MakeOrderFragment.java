@@ -27,7 +27,7 @@ import com.alsalio.nktms.app.main.entity.OrderModel;
 import com.alsalio.nktms.app.main.entity.TrafficResponse;
 import com.alsalio.nktms.app.make.activity.MakeOrderActivity;
 import com.alsalio.nktms.app.make.activity.MakePrintConfigActivity;
-import com.alsalio.nktms.app.make.activity.bill.PickType;
+import com.alsalio.nktms.constants.PickType;
 import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.dialog.ConfirmDialog;
@@ -53,7 +53,7 @@ import com.alsalio.nktms.view.make.ConsignView;
 import com.alsalio.nktms.view.make.ExpensesView;
 import com.alsalio.nktms.view.make.OnTextChangedListener;
 import com.alsalio.nktms.view.make.ReceiptCountChangedListener;
-import com.alsalio.normandie.bridge.IndexServiceManager;
+import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
@@ -538,7 +538,7 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void run() {
-				IndexServiceManager.getInstance().submitEvent(new TrafficNameRequest(text));
+				UmbraTPoolManager.submitTask(new TrafficNameRequest(text));
 			}
 		}, 350L);
 	}
@@ -614,7 +614,7 @@ public class MakeOrderFragment extends BaseFragment
 					request.setTargetStationId(0);
 				}
 				request.setKeyInput(isKeyInput);
-				IndexServiceManager.getInstance().submitEvent(request);
+				UmbraTPoolManager.submitTask(request);
 			}
 		}, 350L);
 	}

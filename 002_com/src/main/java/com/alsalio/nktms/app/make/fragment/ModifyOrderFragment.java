@@ -19,7 +19,7 @@ import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
 import com.alsalio.nktms.app.main.entity.OrderModel;
 import com.alsalio.nktms.app.main.entity.TrafficResponse;
-import com.alsalio.nktms.app.make.activity.bill.PickType;
+import com.alsalio.nktms.constants.PickType;
 import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.http.response.CustomerModel;

@@ -279,14 +279,14 @@ public class BaseActivity extends AppCompatActivity implements IBaseVListener<Ob
     }
 
     public void showLoadingDialog(String text) {
-        if (mLoadingDialog == null) {
+        if (!loadingDialogIsAdd) {
+            // A dismissed dialog can stay active for a while and take no new arguments, so each
+            // showing gets a fresh one.
             mLoadingDialog = new ProgressDialogFragment();
             mLoadingDialog.setOnDialogCancelListener(this);
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("message", text);
-        mLoadingDialog.setArguments(bundle);
-        if (!loadingDialogIsAdd) {
+            Bundle bundle = new Bundle();
+            bundle.putString("message", text);
+            mLoadingDialog.setArguments(bundle);
             loadingDialogIsAdd = true;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(mLoadingDialog, "progress");

@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.make.db.impl;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alsalio.nktms.app.make.db.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;

@@ -1,6 +1,6 @@
 package com.alsalio.nktms.app.make.http.impl;
 
-import com.alsalio.nktms.app.make.db.CustomerModel;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.db.helper.DBHelpr;
 import com.alsalio.nktms.app.make.db.impl.CustomerModelDao;
 import com.alsalio.nktms.app.make.http.ConsigneePhoneRequest;

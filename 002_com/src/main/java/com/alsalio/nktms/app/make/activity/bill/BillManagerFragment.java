@@ -13,7 +13,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.entity.OrderSummaryModel;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -45,7 +45,7 @@ public class BillManagerFragment extends BaseFragment {
     //UI控件
 
     private UISwipeRefreshLayout refreshLayout;
-    private RecyclerPageHelper listStateHelper;
+    private ViewStateController listStateHelper;
     private ViewGroup contentView;
     private FlexboxLayout bottomLayout;
     TextView fromText,typeText,timeText;
@@ -115,11 +115,11 @@ public class BillManagerFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new BillLoadMoreListener(this));
         View emptyView = contentView.findViewById(R.id.state_view);
 
-        listStateHelper = new RecyclerPageHelper(refreshLayout, recyclerview);
-        listStateHelper.setStateViews(emptyView, emptyView, (TextView) contentView.findViewById(R.id.reload_button),
+        listStateHelper = new ViewStateController(refreshLayout, recyclerview);
+        listStateHelper.init(emptyView, emptyView, (TextView) contentView.findViewById(R.id.reload_button),
                 (TextView) contentView.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) contentView.findViewById(R.id.loading_view));
-        listStateHelper.setOnReloadListener(new ReloadListener(this));
+        listStateHelper.setRetryOnclick(new ReloadListener(this));
     }
 
 
@@ -129,7 +129,7 @@ public class BillManagerFragment extends BaseFragment {
     final void loadBills() {
         // The page size of 10 is also passed to the query below. Keep the two equal so finishLoad
         // can tell whether more pages exist.
-        listStateHelper.startLoad(pageIndex, 10);
+        listStateHelper.onDataStart(pageIndex, 10);
         String[] dates = dateType.getDate();
         // Request code 4097 must match the cases in onHandlerResult and onError. dates[0] and
         // dates[1] are the start and end of the chosen range.
@@ -196,7 +196,7 @@ public class BillManagerFragment extends BaseFragment {
                         // The index advances only after a non-empty page, so an empty page keeps
                         // it for the next try. After pages 1 and 2 have loaded, it is 3.
                         pageIndex++;
-                        listStateHelper.finishLoad(orders.size());
+                        listStateHelper.onDataEnd(orders.size());
                     } else {
                         // An empty first page clears stale rows and hides the totals. An empty
                         // later page keeps the rows already shown.
@@ -204,7 +204,7 @@ public class BillManagerFragment extends BaseFragment {
                             adapter.clear();
                             bottomLayout.setVisibility(View.GONE);
                         }
-                        listStateHelper.finishLoad(0);
+                        listStateHelper.onDataEnd(0);
                     }
                 }
                 break;
@@ -216,7 +216,7 @@ public class BillManagerFragment extends BaseFragment {
         super.onError(type, reason, exception);
         switch (type) {
             case 4097:
-                listStateHelper.showLoadError();
+                listStateHelper.onDataError();
                 // A toast appears only when the server gave a non-empty reason. The error state is
                 // shown either way.
                 if (reason != null && reason.length() > 0)

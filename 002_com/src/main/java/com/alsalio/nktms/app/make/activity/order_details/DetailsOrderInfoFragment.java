@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.activity.OrderStateListActivity;
-import com.alsalio.nktms.app.make.activity.bill.BillType;
+import com.alsalio.nktms.constants.BillType;
 import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
 import com.alsalio.nktms.config.ConfigManager;
 import com.alsalio.nktms.utils.ClipboardUtils;

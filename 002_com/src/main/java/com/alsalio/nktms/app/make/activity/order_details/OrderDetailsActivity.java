@@ -33,7 +33,7 @@ import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.OrderDetailConverter;
 import com.alsalio.nktms.utils.TabLayoutUtils;
 import com.alsalio.normandie.activity.HeaderActivity;
-import com.alsalio.normandie.bridge.PrintBridge;
+import com.alsalio.nktms.bridge.SimpleAsynModel;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
@@ -284,7 +284,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 						if (ConfigManager.getInstance().isAskLabelQuantity()) {
 							showPrintQuantityDialog(quantity);
 						} else {
-							PrintBridge.print(278, this, orderDetail, new PrintQuantityCallback(quantity));
+							SimpleAsynModel.doTask(278, this, orderDetail, new PrintQuantityCallback(quantity));
 						}
 					}
 				}
@@ -318,7 +318,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 
 	private void printTicket(int type) {
 		if(PrinterConfig.getInstance().isTicketPrinterReady()) {
-			PrintBridge.print(278, this, orderDetail, new PrintQuantityCallback().setTicketType(type));
+			SimpleAsynModel.doTask(278, this, orderDetail, new PrintQuantityCallback().setTicketType(type));
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.app.make.entity.OrderSummaryModel;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -46,7 +46,7 @@ public class BillSearchResultActivity extends HeaderActivity {
 
 	private ViewGroup contentView;
 
-    private RecyclerPageHelper loadHelper;
+    private ViewStateController loadHelper;
 
 	private BillAdapter adapter;
 
@@ -116,21 +116,21 @@ public class BillSearchResultActivity extends HeaderActivity {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
         View stateView = contentView.findViewById(R.id.state_view);
-        loadHelper = new RecyclerPageHelper(refreshLayout, recyclerView);
-        loadHelper.bindStateViews(
+        loadHelper = new ViewStateController(refreshLayout, recyclerView);
+        loadHelper.init(
                 stateView,
                 stateView,
                 (TextView) contentView.findViewById(R.id.reload_button),
                 (TextView) contentView.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) contentView.findViewById(R.id.loading_view));
-        loadHelper.setOnRetryListener(new RetryListener(this));
-        loadHelper.setEmptyText("暂无数据");
-        loadHelper.setEmptyImage(R.mipmap.order_search_no_data);
+        loadHelper.setRetryOnclick(new RetryListener(this));
+        loadHelper.setEmptyStateText("暂无数据");
+        loadHelper.setEmptyBackground(R.mipmap.order_search_no_data);
 	}
 
     final void loadNextPage() {
         // The helper is told page size 10, while fetchBills itself takes only the page index.
-        loadHelper.beginLoad(page, 10);
+        loadHelper.onDataStart(page, 10);
         OrderApi.getInstance().fetchBills(orderNo, consignorPhone, consignorId, startDate, endDate, page, this, 4097);
     }
 
@@ -166,14 +166,14 @@ public class BillSearchResultActivity extends HeaderActivity {
 							adapter.addItems(orderList);
 						}
 						page++;
-                        loadHelper.finishLoad(orderList.size());
+                        loadHelper.onDataEnd(orderList.size());
 					}
 					else {
 						if (page == 1) {
 							adapter.clear();
                             bottomBar.setVisibility(View.GONE);
 						}
-                        loadHelper.finishLoad(0);
+                        loadHelper.onDataEnd(0);
 					}
 				}
 				break;
@@ -198,7 +198,7 @@ public class BillSearchResultActivity extends HeaderActivity {
 		// Only list failures switch to the error state. A failed summary request is not handled
 		// here.
 		if (requestCode == 4097) {
-            loadHelper.showError();
+            loadHelper.onDataError();
 			if (message != null && message.length() > 0) {
 				showToast(message);
 			}

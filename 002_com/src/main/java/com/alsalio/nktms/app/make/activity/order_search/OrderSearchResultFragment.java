@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class OrderSearchResultFragment extends BaseFragment {
 
-    private RecyclerPageHelper loadHelper;
+    private ViewStateController loadHelper;
 
     private ResultAdapter adapter;
 
@@ -58,15 +58,15 @@ public class OrderSearchResultFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new ResultRefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new ResultLoadMoreListener(this));
         View stateView = view.findViewById(R.id.state_view);
-        loadHelper = new RecyclerPageHelper(refreshLayout, recyclerView);
-        loadHelper.bindStateViews(
+        loadHelper = new ViewStateController(refreshLayout, recyclerView);
+        loadHelper.init(
                 stateView,
                 stateView,
                 (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        loadHelper.setOnRetryListener(new ResultRetryListener(this));
-        loadHelper.setEmptyText("暂时没有数据");
+        loadHelper.setRetryOnclick(new ResultRetryListener(this));
+        loadHelper.setEmptyStateText("暂时没有数据");
     }
 
     /**
@@ -85,7 +85,7 @@ public class OrderSearchResultFragment extends BaseFragment {
     final void loadData() {
         Log.e("", "reloadData");
         // Page size 20 goes to both the helper and the request and must stay equal in both places.
-        loadHelper.beginLoad(page, 20);
+        loadHelper.onDataStart(page, 20);
         OrderApi.getInstance().searchBills(
                 keyword,
                 page,
@@ -108,13 +108,13 @@ public class OrderSearchResultFragment extends BaseFragment {
                     adapter.addItems(list);
                 }
                 page++;
-                loadHelper.finishLoad(list.size());
+                loadHelper.onDataEnd(list.size());
             }
             else {
                 if (page == 1) {
                     adapter.clear();
                 }
-                loadHelper.finishLoad(0);
+                loadHelper.onDataEnd(0);
             }
         }
     }
@@ -123,7 +123,7 @@ public class OrderSearchResultFragment extends BaseFragment {
     public void onError(int eventCode, String error, AsynEventException exception) {
         super.onError(eventCode, error, exception);
         if (eventCode == requestCode) {
-            loadHelper.showError();
+            loadHelper.onDataError();
             if (error != null && error.length() > 0) {
                 showToast(error);
             }

@@ -15,7 +15,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.adapter.BatchListAdapter;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.DeliveryModel;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
@@ -36,7 +36,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     int pageIndex = 1;
     private ActionBarButton searchButton;
 
-    private RecyclerPageHelper stateHelper;
+    private ViewStateController stateHelper;
 
     static int REQUEST_CODE_DETAIL = 0x9e;
 
@@ -128,21 +128,21 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
         });
 
         View emptyView = findViewById(R.id.state_view);
-        stateHelper = new RecyclerPageHelper(refreshLayout, recyclerView);
-        stateHelper.bindViews(emptyView, emptyView, (TextView) findViewById(R.id.reload_button), (TextView) findViewById(R.id.btn_retry_request),
+        stateHelper = new ViewStateController(refreshLayout, recyclerView);
+        stateHelper.init(emptyView, emptyView, (TextView) findViewById(R.id.reload_button), (TextView) findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) findViewById(R.id.loading_view));
-        stateHelper.setRetryListener(new RecyclerPageHelper.RetryListener() {
+        stateHelper.setRetryOnclick(new com.alsalio.nktms.widget.recyclerview.CrossFader.RetryOnclick() {
             @Override
-            public void onRetry() {
+            public void onRetryClick() {
                 requestBatchList();
             }
         });
-        stateHelper.setEmptyText("");
+        stateHelper.setEmptyStateText("");
     }
 
 
     final void requestBatchList() {
-        stateHelper.requestPage(pageIndex, 20);
+        stateHelper.onDataStart(pageIndex, 20);
         OperationApi.getDeliveryBatchList(1, this, pageIndex);
 
     }
@@ -163,10 +163,10 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
             List<DeliveryModel> list = (List<DeliveryModel>) result;
             if (pageIndex == 1) {
                 adapter.setData(list);
-                stateHelper.setLoadedCount(0);
+                stateHelper.onDataEnd(0);
             } else {
                 adapter.addData(list);
-                stateHelper.setLoadedCount(list.size());
+                stateHelper.onDataEnd(list.size());
             }
         }
     }
@@ -175,7 +175,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     public void onError(int what, String errorCode, AsynEventException error) {
         super.onError(what, errorCode, error);
 
-        stateHelper.showError();
+        stateHelper.onDataError();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.allot.allot_module.ModifyAllotActivity;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.DialogUtil;
@@ -34,7 +34,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
 
     private UISwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private RecyclerPageHelper loadingHelper;
+    private ViewStateController loadingHelper;
     private ScanListAdapter adapter;
 
     /**
@@ -113,12 +113,12 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
         swipeRefreshLayout.setOnLoadMoreListener(new LoadMoreListener(this));
 
         View stateView = view.findViewById(R.id.state_view);
-        loadingHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        loadingHelper.setupStateViews(stateView, stateView, (TextView) view.findViewById(R.id.reload_button),
+        loadingHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
+        loadingHelper.init(stateView, stateView, (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        loadingHelper.setOnReloadListener(new ReloadListener(this));
-        loadingHelper.setEmptyText("暂时没有数据");
+        loadingHelper.setRetryOnclick(new ReloadListener(this));
+        loadingHelper.setEmptyStateText("暂时没有数据");
     }
 
     /**
@@ -167,7 +167,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
                     if (pageNum == 1) {
                         adapter.clear();
                     }
-                    loadingHelper.onDataLoaded(0);
+                    loadingHelper.onDataEnd(0);
                     break;
                 } else {
                     if (pageNum == 1) {
@@ -179,7 +179,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
                     // again.
                     pageNum++;
                 }
-                loadingHelper.onDataLoaded(items.size());
+                loadingHelper.onDataEnd(items.size());
 
                 break;
             case 3302:
@@ -205,7 +205,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
     public void onError(int msgId, String error, AsynEventException e) {
         switch (msgId) {
             case 3301:
-                loadingHelper.showError();
+                loadingHelper.onDataError();
                 break;
             case 3302:
                 if (TextUtils.isEmpty(error)) {
@@ -250,7 +250,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
     final void loadPage() {
         if (loadingHelper != null) {
             // The helper is told to expect pages of 20 items.
-            loadingHelper.startLoading(pageNum, 20);
+            loadingHelper.onDataStart(pageNum, 20);
         }
 
         String[] dates = dateType.getDate();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.SBDateType;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DeliveryManagementFragment extends BaseFragment {
 
-    private RecyclerPageHelper pagerHelper;
+    private ViewStateController pagerHelper;
 
     private DeliveryAdapter pageAdapter;
     private RefreshBroadcastReceiver refreshBroadcastReceiver;
@@ -102,14 +102,14 @@ public class DeliveryManagementFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(this));
         //初始化分页
         View stateCoverView = view.findViewById(R.id.state_view);
-        pagerHelper = new RecyclerPageHelper(refreshLayout, recyclerView);
-        pagerHelper.bindStateViews(stateCoverView,
+        pagerHelper = new ViewStateController(refreshLayout, recyclerView);
+        pagerHelper.init(stateCoverView,
                 stateCoverView,
                 (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        pagerHelper.setOnRetryListener(new StateRetryListener(this));
-        pagerHelper.setEmptyText("暂时没有数据");
+        pagerHelper.setRetryOnclick(new StateRetryListener(this));
+        pagerHelper.setEmptyStateText("暂时没有数据");
 
 
     }
@@ -170,14 +170,14 @@ public class DeliveryManagementFragment extends BaseFragment {
                     pageIndex = pageIndex + 1;
                     // The helper receives the count of items just received, or 0 when the page
                     // came back null or empty.
-                    pagerHelper.onPageLoaded(list.size());
+                    pagerHelper.onDataEnd(list.size());
                 } else {
                     // An empty first page clears stale rows; an empty later page keeps what is
                     // shown.
                     if (pageIndex == 1) {
                         pageAdapter.clear();
                     }
-                    pagerHelper.onPageLoaded(0);
+                    pagerHelper.onDataEnd(0);
                 }
                 break;
             default:
@@ -190,7 +190,7 @@ public class DeliveryManagementFragment extends BaseFragment {
         switch (what) {
             case 4097:
                 // pageIndex is left unchanged on failure, so a retry asks for the same page.
-                pagerHelper.onLoadFailed();
+                pagerHelper.onDataError();
                 break;
             default:
                 break;
@@ -216,7 +216,7 @@ public class DeliveryManagementFragment extends BaseFragment {
 
     final void loadPage() {
         if (pagerHelper != null)
-            pagerHelper.onLoadStart(pageIndex, 20);
+            pagerHelper.onDataStart(pageIndex, 20);
         // dateType must be set first, through setStatusAndDate or applyFilter; elements 0 and 1
         // are sent as the range start and end.
         String[] dateArrays = dateType.getDate();

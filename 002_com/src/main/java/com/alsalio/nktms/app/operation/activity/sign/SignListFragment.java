@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi2;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -41,7 +41,7 @@ public class SignListFragment extends BaseFragment {
     SignListAdapter adapter;
     private int mode;
 
-    private RecyclerPageHelper listHelper;
+    private ViewStateController listHelper;
     SignListActivity activity;
 
     @Override
@@ -71,13 +71,13 @@ public class SignListFragment extends BaseFragment {
         swipeRefreshLayout.setOnLoadMoreListener(new SignLoadMoreListener(this));
         View mParentView = view.findViewById(R.id.state_view);
 
-        listHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
+        listHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
         listHelper.setFirstPage(1);
-        listHelper.setStateViews(mParentView, mParentView, (TextView) view.findViewById(R.id.reload_button),
+        listHelper.init(mParentView, mParentView, (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        listHelper.setStateListener(new SignStateListener(this));
-        listHelper.setEmptyText("暂时没有数据");
+        listHelper.setRetryOnclick(new SignStateListener(this));
+        listHelper.setEmptyStateText("暂时没有数据");
     }
 
     /**
@@ -113,7 +113,7 @@ public class SignListFragment extends BaseFragment {
 
     final void loadData() {
         Log.e("", "reloadData");
-        listHelper.startLoad(page, 20);
+        listHelper.onDataStart(page, 20);
         // requestId is advanced by mode before each request. Only callbacks whose code equals the
         // id at arrival are handled, and with mode 0 the id stays 1031.
         requestId += mode;
@@ -143,13 +143,13 @@ public class SignListFragment extends BaseFragment {
                     adapter.addItems(dataList);
                 }
                 page++;
-                listHelper.onLoadComplete(dataList.size());
+                listHelper.onDataEnd(dataList.size());
             } else {
                 // An empty first page clears the list. An empty later page keeps what is shown.
                 if (page == 1) {
                     adapter.clearItems();
                 }
-                listHelper.onLoadComplete(0);
+                listHelper.onDataEnd(0);
             }
 
             activity.updateButtons();
@@ -188,7 +188,7 @@ public class SignListFragment extends BaseFragment {
     public void onError(int code, String error, AsynEventException e) {
         super.onError(code, error, e);
         if (code == requestId) {
-            listHelper.onLoadError();
+            listHelper.onDataError();
             if (error != null && error.length() > 0) {
                 showToast(error);
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi2;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -39,7 +39,7 @@ public class SignListSearchResultFragment extends BaseFragment {
      * stays 1035.
      */
     int requestId = 1035;
-    private RecyclerPageHelper listHelper;
+    private ViewStateController listHelper;
 
     int searchType;
     String keyword;
@@ -69,13 +69,13 @@ public class SignListSearchResultFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SearchResultRefreshListener(this));
         View mParentView = view.findViewById(R.id.state_view);
 
-        listHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
+        listHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
         listHelper.setFirstPage(1);
-        listHelper.setStateViews(mParentView, mParentView, (TextView) view.findViewById(R.id.reload_button),
+        listHelper.init(mParentView, mParentView, (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        listHelper.setStateListener(new SearchResultStateListener(this));
-        listHelper.setEmptyText("暂时没有数据");
+        listHelper.setRetryOnclick(new SearchResultStateListener(this));
+        listHelper.setEmptyStateText("暂时没有数据");
     }
 
     public void setMode(int mode) {
@@ -113,7 +113,7 @@ public class SignListSearchResultFragment extends BaseFragment {
         Log.e("", "reloadData");
         searchType = type;
         keyword = key;
-        listHelper.showLoading();
+        listHelper.onDataStart();
         requestId += mode;
 
         if (type == 0) {
@@ -153,11 +153,11 @@ public class SignListSearchResultFragment extends BaseFragment {
 
             if (dataList != null && dataList.size() > 0) {
                 adapter.setItems(dataList);
-                listHelper.onLoadComplete(dataList.size());
+                listHelper.onDataEnd(dataList.size());
             } else {
                 adapter.clearItems();
                 // An empty result shows the empty state with "暂时没有数据".
-                listHelper.showEmpty();
+                listHelper.onDataEnd(0);
             }
         }
     }
@@ -166,7 +166,7 @@ public class SignListSearchResultFragment extends BaseFragment {
     public void onError(int code, String error, AsynEventException e) {
         super.onError(code, error, e);
         if (code == requestId) {
-            listHelper.onLoadError();
+            listHelper.onDataError();
             if (error != null && error.length() > 0) {
                 showToast(error);
             }

@@ -14,7 +14,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
 import com.alsalio.nktms.app.operation.entity.SignOffSummaryEntity;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -41,7 +41,7 @@ public class SignSearchListFragment extends BaseFragment {
     private int receiveType;
 
     private FlexboxLayout summaryLayout;
-    private RecyclerPageHelper pageHelper;
+    private ViewStateController pageHelper;
     private SignSearchAdapter adapter;
     private RefreshReceiver refreshReceiver;
 
@@ -111,13 +111,13 @@ public class SignSearchListFragment extends BaseFragment {
 
         View stateView = rootView.findViewById(R.id.state_view);
 
-        pageHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        pageHelper.setStateViews(stateView, stateView,
+        pageHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
+        pageHelper.init(stateView, stateView,
                 (TextView) rootView.findViewById(R.id.reload_button),
                 (TextView) rootView.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) rootView.findViewById(R.id.loading_view));
-        pageHelper.setStateListener(new PageStateListener(this));
-        pageHelper.setEmptyText("暂时没有数据");
+        pageHelper.setRetryOnclick(new PageStateListener(this));
+        pageHelper.setEmptyStateText("暂时没有数据");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SignSearchListFragment extends BaseFragment {
                     // Advanced only on data, so an empty or failed page is requested again on the
                     // next load.
                     pageNo++;
-                    pageHelper.onLoadFinished(entities.size());
+                    pageHelper.onDataEnd(entities.size());
                 } else {
                     // An empty first page clears the list and hides the summary. An empty later
                     // page keeps what is shown.
@@ -156,7 +156,7 @@ public class SignSearchListFragment extends BaseFragment {
                         adapter.clearItems();
                         summaryLayout.setVisibility(View.GONE);
                     }
-                    pageHelper.onLoadFinished(0);
+                    pageHelper.onDataEnd(0);
                 }
                 break;
 
@@ -170,7 +170,7 @@ public class SignSearchListFragment extends BaseFragment {
         switch (what){
             case 0x1001:
                 // pageNo is not changed here, so a retry asks for the same page.
-                pageHelper.onLoadFailed();
+                pageHelper.onDataError();
                 break;
             default:break;
         }
@@ -189,7 +189,7 @@ public class SignSearchListFragment extends BaseFragment {
      */
     final void loadData() {
         if (pageHelper != null) {
-            pageHelper.onLoadStart(pageNo, 20);
+            pageHelper.onDataStart(pageNo, 20);
         }
 
         OperationApi.querySignOffList(0x1001, this, pageNo,

@@ -15,7 +15,7 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.lib.xbase.widget.ConfirmDialog;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.AnalyticsHelper;
 import com.alsalio.nktms.utils.SBDateType;
@@ -33,7 +33,7 @@ import java.util.List;
 public class FragmentUnloadCaptrueList extends BaseFragment {
     private UISwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private RecyclerPageHelper stateViewHelper;
+    private ViewStateController stateViewHelper;
     /**
      * The next page to request, starting at 1. Page 1 replaces the adapter rows and later pages
      * append to them.
@@ -75,12 +75,12 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
 
         //错误状态
         View confirmTip = mainView.findViewById(R.id.state_view);
-        stateViewHelper = new RecyclerPageHelper(refreshLayout, recyclerView);
-        stateViewHelper.bindStateViews(confirmTip, confirmTip, (TextView) mainView.findViewById(R.id.reload_button), (TextView) mainView.findViewById(R.id.btn_retry_request), (UIMaterialProgressDrawableImageView) mainView.findViewById(R.id.loading_view));
+        stateViewHelper = new ViewStateController(refreshLayout, recyclerView);
+        stateViewHelper.init(confirmTip, confirmTip, (TextView) mainView.findViewById(R.id.reload_button), (TextView) mainView.findViewById(R.id.btn_retry_request), (UIMaterialProgressDrawableImageView) mainView.findViewById(R.id.loading_view));
 
-        stateViewHelper.setOnRetryListener(new UnloadListRetryListener(this));
+        stateViewHelper.setRetryOnclick(new UnloadListRetryListener(this));
 
-        stateViewHelper.setEmptyText("暂时没有数据");
+        stateViewHelper.setEmptyStateText("暂时没有数据");
     }
 
     public void unloadAllot(AllotModel allot, Context context) {
@@ -131,14 +131,14 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
                         adapter.addData(allots);
                     }
                     pageIndex++;
-                    stateViewHelper.onLoadSuccess(allots.size());
+                    stateViewHelper.onDataEnd(allots.size());
                 } else {
                     // An empty first page must clear old rows, otherwise results from the previous
                     // filter would stay on screen.
                     if (pageIndex == 1) {
                         adapter.clear();
                     }
-                    stateViewHelper.onLoadSuccess(0);
+                    stateViewHelper.onDataEnd(0);
                 }
                 break;
 
@@ -161,7 +161,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     public void onError(int type, String errorMsg, AsynEventException e) {
         switch (type) {
             case 1000:
-                stateViewHelper.onLoadError();
+                stateViewHelper.onDataError();
                 break;
 
             case 4098:
@@ -208,7 +208,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     final void loadPage() {
         if (stateViewHelper != null) {
             // stateViewHelper only exists after onViewCreated. The query is sent even without it.
-            stateViewHelper.startLoad(pageIndex, 20);
+            stateViewHelper.onDataStart(pageIndex, 20);
         }
         // getDate() yields the range as [start, end], passed in that order.
         String[] time = dateType.getDate();

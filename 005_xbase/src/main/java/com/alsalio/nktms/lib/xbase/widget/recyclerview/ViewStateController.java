@@ -24,6 +24,10 @@ public class ViewStateController {
     private int nEmptyStateCountLimit = 0;  // 显示空提示条目数量上限
 
     private boolean isAlwaysShowMainContent;
+    private int nFirstPage = 0;
+    private View mEmptyView;
+    private TextView mRetryBtn;
+    private com.alsalio.nktms.widget.recyclerview.CrossFader.RetryOnclick mRetryOnclick;
 
     public ViewStateController(UISwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView){
         mSwipeRefreshLayout = swipeRefreshLayout;
@@ -64,6 +68,49 @@ public class ViewStateController {
     }
 
     /**
+     * Like init above, with a retry button that, like a tap on the error state, calls the
+     * listener set with setRetryOnclick.
+     */
+    public void init(View stateView, View emptyView, TextView reloadBtn, TextView retryBtn, UIMaterialProgressDrawableImageView loading){
+        init(stateView, emptyView, reloadBtn, loading);
+        mEmptyView = emptyView;
+        mRetryBtn = retryBtn;
+        setRetryOnclick(mRetryOnclick);
+    }
+
+    /** The listener called when the user taps the error state or the retry button to load again. */
+    public void setRetryOnclick(final com.alsalio.nktms.widget.recyclerview.CrossFader.RetryOnclick retryOnclick){
+        mRetryOnclick = retryOnclick;
+        if (retryOnclick == null) {
+            return;
+        }
+        View.OnClickListener retry = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retryOnclick.onRetryClick();
+            }
+        };
+        if (mCrossFader != null) {
+            mCrossFader.setErrorTipClickListener(retry);
+        }
+        if (mRetryBtn != null) {
+            mRetryBtn.setOnClickListener(retry);
+        }
+    }
+
+    /** The page number the paging starts at (0 unless set): loading it again shows the swipe spinner. */
+    public void setFirstPage(int firstPage){
+        nFirstPage = firstPage;
+    }
+
+    /** Background of the empty result view (given to init with the retry button). */
+    public void setEmptyBackground(int resId){
+        if (mEmptyView != null) {
+            mEmptyView.setBackgroundResource(resId);
+        }
+    }
+
+    /**
      * 开始获取数据
      */
     public void onDataStart(){
@@ -88,8 +135,8 @@ public class ViewStateController {
                 // 开始加载数据
                 mCrossFader.showLoading();
             }else{
-                // With data present, only page 0 shows the swipe spinner.
-                if(pageNumber==0){
+                // With data present, only the first page (0 unless set) shows the swipe spinner.
+                if(pageNumber==nFirstPage){
                     mSwipeRefreshLayout.setRefreshing(true);
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.utils.SBDateType;
@@ -29,7 +29,7 @@ import java.util.List;
 public class AllotSureArrivedFragment extends BaseFragment {
 
 
-    private RecyclerPageHelper pageHelper;
+    private ViewStateController pageHelper;
     private ArrivedListAdapter adapter;
     /**
      * Next page to request. It starts at 1 and advances only after a non-empty page arrives.
@@ -102,14 +102,14 @@ public class AllotSureArrivedFragment extends BaseFragment {
         recyclerView.setOnLoadMoreListener(new LoadMoreListener(this));
 
         View stateView = view.findViewById(R.id.state_view);
-        pageHelper = new RecyclerPageHelper(recyclerView, listView);
+        pageHelper = new ViewStateController(recyclerView, listView);
         pageHelper
                 .bindStateViews(stateView, stateView, (TextView) view.findViewById(R.id.reload_button),
                         (TextView) view.findViewById(R.id.btn_retry_request),
                         (UIMaterialProgressDrawableImageView) view
                                 .findViewById(R.id.loading_view));
-        pageHelper.setOnRetryListener(new RetryListener(this));
-        pageHelper.setEmptyText("\u6682\u65f6\u6ca1\u6709\u6570\u636e");
+        pageHelper.setRetryOnclick(new RetryListener(this));
+        pageHelper.setEmptyStateText("\u6682\u65f6\u6ca1\u6709\u6570\u636e");
     }
 
     private void confirmArrival(AllotBasicInfo item) {
@@ -133,14 +133,14 @@ public class AllotSureArrivedFragment extends BaseFragment {
                         adapter.addData(allotBasicInfoList);
                     }
                     pageNo++;
-                    pageHelper.finishLoad(allotBasicInfoList.size());
+                    pageHelper.onDataEnd(allotBasicInfoList.size());
                 } else {
                     // An empty first page clears stale rows. An empty later page keeps what is
                     // shown and reports zero loaded.
                     if (pageNo == 1) {
                         adapter.clear();
                     }
-                    pageHelper.finishLoad(0);
+                    pageHelper.onDataEnd(0);
                 }
                 break;
             case 3302:
@@ -161,7 +161,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
             case 3301:
                 // A list load failure switches to the error state view. An arrival failure only
                 // shows a toast.
-                pageHelper.showError();
+                pageHelper.onDataError();
                 break;
             case 3302:
                 if (TextUtils.isEmpty((errorInfo))) {
@@ -200,7 +200,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
     final void loadPage() {
         if (pageHelper != null) {
             // Pages are 20 rows each.
-            pageHelper.startLoad(pageNo, 20);
+            pageHelper.onDataStart(pageNo, 20);
         }
         // dateType has no default. applyDateFilter() or applyFilter() must run before the first
         // load. The first two entries of the range are sent as the bounds.

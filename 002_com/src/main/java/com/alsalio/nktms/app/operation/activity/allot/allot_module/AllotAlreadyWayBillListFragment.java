@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.app.operation.entity.AllotEasyInfo;
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.DialogUtil;
@@ -57,7 +57,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
     protected CheckBox checkAll;                  //全选
     protected TextView countText;                  //选择数量显示框
     protected UISwipeRefreshLayout swipeRefresh;   //列表
-    protected RecyclerPageHelper stateHelper; //状态视图
+    protected ViewStateController stateHelper; //状态视图
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,12 +117,12 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new ListRefreshListener(this));
 
         View stateView = view.findViewById(R.id.state_view);
-        stateHelper = new RecyclerPageHelper(swipeRefresh, listview);
-        stateHelper.bindStateViews(stateView, stateView,
+        stateHelper = new ViewStateController(swipeRefresh, listview);
+        stateHelper.init(stateView, stateView,
                 (TextView) view.findViewById(R.id.reload_button), (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        stateHelper.setOnRetryListener(new RetryListener(this));
-        stateHelper.setEmptyText("暂时没有数据");
+        stateHelper.setRetryOnclick(new RetryListener(this));
+        stateHelper.setEmptyStateText("暂时没有数据");
     }
 
     /**
@@ -253,10 +253,10 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
             //刷新
             if(orderList != null && orderList.size() > 0){
                 adapter.setData(orderList);
-                stateHelper.setItemCount(orderList.size());
+                stateHelper.onDataEnd(orderList.size());
             }else{
                 adapter.clearData();
-                stateHelper.setItemCount(0);
+                stateHelper.onDataEnd(0);
             }
             updateSelection();
         }
@@ -307,13 +307,13 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
                     //刷新
                     if(orderList != null && orderList.size() > 0){
                         adapter.setData(orderList);
-                        stateHelper.setItemCount(orderList.size());
+                        stateHelper.onDataEnd(orderList.size());
 
                         checkAll.setChecked(false);
                         countText.setText(String.format(Locale.getDefault(), "已选择：%d单", 0));
                     }else{
                         adapter.clearData();
-                        stateHelper.setItemCount(0);
+                        stateHelper.onDataEnd(0);
                     }
                 }
                 break;
@@ -348,7 +348,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
         if(adapter!=null) {
             adapter.setData(orderList);
             if(null != stateHelper)
-            stateHelper.setItemCount(orderList.size());
+            stateHelper.onDataEnd(orderList.size());
         }
         countText.setText(String.format(Locale.getDefault(), "已选择：%d单", 0));
         checkAll.setChecked(false);
@@ -381,7 +381,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
     public void onError(int what, String msg, AsynEventException e) {
         switch (what){
             case 7001:
-                stateHelper.showError();
+                stateHelper.onDataError();
                 hideLoading();
                 if(TextUtils.isEmpty(msg)){
                     showToast("数据获取失败");

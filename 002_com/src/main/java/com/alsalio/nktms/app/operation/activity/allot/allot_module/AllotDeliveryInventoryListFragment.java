@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.app.operation.entity.AllotEasyInfo;
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class AllotDeliveryInventoryListFragment extends BaseFragment {
-    protected RecyclerPageHelper stateLayoutHelper;
+    protected ViewStateController stateLayoutHelper;
     protected InventoryOrderAdapter adapter;
     protected UISwipeRefreshLayout swipeRefreshLayout;
     protected CheckBox selectAllCheckBox; // 全选
@@ -79,13 +79,13 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new InventoryRefreshListener(this));
 
         View layoutState = view.findViewById(R.id.state_view);
-        stateLayoutHelper = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        stateLayoutHelper.bindStateViews(layoutState, layoutState, (TextView) view.findViewById(R.id.reload_button),
+        stateLayoutHelper = new ViewStateController(swipeRefreshLayout, recyclerView);
+        stateLayoutHelper.init(layoutState, layoutState, (TextView) view.findViewById(R.id.reload_button),
                 (TextView) view.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) view.findViewById(R.id.loading_view));
-        stateLayoutHelper.setReloadListener(new InventoryReloadListener(this));
+        stateLayoutHelper.setRetryOnclick(new InventoryReloadListener(this));
 
-        stateLayoutHelper.setEmptyMessage("暂时没有数据");
+        stateLayoutHelper.setEmptyStateText("暂时没有数据");
     }
 
     // 全选
@@ -201,10 +201,10 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
 
                 if (this.orderDetails != null && this.orderDetails.size() > 0) {
                     adapter.setData(orderDetails);
-                    stateLayoutHelper.onDataLoaded(this.orderDetails.size());
+                    stateLayoutHelper.onDataEnd(this.orderDetails.size());
                 } else {
                     adapter.clearData();
-                    stateLayoutHelper.onDataLoaded(0);
+                    stateLayoutHelper.onDataEnd(0);
                 }
 
                 this.refreshSelectionState();
@@ -237,11 +237,11 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
                 this.orderDetails = (List<InventoryOrderDetailOnlyId>) obj;
                 if (null != orderDetails && orderDetails.size() > 0) {
                     adapter.setData(orderDetails);
-                    stateLayoutHelper.onDataLoaded(this.orderDetails.size());
+                    stateLayoutHelper.onDataEnd(this.orderDetails.size());
                     selectAllCheckBox.setChecked(false);
                 } else {
                     adapter.clearData();
-                    stateLayoutHelper.onDataLoaded(0);
+                    stateLayoutHelper.onDataEnd(0);
                 }
                 break;
             case 4011:
@@ -322,7 +322,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
         switch (reqCode) {
             case 4010:
                 hideLoading();
-                stateLayoutHelper.showError();
+                stateLayoutHelper.onDataError();
                 break;
             case 4011:
                 hideLoading();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.utils.DialogUtil;
@@ -42,7 +42,7 @@ public class AllotDeliveryListFragment extends BaseFragment {
     public String allotNum;
     public String plateNum;
 
-    private RecyclerPageHelper listController;
+    private ViewStateController listController;
     private OrderListAdapter orderAdapter;
     private RefreshReceiver refreshReceiver;
 
@@ -111,13 +111,13 @@ public class AllotDeliveryListFragment extends BaseFragment {
         ui_swipe_refresh_layout.setOnLoadMoreListener(new LoadMoreListener(this));
 
         View loadingView = layout.findViewById(R.id.state_view);
-        listController = new RecyclerPageHelper(ui_swipe_refresh_layout, recyclerView);
-        listController.setStateViews(loadingView, loadingView,
+        listController = new ViewStateController(ui_swipe_refresh_layout, recyclerView);
+        listController.init(loadingView, loadingView,
                 (TextView) layout.findViewById(R.id.reload_button),
                 (TextView) layout.findViewById(R.id.btn_retry_request),
                 (UIMaterialProgressDrawableImageView) layout.findViewById(R.id.loading_view));
-        listController.setOnRetryListener(new StateRetryListener(this));
-        listController.setEmptyText("暂时没有数据");
+        listController.setRetryOnclick(new StateRetryListener(this));
+        listController.setEmptyStateText("暂时没有数据");
     }
 
     /**
@@ -169,11 +169,11 @@ public class AllotDeliveryListFragment extends BaseFragment {
                     else
                         orderAdapter.addItems(resultList);
                     pageIndex++;
-                    listController.onLoadComplete(resultList.size());
+                    listController.onDataEnd(resultList.size());
                 } else {
                     if (pageIndex == 1)
                         orderAdapter.clearItems();
-                    listController.onLoadComplete(0);
+                    listController.onDataEnd(0);
                 }
                 break;
             case 3302:
@@ -195,7 +195,7 @@ public class AllotDeliveryListFragment extends BaseFragment {
     public void onError(int what, String errMsg, AsynEventException e) {
         switch (what) {
             case 3301:
-                listController.onLoadError();
+                listController.onDataError();
                 break;
             case 3302:
                 if (TextUtils.isEmpty(errMsg))
@@ -230,7 +230,7 @@ public class AllotDeliveryListFragment extends BaseFragment {
     final void loadPage() {
         // Asks for 20 rows per page. The same pageIndex goes to the query, so both stay in step.
         if (listController != null)
-            listController.startLoading(pageIndex, 20);
+            listController.onDataStart(pageIndex, 20);
         String[] dates = dateType.getDate();
         AllotOperationApi.queryAllotList(3301, this, pageIndex, dates[0], dates[1],
                 dateSpan, arriveStationId, allotNum, plateNum);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.delivery.DeliverySearchActivity;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecyclerPageHelper;
+import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -27,7 +27,7 @@ import java.util.List;
  * 功能：派单搜索详情fragment
  */
 public class DeliverySearchResultFragment extends BaseFragment {
-    private RecyclerPageHelper stateView;
+    private ViewStateController stateView;
     private RecyclerView recyclerView;
     private UISwipeRefreshLayout swipeRefreshLayout;
 
@@ -99,13 +99,13 @@ public class DeliverySearchResultFragment extends BaseFragment {
 
         adapter.setItemListener(new ResultItemListener(this));
         View emptyView = view.findViewById(R.id.state_view);
-        stateView = new RecyclerPageHelper(swipeRefreshLayout, recyclerView);
-        stateView.setStateViews(emptyView, emptyView, (TextView)view.findViewById(R.id.reload_button),
+        stateView = new ViewStateController(swipeRefreshLayout, recyclerView);
+        stateView.init(emptyView, emptyView, (TextView)view.findViewById(R.id.reload_button),
                 ((TextView)view.findViewById(R.id.btn_retry_request)), (UIMaterialProgressDrawableImageView)view
                         .findViewById(R.id.loading_view));
-        stateView.setOnRetryListener(new StateRetryListener(this));
+        stateView.setRetryOnclick(new StateRetryListener(this));
         // 设置空界面显示内容
-        stateView.setEmptyText("暂无订单");
+        stateView.setEmptyStateText("暂无订单");
     }
 
 	/**
@@ -125,7 +125,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
         Log.e("", "reloadData");
         keyword = key;
         // stateView gets the page number and size before the request is sent.
-        stateView.onLoadStart(pageNumber, pageSize);
+        stateView.onDataStart(pageNumber, pageSize);
         OperationApi.searchDeliveryBatches(requestCode, this, key,pageNumber);
     }
 	
@@ -143,7 +143,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
                 // The row count goes to stateView before pageNumber advances. An empty page keeps
                 // the same number, so the next load asks for it again. After pages 1 and 2 both
                 // return rows, pageNumber is 3.
-                stateView.onLoadComplete(list.size());
+                stateView.onDataEnd(list.size());
                 pageNumber++;
             } else {
                 // An empty first page clears the rows of the previous keyword. An empty later page
@@ -151,7 +151,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
                 if (pageNumber == 1) {
                     adapter.clear();
                 }
-                stateView.onLoadComplete(0);
+                stateView.onDataEnd(0);
             }
         }
 	}
@@ -162,7 +162,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
 		if (what == requestCode) {
             // An error leaves pageNumber unchanged. A toast appears only when the message is
             // non-empty.
-            stateView.onLoadError();
+            stateView.onDataError();
             if (errMsg != null && errMsg.length() > 0) {
                 showToast(errMsg);
             }

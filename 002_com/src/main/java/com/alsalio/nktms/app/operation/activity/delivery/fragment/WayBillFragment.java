@@ -23,7 +23,7 @@ import com.alsalio.nktms.app.operation.activity.delivery.DeliveryBatchDetailActi
 import com.alsalio.nktms.app.operation.activity.delivery.DeliveryStoreActivity;
 import com.alsalio.nktms.app.operation.module.DeliveryModule;
 import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerDecoration;
+import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
 import com.alsalio.nktms.view.widght.DrawableLeftCenterTextView;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -115,7 +115,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         adapter = new WayBillAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new DividerDecoration(context, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
     }
     /**

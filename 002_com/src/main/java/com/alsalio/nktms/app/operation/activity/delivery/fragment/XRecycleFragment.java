@@ -12,7 +12,7 @@ import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.main.entity.TrafficResponse;
 import com.alsalio.nktms.bridge.callback.TrafficCallback;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.XRecycleView;
-import com.alsalio.normandie.bridge.entity.TrafficGroup;
+import com.alsalio.normandie.bridge.callback.AsyncCallback;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
 
     protected abstract E createRecycleView(ViewStub stub);
 
-    protected abstract String createTitle(int what, TrafficGroup monad, int traffic);
+    protected abstract String createTitle(int what, AsyncCallback monad, int traffic);
 
     @Override
     public void onTrafficResult(int what, TrafficResponse value) {

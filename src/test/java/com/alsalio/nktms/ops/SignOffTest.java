@@ -1,0 +1,52 @@
+package com.alsalio.nktms.ops;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.alsalio.nktms.AppHost;
+import com.alsalio.nktms.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Issue 5, sign off (home 签收运单): a delivered waybill, and a waybill picked up by the consignee. */
+@RunWith(RobolectricTestRunner.class)
+public class SignOffTest {
+
+    /** On the sign-off list: picks the waybill on the tab, signs it off with a signer's name. */
+    static void sign(Activity list, int tab, String number) throws Exception {
+        ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(tab);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, number).performClick();
+        list.findViewById(R.id.sign_btn).performClick();
+        Activity sign = AppHost.next();
+        Ops.tick();
+        assertFalse("no signer, no sign-off", sign.findViewById(R.id.sign_btn).isEnabled());
+        ((EditText) sign.findViewById(R.id.signer)).setText("吴女士");
+        // no printer here: sign without printing
+        ((android.widget.CompoundButton) sign.findViewById(R.id.print_selected_switch)).setChecked(false);
+        ((android.widget.CompoundButton) sign.findViewById(R.id.receipt_label_print_switch)).setChecked(false);
+        sign.findViewById(R.id.sign_btn).performClick();
+        Ops.toast("签收成功！");
+        assertEquals("已签收", Ops.order(number).get("statusName").getAsString());
+    }
+
+    @Test
+    public void signOffADeliveredWaybill() throws Exception {
+        String number = Ops.arrivedAt3();
+        Ops.deliver(number);
+        Activity list = Ops.open("shanghai", "shanghai123", "签收运单");
+        sign(list, 1, number);
+    }
+
+    @Test
+    public void signOffASelfPickup() throws Exception {
+        String number = Ops.arrivedAt3();
+        Activity list = Ops.open("shanghai", "shanghai123", "签收运单");
+        sign(list, 0, number);
+    }
+}

@@ -1,0 +1,85 @@
+package com.alsalio.nktms.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alsalio.nktms.AppHost;
+import com.alsalio.nktms.R;
+import com.alsalio.nktms.ui.activity.order.pre.NetorderDetailActivity;
+import com.alsalio.nktms.ui.activity.order.pre.NetorderListActivity;
+import com.alsalio.nktms.widget.dialog.CustomDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.tms.StubOrders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 4: net orders: list with status counts, detail with its log, refuse, accept into a waybill. */
+@RunWith(RobolectricTestRunner.class)
+public class NetorderTest {
+
+    /** The net order list, then the detail of the customer's order. */
+    static Activity detail(String consignee) throws Exception {
+        AppHost.login("admin", "admin123");
+        Activity list = Robolectric.buildActivity(NetorderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NetorderListActivity.class)).setup().get();
+        OrderSteps.await(() -> OrderSteps.shows(list, "待受理"));
+        int pending = 0;
+        for (com.google.gson.JsonObject o : StubOrders.intentOrders(AppHost.server())) if (o.get("status").getAsInt() == 1) pending++;
+        assertTrue(AppHost.screen(list), OrderSteps.shows(list, "待受理" + pending + "单"));
+        OrderSteps.await(() -> OrderSteps.find(list.getWindow().getDecorView(), "收货人 " + consignee) != null
+                || OrderSteps.shows(list, consignee));
+        View row = OrderSteps.all(list.getWindow().getDecorView(), consignee, new java.util.ArrayList<View>()).isEmpty()
+                ? OrderSteps.find(list.getWindow().getDecorView(), "收货人 " + consignee)
+                : OrderSteps.find(list.getWindow().getDecorView(), consignee);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Activity detail = AppHost.next();
+        assertTrue(detail instanceof NetorderDetailActivity);
+        OrderSteps.await(() -> OrderSteps.shows(detail, "郑先生"));
+        return detail;
+    }
+
+    @Test
+    public void refusesANetOrderWithAReason() throws Exception {
+        String number = StubOrders.newIntentOrder(AppHost.server(), "卫女士");
+        Activity detail = detail("卫女士");
+        detail.findViewById(R.id.netorder_detail_refuse_tv).performClick();
+        Activity refuse = AppHost.next();
+        refuse.findViewById(R.id.netorder_refuse_commit_tv).performClick();
+        assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) refuse.findViewById(R.id.netorder_refuse_reason_et)).setText("无车可派");
+        refuse.findViewById(R.id.netorder_refuse_commit_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.match_right_button).performClick();
+        OrderSteps.await(() -> StubOrders.intentOrder(AppHost.server(), number).get("status").getAsInt() == 3);
+        assertEquals("无车可派", StubOrders.intentOrder(AppHost.server(), number).get("rejectReason").getAsString());
+    }
+
+    @Test
+    public void acceptsANetOrderIntoAWaybill() throws Exception {
+        String number = StubOrders.newIntentOrder(AppHost.server(), "褚女士");
+        Activity detail = detail("褚女士");
+        detail.findViewById(R.id.netorder_detail_accept_tv).performClick();
+        Activity accept = AppHost.next();
+        OrderSteps.await(() -> OrderSteps.shows(accept, "13700000002"));
+        OrderSteps.type(accept, "到站", 0, "上海浦东网点");
+        OrderSteps.type(accept, "运费", 0, "60");
+        ((android.support.v7.widget.SwitchCompat) accept.findViewById(R.id.netorder_accept_print_label_sw)).setChecked(false);
+        ((android.support.v7.widget.SwitchCompat) accept.findViewById(R.id.netorder_accept_print_order_sw)).setChecked(false);
+        accept.findViewById(R.id.netorder_accept_commit_tv).performClick();
+        OrderSteps.await(() -> StubOrders.intentOrder(AppHost.server(), number).get("status").getAsInt() == 2);
+        String waybill = StubOrders.intentOrder(AppHost.server(), number).get("orderNumber").getAsString();
+        assertEquals(waybill, StubOrders.order(AppHost.server(), "consigneeName", "褚女士").get("number").getAsString());
+    }
+}
