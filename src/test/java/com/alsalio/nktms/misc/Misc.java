@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the misc tests share: log in, pick a home tab, tap a grid entry by its name. */
-final class Misc {
+public final class Misc {
 
     private Misc() {
     }
@@ -205,7 +205,7 @@ final class Misc {
     }
 
     /** Calls a service of the stub server as the logged-in user; the data part of the answer. */
-    static JsonElement call(String service, String params) throws Exception {
+    public static JsonElement call(String service, String params) throws Exception {
         TmsStubServer server = AppHost.server();
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/ktms/service/call").openConnection();
         c.setDoOutput(true);

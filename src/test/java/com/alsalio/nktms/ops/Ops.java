@@ -180,23 +180,7 @@ final class Ops {
 
     /** Calls a service of the stub server as the logged-in user; the data part of the answer. */
     static JsonElement call(String service, String params) throws Exception {
-        TmsStubServer server = AppHost.server();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/ktms/service/call").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty(TmsStubServer.TOKEN_HEADER, MainConfig.getInstance().getUser().token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("service=" + URLEncoder.encode(service, "UTF-8") + "&params=" + URLEncoder.encode(params, "UTF-8")).getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) buf.write(b, 0, n);
-        }
-        JsonObject answer = new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
-        if (answer.get("status").getAsInt() != 200) throw new AssertionError(service + ": " + answer.get("message"));
-        return answer.get("data");
+        return com.alsalio.nktms.misc.Misc.call(service, params);
     }
 
     /** A waybill made as the waybill job makes it (order.create), from this station to another; its number. */
