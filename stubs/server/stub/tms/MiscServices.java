@@ -261,7 +261,7 @@ final class MiscServices {
                     int id = c.store.newId();
                     l.addProperty("id", id);
                     l.addProperty("oid", c.uid("oid"));
-                    l.addProperty("planNum", String.format("CB%s%04d", new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date(now)), id));
+                    l.addProperty("planNum", String.format("CB%s%05d", new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date(now)), id));
                     l.addProperty("departStation", from);
                     l.addProperty("departStationName", c.store.orgName(from));
                     l.addProperty("arriveStation", to);
@@ -301,7 +301,7 @@ final class MiscServices {
             @Override
             public Object call(Call c) throws StubError {
                 String number = c.required("planNum", "车标号");
-                for (JsonObject l : state(c).labels) if (number.equals(str(l, "planNum"))) return l;
+                for (JsonObject l : state(c).labels) if (number.equals(str(l, "planNum"))) return ScanServices.withAllot(c, l);
                 throw new StubError(404, "车标不存在: " + number);
             }
         });
@@ -421,6 +421,19 @@ final class MiscServices {
         if (a.get("abnormalStatus").getAsInt() != 1) throw new StubError(400, "该异常" + str(a, "abnormalStatusName") + "，不能修改");
         if (a.get("applyOid").getAsInt() != c.uid("oid")) throw new StubError(403, "只有上报网点可以修改");
         return a;
+    }
+
+    /** The car label of this number, or null (scan loading marks it used). */
+    static JsonObject label(Call c, String planNum) {
+        for (JsonObject l : state(c).labels) if (str(l, "planNum").equals(planNum)) return l;
+        return null;
+    }
+
+    /** Whether a waybill has an exception report waiting to be handled (abnormal stock). */
+    static boolean pendingAbnormal(Call c, int orderId) {
+        for (JsonObject a : state(c).abnormals)
+            if (a.get("orderId").getAsInt() == orderId && a.get("abnormalStatus").getAsInt() == 1) return true;
+        return false;
     }
 
     /** Type, category, count, description, pack state and pictures as sent. */

@@ -430,7 +430,7 @@ final class OperationServices {
             @Override
             public Object call(Call c) {
                 JsonObject o = new JsonObject();
-                o.addProperty("enable", false);
+                o.addProperty("enable", c.store.seed.has("paySetting") && c.store.seed.getAsJsonObject("paySetting").get("enable").getAsBoolean());
                 return o;
             }
         });
@@ -558,7 +558,7 @@ final class OperationServices {
     }
 
     /** A waybill in the stock here that ends here, in the given status. */
-    private static boolean atDestination(Call c, JsonObject r, int status) {
+    static boolean atDestination(Call c, JsonObject r, int status) {
         JsonObject o = r.getAsJsonObject("order");
         return r.get("stockOid").getAsInt() == c.uid("oid") && o.get("targetStationId").getAsInt() == c.uid("oid")
                 && o.get("status").getAsInt() == status;
@@ -622,7 +622,7 @@ final class OperationServices {
         return out;
     }
 
-    private static void signOff(Call c, JsonObject r, JsonObject so) {
+    static void signOff(Call c, JsonObject r, JsonObject so) {
         JsonObject o = r.getAsJsonObject("order");
         JsonObject rec = so.deepCopy();
         long now = System.currentTimeMillis();
@@ -703,6 +703,8 @@ final class OperationServices {
             e.addProperty("sourceStation", str(o, "sourceStation"));
             e.addProperty("targetStation", str(o, "targetStation"));
             e.addProperty("receiptNumber", (int) num(o, "receiptNumber"));
+            e.addProperty("podId", pod.get("id").getAsLong());
+            e.addProperty("canCancelFlag", status != POD_WAIT_TAKE);
             out.add(e);
         }
         return out;
@@ -773,7 +775,7 @@ final class OperationServices {
     }
 
     /** Truck and drivers from a plan's info: a known truck id, or a plate typed in. */
-    private static void truck(Call c, JsonObject a, JsonObject info) throws StubError {
+    static void truck(Call c, JsonObject a, JsonObject info) throws StubError {
         int truckId = (int) num(info, "truckId");
         String plate = str(info, "plateNum");
         if (truckId != 0) {
@@ -801,14 +803,14 @@ final class OperationServices {
             if (c.has(f)) a.addProperty(f, c.integer(f, 0));
     }
 
-    private static void depart(Call c, JsonObject a) {
+    static void depart(Call c, JsonObject a) {
         a.addProperty("status", ALLOT_DEPARTED);
         a.addProperty("departTime", System.currentTimeMillis());
         move(c, a, ORDER_DEPARTED, "已发车", "发车 " + str(a, "allotNum") + " " + str(a, "plateNum"), 0);
     }
 
     /** A plan of the caller's station (departing or, for arrival, arriving) in the given status. */
-    private static JsonObject allot(Call c, int id, int status, boolean departSide) throws StubError {
+    static JsonObject allot(Call c, int id, int status, boolean departSide) throws StubError {
         for (JsonObject a : c.store.allots) {
             if (a.get("id").getAsInt() != id) continue;
             int station = a.get(departSide ? "departStation" : "arriveStation").getAsInt();
@@ -845,7 +847,7 @@ final class OperationServices {
     }
 
     /** AllotModel (and AllotBasicInfo) as the app reads it. */
-    private static JsonObject basic(JsonObject a) {
+    static JsonObject basic(JsonObject a) {
         JsonObject b = a.deepCopy();
         b.remove("orderIds");
         b.addProperty("allotTimeStr", Store.time(a.get("created").getAsLong()));
@@ -876,7 +878,7 @@ final class OperationServices {
         return (st == OrderServices.STATUS_MADE || st == ORDER_ARRIVED) && r.get("stockOid").getAsInt() == c.uid("oid");
     }
 
-    private static void load(Call c, JsonObject a, JsonObject r) {
+    static void load(Call c, JsonObject a, JsonObject r) {
         a.getAsJsonArray("orderIds").add(r.getAsJsonObject("order").get("id"));
         setStatus(r, ORDER_LOADED, "已配载");
         JsonObject route = new JsonObject();
@@ -885,7 +887,7 @@ final class OperationServices {
         c.store.log(r, c.user, "配载 " + str(a, "allotNum") + " 到 " + str(a, "arriveStationName"));
     }
 
-    private static void unload(Call c, JsonObject a, JsonObject r) {
+    static void unload(Call c, JsonObject a, JsonObject r) {
         JsonArray ids = a.getAsJsonArray("orderIds");
         ids.remove(r.getAsJsonObject("order").get("id"));
         JsonArray routes = r.getAsJsonArray("routes");
@@ -907,7 +909,7 @@ final class OperationServices {
         }
     }
 
-    private static List<JsonObject> orders(Call c, JsonObject a) {
+    static List<JsonObject> orders(Call c, JsonObject a) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : a.getAsJsonArray("orderIds")) {
             JsonObject r = c.store.orderById(e.getAsInt());
@@ -920,7 +922,7 @@ final class OperationServices {
         return a.getAsJsonArray("orderIds").contains(r.getAsJsonObject("order").get("id"));
     }
 
-    private static void count(Call c, JsonObject a) {
+    static void count(Call c, JsonObject a) {
         int quantity = 0;
         List<JsonObject> list = orders(c, a);
         for (JsonObject r : list)

@@ -384,7 +384,7 @@ final class OrderServices {
             }
         });
 
-        // order alterations (type 1) and money alterations (type 2): kept as pending applications
+        // order alterations (type 1) and money alterations (type 2): kept as pending (未审核) applications
         s.handle("order_change.editable", new Service() {
             @Override
             public Object call(Call c) throws StubError {
@@ -422,6 +422,7 @@ final class OrderServices {
                     JsonObject ch = c.store.changes.get(i);
                     if (ch.get("type").getAsInt() != type) continue;
                     if (status != 0 && ch.get("status").getAsInt() != status) continue;
+                    if (c.integer("proposerOid", 0) != 0 && ch.get("proposerOid").getAsInt() != c.integer("proposerOid", 0)) continue;
                     if (!like(ch, "orderNumber", c.str("orderNumber"))) continue;
                     long t = ch.get("createdTime").getAsLong();
                     if (t < begin || t > end) continue;
@@ -718,7 +719,7 @@ final class OrderServices {
         JsonObject r = byNumber(c, c.str("orderNumber"));
         if (r.getAsJsonObject("order").get("canceled").getAsBoolean()) throw new StubError(400, "运单已作废");
         for (JsonObject ch : c.store.changes)
-            if (ch.get("type").getAsInt() == type && ch.get("status").getAsInt() == 0 && ch.get("orderId").getAsInt() == r.getAsJsonObject("order").get("id").getAsInt())
+            if (ch.get("type").getAsInt() == type && ch.get("status").getAsInt() == 1 && ch.get("orderId").getAsInt() == r.getAsJsonObject("order").get("id").getAsInt())
                 throw new StubError(400, "该运单已有待审核的" + (type == 1 ? "改单" : "改价") + "申请");
         return r;
     }
@@ -731,7 +732,7 @@ final class OrderServices {
         if (str(req, "reason") == null || str(req, "reason").trim().isEmpty()) throw new StubError(400, "请填写变更原因");
         JsonObject o = r.getAsJsonObject("order");
         for (JsonObject ch : c.store.changes)
-            if (ch.get("type").getAsInt() == type && ch.get("status").getAsInt() == 0 && ch.get("orderId").getAsInt() == o.get("id").getAsInt())
+            if (ch.get("type").getAsInt() == type && ch.get("status").getAsInt() == 1 && ch.get("orderId").getAsInt() == o.get("id").getAsInt())
                 throw new StubError(400, "该运单已有待审核的" + (type == 1 ? "改单" : "改价") + "申请");
         long now = System.currentTimeMillis();
         JsonObject ch = new JsonObject();
@@ -742,9 +743,10 @@ final class OrderServices {
         ch.addProperty("type", type);
         ch.addProperty("reason", str(req, "reason"));
         ch.addProperty("content", str(req, "content"));
-        ch.addProperty("status", 0);
+        ch.addProperty("status", 1); // 1 未审核, 2 已通过, 3 已拒绝
         ch.addProperty("proposerName", c.user.get("name").getAsString());
-        ch.addProperty("created", Store.time(now));
+        ch.addProperty("proposerOid", c.uid("oid"));
+        ch.addProperty("created", String.valueOf(now));
         ch.addProperty("createdTime", now);
         ch.addProperty("sourceStation", str(o, "sourceStation"));
         ch.addProperty("targetStation", str(o, "targetStation"));

@@ -180,9 +180,9 @@ public class Store {
         return null;
     }
 
-    /** A waybill number of the app's 13 characters: yyMMdd and a 7-digit sequence. */
+    /** A waybill number of the app's 13 digits (utils.VerifyUtil): 2 digits, yyMMdd, a 5-digit sequence. */
     synchronized String newOrderNumber() {
-        return new SimpleDateFormat("yyMMdd").format(new Date()) + String.format("%07d", orderSeq++);
+        return "10" + new SimpleDateFormat("yyMMdd").format(new Date()) + String.format("%05d", orderSeq++);
     }
 
     void log(JsonObject record, JsonObject user, String content) {

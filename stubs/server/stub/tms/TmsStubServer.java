@@ -159,6 +159,7 @@ public class TmsStubServer {
         OrderServices.register(s);
         OperationServices.register(s);
         MiscServices.register(s);
+        ScanServices.register(s);
         http.createContext("/ktms/service/call", s.wrap(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {

@@ -18,6 +18,12 @@ public final class StubOrders {
         return server.store().intentOrders;
     }
 
+    /** The customer with this name, or null. */
+    public static JsonObject customer(TmsStubServer server, String name) {
+        for (JsonObject k : server.store().customers) if (name.equals(k.get("name").getAsString())) return k;
+        return null;
+    }
+
     public static List<JsonObject> changes(TmsStubServer server) {
         return server.store().changes;
     }

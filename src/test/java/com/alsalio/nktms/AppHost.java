@@ -45,6 +45,8 @@ public final class AppHost {
         if (!keepSession && MainConfig.getInstance().isLogin()) {
             MainConfig.getInstance().logout();
         }
+        // screens a previous step started and nobody brought up are left behind
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 

@@ -134,7 +134,7 @@ public final class Misc {
     }
 
     /** Taps the item showing this text in the dialog now shown. */
-    static void dialog(String text) throws Exception {
+    public static void dialog(String text) throws Exception {
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         click(d.getWindow().getDecorView(), text);

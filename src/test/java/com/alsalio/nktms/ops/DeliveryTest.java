@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, delivery batches (home 送货上门): make one from the arrived stock (a batch without waybills is refused), view it. */
+/** Issue 5, delivery batches (home 送货上门): make one from the arrived stock (a batch without waybills is refused), view it, cancel one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 
@@ -58,5 +58,29 @@ public class DeliveryTest {
         DeliveryBatchDetailActivity detail = (DeliveryBatchDetailActivity) AppHost.next();
         AppHost.await(() -> "取消配载".equals(String.valueOf(detail.getRightButton().getText())));
         assertTrue(AppHost.screen(detail).contains(number));
+    }
+
+    private static com.google.gson.JsonArray batches() throws Exception {
+        return Ops.call("delivery.findDeliveryList", "{}").getAsJsonObject().getAsJsonArray("items");
+    }
+
+    @Test
+    public void cancelABatch() throws Exception {
+        String number = Ops.arrivedAt3();
+        Ops.deliver(number);
+        int before = batches().size();
+        String allotNum = batches().get(0).getAsJsonObject().get("allotNum").getAsString(); // the newest first
+        Activity list = Ops.open("shanghai", "shanghai123", "送货上门");
+        Ops.rowWith(list, R.id.activity_delivery_batch_recyclerview, allotNum).performClick();
+        DeliveryBatchDetailActivity detail = (DeliveryBatchDetailActivity) AppHost.next();
+        AppHost.await(() -> "取消配载".equals(String.valueOf(detail.getRightButton().getText())));
+        detail.getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_button).performClick(); // changed mind: nothing is sent
+        assertEquals(before, batches().size());
+        detail.getRightButton().performClick();
+        Ops.confirm(); // 是否取消送货配载
+        Ops.toast("删除成功");
+        assertEquals(before - 1, batches().size());
+        assertEquals("已到达", Ops.order(number).get("statusName").getAsString());
     }
 }

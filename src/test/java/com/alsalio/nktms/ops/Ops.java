@@ -239,4 +239,24 @@ final class Ops {
     static JsonObject order(String number) throws Exception {
         return call("order.queryByNumber", "{\"orderNumber\":\"" + number + "\"}").getAsJsonObject().getAsJsonObject("order");
     }
+
+    /**
+     * A PDA (iData) reads a code: the scanner stand-in broadcasts it the way the device does, to the
+     * screens' own scan receivers (a screen registers them only on a PDA: set the device model first).
+     */
+    static void scan(String code) throws Exception {
+        com.example.iscandemo.ScannerInerface pda = new com.example.iscandemo.ScannerInerface(org.robolectric.RuntimeEnvironment.getApplication());
+        pda.open();
+        pda.setOutputMode(1);
+        pda.scan(code);
+        tick();
+    }
+
+    /** Closes a screen the user has left (pause to destroy), so that it no longer takes scans. */
+    static void close(Activity screen) {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnDestroy(screen);
+    }
 }

@@ -62,8 +62,8 @@ public class AlterationTest {
         ((HeaderActivity) form).getRightButton().performClick();
     }
 
-    /** Makes a waybill, applies the alteration of one field with a reason; then it is kept, listed and shown. */
-    static void apply(String entry, String consignee, String field, String value, String reason) throws Exception {
+    /** Makes a waybill, applies the alteration of one field with a reason; then it is kept, listed and shown. Returns the waybill number. */
+    static String apply(String entry, String consignee, String field, String value, String reason) throws Exception {
         String number = OrderSteps.makeWaybill(consignee);
         Activity[] screens = openApply(entry);
         Activity form = enterNumber(screens[1], number);
@@ -74,6 +74,43 @@ public class AlterationTest {
         JsonObject change = StubOrders.changes(AppHost.server()).get(StubOrders.changes(AppHost.server()).size() - 1);
         assertTrue(change.toString(), change.toString().contains(number) && change.toString().contains(reason));
         assertTrue(OrderSteps.shows(listedAndOpened(entry, number), reason));
+        return number;
+    }
+
+    /** The list's search screen with the waybill number searched: it lists that waybill's application only. */
+    static void searchFinds(String entry, String number) throws Exception {
+        Activity list = openList(entry);
+        ((HeaderActivity) list).getRightButton().performClick();
+        Activity search = AppHost.next();
+        ((EditText) search.findViewById(R.id.action_bar_et_searchs)).setText(number);
+        search.findViewById(R.id.search_btns).performClick();
+        OrderSteps.await(search, () -> OrderSteps.shows(search, "运单号:" + number));
+        assertTrue(OrderSteps.shows(search, "未审核"));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) search.findViewById(R.id.errorlist_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchesOrderAlterationsByNumberAndFiltersByStatus() throws Exception {
+        String number = apply("改单申请", "秦女士", "姓名", "秦小姐", "收货人姓名写错");
+        searchFinds("改单申请", number);
+        Activity list = openList("改单申请");
+        OrderSteps.await(list, () -> OrderSteps.shows(list, "运单号:" + number));
+        list.findViewById(R.id.tv_status).performClick();
+        OrderSteps.tapPopup("已通过");
+        OrderSteps.await(list, () -> !OrderSteps.shows(list, "运单号:" + number));
+        list.findViewById(R.id.tv_status).performClick();
+        OrderSteps.tapPopup("未审核");
+        OrderSteps.await(list, () -> OrderSteps.shows(list, "运单号:" + number));
+    }
+
+    @Test
+    public void searchesMoneyAlterationsAndRefusesASecondOneForTheWaybill() throws Exception {
+        String number = apply("资金异动", "韦先生", "运费", "90", "运费多收");
+        searchFinds("资金异动", number);
+        Activity[] screens = openApply("资金异动");
+        ((EditText) screens[1].findViewById(R.id.dialog_search_contents)).setText(number);
+        screens[1].findViewById(R.id.dialog_add_new_error).performClick();
+        OrderSteps.await(() -> "该运单已有待审核的改价申请".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,21 +15,27 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.tms.StubOrders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 4: waybill field settings (开单字段设置) from the profile tab: a switch is saved with userconfig.addPrintConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldSettingTest {
 
-    @Test
-    public void switchingAFieldIsKeptByTheServer() throws Exception {
+    /** The profile tab's 开单字段设置: the settings screen's row of the field. */
+    static View row(String field) throws Exception {
         Activity home = AppHost.login("admin", "admin123");
         ((android.support.design.widget.TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
         OrderSteps.await(() -> home.findViewById(R.id.make_bill_info_setting) != null);
         home.findViewById(R.id.make_bill_info_setting).performClick();
         Activity settings = AppHost.next();
         assertTrue(settings instanceof MakeSettingActivity);
-        View row = (View) OrderSteps.find(settings.getWindow().getDecorView(), "重量").getParent();
+        return (View) OrderSteps.find(settings.getWindow().getDecorView(), field).getParent();
+    }
+
+    @Test
+    public void switchingAFieldIsKeptByTheServer() throws Exception {
+        View row = row("重量");
         SwitchCompat weight = (SwitchCompat) row.findViewById(R.id.bill_setting_val);
         boolean was = weight.isChecked();
         row.performClick();
@@ -38,5 +44,17 @@ public class FieldSettingTest {
             return saved != null && saved.toString().contains(was ? "\"0\"" : "\"1\"");
         });
         assertTrue(weight.isChecked() != was);
+    }
+
+    @Test
+    public void aDoubleTapBeforeTheAnswerSwitchesOnce() throws Exception {
+        View row = row("体积");
+        SwitchCompat volume = (SwitchCompat) row.findViewById(R.id.bill_setting_val);
+        boolean was = volume.isChecked();
+        row.performClick();
+        row.performClick();
+        OrderSteps.await(() -> StubOrders.userConfig(AppHost.server(), 1) != null && StubOrders.userConfig(AppHost.server(), 1).has("ph_volume"));
+        assertTrue(volume.isChecked() != was);
+        assertEquals(was ? "0" : "1", StubOrders.userConfig(AppHost.server(), 1).get("ph_volume").getAsString());
     }
 }

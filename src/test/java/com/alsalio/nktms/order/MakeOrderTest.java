@@ -44,6 +44,30 @@ public class MakeOrderTest {
     }
 
     @Test
+    public void makesAWaybillForAConsignorFromTheLookupAndASavedConsignee() throws Exception {
+        Activity make = OrderSteps.open("开单");
+        OrderSteps.type(make, "到站", 0, "上海浦东网点");
+        OrderSteps.type(make, "电话", 1, "1390000000");
+        OrderSteps.await(make, () -> OrderSteps.popupShows("周先生 13900000001"));
+        OrderSteps.tapPopup("周先生 13900000001");
+        OrderSteps.type(make, "电话", 0, "13900000077");
+        OrderSteps.type(make, "姓名", 0, "秦先生");
+        OrderSteps.await(make, () -> OrderSteps.shows(make, "保存客户"));
+        OrderSteps.find(make.getWindow().getDecorView(), "保存客户").performClick();
+        OrderSteps.await(make, () -> StubOrders.customer(AppHost.server(), "秦先生") != null
+                && !StubOrders.customer(AppHost.server(), "秦先生").has("temporary"));
+        OrderSteps.type(make, "名称", 0, "服装");
+        OrderSteps.type(make, "件数", 0, "2");
+        OrderSteps.type(make, "运费", 0, "100");
+        make.findViewById(R.id.make_save).performClick();
+        OrderSteps.await(make, () -> StubOrders.order(AppHost.server(), "consigneeName", "秦先生") != null);
+        JsonObject order = StubOrders.order(AppHost.server(), "consigneeName", "秦先生");
+        assertEquals(1, order.get("consignerId").getAsInt());
+        assertEquals("北京市朝阳区五号路5号", order.get("consignerAddress").getAsString());
+        assertEquals(StubOrders.customer(AppHost.server(), "秦先生").get("id"), order.get("consigneeId"));
+    }
+
+    @Test
     public void aWaybillWithoutConsigneePhoneIsRefused() throws Exception {
         Activity make = OrderSteps.open("开单");
         int before = StubOrders.orders(AppHost.server()).size();

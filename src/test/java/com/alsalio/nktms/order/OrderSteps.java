@@ -71,6 +71,13 @@ final class OrderSteps {
         });
     }
 
+    /** True when a popup window shows the text. */
+    static boolean popupShows(String text) {
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) if (find(root, text) != null) return true;
+        return false;
+    }
+
     /** Taps the row showing the text in the popup window shown last. */
     static void tapPopup(String text) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

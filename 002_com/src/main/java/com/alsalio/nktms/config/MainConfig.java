@@ -49,6 +49,8 @@ public class MainConfig {
      */
     public void login(UserEntity user) {
         mUser = user;
+        // the older network layer (KTMSAsynModelmpl) sends the token NormandieHelper holds
+        NormandieHelper.getInstance().setToken(user.token).setUid(String.valueOf(user.oid), user.username);
         SharedPreferenceFactory.setValue(NormandieHelper.getInstance().getApplication(),
                 USER, GsonUtil.getGsonInstance().toJson(mUser));
         SharedPreferenceFactory.setValue(NormandieHelper.getInstance().getApplication(),
@@ -80,6 +82,9 @@ public class MainConfig {
             String strUser = SharedPreferenceFactory.getString(
                     NormandieHelper.getInstance().getApplication(), USER);
             mUser = GsonUtil.getGsonInstance().fromJson(strUser, UserEntity.class);
+            if (mUser != null) {
+                NormandieHelper.getInstance().setToken(mUser.token).setUid(String.valueOf(mUser.oid), mUser.username);
+            }
         }
     }
 

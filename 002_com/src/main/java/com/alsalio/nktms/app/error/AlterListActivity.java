@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
-import com.alsalio.nktms.config.ConfigCache;
+import com.alsalio.nktms.config.ErrorConfig;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.nktms.view.widght.DrawableLeftCenterTextView;
 import com.alsalio.normandie.activity.HeaderActivity;
@@ -53,7 +53,7 @@ public class AlterListActivity extends HeaderActivity implements View.OnClickLis
         ActionBarButton btn = getRightButton();
         btn.setVisibility(View.VISIBLE);
         btn.setImageResource(R.mipmap.ic_search_black_36dp);
-        btn.getIconView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        btn.getImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         btn.setOnClickListener(new SearchClickListener(this));
 
         errorReportButton = (DrawableLeftCenterTextView) findViewById(R.id.bottom_error_report);
@@ -95,10 +95,10 @@ public class AlterListActivity extends HeaderActivity implements View.OnClickLis
 
         // Both popups are always rebuilt together. Each is dismissed right after creation so it
         // stays hidden until its text view is tapped.
-        statusPopup = DropDownPopupHelper.createDropDownPopup(this, ConfigCache.getInstance().statusList, statusTextView, new StatusSelectListener(this), 17);
+        statusPopup = DropDownPopupHelper.show(this, ErrorConfig.getInstance().errorStatusReviewList, statusTextView, new StatusSelectListener(this), 17);
         statusPopup.dismiss();
 
-        timePopup = DropDownPopupHelper.createDropDownPopup(this, SBDateType.getDateTypes(), timeTextView, new TimeSelectListener(this), 17);
+        timePopup = DropDownPopupHelper.show(this, SBDateType.getDateTypes(), timeTextView, new TimeSelectListener(this), 17);
         timePopup.dismiss();
     }
 

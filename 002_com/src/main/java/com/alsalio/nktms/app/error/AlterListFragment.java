@@ -98,7 +98,7 @@ public class AlterListFragment extends BaseFragment {
      */
     final void requestPage() {
         if(loading) {
-            showToast("正在请求中，请勿重复点击");
+            toastShow("正在请求中，请勿重复点击");
         } else {
             loading = true;
             stateHelper.onDataStart(pageNo, 30);
@@ -167,7 +167,7 @@ public class AlterListFragment extends BaseFragment {
 
             // Empty or null messages are not shown.
             if(errMsg != null && errMsg.length() > 0) {
-                showToast(errMsg);
+                toastShow(errMsg);
             }
         }
     }
@@ -205,13 +205,13 @@ public class AlterListFragment extends BaseFragment {
         refreshReceiver = new RefreshReceiver(this);
         // Registered when the view is created and unregistered in onDestroy; these two calls must
         // stay paired.
-        context.registerReceiver(refreshReceiver, filter);
+        mContext.registerReceiver(refreshReceiver, filter);
     }
 
     private void unregisterRefreshReceiver(){
         // Skipped if registration never ran or the context is gone.
-        if(refreshReceiver != null && context != null){
-            context.unregisterReceiver(refreshReceiver);
+        if(refreshReceiver != null && mContext != null){
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 

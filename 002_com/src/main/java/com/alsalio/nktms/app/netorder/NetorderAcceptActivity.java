@@ -12,27 +12,31 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.common.base.util.PreferenceUtils;
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.CargoModel;
-import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.app.main.entity.OrderFeeDto;
-import com.alsalio.nktms.app.main.entity.OrderModel;
-import com.alsalio.nktms.app.main.entity.TrafficResponse;
+import com.alsalio.nktms.module.NetorderModule;
+import com.alsalio.nktms.http.response.CargoModel;
+import com.alsalio.nktms.http.response.OrderDetail;
+import com.alsalio.nktms.http.response.OrderFeeDto;
+import com.alsalio.nktms.http.response.OrderModel;
+import com.alsalio.nktms.http.response.TrafficResponse;
 import com.alsalio.nktms.constants.PickType;
-import com.alsalio.nktms.app.make.api.ConfigSaver;
-import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.dialog.ConfirmDialog;
+import com.alsalio.nktms.module.MakeModule;
+import com.alsalio.nktms.module.OrderModule;
+import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.nktms.ui.view.dialog.EditDialog;
 import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
-import com.alsalio.nktms.config.PrinterConfig;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.config.PrintConfig;
 import com.alsalio.nktms.http.response.NetorderDetailModel;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
-import com.alsalio.nktms.print.PrintHelper;
+import com.alsalio.nktms.print.OrderPrintHelper;
+import com.alsalio.nktms.ui.activity.setting.PrintSettingActivity;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.ui.popup.ItemSelectListener;
@@ -42,6 +46,8 @@ import com.alsalio.nktms.view.make.ArrivedView;
 import com.alsalio.nktms.view.make.CargoView;
 import com.alsalio.nktms.view.make.ConsignView;
 import com.alsalio.nktms.view.make.ExpensesView;
+import com.alsalio.nktms.view.make.OnTextChangedListener;
+import com.alsalio.nktms.view.make.ReceiptCountChangedListener;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
@@ -112,9 +118,9 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		showProgress("正在获取数据...");
 		// A number, when given, takes priority over the id.
 		if (!TextUtils.isEmpty(intentNumber))
-			NetOrderQuery.queryDetailByNumber(this, intentNumber, 4112);
+			NetorderModule.searchNetorderAcceptDetailByNumber(this, intentNumber, 4112);
 		else
-			NetOrderQuery.queryDetail(this, netorderId, 4112);
+			NetorderModule.searchNetorderAcceptDetail(this, netorderId, 4112);
 
 	}
 
@@ -146,7 +152,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 
     /** 查询发货人卡号 */
     private void queryConsignerCustomers() {
-        ConfigSaver.queryAccountCard(netorderDetail.getOrder().consignerPhone, this, 4115);
+        MakeModule.findConsignorByPhone(netorderDetail.getOrder().consignerPhone, this, 4115);
     }
 
     /** 根据目的城市、区县加载路由 */
@@ -155,7 +161,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
         int targetCountyId  = netorderDetail.getTargetCountyId();
 
         List<TrafficResponse> routes;
-        routes = ConfigManager.getInstance().getTrafficRoutes(targetCityId, targetCountyId);
+        routes = MakeConfig.getConfig().matchTargets(targetCityId, targetCountyId);
 
         int routeSize = routes.size();
 
@@ -184,8 +190,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
                         expensesView.focusFreight();
                     }
                 }, true)
-                .setMessage((CharSequence) String.format("收货人地址：%s", address))
-                .setTitle("推荐到站");
+                .setTitle(String.format("推荐到站（收货人地址：%s）", address));
     }
 
     /** 应用选中的站点 */
@@ -305,7 +310,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 			}
 
 			/** 身份证号 */
-			if (ConfigManager.getInstance().isIdNumberVisible() && !TextUtils.isEmpty(order.consignerIdNo)) {
+			if (MakeConfig.getConfig().isConsignorIDNumberActive() && !TextUtils.isEmpty(order.consignerIdNo)) {
 				consignerView.showConfigItem(BillConfig.consingor_idnumber);
 				consignerView.setIDNumberValue(order.consignerIdNo);
 			}
@@ -328,7 +333,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 				expensesView.setFreightValue(String.valueOf((int) fee.freight));
 
 			/** 付款方式 */
-			expensesView.setPayType(PayType.findPayType(fee.paymentType).b);
+			expensesView.setPayType(PayType.findPayType(fee.paymentType).second);
 			/** 送货方式 */
 			expensesView.setPickStatus(fee.deliveryType);
 
@@ -440,15 +445,19 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		/** 到货 */
 		arrivedView.setOnTextChangedListener(new OnTextChangedListener() {
 			@Override
-			public void onTextChanged(ConfigView v, String text) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(String text) {
 				delayStationSearchWithFlags(text, true, true);
 			}
 
 		});
 
-		arrivedView.setArriveFocusListener(new OnFocusChangedListener() {
+		arrivedView.setArriveFocusListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChanged(ConfigView v, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					scrollToView(arrivedView);
 				}
@@ -464,67 +473,58 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 	// 费用区监听
 	private void bindExpensesListeners() {
 		/** 添加费用 */
-		expensesView.setButtonClickListener(new OnViewClickListener() {
+		expensesView.setButtonClickListener(new ExpensesView.ButtonClickListener() {
 			@Override
-			public void onClick(View v, int position) {
-				if (v.getId() == R.id.config_add) {
+			public void onConfigClicked(View v) {
 					showFeeItemChooser();
-				}
-				else if (v.getId() == R.id.make_fee_add_package) {
-					showPackChooser();
-				}
-				else if (v.getId() == R.id.make_fee_pay_type) {
+			}
+
+			@Override
+			public void onPayTypeClicked(View v) {
 					showPayTypeChooser();
-				}
-				else if (v.getId() == R.id.make_fee_pick_type) {
+			}
+
+			@Override
+			public void onPickTypeClicked(View v) {
 					showPickTypeChooser();
-				}
 			}
 		});
 
 		/** 费用相关的输入区 */
-		expensesView.setInputChangedListener(new OnInputChangedListener() {
+		expensesView.setInputChangedListener(new ExpensesView.InputChangedListener() {
 			@Override
-			public void onInputChanged(ConfigView v, String text) {
-				if (v.getId() == R.id.config_insure_price) {
+			public void onInsuredFeeChanged(double fee) {
 					int status = expensesView.getPickStatus();
 					// Changing the insured value queries fees with a code chosen by whether the
 					// pick status is 1.
 					queryFreight(status == 1 ? 5 : 7);
-				}
 			}
-		});
 
-		expensesView.setFocusChangedListener(new OnFocusChangedListener() {
-
-			public void onFocusChanged(ConfigView v, boolean hasFocus) {
-                /** 运费输入框失去焦点时查询费用 */
-                if (v.getId() == R.id.config_expens_freight) {
-                    // Leaving the freight field queries again only when an insured value, read
-                    // through getInsureFee, is above 0.
-                    if (!hasFocus && expensesView.getInsureFee() > 0) {
-                        int status = expensesView.getPickStatus();
-                        queryFreight(status == 1? 6 : 8);
-                    }
-                }
-
-				if (v.getId() == R.id.config_expens_pick_select) {
-					int status = expensesView.getPickStatus();
-
-					// Choosing delivery shows the consignee address field and focuses it when it
-					// is empty, since validateFees requires the address in that case.
-					if (status == PickType.PICK_SEND.getStatus()) {
-						consigneeView.showConfigItem(BillConfig.consingen_address);
-						if (TextUtils.isEmpty(consigneeView.getAddress()))
-							consigneeView.focusAddress();
-					}
-				}
-			}
-		});
-
-		expensesView.setReceiptCountChangedListener(new ReceiptCountChangeListener() {
 			@Override
-			public void onReceiptCountChanged(ConfigView view, int count) {
+			public void onCollectFeeChanged(double fee) {
+			}
+
+			@Override
+			public void onDeliveryFeeChanged(double fee) {
+			}
+		});
+
+		expensesView.setFocusChangedListener(new ExpensesView.FocusChangedListener() {
+
+			public void onFocusChanged(View v, boolean hasFocus) {
+                /** 费用输入框失去焦点时查询费用 */
+                // Leaving a fee field queries again only when an insured value, read through
+                // getInsureFee, is above 0.
+                if (!hasFocus && expensesView.getInsureFee() > 0) {
+                    int status = expensesView.getPickStatus();
+                    queryFreight(status == 1? 6 : 8);
+                }
+			}
+		});
+
+		expensesView.setReceiptCountChangedListener(new ReceiptCountChangedListener() {
+			@Override
+			public void onReceiptCountChanged() {
 				calcReceiptFee();
 			}
 		});
@@ -541,7 +541,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 			routeStationId = traffic.sourceStationId;
 		}
 
-		OrderApi.queryCollectFee(consigneeView.getPhone(), consigneeView.getName()
+		OrderModule.calculateCollectFee(consigneeView.getPhone(), consigneeView.getName()
 				, consignerView.getPhone(), consignerView.getName(),
 				displayStatus, sourceStationId, targetStationId, routeStationId,
 				this, 4104);
@@ -551,36 +551,33 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 	private void bindCargoListeners() {
 		/** 货物区输入监听 */
 		cargoView.setOnTextChangedListener(new OnTextChangedListener() {
-			public void onTextChanged(ConfigView v, String text) {
-				/** 体积、重量变动 */
-				if (v.getId() == R.id.config_cargo_volume) {
-					queryFreight(0);
-				}
-				else if (v.getId() == R.id.config_cargo_weight) {
-					queryFreight(0);
-				}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void afterTextChanged(String text) {
 			}
 		});
 
 		/** 货物区按钮点击监听 */
-		cargoView.setButtonClickListener(new OnViewClickListener() {
-			public void onClick(View v, int position) {
+		cargoView.setButtonClickListener(new CargoView.OnActionButtonClickListener() {
+			public void onConfigClicked(View v) {
 				/** 货物项添加 */
-				if (v.getId() == R.id.config_add) {
 					showCargoItemChooser();
-				}
-				else if (v.getId() == R.id.config_cargo_price_unit) {
+			}
+
+			public void onUnitTypeClick(TextView v) {
 					showUnitPicker(v);
-				}
+			}
+
+			public void onPackTypeClick(View v) {
+				showPackChooser();
 			}
 		});
 
 		/** 货物区焦点监听 */
-		cargoView.setFocusChangedListener(new OnFocusChangedListener() {
-			public void onFocusChanged(ConfigView v, boolean hasFocus) {
-				if (hasFocus) {
+		cargoView.setFocusChangedListener(new CargoView.OnFocusChangedListener() {
+			public void onFocusChanged() {
 					scrollToView(cargoView);
-				}
 			}
 		});
 	}
@@ -590,9 +587,13 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		/** 发货人区输入监听 */
 		consignerView.setOnTextChangedListener(new OnTextChangedListener() {
 			@Override
-			public void onTextChanged(ConfigView v, String text) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(String text) {
 				/** 发货人电话变动 */
-				if (v.getId() == R.id.config_consigner_phone) {
+				if (consignerView.hasFocusToPhone()) {
 					// Editing the phone or name drops the matched customer, so the save button can
 					// reappear and the order no longer takes that customer's id. The card fields
 					// are cleared only once at least 3 characters are typed.
@@ -602,7 +603,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 						consignerView.setCardValues("", "");
 				}
 				/** 发货人姓名变动 */
-				else if (v.getId() == R.id.config_consigner_name) {
+				else {
 					consigner = null;
 				}
 				/** 保存按钮可见性监听 */
@@ -610,20 +611,16 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 			}
 		});
 
-		consignerView.setSaveButtonListener(new OnViewClickListener() {
+		consignerView.setSaveButtonListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v, int position) {
-				if (v.getId() == R.id.config_consigner_save) {
+			public void onClick(View v) {
 					saveCustomer(consignerView);
-				}
 			}
 		});
 
-		consignerView.setFocusChangedListener(new OnFocusChangedListener() {
-			public void onFocusChanged(ConfigView v, boolean hasFocus) {
-				if (hasFocus) {
+		consignerView.setFocusChangedListener(new ConsignView.OnFocusChangedListener() {
+			public void onFocusChanged() {
 					scrollToView(consignerView);
-				}
 			}
 		});
 	}
@@ -633,7 +630,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		// When no customer is matched, 0 is sent as the customer id. fillConsigner sets consigner
 		// before calling this, so the id from the order is used on first load.
 		int customerId = consigner != null ? consigner.getId() : 0;
-		ConfigSaver.queryCollectType(NetorderAcceptActivity.this, consignerView.getPhone(), consignerView.getName(),
+		MakeModule.getCollectPaymentType(NetorderAcceptActivity.this, consignerView.getPhone(), consignerView.getName(),
 				netorderDetail.getOrder().id, customerId, 4114);
 	}
 
@@ -649,16 +646,20 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		/** 收货人区输入监听 */
 		consigneeView.setOnTextChangedListener(new OnTextChangedListener() {
 			@Override
-			public void onTextChanged(ConfigView v, String text) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(String text) {
 				/** 收货人电话变动 */
-				if (v.getId() == R.id.config_consigner_phone) {
+				if (consigneeView.hasFocusToPhone()) {
 					// The consignee phone also starts a delayed station search, which shares the
 					// handler with the arrival search.
 					delayStationSearch(text);
 					consignee = null;
 				}
 				/** 收货人姓名变动 */
-				else if (v.getId() == R.id.config_consigner_name) {
+				else {
 					consignee = null;
 				}
 
@@ -667,20 +668,16 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 			}
 		});
 
-		consigneeView.setSaveButtonListener(new OnViewClickListener() {
+		consigneeView.setSaveButtonListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v, int position) {
-				if (v.getId() == R.id.config_consigner_save) {
+			public void onClick(View v) {
 					saveCustomer(consigneeView);
-				}
 			}
 		});
 
-		consigneeView.setFocusChangedListener(new OnFocusChangedListener() {
-			public void onFocusChanged(ConfigView v, boolean hasFocus) {
-				if (hasFocus) {
+		consigneeView.setFocusChangedListener(new ConsignView.OnFocusChangedListener() {
+			public void onFocusChanged() {
 					scrollToView(consigneeView);
-				}
 			}
 		});
 	}
@@ -747,20 +744,19 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 	}
 
 	private void showUnitPicker(View anchorView) {
-		final List<String> list = MakeUnit.getUnitTypes();
-		DropDownPopupHelper.showWithLayout(this, list, anchorView, new ItemSelectListener<String>() {
+		final List<MakeUnit> list = MakeUnit.getUnitTypes();
+		DropDownPopupHelper.showWithLayout(this, list, anchorView, new ItemSelectListener<MakeUnit>() {
 			@Override
-			public void onItemSelected(String item, View anchorView) {
-				// The unit index is 1-based. For example, the first unit in the list is stored as
-				// 1, matching cargo.unitValue read in fillCargo.
-				cargoView.setUnitValue(item, list.indexOf(item) + 1);
+			public void onItemSelected(MakeUnit item, View anchorView) {
+				// The unit's status is stored, matching cargo.unitValue read in fillCargo.
+				cargoView.setUnitValue(String.format("元 / %s", item.getItemTxt()), item.getStatus());
 			}
 		}, R.layout.popup_item_price);
 	}
 
 	/** 包装选择 */
 	final void showPackChooser() {
-		final List<String> packs = ConfigManager.getInstance().getPackTypes();
+		final List<String> packs = MakeConfig.getConfig().getOverPack();
 		new ListDialogBuilder(this)
 				.setStringItems(true, packs, new ItemSelectListener<String>() {
 					public void onItemSelected(String item, View anchorView) {
@@ -778,6 +774,13 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 					@Override
 					public void onItemSelected(PickType item, View anchorView) {
 						expensesView.setPickStatus(item.getStatus());
+						// Choosing delivery shows the consignee address field and focuses it when
+						// it is empty, since validateFees requires the address in that case.
+						if (item == PickType.PICK_SEND) {
+							consigneeView.showConfigItem(BillConfig.consingen_address);
+							if (TextUtils.isEmpty(consigneeView.getAddress()))
+								consigneeView.focusAddress();
+						}
 					}
 				}, true)
 				.setTitle("送货方式选择");
@@ -785,7 +788,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 
 	/** 保存客户 */
 	private void saveCustomer(ConsignView v) {
-		ConfigSaver.saveCustomerInfo(this, v.getPhone(), v.getName(),
+		MakeModule.saveCustomer(this, v.getPhone(), v.getName(),
 				v.getAddress(), 4101);
 	}
 
@@ -838,7 +841,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		{
 			// The consigner and consignee order here must match the validation order in
 			// collectFormData.
-			if (ConfigManager.getInstance().isConsignerFirst()) {
+			if (MakeConfig.getConfig().isConsignorInFront()) {
 				content.addView(consignerView, 1);
 				content.addView(consigneeView, 2);
 			}
@@ -870,7 +873,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 				// the arrived text later equals that match's name, validateTarget accepts it
 				// without a pick.
 				if (traffic == null || !inputKey.equals(traffic.targetStationName)) {
-					stations = ConfigManager.getInstance().searchStations(inputKey);
+					stations = MakeConfig.getConfig().findArrivedSiteLikeArg(inputKey);
 					if (stations != null && !stations.isEmpty()) {
 						traffic = stations.get(0);
 						calcReceiptFee();
@@ -945,7 +948,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 
 		// Validation runs in the same order as the layout in initViews, so the first error
 		// reported belongs to the topmost invalid section.
-		if (ConfigManager.getInstance().isConsignerFirst()) {
+		if (MakeConfig.getConfig().isConsignorInFront()) {
 			/** 先发货人后收货人 */
 			if ((error = validateConsigner(order, cargo)) != null) {
 				showErrorDialog(error);
@@ -1080,7 +1083,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		else {
 
 			/** 身份证号必填时校验 */
-			if (ConfigManager.getInstance().isIdNumberRequired()) {
+			if (MakeConfig.getConfig().needConsignorIDNumber()) {
 				// When an ID number is required, a missing or malformed one returns at once. When
 				// it is optional, a given ID is still format-checked below.
 				if (TextUtils.isEmpty(idNumber)) {
@@ -1133,7 +1136,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 				double volume = cargoView.getVolume();
 
 				// When required, weight and volume must both be non-zero. Weight is checked first.
-				if (ConfigManager.getInstance().isWeightVolumeRequired()) {
+				if (MakeConfig.getConfig().isRequiredWeightVolume()) {
 					if (weight == 0d)
 						return " 重量必须填写";
 					else if (volume == 0d)
@@ -1142,7 +1145,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 
 				/** 包装是否必须填写 */
 				String pack = cargoView.getPack();
-				if (ConfigManager.getInstance().isPackRequired() && TextUtils.isEmpty(pack)) {
+				if (MakeConfig.getConfig().isRequiredOverpack() && TextUtils.isEmpty(pack)) {
 					error = "包装为必须填写！";
 				}
 				else {
@@ -1203,11 +1206,11 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 					error = "您选择了送货，收货人地址必须填写";
 				}
 				else if (((expensesView.getCollectFee() > 0) & (collectType == 1)/** 现金代收 */)
-						 && !ConfigManager.getInstance().isCashCollectAllowed()) {
+						 && !MakeConfig.getConfig().cashPaymentEnable()) {
 					error = "代收货款不允许开现金运单，请先维护成卡类客户";
 				}
 				else {
-					fee.recordFee = (double) ConfigManager.getInstance().getRecordFee();
+					fee.recordFee = (double) MakeConfig.getConfig().getMakeFee();
 					fee.rebate = expensesView.getRebateFee();
 					fee.refund = expensesView.getRefundFee();
 					fee.insurePrice = expensesView.getInsureFee();
@@ -1253,7 +1256,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		}
 		else if (anchorView != null) {
 			dismissPopup();
-			popupWindow = DropDownPopupHelper.showDropDown(context, data,
+			popupWindow = DropDownPopupHelper.show(context, data,
 					anchorView,
 					itemSelectListener, Gravity.START | Gravity.CENTER_VERTICAL, 4);
 		}
@@ -1396,7 +1399,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		String message = "受理成功";
 		if (printLabel || printOrder) {
 			message = "受理成功，开始打印";
-			PrintHelper.print(order, labelCount, 0, printLabel, printOrder);
+			OrderPrintHelper.INSTANCE.print(order, labelCount, 0, printLabel, printOrder);
 		}
 		showToast(message);
 		setResult(RESULT_OK);
@@ -1544,7 +1547,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		orderDetail.order.sourceStationId = sourceStationId;
 		orderDetail.order.targetStationId = traffic != null ? traffic.targetStationId : 0;
 		orderDetail.order.routeStationId = traffic != null ? traffic.sourceStationId : 0;
-		OrderApi.queryReceiptFee(orderDetail, this, 4113);
+		OrderModule.calculateReceiptFee(orderDetail, this, 4113);
 	}
 
 	final void openRefuse() {
@@ -1606,7 +1609,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 					// and the pieces exceed it (for example 25 pieces against a setting of 10),
 					// the user confirms the count. Otherwise one label per piece is printed, for
 					// example 5 pieces giving 5 labels.
-					labelCount = Math.max(1, ConfigManager.getInstance().getLabelCount());
+					labelCount = Math.max(1, MakeConfig.getConfig().getNotePrintMax());
 					// 打印标签且件数大于标签数时, 先确认标签数
 					if (printLabel && cargo.quantity > labelCount)
 						confirmLabelCount(cargo.quantity, order, cargo, fee);
@@ -1626,23 +1629,24 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 		List<CargoModel> cargos = new ArrayList<>();
 		cargos.add(cargo);
 
-		NetOrderQuery.acceptOrder(this, netorderId, order, cargos, fee, 4103);
+		NetorderModule.acceptNetorder(this, netorderId, order, cargos,
+				GsonUtil.getGsonInstance().fromJson(GsonUtil.getGsonInstance().toJsonTree(fee), OrderFeeDto.class), 4103);
 	}
 
 	/** 提示取消或确认 */
 	private void confirmLabelCount(int quantity, final OrderModel order, final CargoModel cargo, final OrderFeeModel fee) {
-		final ConfirmDialog dialog = new ConfirmDialog(this, quantity);
-		dialog.setNegativeButton("取消", new View.OnClickListener() {
+		final EditDialog dialog = new EditDialog(this, quantity);
+		dialog.setLeftListener("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setPositiveButton("确定", new View.OnClickListener() {
+		dialog.setRightButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				labelCount = dialog.getActualCount();
+				labelCount = dialog.getCount();
 				checkPrinters(order, cargo, fee);
 			}
 		});
@@ -1655,8 +1659,8 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 
 		if (printOrder || printLabel) {
 			/** 获取打印机配置 */
-			String labelPrinter 	= PrinterConfig.getInstance().getLabelPrinter();
-			boolean orderEmpty 	= StringUtils.isBlank(PrinterConfig.getInstance().getOrderPrinter());
+			String labelPrinter 	= PrintConfig.getInstance().getLabel();
+			boolean orderEmpty 	= StringUtils.isBlank(PrintConfig.getInstance().getOrder());
 			boolean labelEmpty 	= StringUtils.isBlank(labelPrinter);
 
 			if (printLabel && printOrder && orderEmpty && labelEmpty) {
@@ -1715,10 +1719,10 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
-            case com.alsalio.nktms.R.id.make_print_1:
+            case com.alsalio.nktms.R.id.netorder_accept_print_label_sw:
                 PreferenceUtils.putString(this, "isPrintLabel", isChecked + "");
                 break;
-            case com.alsalio.nktms.R.id.make_print_2:
+            case com.alsalio.nktms.R.id.netorder_accept_print_order_sw:
                 PreferenceUtils.putString(this, "isPrintOrder", isChecked + "");
                 break;
         }

@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.activity.OrderStateListActivity;
-import com.alsalio.nktms.app.make.activity.order_details.OrderDetailsActivity;
+import com.alsalio.nktms.module.NetorderModule;
+import com.alsalio.nktms.ui.activity.order.manager.OrderStateListActivity;
+import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.app.make.entity.OrderLogModel;
 import com.alsalio.nktms.http.response.NetorderModel;
 import com.alsalio.nktms.utils.IntentUtil;
@@ -52,7 +53,7 @@ public class NetorderDetailActivity extends HeaderActivity implements View.OnCli
     private void loadOrderLogs() {
 
         // Request code 0x1003 routes the log list to showLastLog.
-        NetOrderQuery.queryOrderLogs(NetorderDetailActivity.this, netorder.getIntentNumber(), 0x1003);
+        NetorderModule.getNetorderLogs(NetorderDetailActivity.this, netorder.getIntentNumber(), 0x1003);
     }
 
 
@@ -60,7 +61,7 @@ public class NetorderDetailActivity extends HeaderActivity implements View.OnCli
         showProgress("数据获取中...");
         // Request code 0x1001: the reply replaces the model passed in the intent and rebinds every
         // section.
-        NetOrderQuery.queryDetail(this, netorder.getId(), 0x1001);
+        NetorderModule.getNetorderDetail(this, netorder.getId(), 0x1001);
     }
 
 
@@ -91,7 +92,7 @@ public class NetorderDetailActivity extends HeaderActivity implements View.OnCli
 
     private void openOrderStateList() {
         if(netorder != null)
-            OrderStateListActivity.startByIntentNo(this, netorder.getIntentNumber());
+            OrderStateListActivity.startOrderStateListActivity(this, netorder.getIntentNumber());
     }
 
     private void callPhone(String phone){
@@ -118,11 +119,11 @@ public class NetorderDetailActivity extends HeaderActivity implements View.OnCli
     private void checkAccept() {
         showProgress("正在获取受理信息...");
         // The accept page opens only after the 0x1002 check of the intent number comes back true.
-        NetOrderQuery.checkIntentNumber(this, netorder.getIntentNumber(), 0x1002);
+        NetorderModule.verifyAccept(this, netorder.getIntentNumber(), 0x1002);
     }
 
     private void openAccept() {
-        NetorderAcceptActivity.start(this, netorder.getId(), 1);
+        com.alsalio.nktms.ui.activity.order.pre.NetorderAcceptActivity.startNetorderAcceptForResult(this, netorder.getId(), 1);
     }
 
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
+import com.alsalio.nktms.module.NetorderModule;
 import com.alsalio.nktms.http.response.NetorderCountModel;
 import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
@@ -69,7 +70,7 @@ public class NetorderListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadCounts() {
-        NetOrderQuery.queryCounts(this, 0x1001);
+        NetorderModule.getTodayStatistic(this, 0x1001);
     }
 
     @Override
@@ -164,11 +165,11 @@ public class NetorderListActivity extends BaseActivity implements View.OnClickLi
 
     private void showPickupTypeMenu(View v) {
         // The listener receives the chosen option's code and applies it through applyFilter.
-        DropDownPopupHelper.showDropDown(this, pickupTypeOptions, v, new PickupTypeListener(this), 17);
+        DropDownPopupHelper.show(this, pickupTypeOptions, v, new PickupTypeListener(this), 17);
     }
 
     private void showOrderStatusMenu(View v) {
-        DropDownPopupHelper.showDropDown(this, orderStatusOptions, v, new OrderStatusListener(this), 17);
+        DropDownPopupHelper.show(this, orderStatusOptions, v, new OrderStatusListener(this), 17);
     }
 
     // a pickup type of -1 means the status filter changed; -1 for both just reloads the list
@@ -218,12 +219,12 @@ public class NetorderListActivity extends BaseActivity implements View.OnClickLi
         } else {
             scannedNo = result;
             showProgress("正在验证...");
-            NetOrderQuery.checkIntentNumber(this, result, 0x1002);
+            NetorderModule.verifyAccept(this, result, 0x1002);
         }
     }
 
     private void openAcceptByScan() {
-        NetorderAcceptActivity.startByNumber(this, scannedNo, 1);
+        com.alsalio.nktms.ui.activity.order.pre.NetorderAcceptActivity.startNetorderAcceptForResult(this, scannedNo, 1);
     }
 
 }

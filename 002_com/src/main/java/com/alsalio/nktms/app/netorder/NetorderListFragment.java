@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
+import com.alsalio.nktms.module.NetorderModule;
 import com.alsalio.nktms.http.response.NetorderModel;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
@@ -139,9 +140,9 @@ public class NetorderListFragment extends BaseFragment{
             pageHelper.onDataStart(pageIndex, pageSize);
         }
         if(isSearch){
-            NetOrderQuery.searchNetorders(this, intentNo, consignorName, consignorPhone, pageIndex, pageSize, 0x1001);
+            NetorderModule.searchNetorderByParams(this, intentNo, consignorName, consignorPhone, pageIndex, pageSize, 0x1001);
         }else{
-            NetOrderQuery.queryNetorders(this, type, status, startDate, endDate, pageIndex, pageSize, 0x1001);
+            NetorderModule.getNetorderList(this, type, status, startDate, endDate, pageIndex, pageSize, 0x1001);
         }
     }
 
@@ -194,12 +195,12 @@ public class NetorderListFragment extends BaseFragment{
                 }
                 break;
             case 0x1002:
-                hideLoading();
+                dimissProgressDialog();
                 // Only the text "true", in any letter case, counts as a passed check.
                 if(result != null && Boolean.parseBoolean(result.toString())){
                     openAccept();
                 }else{
-                    showToast("检验失败");
+                    toastShow("检验失败");
                 }
                 break;
         }
@@ -219,15 +220,15 @@ public class NetorderListFragment extends BaseFragment{
             case 0x1001://获取列表
                 pageHelper.onDataError();
                 if (message != null && message.length() > 0) {
-                    showToast(message);
+                    toastShow(message);
                 }
                 break;
             case 0x1002:
-                hideLoading();
+                dimissProgressDialog();
                 if(!TextUtils.isEmpty(message)){
-                    showToast(message);
+                    toastShow(message);
                 }else{
-                    showToast("检验失败");
+                    toastShow("检验失败");
                 }
                 // After a failed check, the list reloads from page 1 so it shows the server's
                 // current state.
@@ -246,15 +247,15 @@ public class NetorderListFragment extends BaseFragment{
         // No check is started once the host activity is gone or finishing.
         if(activity != null && !activity.isFinishing()){
             selectedOrder = netorder;
-            showLoading("正在获取受理信息...");
-            NetOrderQuery.checkIntentNumber(this, selectedOrder.getIntentNumber(), 0x1002);
+            showProgressDialog("正在获取受理信息...");
+            NetorderModule.verifyAccept(this, selectedOrder.getIntentNumber(), 0x1002);
         }
     }
 
     private void openAccept() {
         // Request code 1 matches the accept case that NetorderListActivity.onActivityResult uses
         // to reload counts and the list.
-        NetorderAcceptActivity.start(getActivity(),selectedOrder.getId(),1);
+        com.alsalio.nktms.ui.activity.order.pre.NetorderAcceptActivity.startNetorderAcceptForResult(getActivity(), selectedOrder.getId(), 1);
     }
 
 }

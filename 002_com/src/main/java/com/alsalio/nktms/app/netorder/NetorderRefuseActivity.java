@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
+import com.alsalio.nktms.widget.dialog.CustomDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -49,12 +49,12 @@ public class NetorderRefuseActivity extends HeaderActivity implements View.OnCli
             showToast("\u8bf7\u8f93\u5165\u62d2\u7edd\u7406\u7531");
             return;
         }
-        final CommonDialog dialog = new CommonDialog(this);
+        final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle("");
-        dialog.setMessage("\u786e\u8ba4\u62d2\u7edd\u53d7\u7406\u5417\uff1f");
-        dialog.setNote("");
-        dialog.setNegativeButton("\u53d6\u6d88", new RefuseCancelListener(this, dialog));
-        dialog.setPositiveButton("\u786e\u8ba4", new RefuseConfirmListener(this, dialog, reason));
+        dialog.setContent("\u786e\u8ba4\u62d2\u7edd\u53d7\u7406\u5417\uff1f");
+        dialog.setPrompt("");
+        dialog.setLeftListener("\u53d6\u6d88", new RefuseCancelListener(this, dialog));
+        dialog.setRightButton("\u786e\u8ba4", new RefuseConfirmListener(this, dialog, reason));
     }
 
     public static void start(Activity activity, int id, int requestCode) {

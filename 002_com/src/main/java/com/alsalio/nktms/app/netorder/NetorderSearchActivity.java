@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.CustomerModel;
-import com.alsalio.nktms.common.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class NetorderSearchActivity extends HeaderActivity {
     /**
      * 发货人名称变化时，跳过一次或重新查询
      */
-    private void onConsignorNameChanged(String name) {
+    final void onConsignorNameChanged(String name) {
         // The flag is used up even when the text is empty, so on that change the popup is not
         // dismissed either.
         if (suppressNameSearch) {

@@ -56,4 +56,17 @@ public class DropDownPopupHelper {
                                             ItemSelectListener<T> listener, int gravity) {
         return show(context, items, anchor, listener, gravity, 0);
     }
+
+    /** A list popup under the anchor whose rows use the given item layout. */
+    public static <T> void showWithLayout(Context context, List<T> items, final View anchor,
+                                          final ItemSelectListener<T> listener, int itemLayoutId) {
+        PopupWindowUtil.showPopupWindow(context, items, anchor, new IPopupSelectorListener<T>() {
+            @Override
+            public void onPopupItemSelect(int index, T entity) {
+                if (listener != null) {
+                    listener.onItemSelected(entity, anchor);
+                }
+            }
+        }, itemLayoutId);
+    }
 }

@@ -21,7 +21,7 @@ public class ArrivedView extends LinearLayout {
      */
     boolean arrivedSet;
 
-    ArrivedTextChangedListener textChangedListener;
+    OnTextChangedListener textChangedListener;
 
     public ArrivedView(Context context) {
         super(context);
@@ -86,7 +86,7 @@ public class ArrivedView extends LinearLayout {
         passByItem.setValue(text);
     }
 
-    public void setOnTextChangedListener(ArrivedTextChangedListener listener) {
+    public void setOnTextChangedListener(OnTextChangedListener listener) {
         this.textChangedListener = listener;
     }
 

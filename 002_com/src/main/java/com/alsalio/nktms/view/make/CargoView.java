@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
      */
     List<BillConfig> billConfigs = BillConfig.getCargoObservers();
 
-    TextChangedListener textChangedListener;
-    FocusChangeListener focusListener;
-    ButtonClickListener2 buttonClickListener;
+    OnTextChangedListener textChangedListener;
+    OnFocusChangedListener focusListener;
+    OnActionButtonClickListener buttonClickListener;
     private View actionView;
     /**
      * Index of the chosen price unit. The value 1 goes with the default "元 / 件" label that
@@ -108,11 +108,11 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
             }
         }
         //体积、重量单独配置是否显示
-        if (ConfigManager.getInstance().showWeightAndVolume()) {
+        if (MakeConfig.getConfig().isRequiredWeightVolume()) {
             addConfigItem(BillConfig.weight);
             addConfigItem(BillConfig.volume);
         }
-        if (ConfigManager.getInstance().showPack()) {
+        if (MakeConfig.getConfig().isRequiredOverpack()) {
             addConfigItem(BillConfig.pack);
         }
     }
@@ -163,7 +163,7 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
      */
     private void addVolumeItem() {
         if (volumeItem == null) {
-            boolean show = ConfigManager.getInstance().showWeightAndVolume();
+            boolean show = MakeConfig.getConfig().isRequiredWeightVolume();
             volumeItem = new MakeOneItemView(getContext(), show);
             addView(volumeItem, insertPosition(4));
             volumeItem.setTitle("体积");
@@ -179,7 +179,7 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
      */
     private void addPackItem() {
         if (packItem == null) {
-            boolean show = ConfigManager.getInstance().showPack();
+            boolean show = MakeConfig.getConfig().isRequiredOverpack();
             packItem = new MakeOneItemView(getContext(), show, false);
             addView(packItem, insertPosition(5));
             packItem.setTitle("包装");
@@ -230,7 +230,7 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
 
     public void addWeightItem() {
         if (weightItem == null) {
-            boolean show = ConfigManager.getInstance().showWeightAndVolume(); //固定重量单位为公斤
+            boolean show = MakeConfig.getConfig().isRequiredWeightVolume(); //固定重量单位为公斤
             weightItem = new MakeOneItemView(getContext(), show);
             addView(weightItem, insertPosition(3));
             weightItem.setTitle("重量");
@@ -301,8 +301,8 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (focusListener != null) {
-            focusListener.onFocusChange(v, hasFocus);
+        if (focusListener != null && hasFocus) {
+            focusListener.onFocusChanged();
         }
     }
 
@@ -328,15 +328,15 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
         }
     }
 
-    public void setOnTextChangedListener(TextChangedListener listener) {
+    public void setOnTextChangedListener(OnTextChangedListener listener) {
         this.textChangedListener = listener;
     }
 
-    public void setFocusChangedListener(FocusChangeListener listener) {
+    public void setFocusChangedListener(OnFocusChangedListener listener) {
         this.focusListener = listener;
     }
 
-    public void setButtonClickListener(ButtonClickListener2 listener) {
+    public void setButtonClickListener(OnActionButtonClickListener listener) {
         this.buttonClickListener = listener;
     }
 
@@ -444,5 +444,19 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
         if (nextView != null) {
             nextView.requestFocus();
         }
+    }
+
+    /** The title's add button, the unit of the unit price and the pack chooser. */
+    public interface OnActionButtonClickListener {
+        void onUnitTypeClick(TextView unitView);
+
+        void onPackTypeClick(View v);
+
+        void onConfigClicked(View v);
+    }
+
+    /** Told when a field of this view gains focus. */
+    public interface OnFocusChangedListener {
+        void onFocusChanged();
     }
 }

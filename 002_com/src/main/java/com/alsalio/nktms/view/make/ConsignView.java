@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 
 import java.util.ArrayList;
@@ -28,8 +29,8 @@ public class ConsignView extends LinearLayout {
 
     private boolean         consignee = false;
 
-    FocusChangedListener2 focusChangedListener;
-    TextChangedListener2  textChangedListener;
+    OnFocusChangedListener focusChangedListener;
+    OnTextChangedListener  textChangedListener;
 
     View.OnClickListener saveButtonListener;
     boolean phoneEdited;
@@ -100,7 +101,7 @@ public class ConsignView extends LinearLayout {
         }
         // A required ID number row is shown even when its config is not set to show.
         // addIdNumberItem skips a second add, and removing an absent config changes nothing.
-        if(!consignee && ConfigManager.getInstance().isIdNumberRequired()){
+        if(!consignee && MakeConfig.getConfig().needConsignorIDNumber()){
             showConfigItem(BillConfig.consingor_idnumber);
         }
         if(!consignee){
@@ -123,7 +124,7 @@ public class ConsignView extends LinearLayout {
 
     private void addIdNumberItem(){
         if(idNumberItem == null){
-            boolean required = ConfigManager.getInstance().isIdNumberRequired();
+            boolean required = MakeConfig.getConfig().needConsignorIDNumber();
             idNumberItem = new MakeOneItemView(getContext(), required);
             // Position 4 places the ID row between address (3) and card (5). For example, with
             // keys [3, 5] already present, 4 goes in at i=1 and becomes child index 3+1=4.
@@ -139,7 +140,7 @@ public class ConsignView extends LinearLayout {
         if(cardItem != null){
             // The row is hidden when both values are empty or the card-info setting is off.
             // Otherwise both values are shown, separated by two spaces.
-            if((TextUtils.isEmpty(cardNo) && TextUtils.isEmpty(cardType)) || !ConfigManager.getInstance().isShowCardInfo()){
+            if((TextUtils.isEmpty(cardNo) && TextUtils.isEmpty(cardType)) || !MakeConfig.getConfig().displayBankMsg()){
                 cardItem.setVisibility(View.GONE);
             }else{
                 cardItem.setVisibility(View.VISIBLE);
@@ -212,20 +213,20 @@ public class ConsignView extends LinearLayout {
         nameItem.setInputType(InputType.TYPE_CLASS_TEXT);
         nameItem.setMaxLength(20);
 
-        nameItem.addTextChangedListener(new NameInputListener(this));
+        nameItem.addValueTextWatcher(new NameInputListener(this));
         nameItem.setFocusChangedListener(new NameFocusListener2(this));
     }
 
 
 
     private void initPhoneItem() {
-        phoneItem.enableExtra();
+        phoneItem.hideDivider();
         phoneItem.setTitle("电话");
         phoneItem.setMaxLength(12);
         phoneItem.setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneItem.setExtraText("保存客户");
 
-        phoneItem.addTextChangedListener(new PhoneInputListener(this));
+        phoneItem.addValueTextWatcher(new PhoneInputListener(this));
         phoneItem.setFocusChangedListener(new PhoneFocusListener(this));
         phoneItem.setExtraListener(new PhoneExtraListener(this));
     }
@@ -253,7 +254,7 @@ public class ConsignView extends LinearLayout {
             }
         }
         ListDialogBuilder builder = new ListDialogBuilder(getContext());
-        builder.show(true, items, new ConfigPickListener(this), true);
+        builder.showList(true, items, new ConfigPickListener(this), true);
     }
 
     private void addAddressItem() {
@@ -300,11 +301,11 @@ public class ConsignView extends LinearLayout {
         }
     }
 
-    public void setOnTextChangedListener(TextChangedListener2 listener){
+    public void setOnTextChangedListener(OnTextChangedListener listener){
         textChangedListener = listener;
     }
 
-    public void setFocusChangedListener(FocusChangedListener2 focusListener) {
+    public void setFocusChangedListener(OnFocusChangedListener focusListener) {
         this.focusChangedListener = focusListener;
     }
 
@@ -370,5 +371,23 @@ public class ConsignView extends LinearLayout {
         postDelayed(new ResetTask(this), 200L);
     }
 
+    public boolean hasFocusToPhone() {
+        return phoneItem.hasFocus();
+    }
 
+    public boolean isEditAddress() {
+        return addressItem != null;
+    }
+
+    /** Fills phone, name and address from a picked customer. */
+    public void set(CustomerModel customer) {
+        setPhoneValue(customer.getPhone());
+        setNameValue(customer.getName());
+        setAddressValue(customer.getAddress());
+    }
+
+    /** Told when a field of this view gains focus. */
+    public interface OnFocusChangedListener {
+        void onFocusChanged();
+    }
 }

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.activity.bill.PickType;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.constants.PickType;
 import com.alsalio.nktms.utils.PayType;
-import com.alsalio.nktms.utils.TextFormatter;
+import com.alsalio.nktms.utils.TextUtil;
 import com.alsalio.normandie.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
         payTypeItem.setTitle("付款方式");
         payTypeItem.setFocusChangedListener(this);
         payTypeItem.setChooseClickListener(new PayTypeChooseListener(this));
-        payTypeItem.setTextChangedListener(new PayTypeValueListener(ExpensesView.this));
+        payTypeItem.addValueTextWatcher(new PayTypeValueListener(ExpensesView.this));
         initDefaultPayType();
     }
 
@@ -261,7 +261,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
             deliveryItem.setUnit("元");
             deliveryItem.setInputType(InputType.TYPE_CLASS_NUMBER);
             deliveryItem.addValueTextWatcher(amountWatcher);
-            deliveryItem.setTextChangedListener(new DeliveryTextListener(this));
+            deliveryItem.addValueTextWatcher(new DeliveryTextListener(this));
             if (!editable) {
                 deliveryItem.setEditHint("未启用");
                 deliveryItem.setUnFocusable();
@@ -286,7 +286,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
             collectItem.setMaxLength(7);
             collectItem.setUnit("元");
             collectItem.setFocusChangedListener(this);
-            collectItem.setTextChangedListener(new CollectTextListener(this));
+            collectItem.addValueTextWatcher(new CollectTextListener(this));
             collectItem.setExtraTextColor(R.color.ui_tomato);
             // Shows the collect type text saved by setCollectTypeValue before this item existed.
             if (!TextUtils.isEmpty(collectTypeText)) {
@@ -339,7 +339,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
             makeFeeItem = new MakeOneItemView(getContext(), false);
             addView(makeFeeItem, nextItemIndex(13));
             makeFeeItem.setMaxLength(5);
-            makeFeeItem.setValue(String.valueOf(ConfigManager.getInstance().getMakeFee()));
+            makeFeeItem.setValue(String.valueOf(MakeConfig.getConfig().getMakeFee()));
             makeFeeItem.setTitle("制单费");
             makeFeeItem.setUnit("元");
             makeFeeItem.setDisable();
@@ -449,7 +449,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
             receiptNumberItem.setMaxLength(2);
             receiptNumberItem.setInputType(InputType.TYPE_CLASS_NUMBER);
             receiptNumberItem.setFocusChangedListener(this);
-            receiptNumberItem.setTextChangedListener(new ReceiptNumberTextListener(this));
+            receiptNumberItem.addValueTextWatcher(new ReceiptNumberTextListener(this));
             if (!editable) {
                 receiptNumberItem.setEditHint("未启用");
                 receiptNumberItem.setDisable();
@@ -536,7 +536,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
             insureItem.setMaxLength(5);
             insureItem.setInputType(InputType.TYPE_CLASS_NUMBER);
             insureItem.setFocusChangedListener(this);
-            insureItem.setTextChangedListener(new InsureTextListener(this));
+            insureItem.addValueTextWatcher(new InsureTextListener(this));
             if (!editable) {
                 insureItem.setEditHint("未启用");
                 insureItem.setDisable();
@@ -612,7 +612,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
      * delivery from the configs still on offer.
      */
     private void focusDelivery() {
-        if (ConfigManager.getInstance().isDeliveryFeeRequired()) {//强制设置送货费的特殊参数
+        if (MakeConfig.getConfig().isDeliveryFeeActive()) {//强制设置送货费的特殊参数
             applyConfig(BillConfig.delivery);
             deliveryItem.requestFocus();
             showKeyboard(deliveryItem.getValueEditText());
@@ -646,7 +646,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
         // The total starts from the configured make fee, not from the make fee field. Each += onto
         // an int narrows the double sum, so fractions are dropped at every step. Example: make fee
         // 2, freight 100, pick-up 10 gives 112; with a rebate of 5 the real fee is 107.
-        int makeFee = totalFee = ConfigManager.getInstance().getMakeFee();
+        int makeFee = totalFee = MakeConfig.getConfig().getMakeFee();
         totalFee += getFreight();
         totalFee += (getPickUpFee() + getDeliveryFee());
         totalFee += (getInsuranceFee());
@@ -797,7 +797,7 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
 
         // One color for each of the four text pieces below, in the same order.
         int[] colors = new int[]{defColor, orangeColor, defColor, orangeColor};
-        CharSequence txt = TextFormatter.colorize(colors, "总运费：", String.format("%s元", total), "    实际运费：", String.format("%s元", pay));
+        CharSequence txt = TextUtil.editTextColor(colors, "总运费：", String.format("%s元", total), "    实际运费：", String.format("%s元", pay));
         totalFeeText.setText(txt);
     }
 
@@ -848,6 +848,10 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
 
     public String getDeliveryType() {
         return deliveryTypeItem.getValue();
+    }
+
+    public void setDeliveryTypeValue(String value) {
+        deliveryTypeItem.setValue(value);
     }
 
     public double getCollectFee() {
@@ -1050,5 +1054,28 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
 
     public void setReceiptCountChangedListener(ReceiptCountChangedListener listener) {
         this.receiptCountChangedListener = listener;
+    }
+
+    /** The pay type and delivery type choosers and the title's add button. */
+    public interface ButtonClickListener {
+        void onPayTypeClicked(View v);
+
+        void onPickTypeClicked(View v);
+
+        void onConfigClicked(View v);
+    }
+
+    /** Told when a field of this view gains or loses focus. */
+    public interface FocusChangedListener {
+        void onFocusChanged(View v, boolean hasFocus);
+    }
+
+    /** Told of typed amounts that change other fees: collection, delivery fee, insured value. */
+    public interface InputChangedListener {
+        void onCollectFeeChanged(double fee);
+
+        void onDeliveryFeeChanged(double fee);
+
+        void onInsuredFeeChanged(double fee);
     }
 }

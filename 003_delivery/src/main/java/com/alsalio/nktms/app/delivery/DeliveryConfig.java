@@ -1,5 +1,8 @@
 package com.alsalio.nktms.app.delivery;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.alsalio.nktms.app.delivery.http.SubMechanismImpl;
 import com.alsalio.nktms.lib.xbase.XConfig;
 import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
@@ -29,5 +32,10 @@ public class DeliveryConfig extends XConfig {
             configs.put(username, config);
         }
         return config;
+    }
+
+    /** The screens' confirm prompt (see XConfig.showDialog). */
+    public static void showDialog(Activity activity, String message, String title, View.OnClickListener confirmListener) {
+        XConfig.showDialog(activity, message, title, confirmListener);
     }
 }

@@ -25,6 +25,7 @@ import com.alsalio.normandie.network.HttpUrlManager;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
 import com.alsalio.nktms.utils.Duo;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,16 @@ public class OrderModule {
         OrderDetailRequest request = new OrderDetailRequest();
         request.orderNumber = orderNumber;
         return new NKTMSAsynModeImpl(listener, HttpUrlManager.getNKTMSURL()) {
+
+            @Override
+            public RequestBody getCondition() {
+                RequestBody body = super.getCondition();
+                // The request class is the host's copy, answered as the host's detail entity: this
+                // part reads order.queryByNumber into its own (station phone, address and area).
+                int last = mClazzMapping.size() - 1;
+                mClazzMapping.set(last, new Duo<String, Class>(mClazzMapping.get(last).m1, OrderDetail.class));
+                return body;
+            }
 
             @Override
             protected Object[] onAfterExecute(int what, Object... args) throws Throwable {

@@ -41,6 +41,10 @@ public class OrderFeeModel {
 
     public Double rebate;
 
+    public double storageFee;
+
+    public Double receiptFee;
+
     public Double recordFee;
 
     /**

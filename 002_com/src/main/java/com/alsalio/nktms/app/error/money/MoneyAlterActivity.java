@@ -16,13 +16,13 @@ import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
 import com.alsalio.nktms.app.main.entity.OrderModel;
 import com.alsalio.nktms.constants.PickType;
-import com.alsalio.nktms.app.make.api.ConfigSaver;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.ReceiptLogHelper;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
+import com.alsalio.nktms.module.MakeModule;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.utils.MakeUnit;
 import com.alsalio.nktms.utils.PayType;
@@ -120,7 +120,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
         new ListDialogBuilder(this).showList(true, list, new BillConfigListener(this, list), true);
     }
 
-    private void scrollToView(final View view) {
+    final void scrollToView(final View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         final int offset = (int) (location[1] - 90 * density);
@@ -320,7 +320,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
 
 
         //记录费
-        double recordFee = ConfigManager.getInstance().getRecordFee();
+        double recordFee = MakeConfig.getConfig().getMakeFee();
         orderFee.recordFee = recordFee;
 
         //回扣
@@ -376,7 +376,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
             return "运费不能小于返款加回扣加预留外转费，请核实";
         }
 
-        if (expensesView.getCollectFee() > 0 && collectType == 1 && !ConfigManager.getInstance().isCashCollectAllowed()) {
+        if (expensesView.getCollectFee() > 0 && collectType == 1 && !MakeConfig.getConfig().cashPaymentEnable()) {
             return "代收货款不允许开现金运单，请先维护成卡类客户";
         }
         return null;
@@ -563,7 +563,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
         //银行卡账号
         String accountName = orderDetail.order.consignerAccountName;
         String accountNumber = orderDetail.order.consignerAccountNo;
-        if ((!TextUtils.isEmpty(accountName) || !TextUtils.isEmpty(accountNumber)) && ConfigManager.getInstance().isShowConsignerAccount()) {
+        if ((!TextUtils.isEmpty(accountName) || !TextUtils.isEmpty(accountNumber)) && MakeConfig.getConfig().displayBankMsg()) {
             container.addView(new AlterItemView(this).setItem("", String.format("", accountName, accountNumber)));
         }
 
@@ -613,7 +613,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
      * 查询发货人的代收方式
      */
     private void requestDeliveryInfo() {
-        ConfigSaver.requestCollectType(this, orderDetail.order.consignerPhone, orderDetail.order.consignerName, orderDetail.order.id, orderDetail.order.consignerId, 4100);
+        MakeModule.getCollectPaymentType(this, orderDetail.order.consignerPhone, orderDetail.order.consignerName, orderDetail.order.id, orderDetail.order.consignerId, 4100);
     }
 
     private int collectType = 1;

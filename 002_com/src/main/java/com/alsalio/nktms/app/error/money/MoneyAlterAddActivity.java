@@ -67,7 +67,7 @@ public class MoneyAlterAddActivity extends BaseActivity {
                 hideKeyboard();
                 addNewErrorButton.setEnabled(true);
                 //订单详情
-                MoneyAlterActivity.start(this, orderNumber, 256);
+                com.alsalio.nktms.ui.activity.order.alter.MoneyAlterActivity.startMoneyAlterForResult(this, orderNumber, 256);
                 break;
             }
         }

@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.error.money;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.AlterListActivity;
@@ -25,9 +25,9 @@ public class MoneyAlterListActivity extends AlterListActivity {
         // A new fragment is created on every refresh and kept in listFragment, so onActivityResult
         // can ask it to reload.
         listFragment = new MoneyAlterListFragment();
-        ay fm = e().a();
-        fm.a(R.id.fralayout_content, listFragment);
-        fm.c();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.fralayout_content, listFragment);
+        fm.commit();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MoneyAlterListActivity extends AlterListActivity {
         if (requestCode == 0x100) {
             if (resultCode == Activity.RESULT_OK) {
                 if (null != listFragment) {
-                    listFragment.refreshList();
+                    listFragment.reloadFirstPage();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.error.money;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -66,13 +66,13 @@ public class MoneyAlterSearchActivity extends BaseActivity {
         listFragment = new MoneyAlterListFragment();
         MoneyAlterSearchSuggestionFragment suggestionFragment = new MoneyAlterSearchSuggestionFragment();
 
-        ay fm = e().a();
-        fm.a(R.id.fragment_content, listFragment);
-        fm.c();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.fragment_content, listFragment);
+        fm.commit();
 
-        fm = e().a();
-        fm.a(R.id.content2, suggestionFragment);
-        fm.c();
+        fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.content2, suggestionFragment);
+        fm.commit();
 
         searchButtons = findViewById(R.id.search_btns);
         backButton = (ImageView) findViewById(R.id.actionbar_left_btns);

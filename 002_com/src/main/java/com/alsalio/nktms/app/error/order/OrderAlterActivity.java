@@ -21,22 +21,23 @@ import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
 import com.alsalio.nktms.app.main.entity.OrderModel;
-import com.alsalio.nktms.app.main.entity.TrafficResponse;
 import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.constants.PickType;
-import com.alsalio.nktms.app.make.service.ConfigSaver;
-import com.alsalio.nktms.app.make.service.OrderApi;
+import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.http.response.CustomerModel;
+import com.alsalio.nktms.http.response.TrafficResponse;
+import com.alsalio.nktms.module.MakeModule;
+import com.alsalio.nktms.module.OrderModule;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
-import com.alsalio.nktms.widget.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.nktms.utils.MakeUnit;
 import com.alsalio.nktms.utils.PayType;
-import com.alsalio.nktms.utils.TextFormatter;
+import com.alsalio.nktms.utils.TextUtil;
 import com.alsalio.nktms.view.alter.AlterItemView;
 import com.alsalio.nktms.view.make.ArrivedView;
 import com.alsalio.nktms.view.make.CargoView;
@@ -62,7 +63,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     CustomerModel consigneeModel;
     private OrderDetail orderDetail;
 
-    private ArrivedView arrivedView;
+    ArrivedView arrivedView;
     private TrafficResponse trafficResponse;
     private ViewGroup contentLayout;
     private ScrollView scrollView;
@@ -107,7 +108,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     private void loadOrder() {
         String orderNumber = getIntent().getStringExtra("orderNumber");
         showProgress("加载中...");
-        OrderApi.getInstance().loadOrderDetail(orderNumber, this, 4103);
+        OrderApi.getInstance().getOrderDetail(orderNumber, this, 4103);
     }
 
     private void bindListeners() {
@@ -147,14 +148,14 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     }
 
 
-    private void showUnitPicker(final View anchorView) {
+    final void showUnitPicker(final View anchorView) {
         final List<MakeUnit> unitLists = MakeUnit.getUnitTypes();
         DropDownPopupHelper.showWithLayout(this, unitLists, anchorView, new UnitSelectListener(this, unitLists), R.layout.popup_item_price);
     }
 
 
     final void showPackagePicker() {
-        final List<String> packList = ConfigManager.getInstance().getPackList();
+        final List<String> packList = MakeConfig.getConfig().getOverPack();
         new ListDialogBuilder(this).showTextList(true, packList, new PackageSelectListener(this, packList), true).setTitle("包装选择");
     }
 
@@ -177,7 +178,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
 
         consigneeView = new ConsignView(this, true);
         consignerView = new ConsignView(this, false);
-        if (ConfigManager.getInstance().isConsignerFirst()) {
+        if (MakeConfig.getConfig().isConsignorInFront()) {
             contentLayout.addView(consignerView, insertIndex++);
             contentLayout.addView(consigneeView, insertIndex++);
         } else {
@@ -198,13 +199,13 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         rightButton.setOnClickListener(this);
     }
 
-    private void queryStation(final String stationName, final View anchorView) {
+    final void queryStation(final String stationName, final View anchorView) {
         if (stationName.length() > 0) {
             // The search is skipped when the text equals the current target name, so filling in a
             // picked station does not reopen the list. The first match becomes the current route
             // before anything is picked. An empty result keeps the old route.
             if (trafficResponse == null || !stationName.equals(trafficResponse.targetStationName)) {
-                List<TrafficResponse> stationList = ConfigManager.getInstance().searchStations(stationName);
+                List<TrafficResponse> stationList = MakeConfig.getConfig().findArrivedSiteLikeArg(stationName);
                 if (stationList != null && !stationList.isEmpty()) {
                     trafficResponse = stationList.get(0);
                 }
@@ -224,11 +225,11 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     /**
      * 应用路由数据.
      */
-    private void applyTraffic(final TrafficResponse response) {
+    final void applyTraffic(final TrafficResponse response) {
         if (response != null) {
             trafficResponse = response;
             showStationTexts(trafficResponse.targetStationName, trafficResponse.sourceStationName);
-            arrivedView.onStationSelected();
+            arrivedView.focusArrivedItem();
         }
     }
 
@@ -244,7 +245,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         }
     }
 
-    private void updateSaveButton(ConsignView consignView, boolean hasSaved) {
+    final void updateSaveButton(ConsignView consignView, boolean hasSaved) {
         // The save button shows only for a phone of at least 7 characters, a non-empty name, and
         // no matching saved customer. hasSaved is true when the lookup returned any customers.
         if (consignView.getPhone().length() >= 7 && consignView.getName().length() > 0 && !hasSaved) {
@@ -265,7 +266,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
             if (anchorView != null) {
                 // Only one popup is kept: the previous one is closed before the new one is shown.
                 dismissPopup();
-                reasonPopup = DropDownPopupHelper.showAtAnchor(ctx, list, anchorView, listener, Gravity.START | Gravity.CENTER_VERTICAL, 4);
+                reasonPopup = DropDownPopupHelper.show(ctx, list, anchorView, listener, Gravity.START | Gravity.CENTER_VERTICAL, 4);
             }
         }
     }
@@ -278,7 +279,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         }
     }
 
-    private void delaySearch(final String stationName, final boolean isSource, final boolean isSourceCheck) {
+    final void delaySearch(final String stationName, final boolean isSource, final boolean isSourceCheck) {
         // This clears every pending callback on the shared handler, including a station search
         // queued by delaySearchStation. Only the last text entered within 350 ms is searched.
         handler.removeCallbacksAndMessages(null);
@@ -293,8 +294,8 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     /**
      * 保存联系人.
      */
-    private void saveConsign(ConsignView consignView) {
-        ConfigSaver.saveCustomer(this, consignView.getPhone(), consignView.getName(), consignView.getAddress(), 4101);
+    final void saveConsign(ConsignView consignView) {
+        MakeModule.saveCustomer(this, consignView.getPhone(), consignView.getName(), consignView.getAddress(), 4101);
     }
 
 
@@ -307,7 +308,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
             target = trafficResponse.targetStationId;
             source = trafficResponse.sourceStationId;
         }
-        OrderApi.calculateCollectFee(
+        OrderModule.calculateCollectFee(
                 consigneeView.getPhone(),
                 consigneeView.getName(),
                 consignerView.getPhone(),
@@ -338,7 +339,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     /**
      * 等通知.
      */
-    private void setWaitNotify(int waitDeliveryState) {
+    final void setWaitNotify(int waitDeliveryState) {
         this.waitDeliveryState = waitDeliveryState;
         String note = noteEt.getText().toString();
         if (this.waitDeliveryState == 0) {
@@ -466,7 +467,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         if (fee == null || order == null) return;
 
         TextView totalFee = (TextView) findViewById(R.id.total_fee_tv);
-        totalFee.setText(TextFormatter.colorize(
+        totalFee.setText(TextUtil.editTextColor(
                         new int[]{getResources().getColor(R.color.ui_black), getResources().getColor(R.color.ui_orange_new)},
                         new CharSequence[]{
                                 "总运费：",
@@ -476,7 +477,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         );
 
         TextView actualFee = (TextView) findViewById(R.id.actual_fee_tv);
-        actualFee.setText(TextFormatter.colorize(
+        actualFee.setText(TextUtil.editTextColor(
                         new int[]{getResources().getColor(R.color.ui_black), getResources().getColor(R.color.ui_orange_new)},
                         new CharSequence[]{
                                 "实际运费：",
@@ -554,7 +555,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         // This must be assigned before setChecked below, so that onCheckedChanged sees no change.
         // The note is then overwritten with order.comments anyway.
         waitDeliveryState = order.waitDelivery;
-        boolean waitConfigSwitch = ConfigManager.getInstance().isWaitNotifyEnabled();
+        boolean waitConfigSwitch = MakeConfig.getConfig().isWaitDeliveryActive();
         // An order that already waits on notice always shows the row, checked. When the
         // configuration disables the feature, the row is greyed out and cannot be toggled.
         if (waitDeliveryState == 1) {
@@ -629,7 +630,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         consigneeView.setPhoneValue(orderDetail.order.consigneePhone);
         consigneeView.setNameValue(orderDetail.order.consigneeName);
         if (!TextUtils.isEmpty(orderDetail.order.consigneeAddress)) {
-            consigneeView.addConfigItem(BillConfig.consingen_address);
+            consigneeView.showConfigItem(BillConfig.consingen_address);
             consigneeView.setAddressValue(orderDetail.order.consigneeAddress);
         }
     }
@@ -649,13 +650,13 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         consignerView.setNameValue(orderDetail.order.consignerName);
         consignerView.setCardValues(consignerModel.getAccountNo(), consignerModel.getAccountName());
         if (!TextUtils.isEmpty(orderDetail.order.consignerAddress)) {
-            consignerView.addConfigItem(BillConfig.consinger_address);
+            consignerView.showConfigItem(BillConfig.consinger_address);
             consignerView.setAddressValue(orderDetail.order.consignerAddress);
         }
 
         // The ID row appears only when the configuration shows it and the order has an ID number.
-        if (ConfigManager.getInstance().isConsignerIdNumberShown() && !TextUtils.isEmpty(orderDetail.order.consignerIdNo)) {
-            consignerView.addConfigItem(BillConfig.consingor_idnumber);
+        if (MakeConfig.getConfig().isConsignorIDNumberActive() && !TextUtils.isEmpty(orderDetail.order.consignerIdNo)) {
+            consignerView.showConfigItem(BillConfig.consingor_idnumber);
             consignerView.setIDNumberValue(orderDetail.order.consignerIdNo);
         }
 
@@ -680,7 +681,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     final void loadConsignerCards() {
         // Zero is sent when no consigner has been filled.
         int consignerId = consignerModel != null ? consignerModel.getId() : 0;
-        ConfigSaver.loadCustomerCards(this,
+        MakeModule.getCollectPaymentType(this,
                 consignerView.getPhone(),
                 consignerView.getName(),
                 orderDetail.order.id,
@@ -719,7 +720,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     /**
      * 尚无路由信息时,用所选客户的站点信息补全.
      */
-    private void applyCustomerTraffic(final CustomerModel customer) {
+    final void applyCustomerTraffic(final CustomerModel customer) {
         int stationId = customer.getTargetStationId();
         // Used only when there is no route yet and the customer has a target station.
         if (stationId != 0 && trafficResponse == null) {
@@ -732,7 +733,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         }
     }
 
-    private void delaySearchStation(String stationName) {
+    final void delaySearchStation(String stationName) {
         // This also cancels any StationSearchTask queued by delaySearch, because both use the same
         // handler.
         handler.removeCallbacksAndMessages(null);
@@ -740,7 +741,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     }
 
 
-    private void scrollToView(View view) {
+    final void scrollToView(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
 
@@ -845,7 +846,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         }
 
         // 按配置决定先校验发货人还是收货人
-        if (ConfigManager.getInstance().isConsignerFirst()) {
+        if (MakeConfig.getConfig().isConsignorInFront()) {
             alertMsg = validateConsigner(order, cargo);
             if (alertMsg != null) {
                 showErrorDialog(alertMsg);
@@ -887,7 +888,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         // collectMode starts at 1 and is replaced by the 4105 card-lookup result. With mode 1 and
         // a positive collect fee, the configuration must allow cash collection.
         if (orderDetail.orderFee.collectFee > 0 & collectMode == 1) {    // 现金客户开代收货款运单需配置允许
-            if (!ConfigManager.getInstance().isCashCollectAllowed()) {
+            if (!MakeConfig.getConfig().cashPaymentEnable()) {
                 showErrorDialog("代收货款不允许开现金运单，请先维护成卡类客户");
                 return null;
             }
@@ -915,7 +916,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         double volume = cargoView.getVolume();
         // When the configuration requires them, weight and volume must both be non-zero. No field
         // is focused for these messages.
-        if (ConfigManager.getInstance().isWeightVolumeRequired()) {
+        if (MakeConfig.getConfig().isRequiredWeightVolume()) {
             if (weight == 0) {
                 return "重量必须填写";
             }
@@ -925,7 +926,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         }
 
         String pack = cargoView.getPack();
-        if (ConfigManager.getInstance().isPackRequired() && TextUtils.isEmpty(pack)) {
+        if (MakeConfig.getConfig().isRequiredOverpack() && TextUtils.isEmpty(pack)) {
             return "包装为必须填写！";
         }
 
@@ -1007,7 +1008,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
         String idNumber = consignerView.getIdNumber();
 
         // When the configuration requires it, an empty ID is rejected.
-        if (ConfigManager.getInstance().isConsignerIdNumberRequired()) {
+        if (MakeConfig.getConfig().needConsignorIDNumber()) {
             if (TextUtils.isEmpty(idNumber)) {
                 consignerView.focusIdNumber();
                 return "请填写发货人身份证号";

@@ -98,7 +98,7 @@ public class OrderAlterAddActivity extends BaseActivity {
                 addNewErrorBtn.setEnabled(true);
                 // The result object is not read. The detail screen opens with the typed number
                 // under request code 256, which is handled in onActivityResult.
-                OrderAlterActivity.start(this, orderNo, 256);
+                com.alsalio.nktms.ui.activity.order.alter.OrderAlterActivity.startOrderAlterForResult(this, orderNo, 256);
                 break;
         }
     }

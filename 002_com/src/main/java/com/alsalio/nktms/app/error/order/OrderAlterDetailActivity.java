@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ErrorModifyOrderListBean;
-import com.alsalio.nktms.app.make.activity.order_details.OrderDetailsActivity;
+import com.alsalio.nktms.ui.activity.order.manager.OrderDetailsActivity;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 

@@ -34,8 +34,8 @@ public class OrderAlterListActivity extends AlterListActivity {
         listFragment = new OrderAlterListFragment();
 
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.a(R.id.fralayout_content, listFragment);
-        t.c();
+        t.add(R.id.fralayout_content, listFragment);
+        t.commit();
     }
 
     @Override

@@ -49,12 +49,12 @@ public class OrderAlterSearchActivity extends BaseActivity {
 
         OrderAlterSearchSuggestionFragment searchSuggesstfragment = new OrderAlterSearchSuggestionFragment();
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.a(R.id.fragment_content, listFragment);
-        t.c();
+        t.add(R.id.fragment_content, listFragment);
+        t.commit();
 
         FragmentTransaction t2 = getSupportFragmentManager().beginTransaction();
-        t2.a(R.id.content2, searchSuggesstfragment);
-        t2.c();
+        t2.add(R.id.content2, searchSuggesstfragment);
+        t2.commit();
 
         searchBtns = findViewById(R.id.search_btns);
         backBtn = (ImageView) findViewById(R.id.actionbar_left_btns);

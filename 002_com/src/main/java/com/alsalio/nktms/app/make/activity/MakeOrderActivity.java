@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.common.util.text.StringUtils;
-import com.alsalio.nktms.app.make.fragment.MakeOrderFragment;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.nktms.config.PrinterConfig;
+import com.alsalio.nktms.config.PrintConfig;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.SimpleAsynModel;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
+import com.alsalio.nktms.ui.fragment.order.make.MakeOrderFragment;
 import com.alsalio.normandie.widget.ActionBarButton;
 
 public class MakeOrderActivity extends HeaderActivity {
@@ -66,8 +66,8 @@ public class MakeOrderActivity extends HeaderActivity {
      * null and no dialog can appear.
      */
     final void connectPrinter() {
-        String printerName = PrinterConfig.getInstance().getPrinterName();
-        String printerAddress = PrinterConfig.getInstance().getPrinterAddress();
+        String printerName = PrintConfig.getInstance().getLabel();
+        String printerAddress = PrintConfig.getInstance().getOrder();
         if (!StringUtils.isEmpty(printerName) && !StringUtils.isEmpty(printerAddress)) {
             printerTask = SimpleAsynModel.doTask(65552, this, null,
                     new PrinterCallback(this));

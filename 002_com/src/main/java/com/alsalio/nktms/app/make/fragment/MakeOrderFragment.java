@@ -24,27 +24,26 @@ import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
 import com.alsalio.nktms.app.main.entity.OrderModel;
-import com.alsalio.nktms.app.main.entity.TrafficResponse;
+import com.alsalio.nktms.http.response.TrafficResponse;
 import com.alsalio.nktms.app.make.activity.MakeOrderActivity;
-import com.alsalio.nktms.app.make.activity.MakePrintConfigActivity;
+import com.alsalio.nktms.ui.activity.setting.PrintSettingActivity;
 import com.alsalio.nktms.constants.PickType;
-import com.alsalio.nktms.app.make.api.ConfigSaver;
+import com.alsalio.nktms.module.MakeModule;
 import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.dialog.ConfirmDialog;
+import com.alsalio.nktms.ui.view.dialog.EditDialog;
 import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
-import com.alsalio.nktms.app.make.request.CustomerRequestImpl;
-import com.alsalio.nktms.app.make.request.TrafficNameRequest;
+import com.alsalio.nktms.module.OrderModule;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
-import com.alsalio.nktms.config.PrinterConfig;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.config.PrintConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.nktms.lib.xbase.widget.RippleTextView;
-import com.alsalio.nktms.print.PrintHelper;
+import com.alsalio.nktms.print.OrderPrintHelper;
 import com.alsalio.nktms.utils.MakeUnit;
 import com.alsalio.nktms.utils.PayType;
 import com.alsalio.nktms.view.make.ArrivedView;
@@ -62,7 +61,7 @@ import java.util.List;
 /**
  * Order entry screen. It stacks the arrival, consignee, consigner, cargo and expenses views,
  * checks the input and submits the order. It then prints, if asked, and clears the form for the
- * next order. The numeric codes passed to OrderApi, ConfigSaver and the requests come back through
+ * next order. The numeric codes passed to OrderApi, MakeModule and the requests come back through
  * onLoading, onHandlerResult and onError, so the sender and the switch case must use the same
  * code.
  */
@@ -95,7 +94,7 @@ public class MakeOrderFragment extends BaseFragment
 	 */
 	private double collectFee;// 代收货款手续费
 	/**
-	 * Label count passed to PrintHelper. It is fixed when the order is submitted and read again
+	 * Label count passed to OrderPrintHelper. It is fixed when the order is submitted and read again
 	 * when the create result arrives.
 	 */
 	int printCount;// 打印单号数量
@@ -144,10 +143,10 @@ public class MakeOrderFragment extends BaseFragment
 
 		// The config must be loaded before the insure, collect and other ConfigManager checks
 		// below read it.
-		ConfigManager
-				.load();
+		MakeConfig
+				.init();
 		// 如果开单时配置中允许保价，初始化保价费用
-		if (ConfigManager.getInstance().isInsureEnabled())
+		if (MakeConfig.getConfig().isInsureActive())
 		{
 			applyInsureFee();
 		}
@@ -159,7 +158,7 @@ public class MakeOrderFragment extends BaseFragment
 	 * 如果有配置保价的情况，默认填好保价费用
 	 */
 	private void applyInsureFee() {
-		int fee = ConfigManager.getInstance().getInsureFeeAmount();
+		int fee = MakeConfig.getConfig().getDefaultInsurePrice();
 		// A zero or negative configured fee leaves the insured value untouched.
 		if (fee > 0) {
 			expensesView.applyConfig(BillConfig.insure_charge_fee);
@@ -172,7 +171,7 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void afterTextChanged(String text) {
-				handleStationInput(text, arrivedView.getArrivedEdit());
+				handleStationInput(text, arrivedView);
 			}
 
 			@Override
@@ -190,15 +189,15 @@ public class MakeOrderFragment extends BaseFragment
 	}
 
 	private void bindExpensesListeners() {
-		expensesView.setButtonClickListener(new ExpensesView.OnActionButtonClickListener() {
+		expensesView.setButtonClickListener(new ExpensesView.ButtonClickListener() {
 
 			@Override
-			public void onPayTypeClicked(RippleTextView v) {
+			public void onPayTypeClicked(View v) {
 				showPayTypeDialog();
 			}
 
 			@Override
-			public void onPickTypeClicked(RippleTextView v) {
+			public void onPickTypeClicked(View v) {
 				showPickTypeDialog();
 			}
 
@@ -207,7 +206,7 @@ public class MakeOrderFragment extends BaseFragment
 				showBillConfigDialog();
 			}
 		});
-		expensesView.setInputChangedListener(new ExpensesView.OnInputChangedListener() {
+		expensesView.setInputChangedListener(new ExpensesView.InputChangedListener() {
 
 			@Override
 			public void onCollectFeeChanged(double fee) {
@@ -217,7 +216,6 @@ public class MakeOrderFragment extends BaseFragment
 				queryFreight(fee < 1 ? 0 : (int) newFee);
 			}
 
-			@Override
 			public void onRebateFeeChanged(double fee) {
 
 			}
@@ -227,17 +225,14 @@ public class MakeOrderFragment extends BaseFragment
 
 			}
 
-			@Override
 			public void onOutTransferChanged(double fee) {
 
 			}
 
-			@Override
 			public void onRefundFeeChanged(double fee) {
 
 			}
 
-			@Override
 			public void onPickupFeeChanged(double fee) {
 
 			}
@@ -247,23 +242,22 @@ public class MakeOrderFragment extends BaseFragment
 
 			}
 
-			@Override
 			public void onFreightChanged(double freight) {
 				// Same rounding as the collect fee. A freight of 99.9 is queried as 99.
 				queryFreight(freight < 1 ? 0 : (int) freight);
 			}
 		});
-		expensesView.setFocusChangedListener(new ExpensesView.OnFocusChangedListener() {
+		expensesView.setFocusChangedListener(new ExpensesView.FocusChangedListener() {
 
 			@Override
-			public void onFocusChanged() {
+			public void onFocusChanged(View v, boolean hasFocus) {
 				scrollToView(expensesView);
 			}
 		});
 		expensesView.setReceiptCountChangedListener(new ReceiptCountChangedListener() {
 
 			@Override
-			public void onReceiptCountChanged(int newCount) {
+			public void onReceiptCountChanged() {
 				requestReceiptFee();
 			}
 		});
@@ -282,7 +276,7 @@ public class MakeOrderFragment extends BaseFragment
 			// routeStationId on the order.
 			routeId = trafficResponse.sourceStationId;
 		}
-		OrderApi.queryFreight(consigneePhone, consigneeName, consignerPhone, consignerName, collectFee, stationId,
+		OrderModule.calculateCollectFee(consigneePhone, consigneeName, consignerPhone, consignerName, collectFee, stationId,
 				targetStationId, routeId, this, 4104);
 	}
 
@@ -312,7 +306,7 @@ public class MakeOrderFragment extends BaseFragment
 		detail.order.targetStationId = trafficResponse != null ? trafficResponse.targetStationId : 0;
 		detail.order.routeStationId = trafficResponse != null ? trafficResponse.sourceStationId : 0;
 
-		OrderApi.queryReceiptFee(detail, this, 4112);
+		OrderApi.calculateReceiptFee(detail, this, 4112);
 	}
 
 	private void bindCargoListeners() {
@@ -332,7 +326,7 @@ public class MakeOrderFragment extends BaseFragment
 		cargoView.setButtonClickListener(new CargoView.OnActionButtonClickListener() {
 
 			@Override
-			public void onUnitTypeClick(RippleTextView textView) {
+			public void onUnitTypeClick(TextView textView) {
 				showUnitPriceDialog(textView);
 			}
 
@@ -372,7 +366,6 @@ public class MakeOrderFragment extends BaseFragment
 			public void afterTextChanged(String text) {
 				ConsignView dataPicker = consignerView;
 				if (dataPicker.hasFocusToPhone()) {
-					consignerView.hideSearchButton();
 					// 8 is View.GONE. An empty field hides the save-customer button.
 					if (text.length() == 0) {
 						consignerView.setSaveButtonVisibility(8);
@@ -382,8 +375,7 @@ public class MakeOrderFragment extends BaseFragment
 					}
 					else if (!dataPicker.getName().isEmpty() && !dataPicker.getPhone().isEmpty()) {
 						delaySearchStation(text);
-						consignerView.hideSaveButton();
-						consignerView.showSearchButton();
+						consignerView.setSaveButtonVisibility(View.GONE);
 					}
 				}
 			}
@@ -419,7 +411,6 @@ public class MakeOrderFragment extends BaseFragment
 			public void afterTextChanged(String text) {
 				ConsignView dataPicker = consigneeView;
 				if (dataPicker.hasFocusToPhone()) {
-					consigneeView.hideSearchButton();
 					if (text.length() == 0) {
 						consigneeView.setSaveButtonVisibility(8);
 					}
@@ -427,11 +418,8 @@ public class MakeOrderFragment extends BaseFragment
 						updateSaveButton(consigneeView, false);
 					}
 					else if (!dataPicker.getName().isEmpty() && !dataPicker.getPhone().isEmpty()) {
-						consigneeView.hideSaveButton();
-						// The query is marked as key input only when the field was not reset by a
-						// focus change.
-						delayQueryByPhone(text, true, !consigneeView.isResetByFocus());
-						consigneeView.showSearchButton();
+						consigneeView.setSaveButtonVisibility(View.GONE);
+						delayQueryByPhone(text, true, true);
 					}
 				}
 			}
@@ -460,17 +448,17 @@ public class MakeOrderFragment extends BaseFragment
 	final void queryConsignerInfo()
 	{
 		int consignerId = consignerCustomer != null ? consignerCustomer.getId() : 0;
-		ConfigSaver.queryConsigner(this, consignerView.getPhone(), consignerView.getName(), 0, consignerId, 4113);
+		MakeModule.getCollectPaymentType(this, consignerView.getPhone(), consignerView.getName(), 0, consignerId, 4113);
 	}
 
 	final void showPickTypeDialog() {
 		ListDialogBuilder builder = new ListDialogBuilder(getContext());
 		List<PickType> pickTypes = PickType.getPickTypes();
-		builder.setItems(true, pickTypes, new ListDialogBuilder.OnItemSelectListener<PickType>() {
+		builder.setItems(true, pickTypes, new ItemSelectListener<PickType>() {
 
 			@Override
-			public boolean onItemSelected(PickType pickType) {
-				expensesView.setPickTypeValue(pickType);
+			public void onItemSelected(PickType pickType, View anchor) {
+				expensesView.setPickStatus(pickType.getStatus());
 				// Pick-and-send needs a consignee address, which checkFees enforces. The address
 				// field is focused if it is editable, otherwise revealed.
 				if (pickType == PickType.PICK_SEND) {
@@ -483,19 +471,17 @@ public class MakeOrderFragment extends BaseFragment
 				}
 				switch (pickType) {
 					case PICK_SEND:
-					case SEND_PICK:
 						// Each fee row is shown only if the config enables it, so either, both or
 						// neither may appear.
-						if (ConfigManager.getInstance().isConfigEnabled(BillConfig.pick_charge_fee)) {
-							expensesView.applyConfig(BillConfig.pick_charge_fee);
+						if (MakeConfig.getConfig().isPickupFeeActive()) {
+							expensesView.applyConfig(BillConfig.pick);
 						}
-						if (ConfigManager.getInstance().isConfigEnabled(BillConfig.send_charge_fee)) {
-							expensesView.applyConfig(BillConfig.send_charge_fee);
+						if (MakeConfig.getConfig().isDeliveryFeeActive()) {
+							expensesView.applyConfig(BillConfig.delivery);
 						}
 
 						break;
 				}
-				return false;
 			}
 		}, true).setTitle("送货方式选择");
 	}
@@ -503,17 +489,16 @@ public class MakeOrderFragment extends BaseFragment
 	final void showPayTypeDialog() {
 		ListDialogBuilder builder = new ListDialogBuilder(getContext());
 		List<PayType> payTypes = PayType.getMakeBillPayTypes();
-		builder.setItems(true, payTypes, new ListDialogBuilder.OnItemSelectListener<PayType>() {
+		builder.setItems(true, payTypes, new ItemSelectListener<PayType>() {
 
 			@Override
-			public boolean onItemSelected(PayType payType) {
-				expensesView.setPayTypeValue(payType);
+			public void onItemSelected(PayType payType, View anchor) {
+				expensesView.setPayType(payType);
 				//如果选择回单付，默认填写回单费
 				if (payType == PayType.BACK_PAY) {
-					expensesView.setReceiptCount(BillConfig.RECEIPT_DEFAULT_COUNT);
+					expensesView.setReceiptNumberValue("1");
 					requestReceiptFee();
 				}
-				return false;
 			}
 		}, true).setTitle("付款方式选择");
 	}
@@ -521,11 +506,11 @@ public class MakeOrderFragment extends BaseFragment
 	final void showBillConfigDialog() {
 		final List<BillConfig> configs = expensesView.getEnableConfigs();
 		ListDialogBuilder builder = new ListDialogBuilder(getContext());
-		builder.setItems(true, configs, new ListDialogBuilder.OnItemSelectListener<BillConfig>() {
+		builder.setItems(true, configs, new ItemSelectListener<BillConfig>() {
 
 			@Override
-			public boolean onItemSelected(BillConfig config) {
-				return expensesView.showConfigItem(config);
+			public void onItemSelected(BillConfig config, View anchor) {
+				expensesView.applyConfig(config);
 			}
 		}, true);
 	}
@@ -538,7 +523,7 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void run() {
-				UmbraTPoolManager.submitTask(new TrafficNameRequest(text));
+				MakeModule.findConsignorByPhone(text, MakeOrderFragment.this, 4100);
 			}
 		}, 350L);
 	}
@@ -546,11 +531,11 @@ public class MakeOrderFragment extends BaseFragment
 	final void showCargoConfigDialog() {
 		final List<BillConfig> configs = cargoView.getBillConfigs();
 		ListDialogBuilder builder = new ListDialogBuilder(getContext());
-		builder.setItems(true, configs, new ListDialogBuilder.OnItemSelectListener<BillConfig>() {
+		builder.setItems(true, configs, new ItemSelectListener<BillConfig>() {
 
 			@Override
-			public boolean onItemSelected(BillConfig config) {
-				return cargoView.showConfigItem(config);
+			public void onItemSelected(BillConfig config, View anchor) {
+				cargoView.addConfigItem(config);
 			}
 		}, true);
 	}
@@ -560,27 +545,26 @@ public class MakeOrderFragment extends BaseFragment
 		DropDownPopupHelper.show(getActivity(), units, anchorView, new ItemSelectListener<MakeUnit>() {
 
 			@Override
-			public boolean onItemSelected(MakeUnit makeUnit) {
-				return cargoView.setUnitValue(makeUnit);
+			public void onItemSelected(MakeUnit makeUnit, View anchor) {
+				cargoView.setUnitValue(String.format("元 / %s", makeUnit.getItemTxt()), makeUnit.getStatus());
 			}
 		}, R.layout.popup_item_price);
 	}
 
 	final void showPackingDialog() {
 		ListDialogBuilder builder = new ListDialogBuilder(getActivity());
-		final List<String> packOptions = ConfigManager.getInstance().getPackOptions();
-		builder.setMultiItems(true, packOptions, new ListDialogBuilder.OnMultiItemSelectListener<String>() {
+		final List<String> packOptions = MakeConfig.getConfig().getOverPack();
+		builder.setStringItems(true, packOptions, new ItemSelectListener<String>() {
 
 			@Override
-			public List<String> onItemSelected(List<String> selected) {
-				cargoView.setPackOption(selected, packOptions);
-				return null;
+			public void onItemSelected(String selected, View anchor) {
+				cargoView.setPackValue(selected);
 			}
 		}, true).setTitle("包装选择");
 	}
 
 	private void saveCustomer(ConsignView consignView) {
-		ConfigSaver.saveConsignee(this, consignView.getPhone(), consignView.getName(), consignView.getAddress(),
+		MakeModule.saveCustomer(this, consignView.getPhone(), consignView.getName(), consignView.getAddress(),
 				4101);
 	}
 
@@ -603,18 +587,14 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void run() {
-				CustomerRequestImpl request = null;
 				if (isConsignee) {
 					// Each request carries a pair of codes. onHandlerResult routes 4097 and 4098
 					// to the consignee list and 4099 and 4100 to the consigner list.
-					request = new CustomerRequestImpl(text, 4097, 4098);
+					MakeModule.findConsigneeByPhone(text, MakeOrderFragment.this, 4098);
 				}
 				else {
-					request = new CustomerRequestImpl(text, 4099, 4100);
-					request.setTargetStationId(0);
+					MakeModule.findConsignorByPhone(text, MakeOrderFragment.this, 4100);
 				}
-				request.setKeyInput(isKeyInput);
-				UmbraTPoolManager.submitTask(request);
 			}
 		}, 350L);
 	}
@@ -632,7 +612,7 @@ public class MakeOrderFragment extends BaseFragment
 		consignerView = new ConsignView(activity, false);
 		// Index order is fixed: arrival 0, the two parties 1 and 2 in configured order, cargo 3,
 		// expenses 4. collectOrderData checks the parties in the same order.
-		if (ConfigManager.getInstance().isConsignerFirst()) {
+		if (MakeConfig.getConfig().isConsignorInFront()) {
 			groupView.addView(consignerView, 1);
 			groupView.addView(consigneeView, 2);
 		}
@@ -652,7 +632,7 @@ public class MakeOrderFragment extends BaseFragment
 			// When the text already equals the selected station name, nothing is searched again
 			// and no list opens.
 			if (trafficResponse == null || !text.equals(trafficResponse.targetStationName)) {
-				List<TrafficResponse> responses = ConfigManager.getInstance().searchTrafficByName(text);
+				List<TrafficResponse> responses = MakeConfig.getConfig().findArrivedSiteLikeArg(text);
 				if (responses != null && !responses.isEmpty()) {
 					// The first match becomes the current route at once, even before the user
 					// picks from the list. The receipt fee is refetched for it.
@@ -663,9 +643,8 @@ public class MakeOrderFragment extends BaseFragment
 				showPopupList(getActivity(), responses, new ItemSelectListener<TrafficResponse>() {
 
 					@Override
-					public boolean onItemSelected(TrafficResponse response) {
+					public void onItemSelected(TrafficResponse response, View anchor) {
 						applyTraffic(response);
-						return true;
 					}
 				});
 			}
@@ -712,7 +691,7 @@ public class MakeOrderFragment extends BaseFragment
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.make_save:
-				hideKeyboard();
+				hideSoftKeyboard();
 				submitOrder();
 				break;
 			default:
@@ -733,7 +712,7 @@ public class MakeOrderFragment extends BaseFragment
 		if (printLabel || printOrder) {
 			// The configured maximum is raised to at least 1. For example, quantity 50 with
 			// maximum 20 asks for confirmation and prints 20 labels. Quantity 5 prints 5.
-			printCount = Math.max(1, ConfigManager.getInstance().getMaxCount());
+			printCount = Math.max(1, MakeConfig.getConfig().getNotePrintMax());
 			if (printLabel && cargoModel.quantity > printCount) {
 				confirmSubmit(cargoModel.quantity, orderModel, cargoModel, orderFeeModel);
 			}
@@ -752,21 +731,21 @@ public class MakeOrderFragment extends BaseFragment
 	}
 
 	private void confirmSubmit(final int packageCount, final OrderModel order, final CargoModel cargo, final OrderFeeModel orderFee) {
-		final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), packageCount);
-		confirmDialog.setNegativeButton("取消", new View.OnClickListener() {
+		final EditDialog confirmDialog = new EditDialog(getActivity(), packageCount);
+		confirmDialog.setLeftListener("取消", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				confirmDialog.cancel();
+				confirmDialog.dismiss();
 
 			}
 		});
-		confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
+		confirmDialog.setRightButton("确定", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				printAndSubmit(order, cargo, orderFee);
-				confirmDialog.publish();
+				confirmDialog.dismiss();
 			}
 		});
 
@@ -782,8 +761,8 @@ public class MakeOrderFragment extends BaseFragment
 			if (!printOrder && !printLabel) {
 				return;
 			}
-			String labelPrinter = PrinterConfig.getInstance().getLabelPrinter();
-			String orderPrinter = PrinterConfig.getInstance().getOrderPrinter();
+			String labelPrinter = PrintConfig.getInstance().getLabel();
+			String orderPrinter = PrintConfig.getInstance().getOrder();
 			boolean noOrderPrinter = StringUtils.isBlank(orderPrinter);
 			boolean noLabelPrinter = StringUtils.isBlank(labelPrinter);
 			// When both kinds of print are on and neither printer is set, one combined prompt is
@@ -793,7 +772,7 @@ public class MakeOrderFragment extends BaseFragment
 
 					@Override
 					public void onComplete(View v) {
-						Intent intent = new Intent(getActivity(), MakePrintConfigActivity.class);
+						Intent intent = new Intent(getActivity(), PrintSettingActivity.class);
 						startActivity(intent);
 					}
 				});
@@ -804,7 +783,7 @@ public class MakeOrderFragment extends BaseFragment
 
 					@Override
 					public void onComplete(View v) {
-						Intent intent = new Intent(getActivity(), MakePrintConfigActivity.class);
+						Intent intent = new Intent(getActivity(), PrintSettingActivity.class);
 						startActivity(intent);
 					}
 				});
@@ -815,7 +794,7 @@ public class MakeOrderFragment extends BaseFragment
 
 					@Override
 					public void onComplete(View v) {
-						Intent intent = new Intent(getActivity(), MakePrintConfigActivity.class);
+						Intent intent = new Intent(getActivity(), PrintSettingActivity.class);
 						startActivity(intent);
 					}
 				});
@@ -839,7 +818,7 @@ public class MakeOrderFragment extends BaseFragment
 			if (error != null) {
 				break;
 			}
-			if (ConfigManager.getInstance().isConsignerFirst()) {
+			if (MakeConfig.getConfig().isConsignorInFront()) {
 				error = checkConsigner(model, cargo);
 				if (error != null) {
 					break;
@@ -870,7 +849,7 @@ public class MakeOrderFragment extends BaseFragment
 			model.sourceStationId = stationId;
 			model.sourceStation = sourceStationName;
 			UserConfig userConfig = UserConfig.getInstance();
-			model.ename = userConfig.getEmployeeName();
+			model.ename = userConfig.getEname();
 			return new Object[] { model, cargo, orderFee };
 		} while (false);
 		if (error != null)
@@ -941,7 +920,7 @@ public class MakeOrderFragment extends BaseFragment
 				return "请填写发货人姓名";
 			} else {
 				//身份证号码是否必填
-				if (ConfigManager.getInstance().isIdCardRequired()) {
+				if (MakeConfig.getConfig().needConsignorIDNumber()) {
 					// When required, an empty ID number fails. When optional, an empty one passes,
 					// but any value entered must still be valid.
 					if (TextUtils.isEmpty(idNumber)) {
@@ -991,7 +970,7 @@ public class MakeOrderFragment extends BaseFragment
 		double weight = cargoView.getWeight();
 		double volume = cargoView.getVolume();
 		//重量体积检查
-		if (ConfigManager.getInstance().isCargoSizeRequired()){
+		if (MakeConfig.getConfig().isRequiredWeightVolume()){
 			// Weight and volume are checked only when the config requires them. A zero value then
 			// fails without moving focus.
 			if (weight == 0){
@@ -1004,7 +983,7 @@ public class MakeOrderFragment extends BaseFragment
 
 		//包装检查
 		String pack = cargoView.getPack();
-		if (ConfigManager.getInstance().isPackRequired() && TextUtils.isEmpty(pack)) {
+		if (MakeConfig.getConfig().isRequiredOverpack() && TextUtils.isEmpty(pack)) {
 			return "包装为必须填写！";
 		}
 		cargo.name = name;
@@ -1055,13 +1034,13 @@ public class MakeOrderFragment extends BaseFragment
 			}
 
 			// 现金方式不允许代收货款
-			if ((expensesView.getCollectFee()>0) & (collectType == 1)&& !ConfigManager.getInstance().isCashWaybillAllowed())
+			if ((expensesView.getCollectFee()>0) & (collectType == 1)&& !MakeConfig.getConfig().cashPaymentEnable())
 			{
 				return "代收货款不允许开现金运单，请先维护成卡类客户";
 			}
 
 			//记录费
-			orderFee.recordFee =(double) ConfigManager.getInstance().getRecordFee();
+			orderFee.recordFee =(double) MakeConfig.getConfig().getMakeFee();
 
 			// 回扣费
 			orderFee.rebate = expensesView.getRebateFee();
@@ -1183,7 +1162,7 @@ public class MakeOrderFragment extends BaseFragment
 		super.beforeHandlerMessage(what);
 		// Any loading indicator is hidden before each result is handled, not only after order
 		// creation.
-		hideLoading();
+		dimissProgressDialog();
 	}
 
 	@Override
@@ -1199,11 +1178,11 @@ public class MakeOrderFragment extends BaseFragment
 				onConsignerListLoaded((List<CustomerModel>) resultOBJ);
 				break;
 			case 4103:
-				showToast("开单成功");
+				toastShow("开单成功");
 				onOrderCreated(resultOBJ);
 				break;
 			case 4101:
-				showToast("保存成功");
+				toastShow("保存成功");
 				//清除焦点
 				if (consignerView.hasFocus()) {
 					consignerView.resetLater();
@@ -1256,9 +1235,8 @@ public class MakeOrderFragment extends BaseFragment
 			showPopupList(getActivity(), (List<String>) resultOBJ, new ItemSelectListener<String>() {
 
 				@Override
-				public boolean onItemSelected(String item) {
+				public void onItemSelected(String item, View anchor) {
 					expensesView.setDeliveryTypeValue(item);
-					return true;
 				}
 			});
 		}
@@ -1276,11 +1254,10 @@ public class MakeOrderFragment extends BaseFragment
 		showPopupList(getActivity(), customers, new ItemSelectListener<CustomerModel>() {
 
 			@Override
-			public boolean onItemSelected(CustomerModel customer) {
+			public void onItemSelected(CustomerModel customer, View anchor) {
 				consignerView.set(customer);
 				consignerCustomer = customer;
 				applyCustomerTarget(consignerCustomer);
-				return true;
 			}
 		});
 	}
@@ -1290,12 +1267,12 @@ public class MakeOrderFragment extends BaseFragment
 		super.onError(what, error, exception);
 		switch (what) {
 			case 4103:
-				showToast(StringUtils.isBlank(error) ? "开单失败" : error);
+				toastShow(StringUtils.isBlank(error) ? "开单失败" : error);
 				saveButton.setEnabled(true);
 				break;
 			case 4101:
 				if (!TextUtils.isEmpty(error)) {
-					showToast(error);
+					toastShow(error);
 				}
 
 				break;
@@ -1307,7 +1284,7 @@ public class MakeOrderFragment extends BaseFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		hideKeyboard();
+		hideSoftKeyboard();
 		// Pending lookups are dropped on pause so they do not post results after the screen has
 		// left.
 		handler.removeCallbacksAndMessages(null);
@@ -1335,11 +1312,10 @@ public class MakeOrderFragment extends BaseFragment
 		showPopupList(getActivity(), customers, new ItemSelectListener<CustomerModel>() {
 
 			@Override
-			public boolean onItemSelected(CustomerModel customer) {
+			public void onItemSelected(CustomerModel customer, View anchor) {
 				consigneeView.set(customer);
 				consigneeCustomer = customer;
 				applyCustomerTarget(consigneeCustomer);
-				return true;
 			}
 		});
 	}
@@ -1367,7 +1343,7 @@ public class MakeOrderFragment extends BaseFragment
 		if (printLabel || printOrder) {
 			// printCount is the value fixed in submitOrder: the piece count, or the capped maximum
 			// after confirmation.
-			PrintHelper.print(orderNo, printCount, 0, printLabel, printOrder);
+			OrderPrintHelper.INSTANCE.print(orderNo, printCount, 0, printLabel, printOrder);
 		}
 
 		//更新界面

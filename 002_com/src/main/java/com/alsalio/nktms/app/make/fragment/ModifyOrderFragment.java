@@ -18,9 +18,11 @@ import com.alsalio.nktms.app.main.entity.CargoModel;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
 import com.alsalio.nktms.app.main.entity.OrderFeeDto;
 import com.alsalio.nktms.app.main.entity.OrderModel;
-import com.alsalio.nktms.app.main.entity.TrafficResponse;
+import com.alsalio.nktms.http.response.TrafficResponse;
 import com.alsalio.nktms.constants.PickType;
-import com.alsalio.nktms.app.make.api.ConfigSaver;
+import com.alsalio.nktms.module.MakeModule;
+import com.alsalio.nktms.module.OrderModule;
+import com.alsalio.normandie.utils.GsonUtil;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.http.response.CustomerModel;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
@@ -28,7 +30,7 @@ import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.nktms.config.BillConfig;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.nktms.utils.MakeUnit;
@@ -47,7 +49,7 @@ import java.util.List;
 public class ModifyOrderFragment extends BaseFragment
 {
 	private ScrollView scrollView ;
-	private ArrivedView arrivedView ;						//到达站点
+	ArrivedView arrivedView ;						//到达站点
 	ConsignView consigneeView ;								//收货人
 	ConsignView consignerView ;								//发货人
 	CargoView cargoView ;									//货物
@@ -106,11 +108,11 @@ public class ModifyOrderFragment extends BaseFragment
 		// Without a passed detail, the order is fetched by number. The number is null when no
 		// arguments were given.
 		if(orderDetail == null)
-			OrderApi.getInstance().loadOrderDetail(orderNo, this, ORDER_DETAIL);
+			OrderApi.getInstance().getOrderDetail(orderNo, this, ORDER_DETAIL);
 		else
 			bindOrder();
 		// Runs in both branches, whether the detail was passed in or is being fetched.
-		ConfigManager.refresh() ;
+		MakeConfig.init() ;
 	}
 
 	/**
@@ -127,7 +129,7 @@ public class ModifyOrderFragment extends BaseFragment
 		bindConsignee() ;
 		bindCargo() ;
 		bindFees() ;
-		arrivedView.requestArrivedFocus();
+		arrivedView.resetArrivedItem();
 	}
 
 	/**
@@ -227,7 +229,7 @@ public class ModifyOrderFragment extends BaseFragment
 				consignerView.setAddressValue(orderDetail.order.consignerAddress);
 			}
 			// The ID number is shown only when the config makes it visible and the order has one.
-			if(ConfigManager.getInstance().isIdNumberVisible() && !TextUtils.isEmpty(orderDetail.order.consignerIdNo)){
+			if(MakeConfig.getConfig().isConsignorIDNumberActive() && !TextUtils.isEmpty(orderDetail.order.consignerIdNo)){
 				consignerView.showConfigItem(BillConfig.consingor_idnumber);
 				consignerView.setIDNumberValue(orderDetail.order.consignerIdNo);
 			}
@@ -401,7 +403,7 @@ public class ModifyOrderFragment extends BaseFragment
 	final void fetchConsigner() {
 		// An id of 0 is sent when no consigner model exists yet.
 		int id = consignerModel != null ? consignerModel.getId() : 0;
-		ConfigSaver.loadCollectType(this, consignerView.getPhone(), consignerView.getName(), orderDetail.order.id, id, LOAD_CONSIGNOR_INFO);
+		MakeModule.getCollectPaymentType(this, consignerView.getPhone(), consignerView.getName(), orderDetail.order.id, id, LOAD_CONSIGNOR_INFO);
 	}
 
 	/**
@@ -431,7 +433,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 费用项设置
 	 */
 	final void showExpensesConfigPicker() {
-		List<BillConfig> configs = expensesView.getConfigItems();
+		List<BillConfig> configs = expensesView.getEnableConfigs();
 		new ListDialogBuilder(getContext()).showList(true, configs, new DispatchConfirmListener(this, configs), true);
 	}
 
@@ -441,7 +443,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 延迟设置站点
 	 * @param keyword 关键字
 	 */
-	private void scheduleStationSearch(String keyword)
+	final void scheduleStationSearch(String keyword)
 	{
 		// Clears every pending task on the shared handler. Starting a station search therefore
 		// also cancels a pending customer search, or the reload posted after a successful modify.
@@ -453,7 +455,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 货物项设置
 	 */
 	final void showCargoConfigPicker() {
-		List<BillConfig> configs = cargoView.getConfigItems();
+		List<BillConfig> configs = cargoView.getBillConfigs();
 		new ListDialogBuilder(getContext()).showList(true, configs, new CargoConfigListener(this, configs), true) ;
 	}
 
@@ -461,9 +463,9 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 单位显示设置
 	 * @param view 单位标签视图
 	 */
-	private void showUnitPicker(View view)
+	final void showUnitPicker(View view)
 	{
-		List<String> units = MakeUnit.getUnitTypes() ;
+		List<MakeUnit> units = MakeUnit.getUnitTypes() ;
 		DropDownPopupHelper.showWithLayout(getActivity(), units, view, new UnitPriceListener(this, units), R.layout.popup_item_price) ;
 	}
 
@@ -471,8 +473,8 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 包装选择
 	 */
 	final void showPackPicker() {
-		List<String> packs = ConfigManager.getInstance().getPackTypes();
-		new ListDialogBuilder(getActivity()).showEditableList(true, packs, new PackListener(this, packs), true)
+		List<String> packs = MakeConfig.getConfig().getOverPack();
+		new ListDialogBuilder(getActivity()).showList(true, packs, new PackListener(this, packs), true)
 				.setTitle("包装选择");
 	}
 
@@ -489,8 +491,8 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 保存收发货人数据
 	 * @param consignView 收发货人视图
 	 */
-	private void saveCustomer(ConsignView consignView) {
-		ConfigSaver.saveCustomer(this, consignView.getPhone(),
+	final void saveCustomer(ConsignView consignView) {
+		MakeModule.saveCustomer(this, consignView.getPhone(),
 				consignView.getName(), consignView.getAddress(), SAVE_CUSTOMER);
 	}
 
@@ -499,7 +501,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * @param consignView 收发货人视图
 	 * @param requestFinished 是否已查到匹配的联系人
 	 */
-	private void updateSaveButton(ConsignView consignView, boolean requestFinished) {
+	final void updateSaveButton(ConsignView consignView, boolean requestFinished) {
 		// The save button appears only for a phone of at least 7 characters and a non-empty name,
 		// when the search found no matching contact.
 		if (consignView.getPhone().length() >= 7 && consignView.getName().length() > 0 && !requestFinished)
@@ -518,7 +520,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * @param isConsignee 是否是收货人
 	 * @param isClear 是否可以清楚列表
 	 */
-	private void scheduleCustomerSearch(String name, boolean isConsignee, boolean isClear)
+	final void scheduleCustomerSearch(String name, boolean isConsignee, boolean isClear)
 	{
 		// Each call restarts the 350 ms timer, so only the last input typed within 350 ms is
 		// searched. The shared handler means this also drops a pending station search.
@@ -541,7 +543,7 @@ public class ModifyOrderFragment extends BaseFragment
 		consignerView = new ConsignView(activity, false);
 		// Arrival stays at index 0, cargo at 3 and expenses at 4. Only the two contact sections
 		// swap, following the config.
-		if (ConfigManager.getInstance().isConsignerFirst())
+		if (MakeConfig.getConfig().isConsignorInFront())
 		{
 			container.addView(consignerView, 1);
 			container.addView(consigneeView, 2);
@@ -562,7 +564,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * @param keyword 关键字
 	 * @param targetView 目标视图
 	 */
-	private void searchStation(String keyword, View targetView)
+	final void searchStation(String keyword, View targetView)
 	{
 		if (keyword.length() > 0)
 		{
@@ -570,7 +572,7 @@ public class ModifyOrderFragment extends BaseFragment
 			// popup from reopening after a selection fills the field.
 			if (trafficResponse != null && keyword.equals(trafficResponse.targetStationName))
 				return;
-			List<TrafficResponse> list = ConfigManager.getInstance().searchStations(keyword);
+			List<TrafficResponse> list = MakeConfig.getConfig().findArrivedSiteLikeArg(keyword);
 
 			if (list != null && !list.isEmpty())
 			{
@@ -604,12 +606,12 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 引用返回的交通信息
 	 * @param response 交通信息
 	 */
-	private void applyTrafficResponse(TrafficResponse response)
+	final void applyTrafficResponse(TrafficResponse response)
 	{
 		if (response != null) {
 			this.trafficResponse = response ;
 			fillStations(trafficResponse.targetStationName, trafficResponse.sourceStationName);
-			arrivedView.clearArrivedFocus();
+			arrivedView.focusArrivedItem();
 			syncOrderDetail();
 		}
 	}
@@ -652,7 +654,7 @@ public class ModifyOrderFragment extends BaseFragment
 		} else {
 			// Validation follows the same consigner/consignee order as the layout, so the first
 			// error reported belongs to the upper section.
-			if (ConfigManager.getInstance().isConsignerFirst()) {
+			if (MakeConfig.getConfig().isConsignorInFront()) {
 				message = validateConsigner(orderModel, cargoModel);
 				if (message == null) {
 					message = validateConsignee(orderModel, cargoModel);
@@ -708,7 +710,7 @@ public class ModifyOrderFragment extends BaseFragment
 		String message;
 		String arrivedStr = arrivedView.getArrivedText();
 		if (StringUtils.isEmpty(arrivedStr)) {
-			arrivedView.requestArrivedFocus();
+			arrivedView.resetArrivedItem();
 			message = "请选择到达站点";
 		} else if (trafficResponse != null && arrivedStr.equals(trafficResponse.targetStationName)) {
 			// Submission is blocked when no payment type is configured, even though the station
@@ -726,7 +728,7 @@ public class ModifyOrderFragment extends BaseFragment
 				message = null;
 			}
 		} else {
-			arrivedView.requestArrivedFocus();
+			arrivedView.resetArrivedItem();
 			message = "该站点无法到达";
 		}
 		return message;
@@ -784,7 +786,7 @@ public class ModifyOrderFragment extends BaseFragment
 			} else {
 				// When the config requires an ID number, an empty one is rejected first, then a
 				// malformed one.
-				if(ConfigManager.getInstance().isIdNumberRequired()){
+				if(MakeConfig.getConfig().needConsignorIDNumber()){
 					if (TextUtils.isEmpty(idNumber)){
 						consignerView.focusIdNumber();
 						return "请填写发货人身份证号";
@@ -829,7 +831,7 @@ public class ModifyOrderFragment extends BaseFragment
 		String message;
 		String cargoname = cargoView.getCargoName();
 		if (StringUtils.isEmpty(cargoname)) {
-			cargoView.focusCargoName();
+			cargoView.focusName();
 			message = "货物名称必须填写";
 		} else {
 			int piece = cargoView.getPieceCount();
@@ -841,7 +843,7 @@ public class ModifyOrderFragment extends BaseFragment
 				double weight = cargoView.getWeight();
 				double volume = cargoView.getVolume();
 				//如果系统强制填写重量和体积
-				if (ConfigManager.getInstance().isWeightVolumeRequired()) {
+				if (MakeConfig.getConfig().isRequiredWeightVolume()) {
 					// Zero counts as missing. Weight is checked before volume, so only the first
 					// gap is reported.
 					if (weight == 0)
@@ -850,7 +852,7 @@ public class ModifyOrderFragment extends BaseFragment
 						return " 体积必须填写";
 				}
 				String pack = cargoView.getPack();
-				if(ConfigManager.getInstance().isPackRequired() && TextUtils.isEmpty(pack))
+				if(MakeConfig.getConfig().isRequiredOverpack() && TextUtils.isEmpty(pack))
 					return "包装为必须填写！" ;
 
 				cargoModel.name = cargoname;
@@ -916,12 +918,12 @@ public class ModifyOrderFragment extends BaseFragment
 
 			// collectType stays 1 (cash) until the LOAD_CONSIGNOR_INFO result arrives. A positive
 			// collect amount is then refused unless the config allows cash collection.
-			if (expensesView.getCollectFee() > 0L && collectType == 1 && !ConfigManager.getInstance().isCashCollectAllowed())
+			if (expensesView.getCollectFee() > 0L && collectType == 1 && !MakeConfig.getConfig().cashPaymentEnable())
 				return "代收货款不允许开现金运单，请先维护成卡类客户";
 
 
 			// The record fee always comes from the config, not from anything the user entered.
-			feeModel.recordFee = (double) ConfigManager.getInstance().getRecordFee();
+			feeModel.recordFee = (double) MakeConfig.getConfig().getMakeFee();
 			feeModel.rebate = expensesView.getRebateFee();
 			feeModel.refund = expensesView.getRefundFee();
 			feeModel.insurePrice = expensesView.getInsureFee();
@@ -986,7 +988,7 @@ public class ModifyOrderFragment extends BaseFragment
 	/**
 	 * 滚动到当前编辑的视图
 	 */
-	private void scrollToView(View view)
+	final void scrollToView(View view)
 	{
 		int[] pos = new int[2];
 		view.getLocationInWindow(pos);
@@ -1021,7 +1023,7 @@ public class ModifyOrderFragment extends BaseFragment
 	{
 		super.beforeHandlerMessage(what);
 		// Hides the loading state before every result is handled, not only for MODIFY_ORDER.
-		hideLoading() ;
+		dimissProgressDialog() ;
 	}
 
 	@Override
@@ -1051,13 +1053,13 @@ public class ModifyOrderFragment extends BaseFragment
 				handleConsignerList(listExpedit);
 				break;
 			case SAVE_CUSTOMER:
-				showToast("保存成功");
+				toastShow("保存成功");
 				// The save confirmation goes to whichever contact view has focus. If neither has
 				// focus, no view is updated.
 				if(consignerView.hasFocus())
-					consignerView.onCustomerSaved();
+					consignerView.resetLater();
 				else if(consigneeView.hasFocus())
-					consigneeView.onCustomerSaved();
+					consigneeView.resetLater();
 				break;
 			case 4102:
 				// 到达站点列表
@@ -1067,7 +1069,7 @@ public class ModifyOrderFragment extends BaseFragment
 				// Counts as success only when the result's text parses as "true", ignoring case.
 				if(object != null && Boolean.parseBoolean(object.toString()))
 				{
-					showToast("修改成功");
+					toastShow("修改成功");
 					handler.postDelayed(new ReloadTask(this), 200L);
 				}
 				break;
@@ -1102,14 +1104,14 @@ public class ModifyOrderFragment extends BaseFragment
 	/**
 	 * 请求计价接口，结果为代收手续费
 	 */
-	private void requestFee(int pickType) {
+	final void requestFee(int pickType) {
 		int targetStationId = 0;
 		int routeStationId = 0;
 		if (trafficResponse != null) {
 			targetStationId = trafficResponse.targetStationId;
 			routeStationId = trafficResponse.sourceStationId;
 		}
-		OrderApi.loadCollectFee(consigneeView.getPhone(), consigneeView.getName(), consignerView.getPhone(),
+		OrderModule.calculateCollectFee(consigneeView.getPhone(), consigneeView.getName(), consignerView.getPhone(),
 				consignerView.getName(), pickType, sourceStationId, targetStationId, routeStationId, this, RELOAD);
 	}
 
@@ -1149,7 +1151,7 @@ public class ModifyOrderFragment extends BaseFragment
 	/**
 	 * 使用所选的客户
 	 */
-	private void applyCustomer(CustomerModel customer)
+	final void applyCustomer(CustomerModel customer)
 	{
 		int targetId = customer.getTargetStationId() ;
 		// A customer's stored station is applied only when no route is chosen yet, so an existing
@@ -1173,17 +1175,17 @@ public class ModifyOrderFragment extends BaseFragment
 		{
 			case MODIFY_ORDER:
 				if (TextUtils.isEmpty(msg))
-					showToast("修改失败！") ;
+					toastShow("修改失败！") ;
 				else
-					showToast(msg) ;
+					toastShow(msg) ;
 				break;
 			case SAVE_CUSTOMER:
 				if(!TextUtils.isEmpty(msg))
-				  showToast(msg);
+				  toastShow(msg);
 				break;
 			// On failure, the form stays empty and only a toast is shown.
 			case ORDER_DETAIL:
-				showToast("数据获取失败，请稍后重试!!!") ;
+				toastShow("数据获取失败，请稍后重试!!!") ;
 				break;
 		}
 	}
@@ -1192,7 +1194,7 @@ public class ModifyOrderFragment extends BaseFragment
 	public void onPause()
 	{
 		super.onPause();
-		hideKeyboard() ;
+		hideSoftKeyboard() ;
 		// Drops every pending search and any reload still waiting after a successful modify.
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -1215,7 +1217,7 @@ public class ModifyOrderFragment extends BaseFragment
 	 * 提交修改
 	 */
 	public void submitChanges() {
-		hideKeyboard() ;
+		hideSoftKeyboard() ;
 		Object[] objects;
 		objects = collectBillData();
 		if (objects != null && objects.length == 3)
@@ -1231,7 +1233,7 @@ public class ModifyOrderFragment extends BaseFragment
 			StringBuilder condition = new StringBuilder();
 			orderModel.compare(orderDetail.order, condition);
 			cargoModel.compare(old, condition) ;
-			feeModel.compare(orderDetail.orderFee, condition) ;
+			feeModel.compare(GsonUtil.getGsonInstance().fromJson(GsonUtil.getGsonInstance().toJsonTree(orderDetail.orderFee), com.alsalio.nktms.app.make.entity.OrderFeeDto.class), condition) ;
 			// Same rule as in validateFees; a submission that passed validation never reaches the
 			// message here.
 			if(feeModel.paymentType == PayType.BACK_PAY.mStatu && expensesView.getReceiptCount() <= 0){
@@ -1297,6 +1299,6 @@ public class ModifyOrderFragment extends BaseFragment
 		detail.order.sourceStationId = sourceStationId ;
 		detail.order.targetStationId = trafficResponse != null ? trafficResponse.targetStationId : 0 ;
 		detail.order.routeStationId = trafficResponse != null ? trafficResponse.sourceStationId : 0;
-		OrderApi.loadReceiptFee(detail, this, LOAD_FEE);
+		OrderApi.calculateReceiptFee(detail, this, LOAD_FEE);
 	}
 }

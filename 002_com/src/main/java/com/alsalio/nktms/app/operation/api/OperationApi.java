@@ -1,6 +1,7 @@
 package com.alsalio.nktms.app.operation.api;
 
 import com.alsalio.nktms.bridge.listener.IBaseVListener;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
 import com.alsalio.nktms.module.DeliveryModule;
 
 import java.util.List;
@@ -97,5 +98,20 @@ public class OperationApi {
 
     public static void searchConsigneePhones(int requestCode, IBaseVListener listener, String phone) {
         DeliveryModule.queryConsigneeListByPhone(requestCode, listener, phone);
+    }
+
+    /** 生成送货批次 */
+    public static void submitBatch(int requestCode, IBaseVListener listener, List<DeliveryOrderInfo> orders, int deliveryFee,
+                                   String plateNumber, int truckId, int driverId, String driverPhone) {
+        DeliveryModule.addDelivery(requestCode, listener, orders, deliveryFee, plateNumber, truckId, driverId, driverPhone);
+    }
+
+    /** 批次改存这些运单（移除其余的） */
+    public static void removeOrders(int requestCode, IBaseVListener listener, int id, List<DeliveryOrderInfo> orders) {
+        DeliveryModule.updateDeliveryOrder(requestCode, listener, id, orders);
+    }
+
+    public static void saveDeliveryOrders(int requestCode, IBaseVListener listener, int id, List<DeliveryOrderInfo> orders) {
+        DeliveryModule.updateDeliveryOrder(requestCode, listener, id, orders);
     }
 }

@@ -3,8 +3,9 @@ package com.alsalio.nktms.app.operation.http;
 import com.alsalio.nktms.app.main.entity.TrafficResponse;
 import com.alsalio.nktms.app.operation.http.request.TrafficRelationRequest;
 import com.alsalio.nktms.config.TrafficConfig;
+import com.alsalio.nktms.bridge.listener.IBaseVListener;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.http.RequestTask;
+import com.alsalio.nktms.http.HttpRequestHelper;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -19,10 +20,10 @@ public class TrafficStationHelper {
      * Asks for relations whose source is the current station and stores them as targets. Errors
      * are ignored, so the cached targets stay as they were and listener is not called.
      */
-    public static void getTargets(final AsyncCallback<List<TrafficResponse>> listener, int accountId) {
+    public static void getTargets(final IBaseVListener listener, int accountId) {
         TrafficRelationRequest request = new TrafficRelationRequest();
         request.sourceStationId = UserConfig.getInstance().getStationId();
-        new RequestTask<List<TrafficResponse>>(new AsyncCallback<List<TrafficResponse>>(){
+        HttpRequestHelper.request(request, accountId, new AsyncCallback<List<TrafficResponse>>(){
             @Override
             public void beforeHandlerMessage(int tid) {
             }
@@ -45,7 +46,7 @@ public class TrafficStationHelper {
                 }
             }
 
-        }).setParams(request).execute(accountId);
+        });
     }
 
     /**
@@ -55,7 +56,7 @@ public class TrafficStationHelper {
     public static void getSources() {
         TrafficRelationRequest request = new TrafficRelationRequest();
         request.targetStationId = UserConfig.getInstance().getStationId();
-        new RequestTask<List<TrafficResponse>>(new AsyncCallback<List<TrafficResponse>>(){
+        HttpRequestHelper.request(request, 0, new AsyncCallback<List<TrafficResponse>>(){
             @Override
             public void beforeHandlerMessage(int tid) {
             }
@@ -73,7 +74,7 @@ public class TrafficStationHelper {
                 TrafficConfig.getInstance().setSources(response);
             }
 
-        }).setParams(request).execute(0);
+        });
     }
 
 }

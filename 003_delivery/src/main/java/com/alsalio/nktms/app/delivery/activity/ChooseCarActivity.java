@@ -119,7 +119,6 @@ public class ChooseCarActivity extends HeaderActivity implements TextWatcher {
             }
         }
 
-        @Override
         public void addAll(List<TruckRichResult> list) {
             // Replaces instead of appending, so each search reply or cached list fully overwrites
             // what is shown.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.R;
 import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
-import com.alsalio.nktms.lib.xbase.widget.recyclerview.RecycleViewHelper;
+import com.alsalio.nktms.widget.recyclerview.RecycleViewHelper;
 import com.alsalio.normandie.activity.NormandieActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.entity.OrderBarCodeLogModel;
+import com.alsalio.nktms.http.response.OrderBarCodeLogModel;
+import com.alsalio.nktms.module.OrderModule;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
 
@@ -50,7 +50,7 @@ public class DetailsOrderBarCodeLogsFragment extends BaseFragment {
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.scan_no_data, 0, 0);
         // The request starts from onCreateView, so each time the view is recreated the logs are
         // fetched again. Code 1201 must match the cases below.
-        OrderApi.getInstance().getBarCodeLogs(orderId,this,1201);
+        OrderModule.getInstance().queryBarcodeLogList(orderId,this,1201);
     }
 
     @Override

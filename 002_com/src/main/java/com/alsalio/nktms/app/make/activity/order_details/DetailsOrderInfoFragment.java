@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.activity.OrderStateListActivity;
 import com.alsalio.nktms.constants.BillType;
 import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
-import com.alsalio.nktms.config.ConfigManager;
-import com.alsalio.nktms.utils.ClipboardUtils;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.ui.activity.order.manager.OrderStateListActivity;
+import com.alsalio.nktms.utils.CommonUtils;
 import com.alsalio.nktms.view.detail.DetailItemView;
 import com.alsalio.normandie.fragment.BaseFragment;
 
@@ -151,7 +151,7 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             // The account line needs at least one of name or number, and the config switch must
             // also allow it.
             if ((!TextUtils.isEmpty(consignorAccountName) || !TextUtils.isEmpty(consignorAccountNo))
-                    && ConfigManager.getInstance().isShowConsignorAccount()) {
+                    && MakeConfig.getConfig().displayBankMsg()) {
                 cardText.setVisibility(View.VISIBLE);
                 cardText.setText(String.format("%s  %s", consignorAccountName, consignorAccountNo));
             } else {
@@ -270,7 +270,7 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
     public void callPhone(String startPhone) {
         // With an empty number, no dialer opens and only a hint is shown.
         if (StringUtils.isEmpty(startPhone)) {
-            showToast("暂无电话号码");
+            toastShow("暂无电话号码");
             return;
         }
         //用intent启动拨打电话
@@ -284,8 +284,8 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
         // Copies the text currently shown rather than the model field. If nothing is shown,
         // nothing is copied and no hint appears.
         if (!StringUtils.isEmpty(textView.getText().toString())) {
-            ClipboardUtils.copy(textView.getText().toString(), getActivity());
-            showToast(message);
+            CommonUtils.copy(textView.getText().toString(), getActivity());
+            toastShow(message);
         }
     }
 
@@ -296,7 +296,7 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             case R.id.fragment_details_orderinfo_trackinfo_layout:
                 // Reads orderInfo directly, so it relies on setOrderInfo having been called before
                 // the user taps.
-                OrderStateListActivity.startByOrderId(getActivity(), orderInfo.orderId, orderInfo.orderState, orderInfo.created);
+                OrderStateListActivity.startOrderStateListActivity(getActivity(), orderInfo.orderId, orderInfo.orderState, orderInfo.created);
                 break;
             // 复制
             case R.id.fragment_details_orderinfo_copy_btn:

@@ -16,22 +16,23 @@ import com.common.lib.util.DensityUtils;
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.OrderDetail;
-import com.alsalio.nktms.app.main.widget.PrintQuantityDialog;
-import com.alsalio.nktms.app.make.adapter.OrderDetailPagerAdapter;
+import com.alsalio.nktms.ui.view.dialog.LabelRepairEditDialog;
+import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.make.activity.ModifyActivity;
 import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.dialog.ConfirmDialog;
+import com.alsalio.nktms.ui.view.dialog.EditDialog;
 import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
-import com.alsalio.nktms.app.make.entity.RouteOrderModel;
-import com.alsalio.nktms.view.dialog.ChoiceDialog;
-import com.alsalio.nktms.view.popup.DropDownPopupHelper;
-import com.alsalio.nktms.ui.popup.ItemSelectListener;
+import com.alsalio.nktms.http.response.RouteOrderModel;
+import com.alsalio.nktms.module.OrderModule;
+import com.alsalio.nktms.widget.dialog.MakeDialog;
+import com.alsalio.nktms.widget.popup.PopupWindowUtil;
+import com.alsalio.nktms.widget.popup.IPopupSelectorListener;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.nktms.config.ConfigManager;
-import com.alsalio.nktms.config.PrinterConfig;
+import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.config.PrintConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.OrderDetailConverter;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.SimpleAsynModel;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -99,7 +100,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 
 	private void printIfRequested() {
 		if(getIntent() != null && getIntent().getBooleanExtra("gonePrint", false)) {
-			OrderApi.getInstance().getRouteOrders(orderId, this, 280);
+			OrderModule.getInstance().routeOrder(orderId, this, 280);
 		}
 	}
 
@@ -181,11 +182,11 @@ public class OrderDetailsActivity extends HeaderActivity implements
 		}
 	}
 
-	private void showPopupMenu(View view,
+	void showPopupMenu(View view,
 							   List<String> items,
 							   int offsetX,
 							   int offsetY,
-							   ItemSelectListener<String> listener) {
+							   IPopupSelectorListener<String> listener) {
 
 		// An empty list shows nothing and leaves any open popup in place.
 		if(items == null || items.size() == 0) {
@@ -200,7 +201,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 		// 每项 40dp，另加 8dp 边距
 		int popupHeight = items.size() * DensityUtils.dp2px(context, 40.0F) + DensityUtils.dp2px(context, 8.0F);
 
-		popupWindow = DropDownPopupHelper.showPopup(this, items, view, listener,
+		popupWindow = PopupWindowUtil.showPopupWindow(this, items, view, listener,
 				DensityUtils.dp2px(context, 120.0F), popupHeight, offsetX, offsetY);
 	}
 
@@ -255,9 +256,9 @@ public class OrderDetailsActivity extends HeaderActivity implements
 	}
 	
 	private void showCancelConfirm(int quantity) {
-		ConfirmDialog dialog = new ConfirmDialog(this, quantity);
-		dialog.setNegativeButton("取消", new QuantityLimitCancelListener(this, dialog));
-		dialog.setPositiveButton("确定", new QuantityLimitConfirmListener(this, dialog));
+		EditDialog dialog = new EditDialog(this, quantity);
+		dialog.setLeftListener("取消", new QuantityLimitCancelListener(this, dialog));
+		dialog.setRightButton("确定", new QuantityLimitConfirmListener(this, dialog));
 	}
 	
 	final void showCancelOrderDialog() {
@@ -274,14 +275,14 @@ public class OrderDetailsActivity extends HeaderActivity implements
 		switch (v.getId()) {
 			case R.id.activity_order_details_print_label: {
 				// 打印标签
-				if(PrinterConfig.getInstance().isLabelPrinterReady()) {
+				if(PrintConfig.getInstance().verifyLabelConfig()) {
 					// Only the first cargo's quantity is used. Above the configured maximum, a
 					// confirm dialog is shown before anything else happens.
 					int quantity = orderDetail.cargos.get(0).quantity;
-					if (quantity > ConfigManager.getInstance().getMaxLabelQuantity()) {
+					if (quantity > MakeConfig.getConfig().getNotePrintMax()) {
 						showCancelConfirm(quantity);
 					} else {
-						if (ConfigManager.getInstance().isAskLabelQuantity()) {
+						if (MakeConfig.getConfig().isBarGunActive()) {
 							showPrintQuantityDialog(quantity);
 						} else {
 							SimpleAsynModel.doTask(278, this, orderDetail, new PrintQuantityCallback(quantity));
@@ -295,7 +296,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 				if(printOptions.size() == 1) {
 					printTicket(AppConfig.getInstance().getTicketType(printOptions.get(0)));
 				} else {
-					new ChoiceDialog(this).show(true, printOptions, new PrintOrderChoiceListener(this),
+					new MakeDialog(this).initView2(true, printOptions, new PrintOrderChoiceListener(this),
 							true);
 				}
 				break;
@@ -310,14 +311,14 @@ public class OrderDetailsActivity extends HeaderActivity implements
 	 * 显示打印数量选择
 	 */
 	private void showPrintQuantityDialog(int orderCargoNumber) {
-		final PrintQuantityDialog printQuantityDialog = new PrintQuantityDialog(this, true);
-		printQuantityDialog.setQuantity(orderCargoNumber);
-		printQuantityDialog.setNegativeButton("取消", new PrintQuantityCancelListener(this, printQuantityDialog));
-		printQuantityDialog.setPositiveButton("确定", new PrintQuantityConfirmListener(this, printQuantityDialog, orderCargoNumber));
+		final LabelRepairEditDialog printQuantityDialog = new LabelRepairEditDialog(this, true);
+		printQuantityDialog.setMaxCount(orderCargoNumber);
+		printQuantityDialog.setLeftListener("取消", new PrintQuantityCancelListener(this, printQuantityDialog));
+		printQuantityDialog.setRightButton("确定", new PrintQuantityConfirmListener(this, printQuantityDialog, orderCargoNumber));
 	}
 
-	private void printTicket(int type) {
-		if(PrinterConfig.getInstance().isTicketPrinterReady()) {
+	void printTicket(int type) {
+		if(PrintConfig.getInstance().verifyOrderConfig()) {
 			SimpleAsynModel.doTask(278, this, orderDetail, new PrintQuantityCallback().setTicketType(type));
 		}
 	}
@@ -348,12 +349,12 @@ public class OrderDetailsActivity extends HeaderActivity implements
 				fragments.add(infoFragment);
 				fragments.add(logsFragment);
 				fragments.add(barCodeLogsFragment);
-				OrderDetailPagerAdapter orderDetailPagerAdapter = new OrderDetailPagerAdapter(getSupportFragmentManager(),
+				OrderDetailFragmentAdatper orderDetailPagerAdapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(),
 						fragments, titles);
 				viewPager.setAdapter(orderDetailPagerAdapter);
 
 				tabLayout.setupWithViewPager(viewPager);
-				TabLayoutUtils.adjustTabs(tabLayout);
+				ViewUtil.reflex(tabLayout);
 				
 				// The field is set only after the pager is built, so that updatePrintButtons sees
 				// the loaded fees.
@@ -366,7 +367,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 				// Only a result of 0 opens the modify screen. Non-numeric data lands in the catch.
 				if (data != null
 						&& Integer.parseInt(data.toString()) == 0) {
-					ModifyActivity.start(this, orderDetail, 4097);
+					ModifyActivity.startModifyActivity(this, OrderDetailConverter.copy(orderDetail, com.alsalio.nktms.app.make.entity.OrderDetail.class), 4097);
 				}
 			} catch (Exception e) {
 				showToast("无法修改运单");

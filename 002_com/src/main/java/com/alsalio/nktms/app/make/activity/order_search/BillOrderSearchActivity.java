@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.http.response.CustomerModel;
-import com.alsalio.nktms.util.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
 import com.alsalio.normandie.activity.HeaderActivity;
 
@@ -77,7 +77,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
      * Same one-shot skip as the consignor field. Empty text cancels any pending lookup and closes
      * the popup instead of searching.
      */
-    private void onPhoneTextChanged(String text) {
+    final void onPhoneTextChanged(String text) {
         if (skipPhoneSearch) {
             skipPhoneSearch = false;
         } else {
@@ -126,7 +126,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 		boolean created = false;
 		if (datePicker == null) {
 			datePicker = new DateRangePicker(this);
-			datePicker.setSelectRange(true);
+			datePicker.setRangeMode(true);
 			datePicker.setOnDateRangeListener(new DateRangeCallback(this));
 			created = true;
 		}
@@ -143,7 +143,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 	 * stretched to 23:59:59 of its own day, so a start later on that same day still passes. On
 	 * rejection the stored range is left unchanged.
 	 */
-	private void applyDateRange(Date start, Date end) {
+	final void applyDateRange(Date start, Date end) {
 		Calendar sc = Calendar.getInstance();
 		sc.add(Calendar.DAY_OF_YEAR, -90);
 		if (start.before(sc.getTime())) {
@@ -269,7 +269,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 			for (CustomerModel customer : list) {
 				items.add(new PhoneItem(customer.getPhone()));
 			}
-            suggestionPopup = DropDownPopupHelper.showDropDown(
+            suggestionPopup = DropDownPopupHelper.show(
                     this,
                     items,
                     consignorPhoneEdit,
@@ -284,7 +284,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 			for (CustomerModel customer : list) {
 				items.add(new ConsignorItem(customer.getId().intValue(), customer.getName()));
 			}
-            suggestionPopup = DropDownPopupHelper.showDropDown(
+            suggestionPopup = DropDownPopupHelper.show(
                     this,
                     items,
                     consignorEdit,

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.entity.OrderSummaryModel;
+import com.alsalio.nktms.http.response.OrderSummaryModel;
+import com.alsalio.nktms.module.OrderModule;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.normandie.activity.HeaderActivity;
@@ -75,7 +75,7 @@ public class BillSearchResultActivity extends HeaderActivity {
 
     final void queryBills() {
         // The summary request uses code 4098, and its result drives the bottom bar.
-        OrderApi.getInstance().fetchOrderSummary(orderNo, consignorPhone, consignorId, startDate, endDate, this, 4098);
+        OrderModule.getInstance().searchOrderSummary(orderNo, consignorPhone, consignorId, startDate, endDate, this, 4098);
     }
 
 	private void bindViews() {
@@ -131,7 +131,7 @@ public class BillSearchResultActivity extends HeaderActivity {
     final void loadNextPage() {
         // The helper is told page size 10, while fetchBills itself takes only the page index.
         loadHelper.onDataStart(page, 10);
-        OrderApi.getInstance().fetchBills(orderNo, consignorPhone, consignorId, startDate, endDate, page, this, 4097);
+        OrderModule.getInstance().searchOrder(orderNo, consignorPhone, consignorId, startDate, endDate, page, this, 4097);
     }
 
 	/**

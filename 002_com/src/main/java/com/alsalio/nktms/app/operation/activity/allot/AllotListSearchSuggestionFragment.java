@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliveryFragmentHelper;
+import com.alsalio.nktms.utils.DeliverySearchInterface;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AllotListSearchSuggestionFragment extends BaseFragment {
 
-    DeliveryFragmentHelper suggestionDelegate;
+    DeliverySearchInterface suggestionDelegate;
     private List<Integer> placeholderIds;
     private RecyclerView suggestionList;
     private SuggestionAdapter suggestionAdapter;

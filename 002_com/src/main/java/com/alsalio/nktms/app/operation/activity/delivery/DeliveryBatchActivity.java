@@ -8,13 +8,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.adapter.BatchListAdapter;
+import com.alsalio.nktms.ui.adapter.DeliveryBatchAdapter;
+import com.alsalio.nktms.ui.adapter.holder.RVUmbraAdapter;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.app.operation.entity.DeliveryModel;
+import com.alsalio.nktms.http.response.DeliveryModel;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
@@ -32,7 +34,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
 
     private UISwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    BatchListAdapter adapter;
+    DeliveryBatchAdapter adapter;
     int pageIndex = 1;
     private ActionBarButton searchButton;
 
@@ -67,7 +69,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
         initRefreshLayout();
 
         searchButton = getRightButton();
-        searchButton.getIconView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        searchButton.getImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         searchButton.setImageResource(R.mipmap.ic_search_black_36dp);
         searchButton.setVisibility(View.VISIBLE);
     }
@@ -98,11 +100,12 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new BatchListAdapter(this);
+        adapter = new DeliveryBatchAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BatchListAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new RVUmbraAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int pos, DeliveryModel data) {
+            public void onItemClick(ViewGroup parent, View view, int pos, long id) {
+                DeliveryModel data = adapter.getItem(pos);
                 if (null != data) {
                     Intent intent = new Intent(DeliveryBatchActivity.this, DeliveryBatchDetailActivity.class);
                     intent.putExtra("allotNum", data.allotNum);
@@ -162,10 +165,10 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
         if (result != null) {
             List<DeliveryModel> list = (List<DeliveryModel>) result;
             if (pageIndex == 1) {
-                adapter.setData(list);
+                adapter.replace(list);
                 stateHelper.onDataEnd(0);
             } else {
-                adapter.addData(list);
+                adapter.addAll(list);
                 stateHelper.onDataEnd(list.size());
             }
         }

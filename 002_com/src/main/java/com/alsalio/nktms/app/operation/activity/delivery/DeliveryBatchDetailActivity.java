@@ -11,15 +11,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrderListDetail;
+import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DriverInoFragment;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.WayBillFragment;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.app.operation.entity.DeliveryModel;
-import com.alsalio.nktms.app.operation.entity.DeliveryResponse;
+import com.alsalio.nktms.http.response.DeliveryModel;
+import com.alsalio.nktms.http.response.DeliveryResponse;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -179,7 +179,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
 
                         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
 
-                        TabLayoutUtils.setIndicatorMargin(tabLayout, 16, 16);
+                        ViewUtil.setUpIndicatorMargin(tabLayout, 16, 16);
                     }
 
                     if (wayBillFragment != null) {

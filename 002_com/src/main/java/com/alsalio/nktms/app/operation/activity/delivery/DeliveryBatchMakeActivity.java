@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,9 +12,9 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.deliverysao.DropEditText;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
 import com.alsalio.nktms.app.operation.entity.DriverModel;
-import com.alsalio.nktms.app.operation.entity.TruckRichResult;
+import com.alsalio.nktms.http.response.TruckRichResult;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -178,10 +177,9 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
             }
         });
 
-        driverNameEdit.setDropEdittextOnItemClick(new AdapterView.OnItemClickListener() {
+        driverNameEdit.setDropEdittextOnItemClick(new DropEditText.DropItemClickListener<DriverModel>() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DriverModel driverModel = (DriverModel) parent.getItemAtPosition(position);
+            public void onItemClick(int position, DriverModel driverModel) {
                 fillDriver(driverModel);
             }
         });
@@ -218,7 +216,7 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
                 if (!TextUtils.isEmpty(driverPhone)) {
                     DriverModel selectedDriver = (DriverModel) driverPhoneEdit.getTag();
                     if (selectedDriver == null) {
-                        driverPhoneEdit.clearListData();
+                        driverPhoneEdit.setText("");
                     } else if (!selectedDriver.phone.equals(driverPhone)) {
                         //手动修改导致与已选司机不符，使用最后选中的值修正。
                         driverPhoneEdit.setText(selectedDriver.phone);
@@ -233,10 +231,9 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
 
 
 
-        driverPhoneEdit.setDropEdittextOnItemClick(new AdapterView.OnItemClickListener() {
+        driverPhoneEdit.setDropEdittextOnItemClick(new DropEditText.DropItemClickListener<DriverModel>() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DriverModel driverModel = (DriverModel) parent.getItemAtPosition(position);
+            public void onItemClick(int position, DriverModel driverModel) {
                 fillDriver(driverModel);
             }
         });
@@ -306,7 +303,7 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
 
                     TruckRichResult selectedTruck = (TruckRichResult) plateEditText.getTag();
                     if (selectedTruck == null) {
-                        plateEditText.clearListData();
+                        plateEditText.setText("");
                     } else if (!selectedTruck.truck.plateNumber.equals(txt)) {
                         //手动修改导致与已选车辆不符，使用最后选中的值修正。
                         plateListenerEnabled = false;
@@ -323,10 +320,9 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
 
         plateEditText.setOneItemHeight(60);
         plateEditText.setMaxShowingItem(3);
-        plateEditText.setDropEdittextOnItemClick(new AdapterView.OnItemClickListener() {
+        plateEditText.setDropEdittextOnItemClick(new DropEditText.DropItemClickListener<TruckRichResult>() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TruckRichResult truck = (TruckRichResult) parent.getItemAtPosition(position);
+            public void onItemClick(int position, TruckRichResult truck) {
                 fillTruck(truck);
             }
         });

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrderListDetail;
+import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.app.operation.adapter.OrderListAdapter;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
-import com.alsalio.nktms.app.operation.entity.DeliveryResponse;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
+import com.alsalio.nktms.http.response.DeliveryResponse;
 import com.alsalio.nktms.lib.xbase.widget.MessageDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;

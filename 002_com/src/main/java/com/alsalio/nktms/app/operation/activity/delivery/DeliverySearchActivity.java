@@ -10,6 +10,7 @@ import android.view.View;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliverySearchResultFragment;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliverySearchSuggestionFragment;
+import com.alsalio.nktms.app.operation.activity.management.BackClickListener;
 import com.alsalio.normandie.activity.BaseActivity;
 import com.alsalio.nktms.widget.ClearableEditText;
 

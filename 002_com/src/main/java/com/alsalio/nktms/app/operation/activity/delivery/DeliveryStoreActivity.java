@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.delivery.fragment.DeliveryStoreFragment;
-import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;

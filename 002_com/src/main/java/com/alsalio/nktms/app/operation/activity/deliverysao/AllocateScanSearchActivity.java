@@ -12,7 +12,7 @@ import com.alsalio.nktms.app.operation.entity.AllotMakestatus;
 import com.alsalio.nktms.app.operation.entity.AllotTargetStationData;
 import com.alsalio.nktms.app.operation.entity.SearchGetEmployeesEntity;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
-import com.alsalio.nktms.app.operation.request.AllotOperationApi;
+import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.config.TrafficConfig;
@@ -48,7 +48,7 @@ public class AllocateScanSearchActivity extends HeaderActivity {
     SearchGetEmployeesEntity selectedEmployee;
     TruckRichResult selectedTruck;
 
-    private EmployeeAdapter employeeAdapter;
+    EmployeeAdapter employeeAdapter;
 
     StationAdapter stationAdapter;
     TruckAdapter truckAdapter;
@@ -186,7 +186,7 @@ public class AllocateScanSearchActivity extends HeaderActivity {
      * persists it as JSON. For example, [A,B,C,D,E] plus F gives [F,A,B,C,D] after the trim, and
      * [A,B,C,D,E] plus C gives [C,A,B,D,E].
      */
-    private void saveRecentTruck(TruckRichResult truckResult) {
+    void saveRecentTruck(TruckRichResult truckResult) {
         if (recentTrucks == null) {
             recentTrucks = new ArrayList<>();
         }
@@ -223,7 +223,7 @@ public class AllocateScanSearchActivity extends HeaderActivity {
      * Request code 7 must match the branch in onHandlerResult. With no station selected, the
      * station filter is sent as null.
      */
-    private void queryTruck(String condition) {
+    void queryTruck(String condition) {
         AllotOperationApi.queryTruck(7, this, condition,
                 selectedStation != null ? selectedStation.targetStationId : null);
     }
@@ -249,7 +249,7 @@ public class AllocateScanSearchActivity extends HeaderActivity {
      * Same rules as saveRecentTruck, but entries are matched by targetStationId instead of plate
      * number.
      */
-    private void saveRecentStation(AllotTargetStationData station) {
+    void saveRecentStation(AllotTargetStationData station) {
         if (recentStations == null) {
             recentStations = new ArrayList<>();
         }

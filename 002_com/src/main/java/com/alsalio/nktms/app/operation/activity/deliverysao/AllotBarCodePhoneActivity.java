@@ -9,10 +9,11 @@ import com.alsalio.nktms.R;
 import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.AllotBarCodePresenter;
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.AllotBarCodeView;
-import com.alsalio.nktms.app.operation.request.AllotOperationApi;
+import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.BarGunSaoEntity;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -41,7 +42,7 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
         super.onCreate(savedInstanceState);
         // Remove mode sets its own title, but a non-empty "title" extra replaces it because it is
         // applied afterwards.
-        if (isRemoveMode){
+        if (oneBarCode){
             setCenterTitle("移除配载");
         }
         if (getIntent() != null) {
@@ -62,10 +63,10 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
     }
 
     @Override
-    public void onBarCodeScanned(String value) {
+    public void onScanResult(String value) {
         // In remove mode a scan is not processed here. The raw value goes back to the caller under
         // "resultString" and the screen closes.
-        if (isRemoveMode){
+        if (oneBarCode){
             playScanSound();
             Intent intent = new Intent();
             intent.putExtra("resultString", value);
@@ -86,9 +87,9 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
     private void initData(){
         // These lists come from the shared AllotCache under fixed keys and may be null. They are
         // passed to the presenter as they are.
-        List<BarGunSaoEntity> barallotList = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("barallotList");
+        List<InventoryOrderDetail> barallotList = (List<InventoryOrderDetail>) DataHolderIntent.getInstance().retrieve("barallotList");
         List<BarGunSaoEntity> listAlreadyScan = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
-        List<BarGunSaoEntity> errorLists = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
+        List<QueryOrderStatusEntity> errorLists = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
         if (getIntent() != null){
             AllotModel allotModel = (AllotModel) getIntent().getSerializableExtra("AllotModel");
             presenter.setAllotModel(allotModel);
@@ -119,7 +120,7 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
 
     @Override
     public void queryAllotBarList(int allotId) {
-        AllotOperationApi.queryAllotList(listRequestCode, this, allotId);
+        AllotOperationApi.queryInventory(listRequestCode, this, allotId);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
         super.onHandlerResult(requestCode, data);
         switch (requestCode){
             case listRequestCode:
-                List<BarGunSaoEntity> barallotList = (List<BarGunSaoEntity>) data;
+                List<InventoryOrderDetail> barallotList = (List<InventoryOrderDetail>) data;
                 // A null reply becomes an empty list, so the presenter always receives a non-null
                 // allot list from here.
                 if (barallotList == null) {

@@ -16,7 +16,7 @@ import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
 import com.alsalio.nktms.app.operation.http.TrafficStationHelper;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.utils.VerifyUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class AllotDeliveryScanListActivity extends BarLoadingBasePlanNumActivity
 
     /**
      * onResume also runs right after onCreate. The first call is skipped so that only later
-     * returns to this screen call refreshData.
+     * returns to this screen call refreshList.
      */
     private boolean firstResume = true; // 首次 onResume，不刷新
 
@@ -127,7 +127,8 @@ public class AllotDeliveryScanListActivity extends BarLoadingBasePlanNumActivity
      * a new allot, and status 2 reopens the existing one. A used plan with any other status gets
      * no toast or sound.
      */
-    public void onPlanResult(Object data) {
+    @Override
+    public void onCarListResult(Object data) {
         TransitPlanModel planModel = (TransitPlanModel) data;
         if (planModel == null) {
             showToast("车标无法识别");
@@ -137,12 +138,12 @@ public class AllotDeliveryScanListActivity extends BarLoadingBasePlanNumActivity
             playWrongSound();
         } else if (!planModel.isUsedPlanNum()) { // 首次配载
             playScanSound();
-            showNewAllot(planModel);
-            AnalyticsHelper.getInstance().trackPlanAllot();
+            openAllotScan(planModel);
+            UmengEventUtils.getInstance().eventAllotListPlanNumToNewPc();
         } else if (planModel.allotModel != null && planModel.allotModel.status == 2) { // 配载中
             playScanSound();
-            showExistingAllot(planModel);
-            AnalyticsHelper.getInstance().trackPlanExisting();
+            openMakeActivity(planModel);
+            UmengEventUtils.getInstance().eventAllotListPlanNumToContinuePc();
         } else if (planModel.allotModel != null && (planModel.allotModel.status == 3 || planModel.allotModel.status == 4)) {
             showToast("车标状态异常");
             playWrongSound();
@@ -189,7 +190,7 @@ public class AllotDeliveryScanListActivity extends BarLoadingBasePlanNumActivity
     protected void onResume() {
         super.onResume();
         if (!firstResume) {
-            refreshData();
+            refreshList();
         }
         firstResume = false;
     }
@@ -197,14 +198,13 @@ public class AllotDeliveryScanListActivity extends BarLoadingBasePlanNumActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Plan info is cleared each time the screen leaves the foreground.
-        clearPlanInfo();
     }
 
-    public void onBarCodeScanned(String value) {
+    @Override
+    public void onScanResult(String value) {
         // Values that ScanResultParser rejects are ignored without any toast or sound.
         if (VerifyUtil.isCBNumber(value)) {
-            queryPlanNumber(value);
+            requestCarList(value);
         }
     }
 }

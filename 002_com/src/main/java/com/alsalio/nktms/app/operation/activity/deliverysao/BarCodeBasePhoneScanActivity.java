@@ -16,8 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.ViewOneBarCode;
+import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.client.android.decoding.CaptureActivityHandler;
+import com.google.zxing.client.android.decoding.InactivityTimer;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.nktms.utils.DialogUtil;
@@ -44,7 +47,7 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
     private LinearLayout endScanLayout;
     private Handler handler;
     private boolean hasSurface;
-    private com.google.zxing.client.android.decoding.f inactivityTimer;
+    private InactivityTimer inactivityTimer;
 
     private String characterSet;
 
@@ -64,14 +67,14 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_phone_scan);
         setupFlashLayout();
-        com.google.zxing.client.android.a.c.a(getApplication());
+        CameraManager.init(getApplication());
         viewfinderView = (ViewOneBarCode) findViewById(R.id.viewfinder_view);
         hasSurface = false;
         if (getIntent() != null)
             oneBarCode = getIntent().getBooleanExtra("oneBarCode", false);
-        inactivityTimer = new com.google.zxing.client.android.decoding.f(this, 60, !oneBarCode);
+        inactivityTimer = new InactivityTimer(this, 60, !oneBarCode);
         bindViews();
-        setStatusBarStyle(Color.BLACK, false);
+        setStatusBarColor(Color.BLACK, false);
         // Single-code mode hides the end-scan button and its divider. Back then finishes the
         // screen directly through confirmEndScan.
         if (oneBarCode) {
@@ -91,8 +94,7 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
         if (!getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH))
             findViewById(R.id.flash_layout).setVisibility(View.GONE);
-        if (checkCameraPermission()) {
-        }
+        permissScanCode();
     }
 
     private void bindViews() {
@@ -106,12 +108,12 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
     }
 
     @Override
-    public void onCameraPermissionGranted() {
+    public void onSucssScancodePermissionOk() {
 
     }
 
     @Override
-    public void onCameraPermissionDenied() {
+    public void onSucssScancodePermissionFail() {
         showCameraDeniedDialog();
     }
 
@@ -140,7 +142,7 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
         confirmEndScan();
     }
 
-    private void returnResult() {
+    void returnResult() {
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -176,16 +178,16 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
             permissionDialog.dismiss();
         // Set to null so startCamera builds a new handler on the next open.
         if (captureHandler != null) {
-            captureHandler.a();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
         try {
-            com.google.zxing.client.android.a.c.a().a(false);
+            CameraManager.get().setFlashLightEnable(false);
             // The flash flag and label are reset so they read as off when the screen returns.
             flashOn = false;
             flashText.setText("打开手电");
             flashText.setTextColor(Color.WHITE);
-            com.google.zxing.client.android.a.c.a().b();
+            CameraManager.get().closeDriver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,15 +196,15 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
     @Override
     protected void onDestroy() {
         if (inactivityTimer != null)
-            inactivityTimer.a();
+            inactivityTimer.shutdown();
         super.onDestroy();
     }
 
-    private void handleDecodeResult(com.google.zxing.h result) {
+    void handleDecodeResult(Result result) {
         // An empty result shows a retry toast and does not restart the preview. A non-empty result
         // is trimmed before it reaches the subclass.
-        inactivityTimer.a(!oneBarCode);
-        String resultString = result.a();
+        inactivityTimer.onActivity(!oneBarCode, null);
+        String resultString = result.getText();
         if (resultString.equals("")) {
             showToast("扫码失败，请再试一次");
         } else {
@@ -220,7 +222,7 @@ public abstract class BarCodeBasePhoneScanActivity extends PlayVoiceBaseActivity
      */
     private void startCamera(SurfaceHolder holder, boolean reShot) {
         try {
-            com.google.zxing.client.android.a.c.a().a(holder, getWindowManager()
+            CameraManager.get().openDriver(holder, getWindowManager()
                     .getDefaultDisplay().getRotation());
         } catch (IOException ioe) {
             // When this is called from surfaceCreated, reShot is false and a failed open shows

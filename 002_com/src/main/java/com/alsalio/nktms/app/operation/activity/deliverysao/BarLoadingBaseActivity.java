@@ -2,6 +2,7 @@ package com.alsalio.nktms.app.operation.activity.deliverysao;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.device.ScanManager;
 import android.device.scanner.configuration.Triggering;
@@ -9,10 +10,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.alsalio.nktms.app.me.BluetoothScanManager;
 import com.alsalio.nktms.config.UserConfig;
-import com.alsalio.nktms.utils.DeviceUtils;
-import com.alsalio.nktms.utils.PrefStore;
+import com.alsalio.nktms.constants.ConsBReceiver;
+import com.alsalio.nktms.service.FingerScanCodeService;
+import com.alsalio.nktms.utils.BarLoadUtils;
+import com.alsalio.nktms.utils.SharedPreferenceFactory;
 import com.scanner.device.ScanModeController;
 import com.zltd.industry.ScannerManager;
 
@@ -34,7 +36,7 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
 
     private ScanManager scanManager;
     private IntentFilter intentFilter;
-    private PrefStore prefStore;
+    private SharedPreferenceFactory.MySharedPreference prefStore;
     private boolean scanActive;
 
     @Override
@@ -44,8 +46,8 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
         // scans.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The preference file is per user, because its name includes the user id.
-        prefStore = new PrefStore(this, "nktms_alsalio" + UserConfig.getInstance().getUserId());
-        scanMode = DeviceUtils.getScanMode();
+        prefStore = SharedPreferenceFactory.newInstance(this, "nktms_alsalio" + UserConfig.getInstance().getUserId());
+        scanMode = BarLoadUtils.getBargunType();
         switch (scanMode) {
             case 1:
                 initScanModeController();
@@ -104,7 +106,7 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
         scanResultReceiver = new ScanResultReceiver(this);
     }
 
-    private void dispatchScan(final String barCode) {
+    void dispatchScan(final String barCode) {
         // Results that arrive while paused are dropped. scanActive is true only between onResume
         // and onPause.
         if (scanActive)
@@ -177,9 +179,8 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
         }
         // Released in every mode, because the finger scanner may be connected whatever scanMode
         // is.
-        BluetoothScanManager.getInstance().release();
         if (fingerScanListener != null)
-            fingerScanListener.removeCallbacksAndMessages(null);
+            unregisterReceiver(fingerScanListener);
         super.onDestroy();
     }
 
@@ -315,10 +316,12 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
         // Nothing connects without a saved MAC address. The listener is created once and reused on
         // later calls.
         if (!TextUtils.isEmpty(mac)) {
-            if (fingerScanListener == null)
+            if (fingerScanListener == null) {
                 fingerScanListener = new FingerScanListener(this);
-            BluetoothScanManager.getInstance().register(fingerScanListener);
-            BluetoothScanManager.getInstance().connect(mac);
+                registerReceiver(fingerScanListener, new IntentFilter(ConsBReceiver.ACTION_FINGER_SCAN));
+            }
+            // The finger scanner's service connects to it and broadcasts each code it reads.
+            startService(new Intent(this, FingerScanCodeService.class).putExtra("blueAddress", mac));
         }
     }
 }

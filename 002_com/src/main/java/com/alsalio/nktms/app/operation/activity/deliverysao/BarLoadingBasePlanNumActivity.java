@@ -9,7 +9,7 @@ import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.IntentUtil;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public abstract class BarLoadingBasePlanNumActivity extends BarLoadingBaseActivi
      */
     public void openAllotScan(TransitPlanModel model) {
         IntentUtil.redirectActivity(this, MakeAllotScanActivity.class, "planNumModel", model);
-        AnalyticsHelper.getInstance().trackAllot();
+        UmengEventUtils.getInstance().eventAllotScanPlanNumToNewPc();
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class BarLoadingBasePlanNumActivity extends BarLoadingBaseActivi
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("AllotModel", model.allotModel);
         IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, paramMap);
-        AnalyticsHelper.getInstance().trackMake();
+        UmengEventUtils.getInstance().eventAllotScanPlanNumToContinuePc();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.app.operation.entity.RecordLog;
 import com.alsalio.nktms.app.operation.entity.RecordResponse;
 import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
-import com.alsalio.nktms.app.operation.request.AllotOperationApi;
+import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.InputDialog;
@@ -41,7 +41,7 @@ import com.alsalio.nktms.lib.xbase.widget.OnInputConfirmListener;
 import com.alsalio.nktms.lib.xbase.widget.OnNumberConfirmListener;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
 import com.alsalio.nktms.utils.IntentUtil;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.utils.ACache;
 import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.normandie.utils.GsonUtil;
@@ -109,7 +109,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
         }
         setContentView(R.layout.activity_bar_loading_make);
-        setTitleText("配载装车");
+        setCenterTitle("配载装车");
         initRemoveButton();
         bindViews();
         showProgress("请稍等");
@@ -134,11 +134,11 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         if (carScan) {
             // Scanning the current plan number again only confirms it.
             if (result.equals(getIntent().getStringExtra("PlanNum")) || result.equals(allotModel.planNum)) {
-                showScanStateOk();
+                playNormalVoice();
                 showToast("已是当前车标");
                 return;
             }
-            queryPlanNum(result);
+            requestCarList(result);
         } else {
             processScan(result, false);
         }
@@ -157,24 +157,24 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         Integer qty = (Integer) parsed.m2;
         if (TextUtils.isEmpty(number)) {
             showToast("扫码异常");
-            resetScanState();
+            playWrongVoice();
             return;
         }
 
         try {
             if (!inventoryLoaded) {
                 showToast("请等待库存数据载入完成");
-                resetScanState();
+                playWrongVoice();
                 return;
             }
             if (!dataReady) {
                 showToast("请等待已配载数据载入完成");
-                resetScanState();
+                playWrongVoice();
                 return;
             }
             if (scanBusy) {
                 showToast("请等待上一扫描处理结束");
-                resetScanState();
+                playWrongVoice();
                 return;
             }
             // From here on every return path must clear scanBusy. The one exception is the 5101
@@ -229,7 +229,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 // non-inventory order again needs no request.
                 QueryOrderStatusEntity cached = findOrderStatus(number);
                 if (cached == null) {
-                    BarCodeRequest.queryOrderStatus(5101, this, number, allotModel.arriveStation);
+                    BarCodeRequest.submit(5101, this, number, allotModel.arriveStation);
                 } else {
                     if (!TextUtils.isEmpty(pendingNumber)) {
                         if (cached.orderListDetail != null) {
@@ -295,9 +295,9 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
         // Statuses other than 1, 2 and 6 give the hold signal instead of the OK one.
         if (source.status != 2 && source.status != 1 && source.status != 6) {
-            showScanStateHold();
+            playAlarmVoice();
         } else {
-            showScanStateOk();
+            playNormalVoice();
         }
 
         if (hasDel) {
@@ -364,13 +364,13 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 if (qty != null && qty != 0) {
                     if (entity.mapQuantityAndCreateTime.get(String.valueOf(qty)) != null) {
                         showToast("重复扫描");
-                        resetDuplicateInput();
+                        playRepeatVoice();
                         return true;
                     }
                 } else {
                     if (entity.mapQuantityAndCreateTime.get("" + 0) != null) {
                         showToast("重复扫描");
-                        resetDuplicateInput();
+                        playRepeatVoice();
                         return true;
                     }
                 }
@@ -419,7 +419,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
             refreshCounts();
             saveCache();
-            showScanStateByStatus(isDelEntity.status);
+            playVoiceByStatus(isDelEntity.status);
 
         } else {
             //保存
@@ -447,7 +447,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
             refreshCounts();
             saveCache();
-            showScanStateByStatus(newEntity.status);
+            playVoiceByStatus(newEntity.status);
         }
     }
 
@@ -485,7 +485,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
             refreshCounts();
             saveCache();
-            showScanStateByStatus(isDelEntity.status);
+            playVoiceByStatus(isDelEntity.status);
         } else {
             BarGunSaoEntity newEntity = new BarGunSaoEntity();
             newEntity.number = detail.number;
@@ -507,7 +507,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
             refreshCounts();
             saveCache();
-            showScanStateOk();
+            playNormalVoice();
         }
     }
 
@@ -713,9 +713,9 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 return false;
             }
         });
-        orderNumberEdit.setAfterTextChangedListener(new DropEditText.OnAfterTextChangedListener() {
+        orderNumberEdit.setAfterTextChangedListener(new DropEditText.AfterTextChangedListener() {
             @Override
-            public void afterTextChangedInvoke(String s) {
+            public void afterTextChanged(String s) {
                 // Typed input is submitted once it reaches 6 characters, and again on each further
                 // change.
                 if (s.length() >= 6) {
@@ -798,7 +798,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         // by hand is rejected.
         if (qty != null && qty == 0) {
             showToast("输入错误");
-            resetScanState();
+            playWrongVoice();
             return;
         }
         // A parsed order number goes through the normal scan path with the raw text; otherwise the
@@ -818,7 +818,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
             if (TextUtils.isEmpty(number)) {
                 showToast("输入错误");
-                resetScanState();
+                playWrongVoice();
                 return;
             }
 
@@ -835,14 +835,14 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 }
                 if (numberList.size() == 0) {
                     showToast("输入错误");
-                    resetScanState();
+                    playWrongVoice();
                 } else {
                     PopupItemAdapter adapter = new PopupItemAdapter(this, this, R.layout.layout_popup_dialog_item, numberList);
                     orderNumberEdit.setAdapter(adapter);
-                    orderNumberEdit.showDropDown();
-                    orderNumberEdit.setDropEdittextOnItemClick(new DropEditText.OnDropItemClickListener() {
+                    orderNumberEdit.showPopup();
+                    orderNumberEdit.setDropEdittextOnItemClick(new DropEditText.DropItemClickListener<String>() {
                         @Override
-                        public void onItemClick(String resultString) {
+                        public void onItemClick(int position, String resultString) {
                             processScan(resultString, true);
                         }
                     });
@@ -884,7 +884,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                     }
                 } else {
                     showToast("输入错误");
-                    resetScanState();
+                    playWrongVoice();
                 }
                 // Cleared whatever the answer, so the next scan is accepted.
                 scanBusy = false;
@@ -907,8 +907,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                     if (modifyAfterSubmit) {
                         goModifyAllot();
                     } else if (newPlanMode) {
-                        startPlanAllot(pendingPlan);
-                        AnalyticsHelper.getInstance().onNewPlanLoaded();
+                        openMakeActivityFromPlan(pendingPlan);
+                        UmengEventUtils.getInstance().eventAllotScanPlanNumToNewPc();
                     } else if (usedPlanMode) {
                         goTransferAllot();
                     }
@@ -957,17 +957,17 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             HashMap<String, Object> param = new HashMap<>();
             param.put("AllotModel", pendingPlan.allotModel);
             IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, param);
-            AnalyticsHelper.getInstance().onUsedPlanLoaded();
+            UmengEventUtils.getInstance().eventAllotScanPlanNumToContinuePc();
         }
     }
 
     @Override
-    public void onPlanNumResult(Object modelStr) {
+    public void onCarListResult(Object modelStr) {
         TransitPlanModel model = (TransitPlanModel) modelStr;
         if (model == null) {
             //车标无法识别
             showToast("车标无法识别");
-            resetScanState();
+            playWrongVoice();
             return;
         }
 
@@ -975,7 +975,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         if (!valid) {
             //车标无法识别
             showToast("车标无法识别");
-            resetScanState();
+            playWrongVoice();
             return;
         }
 
@@ -984,7 +984,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         // rejected.
         if (!model.isUsedPlanNum()) {
             //有效未调度过的车标
-            showScanStateOk();
+            playNormalVoice();
             newPlanMode = true;
             pendingPlan = model;
             submitLoad(false);
@@ -992,18 +992,18 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             AllotModel a = model.allotModel;
             if (a != null && a.status == 2) {
                 //车标已调度过
-                showScanStateOk();
+                playNormalVoice();
                 usedPlanMode = true;
                 pendingPlan = model;
                 submitLoad(false);
             } else if (a != null && (a.status == 3 || a.status == 4)) {
                 //显示--车标状态异常
                 showToast("车标状态异常");
-                resetScanState();
+                playWrongVoice();
             } else {
                 //显示--车标无法识别
                 showToast("车标无法识别");
-                resetScanState();
+                playWrongVoice();
             }
         }
     }
@@ -1043,7 +1043,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 } else {
                     showToast(message);
                 }
-                resetScanState();
+                playWrongVoice();
                 break;
             case 5103:
             case 5105:
@@ -1218,7 +1218,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         popupDialog.setOnDialogCancelListener(new OnDialogCancelListener() {
             @Override
             public void onCancel() {
-                resetScanState();
+                playWrongVoice();
             }
         });
     }
@@ -1237,10 +1237,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
         // Only the hold button resets modifyAfterSubmit; hold-and-start keeps its value.
         if (goCarDriver) {
-            AnalyticsHelper.getInstance().onHoldAndStartClick();
+            UmengEventUtils.getInstance().eventAllocateScanBarcodeHoldAndStartCar();
         } else {
             modifyAfterSubmit = false;
-            AnalyticsHelper.getInstance().onHoldClick();
+            UmengEventUtils.getInstance().eventAllocateScanBarcodeHold();
         }
 
         if (scanAdapter == null) {
@@ -1354,7 +1354,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
     private void submitToNew(List<BarcodeScanModel> list, boolean goCarDriver) {
         String c = getIntent().getStringExtra("PlanNum");
-        BarCodeRequest.submitNewAllot(5103, this, list, allotModel, goCarDriver, c);
+        BarCodeRequest.submitScanOrders(5103, this, list, allotModel, goCarDriver, c);
     }
 
     private void submitToExisting(List<BarcodeScanModel> list, boolean goCarDriver) {

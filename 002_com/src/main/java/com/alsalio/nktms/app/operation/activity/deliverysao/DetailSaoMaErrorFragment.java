@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.api.BarCodeRequest;
+import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.app.operation.entity.BarcodeLogTotalResponse;
 import com.alsalio.nktms.app.operation.entity.BarcodeScanModelResponse;
 import com.alsalio.nktms.app.operation.entity.QueryBarcodeLogResponse;
@@ -72,14 +72,14 @@ public class DetailSaoMaErrorFragment extends BaseFragment {
 
     @Override
     public void beforeHandlerMessage(int msgId) {
-        hideLoading();
+        dimissProgressDialog();
     }
 
     @Override
     public void onError(int msgId, String error, AsynEventException e) {
         // On error the empty view is shown, and any totals or list already on screen stay as they
         // were.
-        showToast(error);
+        toastShow(error);
         noDataView.setVisibility(View.VISIBLE);
     }
 
@@ -119,7 +119,7 @@ public class DetailSaoMaErrorFragment extends BaseFragment {
         // Clearing first keeps a repeated result from stacking duplicate chips.
         flexboxLayout.removeAllViews();
 
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         View viewOrderNumberTotal = inflater.inflate(R.layout.layout_one_flexview_allordertext, null);
 
@@ -179,13 +179,13 @@ public class DetailSaoMaErrorFragment extends BaseFragment {
         }
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
 
         DetailBarcodeAdapter adaptert = new DetailBarcodeAdapter(this);
         recyclerView.setAdapter(adaptert);
         // addItemDecoration appends, so each call here adds one more divider decoration.
-        recyclerView.addItemDecoration(new DividerItemDecoration2(context, 0,
+        recyclerView.addItemDecoration(new DividerItemDecoration2(mContext, 0,
                 R.drawable.shape_line_divider_recyclerview));
     }
 

@@ -12,7 +12,12 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.entity.BarGunSaoEntity;
+import com.alsalio.nktms.app.operation.entity.BarcodeScanModelAll;
+import com.alsalio.nktms.app.operation.entity.BarcodeScanModelResponse;
+import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntityChild;
 import com.alsalio.nktms.app.operation.entity.RecordLog;
+import com.alsalio.nktms.app.operation.entity.RecordResponse;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;
@@ -169,5 +174,29 @@ public class DetailScanBarActivity extends HeaderActivity {
         }
 
         return result;
+    }
+
+    /** Opens the scan detail of one scan-log row (order and its scan records). */
+    public static void open(Context context, BarcodeScanModelResponse row) {
+        QueryOrderStatusEntityChild order = row.orderListDetail;
+        BarcodeScanModelAll scan = row.barcodeScanModel;
+        if (order == null || scan == null) {
+            return;
+        }
+        BarGunSaoEntity entity = new BarGunSaoEntity();
+        entity.number = order.number;
+        entity.orderId = order.id;
+        entity.cargoName = order.cargoName;
+        entity.quantity = scan.realTotal;
+        entity.sourceStation = order.sourceStation;
+        entity.targetStation = order.targetStation;
+        entity.status = scan.status;
+        entity.alterOrders = scan.scanTotal;
+        if (scan.records != null) {
+            for (RecordResponse record : scan.records) {
+                entity.mapQuantityAndCreateTime.put("" + record.cargoNum, new RecordLog(record.scanTime, false, record.scanBy));
+            }
+        }
+        IntentUtil.redirectActivity(context, DetailScanBarActivity.class, "orderInfo", entity);
     }
 }

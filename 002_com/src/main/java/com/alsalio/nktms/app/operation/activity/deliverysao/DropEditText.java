@@ -18,10 +18,10 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.ui.popup.DropPopupWindow;
 import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
-import com.alsalio.nktms.view.adapter.DropListAdapter;
+import com.alsalio.nktms.ui.adapter.base.CommonAdapter;
+import com.alsalio.nktms.widget.popup.NougatPopupWindow;
 
 /**
  * 下拉列表EdittText.
@@ -73,7 +73,7 @@ public class DropEditText extends AppCompatEditText implements TextWatcher, View
             popToView.findViewById(R.id.content_view).setBackgroundResource(0);
         }
 
-        popupWindow = new DropPopupWindow(popToView);
+        popupWindow = new NougatPopupWindow(popToView);
         popToView.setOnClickListener(new PopupClickListener(this));
 
         // On older Android versions, closing the popup on an outside touch depends on a background
@@ -115,14 +115,14 @@ public class DropEditText extends AppCompatEditText implements TextWatcher, View
 
     private void scrollToPosition(LinearLayoutManager layoutManager, int pos) {
         layoutManager.scrollToPositionWithOffset(pos, 0);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
     }
 
 
     /**
      * A null adapter clears the list and registers no item-click listener.
      */
-    public void setAdapter(DropListAdapter adapter) {
+    public void setAdapter(CommonAdapter adapter) {
         recyclerView.setAdapter(adapter);
         if (adapter == null) {
             return;
@@ -212,7 +212,7 @@ public class DropEditText extends AppCompatEditText implements TextWatcher, View
             setRightIconVisible(false);
         }
         if (focusChangeListener != null) {
-            focusChangeListener.onFocusChange(view, hasFocus);
+            focusChangeListener.onFocusChanged(hasFocus);
         }
     }
 
@@ -251,5 +251,25 @@ public class DropEditText extends AppCompatEditText implements TextWatcher, View
             }
         }
         return false;
+    }
+
+    /** Told the text after each change. */
+    public interface AfterTextChangedListener {
+        void afterTextChanged(String text);
+    }
+
+    /** Told when the field gains or loses focus. */
+    public interface FocusChangeListener {
+        void onFocusChanged(boolean hasFocus);
+    }
+
+    /** Told when the clear icon at the right emptied the field. */
+    public interface RightIconClickListener {
+        void onRightIconClick();
+    }
+
+    /** Told the item picked from the drop-down list and its position. */
+    public interface DropItemClickListener<T> {
+        void onItemClick(int position, T item);
     }
 }

@@ -82,13 +82,13 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
         refreshReceiver = new RefreshBroadcastReceiver(this);
         // A broadcast with action "refreshlistDelivery" reaches RefreshBroadcastReceiver, which
         // holds this fragment.
-        context.registerReceiver(refreshReceiver, intent);
+        mContext.registerReceiver(refreshReceiver, intent);
     }
 
     private void unregisterRefreshReceiver() {
         // The guard skips unregistering when registration never happened or the context is gone.
-        if (refreshReceiver != null && context != null) {
-            context.unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null && mContext != null) {
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -126,17 +126,17 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
      * first missing field shows a toast and opens ModifyAllotActivity with fromScanLoad=true. The
      * confirm dialog appears only when all three are present.
      */
-    private void dispatchAllot(AllotBasicInfo item) {
+    void dispatchAllot(AllotBasicInfo item) {
         if (TextUtils.isEmpty(item.plateNum)) {
-            showToast("未填写车辆");
+            toastShow("未填写车辆");
             openModifyAllot(item.allotNum);
 
         } else if (TextUtils.isEmpty(item.driver1Name)) {
-            showToast("未填写主驾驶信息");
+            toastShow("未填写主驾驶信息");
             openModifyAllot(item.allotNum);
 
         } else if (TextUtils.isEmpty(item.driver1Tel)) {
-            showToast("未填写主驾驶电话");
+            toastShow("未填写主驾驶电话");
             openModifyAllot(item.allotNum);
 
         } else {
@@ -186,7 +186,7 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
                 // Only a Boolean true or the string "true" (case-insensitive) counts as success. A
                 // null result becomes "null", which parses to false.
                 boolean dispatched = Boolean.parseBoolean(String.valueOf(result));
-                showToast(dispatched ? "发车成功" : "发车失败");
+                toastShow(dispatched ? "发车成功" : "发车失败");
                 if (dispatched && selectedAllot != null) {
                     //刷新本页
                     resetAndReload();
@@ -209,9 +209,9 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
                 break;
             case 3302:
                 if (TextUtils.isEmpty(error)) {
-                    showToast("操作失败");
+                    toastShow("操作失败");
                 } else {
-                    showToast(error);
+                    toastShow(error);
                 }
                 break;
             default:

@@ -18,11 +18,11 @@ import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
-import com.alsalio.nktms.config.ConfigManager;
+import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.IntentUtil;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -96,7 +96,7 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 		setupFeeWatchers();
 		setupViews();
 
-		tagEnabled = ConfigManager.getInstance().isTagEnabled();
+		tagEnabled = MakeConfig.getConfig().isTransitPlanFlagEnable();
 		if(tagEnabled){
 			tagView.setVisibility(View.VISIBLE);
 		}else{
@@ -469,7 +469,7 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 				properties.put("",secondDriver.name);
 			}
 			IntentUtil.redirectActivity(this, BarLoadingMakeActivity.class, properties);
-			AnalyticsHelper.getInstance().recordEvent();
+			UmengEventUtils.getInstance().eventAllocateScanToIntentBarcode();
 
 			ret = true;
 		}

@@ -75,7 +75,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshInventoryDetail");
         refreshReceiver = new RefreshReceiver(this);
-        context.registerReceiver(refreshReceiver, intentFilter);
+        mContext.registerReceiver(refreshReceiver, intentFilter);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
 
     private void unregisterRefreshReceiver() {
         // Nothing was registered if onFirstUserVisible never ran.
-        if (refreshReceiver != null && this.context != null) {
-            context.unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null && this.mContext != null) {
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -133,14 +133,14 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
             this.orders = new ArrayList<>();
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        adapter = new InventoryDetailAdapter(this, context, R.layout.item_inventoty_detail_list, orders);
+        adapter = new InventoryDetailAdapter(this, mContext, R.layout.item_inventoty_detail_list, orders);
         recyclerView.setAdapter(adapter);
         adapter.setItemListener(new DetailItemListener(this));
 
         // 加载分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration2(context,
+        recyclerView.addItemDecoration(new DividerItemDecoration2(mContext,
                 0,
                 R.drawable.shape_line_divider_recyclerview));
     }
@@ -149,7 +149,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
      * Neither onHandlerResult nor onError checks requestId, so any result reaching them is treated
      * as this detail response.
      */
-    private void requestDetail() {
+    void requestDetail() {
         showProgressDialog("请求数据中...");
         BarCodeRequest.getInventoryDetail(20001, this, inventoryId, status);
     }
@@ -160,7 +160,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
      */
     @Override
     public void onHandlerResult(int requestId, Object response) {
-        hideLoading();
+        dimissProgressDialog();
         InventotyDetailInfo info = (InventotyDetailInfo) response;
         if (info != null) {
             showTotals(info);
@@ -197,7 +197,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
     @Override
     public void onError(int requestId, String errorMessage, AsynEventException e) {
         super.onError(requestId, errorMessage, e);
-        hideLoading();
+        dimissProgressDialog();
         noDataView.setVisibility( View.VISIBLE );
         bottomView.setVisibility( View.GONE );
     }

@@ -103,7 +103,7 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
      * and writes it as JSON under the per-station cache key. Example: with A,B,C,D,E stored,
      * saving F gives F,A,B,C,D. Saving C instead gives C,A,B,D,E.
      */
-    private void saveRecentStation(TrafficResponse station) {
+    void saveRecentStation(TrafficResponse station) {
         if (recentStations == null)
             recentStations = new ArrayList<TrafficResponse>();
         Iterator<TrafficResponse> it = recentStations.iterator();
@@ -167,7 +167,7 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
      * targetList must not be null here. When nothing matches, the adapter keeps its previous data
      * and only the popup is hidden.
      */
-    private void filterTargets(String text) {
+    void filterTargets(String text) {
         int size = targetList.size();
         List<TrafficResponse> filterTargetList = new ArrayList<TrafficResponse>();
         for (int index = 0; index < size; index++) {

@@ -16,8 +16,10 @@ import android.util.Pair;
 import com.google.gson.reflect.TypeToken;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.utils.DataHolderIntent;
+import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarLoadingBaseActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.DropEditText;
+import com.alsalio.nktms.app.operation.activity.deliverysao.PopupItemAdapter;
 import com.alsalio.nktms.app.operation.entity.AllotListContinueEntity;
 import com.alsalio.nktms.app.operation.entity.BarGunSaoEntity;
 import com.alsalio.nktms.app.operation.entity.BarcodeScanModel;
@@ -46,6 +48,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -335,7 +338,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 				scanAdapter.notifyDataSetChanged();
 			}
 
-			updateNormalSummary();
+			updateButtons(scanEntities.size() > 0);
 			refreshSummary();
 
 			saveCachedScans();
@@ -360,7 +363,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 				scanAdapter.notifyDataSetChanged();
 			}
 
-			updateNormalSummary();
+			updateButtons(scanEntities.size() > 0);
 
 			refreshSummary();
 
@@ -507,7 +510,14 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 		scanIconView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(ScanActivity.class, requestCodeScan);
+				// The phone scan works on these lists and hands them back (requestCodeScan).
+				DataHolderIntent.getInstance().save("barListInventory", orderDetails);
+				DataHolderIntent.getInstance().save("listAlreadyScanInventory", scanEntities);
+				DataHolderIntent.getInstance().save("errorListsInventory", queryStatusList);
+				HashMap<String, Object> params = new HashMap<>();
+				params.put("InventoryTypeEntity", inventoryType);
+				params.put("differTime", timeOffset);
+				IntentUtil.redirectActivityForResult(InventoryBarLoadActivity.this, InventoryBarcodePhoneActivity.class, requestCodeScan, params);
 			}
 		});
 
@@ -607,10 +617,10 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 				showToast("输入错误");
 				playWrongSound();
 			} else {
-				OrderPopupAdapter adapter = new OrderPopupAdapter(this, this, R.layout.layout_popup_dialog_item, popupDatas);
+				PopupItemAdapter adapter = new PopupItemAdapter(this, this, R.layout.layout_popup_dialog_item, popupDatas);
 				orderNumberEdit.setAdapter(adapter);
 				orderNumberEdit.showPopup();
-				orderNumberEdit.setDropEdittextOnItemClick(new DropEditText.DropEditTextItemClickListener() {
+				orderNumberEdit.setDropEdittextOnItemClick(new DropEditText.DropItemClickListener<String>() {
 					@Override
 					public void onItemClick(int position, String showData) {
 						// A picked number is handled as typed input, so the edit text is cleared

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.utils.DataHolderIntent;
+import com.alsalio.nktms.app.operation.activity.deliverysao.BarCodeAdapter;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarCodeBasePhoneScanActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.AllotBarCodeView;
 import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.app.operation.entity.BarGunSaoEntity;
+import com.alsalio.nktms.app.operation.entity.InventoryOrderDetail;
 import com.alsalio.nktms.app.operation.entity.InventoryTypeEntity;
 import com.alsalio.nktms.app.operation.entity.QueryOrderStatusEntity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -23,7 +25,7 @@ import java.util.List;
  */
 public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity implements AllotBarCodeView {
     //列表适配器
-    private ScanListAdapter scanAdapter;
+    private BarCodeAdapter scanAdapter;
     //新增盘库时的库存信息
     private InventoryTypeEntity inventoryEntity;
     //查询运单状态的请求码
@@ -65,7 +67,7 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
             // differTime is 0 when the caller does not pass it.
             scanState.setDifferTime(getIntent().getLongExtra("differTime",0L));
         }
-        scanState.setBarList(barList);
+        scanState.setAllotList(barList);
         scanState.setAlreadyScanList(alreadyScanList);
         scanState.setErrorList(errorList);
     }
@@ -76,19 +78,19 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
     private void initRecycler(){
         LinearLayoutManager layoutManager =new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        scanAdapter = new ScanListAdapter(this,this,R.layout.item_barcode_phone_listview,scanState.getDisplayList());
+        scanAdapter = new BarCodeAdapter(this,this,R.layout.item_barcode_phone_listview,scanState.getScanList());
         recyclerView.setAdapter(scanAdapter);
     }
 
     @Override
-    public void onScanCode(String code){
+    public void onScanResult(String code){
         if (scanState != null){
-            scanState.handleScanCode(code);
+            scanState.handleBarcode(code);
         }
     }
 
     @Override
-    public PlayVoiceBaseActivity getPlayVoiceActivity() {
+    public PlayVoiceBaseActivity getPlayActivity() {
         return this;
     }
 
@@ -96,13 +98,13 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
      * 查询扫描运单的状态
      */
     @Override
-    public void onScanConfirmed(String scanText, int position) {
+    public void queryOrderStatus(String scanText, int position) {
         //盘库扫描运单，请求网络查询状态
         BarCodeRequest.queryOrderStatus(queryRequestCode,this,scanText,inventoryEntity.targetStationId,inventoryEntity.type);
     }
 
     @Override
-    public void onSyncRequested(int position) {
+    public void queryAllotBarList(int position) {
         this.requestStatusList();
     }
 
@@ -110,9 +112,9 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
      * 绑定列表数据
      */
     @Override
-    public void bindList(List<BarGunSaoEntity> localList) {
+    public void showScanList(List<BarGunSaoEntity> localList) {
         if (scanAdapter != null)
-            scanAdapter.setData(localList);
+            scanAdapter.updateData(localList);
     }
 
     /**
@@ -123,10 +125,10 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
         // 2 is sent as status 1.
         int inventoryType = inventoryEntity.type;
         if (inventoryType == 4){
-            BarCodeRequest.querySyncList(50033,this);
+            BarCodeRequest.queryAllInventoryOrders(50033,this);
         }else {
             int inventoryStatus = inventoryType - 1;
-            BarCodeRequest.queryStationSyncList(listRequestCode,this,inventoryEntity.targetStationId,inventoryStatus);
+            BarCodeRequest.queryInventoryOrders(listRequestCode,this,inventoryEntity.targetStationId,inventoryStatus);
         }
     }
     @Override
@@ -137,7 +139,7 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
                 //盘库扫描的网络结果回调
                 QueryOrderStatusEntity result =(QueryOrderStatusEntity)obj;
                 if (scanState != null){
-                    scanState.handleQueryResult(result);
+                    scanState.handleOrderStatus(result);
                 }
                 break;
             case listRequestCode:
@@ -145,10 +147,10 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
             // scanState always receives a list.
             case 50033:
                 //同步数据的网络结果回调
-                List<BarGunSaoEntity> serverList = (List) obj;
-                final List<BarGunSaoEntity> serverResult =
-                        serverList != null ? serverList : new ArrayList<BarGunSaoEntity>();
-                scanState.setBarList(serverResult);
+                List<InventoryOrderDetail> serverList = (List) obj;
+                final List<InventoryOrderDetail> serverResult =
+                        serverList != null ? serverList : new ArrayList<InventoryOrderDetail>();
+                scanState.setAllotList(serverResult);
                 break;
          }
     }
@@ -165,7 +167,7 @@ public class InventoryBarcodePhoneActivity extends BarCodeBasePhoneScanActivity 
                 if (scanState != null){
                     // The pending query is closed as failed before the message is shown and the
                     // error sound plays.
-                    scanState.onQueryFinished(false);
+                    scanState.setScanning(false);
                 }
                 if (TextUtils.isEmpty(msg)) {
                     showToast("输入错误");

@@ -115,7 +115,7 @@ public class InventoryListActivity extends HeaderActivity {
      * date holds the start and end of the chosen range in that order. The tag is passed so the
      * result comes back to the matching case below.
      */
-    private void queryInventory(int waht, int page) {
+    void queryInventory(int waht, int page) {
         String[] date = dateFilter.getDate();
         BarCodeRequest.queryInventoryList(waht, this, page,
                 date[0], date[1], statusFilter.status, typeFilter.status);

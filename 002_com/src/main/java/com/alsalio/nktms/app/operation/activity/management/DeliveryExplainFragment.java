@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntity;
-import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntityRelease;
+import com.alsalio.nktms.http.response.DeliveryManagementEntity;
+import com.alsalio.nktms.http.response.DeliveryManagementEntityRelease;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.normandie.fragment.BaseFragment;

@@ -62,13 +62,13 @@ public class DeliveryManagementFragment extends BaseFragment {
         refreshBroadcastReceiver = new RefreshBroadcastReceiver(this);
         // Registered when the view is created and unregistered in onDestroy; the action matches
         // what DeliveryInstructionsActivity broadcasts after a successful release.
-        context.registerReceiver(refreshBroadcastReceiver, filter);
+        mContext.registerReceiver(refreshBroadcastReceiver, filter);
     }
 
     private void unregisterReceiver() {
         // Lets onDestroy run safely when no receiver was ever registered.
-        if (refreshBroadcastReceiver != null && context != null)
-            context.unregisterReceiver(refreshBroadcastReceiver);
+        if (refreshBroadcastReceiver != null && mContext != null)
+            mContext.unregisterReceiver(refreshBroadcastReceiver);
     }
 
     @Override
@@ -145,12 +145,12 @@ public class DeliveryManagementFragment extends BaseFragment {
     final void openInstructions(int oid, String onu) {
 
         if (!PERMISSION) {
-            showToast("没放货权限，请开通");
+            toastShow("没放货权限，请开通");
         } else {
             HashMap<String, Object> map = new HashMap<>();
             map.put("id", oid);
             map.put("number", onu);
-            IntentUtil.redirectActivity(context, DeliveryInstructionsActivity.class, map);
+            IntentUtil.redirectActivity(mContext, DeliveryInstructionsActivity.class, map);
         }
     }
 

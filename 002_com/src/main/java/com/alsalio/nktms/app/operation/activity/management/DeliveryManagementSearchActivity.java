@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.base.common.lang.Tuple;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.activity.sign.OrderSearchSuggestionFragment;
 import com.alsalio.nktms.utils.SBDateType;

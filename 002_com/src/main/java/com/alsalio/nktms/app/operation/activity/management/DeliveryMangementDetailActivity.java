@@ -7,17 +7,15 @@ import android.support.v4.view.ViewPager;
 
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrderDetail;
+import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
-import com.alsalio.nktms.app.make.activity.order_details.DetailsOrderInfoFragment;
-import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
-import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntity;
-import com.alsalio.nktms.utils.OrderDetailConverter;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.module.OrderModule;
+import com.alsalio.nktms.ui.fragment.order.manager.DetailsOrderInfoFragment;
+import com.alsalio.nktms.http.response.DeliveryManagementEntity;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.normandie.fragment.BaseFragment;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +30,7 @@ public class DeliveryMangementDetailActivity extends HeaderActivity {
     private TabLayout tabLayout;
 
     private List<String> tabTitles = new ArrayList<>();
-    private List<BaseFragment> tabFragments = new ArrayList<>();
+    private List<Fragment> tabFragments = new ArrayList<>();
 
     private DetailsOrderInfoFragment orderInfoFragment;
     private DeliveryExplainFragment deliveryExplainFragment;
@@ -89,17 +87,13 @@ public class DeliveryMangementDetailActivity extends HeaderActivity {
     }
 
     public void loadOrderDetail() {
-        OrderApi api = OrderApi.getInstance();
-
         // deliveryEntity must be non-null here; 274 is the request code matched in
         // onHandlerResult.
-        api.getOrderDetail(deliveryEntity.number, this, 274);
+        OrderModule.getInstance().getDetail(deliveryEntity.number, this, 274);
     }
 
     private void bindOrderInfo() {
-        DetailsOrderInfoEntity entity = OrderDetailConverter.convert(orderDetail);
-
-        orderInfoFragment.setOrderInfo(entity);
+        orderInfoFragment.setDetailsOrderInfoEntity(orderDetail);
 
     }
 
@@ -123,8 +117,7 @@ public class DeliveryMangementDetailActivity extends HeaderActivity {
                     } else {
                         OrderDetail _orderDetail = (OrderDetail) object;
 
-                        DetailsOrderInfoEntity entity = OrderDetailConverter.convert(_orderDetail);
-                        orderInfoFragment.setOrderInfo(entity);
+                        orderInfoFragment.setDetailsOrderInfoEntity(_orderDetail);
 
                         tabFragments.add(deliveryExplainFragment);
                         tabFragments.add(orderInfoFragment);
@@ -134,7 +127,7 @@ public class DeliveryMangementDetailActivity extends HeaderActivity {
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.setTabsFromPagerAdapter(adapter);
 
-                        TabLayoutUtils.setIndicatorMargin(tabLayout, 16, 16);
+                        ViewUtil.setUpIndicatorMargin(tabLayout, 16, 16);
 
                         // Set last, after the tabs exist, because a non-null orderDetail marks
                         // setup as done.

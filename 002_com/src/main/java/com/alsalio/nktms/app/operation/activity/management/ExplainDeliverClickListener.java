@@ -2,7 +2,7 @@ package com.alsalio.nktms.app.operation.activity.management;
 
 import android.view.View;
 
-import com.alsalio.nktms.app.operation.entity.DeliveryManagementEntity;
+import com.alsalio.nktms.http.response.DeliveryManagementEntity;
 
 /**
  * The 放货 button of the explanation page: opens the release note screen for this waybill.

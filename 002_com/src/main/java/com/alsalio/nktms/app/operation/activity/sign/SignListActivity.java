@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.utils.TabLayoutUtils;
-import com.alsalio.normandie.activity.BaseActivity;
+import com.alsalio.nktms.utils.ViewUtil;
+import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.text.MessageFormat;
 
@@ -17,7 +17,7 @@ import java.text.MessageFormat;
  * Holds one SignListFragment per tab. The tabTitles order matches the modes SignListFragment uses:
  * 0 for self pickup, 1 for delivery, anything else for transfer.
  */
-public class SignListActivity extends BaseActivity {
+public class SignListActivity extends HeaderActivity {
 
     private TextView chooseNoText;
     private TextView selectAllText;
@@ -54,9 +54,9 @@ public class SignListActivity extends BaseActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(pager);
-        TabLayoutUtils.initTabLayout(tabLayout);
+        ViewUtil.reflex(tabLayout);
 
-        pager.a(new TabPageChangeListener(this));
+        pager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         signButton.setOnClickListener(new SignButtonClickListener(this));
     }

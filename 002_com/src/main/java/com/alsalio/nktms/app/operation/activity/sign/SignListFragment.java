@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.app.operation.api.OperationApi2;
+import com.alsalio.nktms.http.response.OrderListDetail;
+import com.alsalio.nktms.module.SignModule;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -37,7 +37,7 @@ public class SignListFragment extends BaseFragment {
     int requestId = 1031;
 
     /** 多项选择 */
-    SparseArray<InventoryOrderDetail> selectedOrders = new SparseArray<>();
+    SparseArray<OrderListDetail> selectedOrders = new SparseArray<>();
     SignListAdapter adapter;
     private int mode;
 
@@ -97,7 +97,7 @@ public class SignListFragment extends BaseFragment {
      * matches.
      */
     public void openSignOff(int index) {
-        ArrayList<InventoryOrderDetail> data = new ArrayList<>();
+        ArrayList<OrderListDetail> data = new ArrayList<>();
 
         for (int i = 0; i < selectedOrders.size(); i++) {
             data.add(selectedOrders.valueAt(i));
@@ -119,11 +119,11 @@ public class SignListFragment extends BaseFragment {
         requestId += mode;
 
         if (mode == 0) { // 客户自提
-            OperationApi2.getSelfPickupOrders(requestId, this, page, 20);
+            SignModule.queryPickupInventory(requestId, this, page, 20);
         } else if (mode == 1) { // 送货上门
-            OperationApi2.getDeliveryOrders(requestId, this, page, 20);
+            SignModule.queryDelivery(requestId, this, page, 20);
         } else {
-            OperationApi2.getTransferOrders(requestId, this, page, 20); // 外转
+            SignModule.queryTransit(requestId, this, page, 20); // 外转
         }
     }
 
@@ -131,7 +131,7 @@ public class SignListFragment extends BaseFragment {
     @Override
     public void onHandlerResult(int code, Object resultList) {
         if (code == requestId) {
-            List<InventoryOrderDetail> dataList = (List<InventoryOrderDetail>) resultList;
+            List<OrderListDetail> dataList = (List<OrderListDetail>) resultList;
 
             if (dataList != null && dataList.size() > 0) {
                 // Page 1 replaces the list and drops selections that are no longer present. Later
@@ -161,22 +161,22 @@ public class SignListFragment extends BaseFragment {
      * page, under its previous key. It iterates a clone because selectedOrders is cleared before
      * it is refilled.
      */
-    private void syncSelection(List<InventoryOrderDetail> dataList) {
+    private void syncSelection(List<OrderListDetail> dataList) {
         int count = selectedOrders.size();
-        SparseArray<InventoryOrderDetail> temp = selectedOrders.clone();
+        SparseArray<OrderListDetail> temp = selectedOrders.clone();
         selectedOrders.clear();
 
         for (int i = 0; i < count; i++) {
             int key = temp.keyAt(i);
-            InventoryOrderDetail detail = temp.get(key);
+            OrderListDetail detail = temp.get(key);
             if (containsOrder(dataList, detail)) {
                 selectedOrders.put(key, detail);
             }
         }
     }
 
-    private boolean containsOrder(List<InventoryOrderDetail> list, InventoryOrderDetail detail) {
-        for (InventoryOrderDetail item : list) {
+    private boolean containsOrder(List<OrderListDetail> list, OrderListDetail detail) {
+        for (OrderListDetail item : list) {
             if (!TextUtils.isEmpty(item.number) && item.number.equals(detail.number)) {
                 return true;
             }
@@ -190,7 +190,7 @@ public class SignListFragment extends BaseFragment {
         if (code == requestId) {
             listHelper.onDataError();
             if (error != null && error.length() > 0) {
-                showToast(error);
+                toastShow(error);
             }
         }
     }
@@ -223,10 +223,10 @@ public class SignListFragment extends BaseFragment {
         int count = adapter.getTotalCount() - 1;
         if (count != 0) {
             for (int i = 0; i < count; i++) {
-                InventoryOrderDetail item = selectedOrders.get(i);
+                OrderListDetail item = selectedOrders.get(i);
                 // Existing entries are kept, so calling selectAll again adds no duplicates.
                 if (item == null) {
-                    InventoryOrderDetail detail = (InventoryOrderDetail) adapter.getItem(i);
+                    OrderListDetail detail = (OrderListDetail) adapter.getItem(i);
                     selectedOrders.put(i, detail);
                 }
             }

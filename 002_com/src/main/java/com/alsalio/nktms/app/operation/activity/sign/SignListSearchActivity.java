@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
+import com.alsalio.nktms.app.operation.activity.management.ScanClickListener;
 import com.alsalio.nktms.utils.Duo;
 import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.activity.BaseActivity;

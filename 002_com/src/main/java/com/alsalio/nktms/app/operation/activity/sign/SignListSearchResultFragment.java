@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.app.operation.api.OperationApi2;
+import com.alsalio.nktms.http.response.OrderListDetail;
+import com.alsalio.nktms.module.SignModule;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.utils.IntentUtil;
@@ -31,7 +31,7 @@ import java.util.List;
 public class SignListSearchResultFragment extends BaseFragment {
 
     /** 多项选择 */
-    SparseArray<InventoryOrderDetail> selectedOrders = new SparseArray<>();
+    SparseArray<OrderListDetail> selectedOrders = new SparseArray<>();
     SearchResultAdapter adapter;
     private int mode;
     /**
@@ -87,7 +87,7 @@ public class SignListSearchResultFragment extends BaseFragment {
     }
 
     public void openSignOff() {
-        List<InventoryOrderDetail> data = new ArrayList<>();
+        List<OrderListDetail> data = new ArrayList<>();
 
         for (int i = 0; i < selectedOrders.size(); i++) {
             data.add(selectedOrders.valueAt(i));
@@ -118,19 +118,19 @@ public class SignListSearchResultFragment extends BaseFragment {
 
         if (type == 0) {
             if (mode == 0) { // 客户自提
-                OperationApi2.searchSelfPickupByPhone(requestId, this, key);
+                SignModule.queryPickupInventoryByPhone(requestId, this, key);
             } else if (mode == 1) { // 送货上门
-                OperationApi2.searchDeliveryByPhone(requestId, this, key);
+                SignModule.querySingleDeliverByPhone(requestId, this, key);
             } else {
-                OperationApi2.searchTransferByPhone(requestId, this, key); // 外转
+                SignModule.querySingleTransitByPhone(requestId, this, key); // 外转
             }
         } else if (type == 1) {
             if (mode == 0) { // 客户自提
-                OperationApi2.searchSelfPickupByNumber(requestId, this, key);
+                SignModule.querySingleByPickupInventory(requestId, this, key);
             } else if (mode == 1) { // 送货上门
-                OperationApi2.searchDeliveryByNumber(requestId, this, key);
+                SignModule.querySingleDeliver(requestId, this, key);
             } else {
-                OperationApi2.searchTransferByNumber(requestId, this, key); // 外转
+                SignModule.querySingleTransit(requestId, this, key); // 外转
             }
         }
     }
@@ -139,7 +139,7 @@ public class SignListSearchResultFragment extends BaseFragment {
     @Override
     public void onHandlerResult(int code, Object resultList) {
         if (code == requestId) {
-            List<InventoryOrderDetail> dataList = (List<InventoryOrderDetail>) resultList;
+            List<OrderListDetail> dataList = (List<OrderListDetail>) resultList;
 
             // Every result clears the selection and refreshes the sign button, even when the list
             // comes back empty.
@@ -168,7 +168,7 @@ public class SignListSearchResultFragment extends BaseFragment {
         if (code == requestId) {
             listHelper.onDataError();
             if (error != null && error.length() > 0) {
-                showToast(error);
+                toastShow(error);
             }
         }
     }

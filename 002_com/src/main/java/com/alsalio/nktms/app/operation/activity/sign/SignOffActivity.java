@@ -17,27 +17,34 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.ImageBean;
-import com.alsalio.nktms.app.error.cargo.manager.ErrorPhotoPicker;
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.http.response.CargoModel;
+import com.alsalio.nktms.http.response.OrderDetail;
+import com.alsalio.nktms.http.response.OrderFeeDto;
+import com.alsalio.nktms.http.response.OrderListDetail;
+import com.alsalio.nktms.http.response.OrderModel;
 import com.alsalio.nktms.app.main.service.ImageUploader;
-import com.alsalio.nktms.app.make.ActionBridge;
-import com.alsalio.nktms.app.operation.api.OperationApi2;
+import com.alsalio.nktms.module.SignModule;
 import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
-import com.alsalio.nktms.app.operation.entity.PaySettingEnitty;
-import com.alsalio.nktms.config.PrinterConfig;
+import com.alsalio.nktms.http.response.PaySettingEnitty;
+import com.alsalio.nktms.config.PrintConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.IntentUtil;
-import com.alsalio.nktms.utils.PrefStore;
-import com.alsalio.nktms.utils.TextFormatter;
+import com.alsalio.nktms.print.OrderPrintHelper;
+import com.alsalio.nktms.ui.activity.allot.sign.search.ImageDisplayViewpagerActivity;
+import com.alsalio.nktms.ui.view.dialog.ChoosePictureDialog;
+import com.alsalio.nktms.utils.BitmapImageUtil;
+import com.alsalio.nktms.utils.SharedPreferenceFactory;
+import com.alsalio.nktms.utils.TextUtil;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
+import com.alsalio.nktms.ui.popup.ItemSelectListener;
 import com.alsalio.normandie.activity.BasePermissionActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.normandie.utils.FileUtils;
 import com.alsalio.nktms.widget.round.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,21 +80,20 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
     ScrollView scrollView;
     float density;
     private List<Integer> orderIds;
-    private PrefStore preferences;
+    private SharedPreferenceFactory.MySharedPreference preferences;
     TextView signButton;
-    private List<InventoryOrderDetail> inventoryDetails;
+    private List<OrderListDetail> inventoryDetails;
     private SwitchCompat printSelectedSwitch;
     private View detailView;
     private TextView unfoldDetailText;
     private TextView sumText;
     private SwitchCompat receiptLabelSwitch;
     private SwitchCompat smsNotifySwitch;
-    private List<InventoryOrderDetail> receiptLabelDetails = new ArrayList<>();
+    private List<OrderListDetail> receiptLabelDetails = new ArrayList<>();
     private View receiptLabelSelectedView;
     private boolean isSelf;
     private double totalFee;
     private boolean payEnabled;
-    private ActionBridge actionBridge;
     private View zhifuFeeView;
 
     @Override
@@ -95,11 +101,10 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_off);
         initPayTypeMap();
-        actionBridge = new ActionBridge();
         setCenterTitle("签收信息");
 
         // Must be present: initViews calls size() on it with no null check.
-        inventoryDetails = (ArrayList<InventoryOrderDetail>) getIntent().getSerializableExtra("data");
+        inventoryDetails = (ArrayList<OrderListDetail>) getIntent().getSerializableExtra("data");
         isSelf = getIntent().getBooleanExtra("isSelf",false);
         // Must exist before initViews, which fills it with one id per order.
         orderIds = new ArrayList<Integer>();
@@ -128,7 +133,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
     private void loadPaySetting() {
         // 3904 is the id this response comes back under in onHandlerResult.
-        OperationApi2.requestPaySetting(3904,SignOffActivity.this);
+        SignModule.paySettingQuery(3904,SignOffActivity.this);
     }
 
     private void updatePayOptions() {
@@ -143,9 +148,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
     private void initReceiptLabel() {
         // Only orders with receiptNumber > 0 get a label, and only when label printing is enabled
-        // in PrinterConfig.
-        if (inventoryDetails != null && PrinterConfig.getInstance().isLabelPrintEnabled()) {
-            for (InventoryOrderDetail detail : inventoryDetails) {
+        // in PrintConfig.
+        if (inventoryDetails != null && PrintConfig.getInstance().checkReceiptLabelSupport()) {
+            for (OrderListDetail detail : inventoryDetails) {
                 if (detail.receiptNumber > 0) {
                     receiptLabelDetails.add(detail);
                 }
@@ -187,7 +192,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         double payCollect = 0;
         double warehousingFee = 0;
         for (int i = 0; i < inventoryDetails.size(); i++) {
-            InventoryOrderDetail detail = inventoryDetails.get(i);
+            OrderListDetail detail = inventoryDetails.get(i);
             payCollect += detail.paymentCollect;
             qty += Integer.valueOf(detail.quantity);
             paidReceive += detail.paidReceive;
@@ -221,7 +226,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
         // The store is named per user id, so switch states are remembered per account.
         String key = "nktms_alsalio" + UserConfig.getInstance().getUserId();
-        preferences = new PrefStore(this, key);
+        preferences = SharedPreferenceFactory.newInstance(this, key);
         boolean isChecked = preferences.getBoolean("sp_sign_off_print", false);
         printSelectedSwitch.setChecked(isChecked);
 
@@ -230,8 +235,8 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         smsNotifySwitch.setChecked(b);
         //默认配置
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true);
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
         imageOptions = builder.build();
         imageDensity = getResources().getDisplayMetrics().density;
 
@@ -241,7 +246,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         // "0.##" drops trailing zeros and keeps at most two decimals: 33.5 → "33.5", 12.0 → "12",
         // 3.456 → "3.46".
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
-        sumText.setText(TextFormatter.formatWithSizes(new int[]{36, 13},
+        sumText.setText(TextUtil.editTextSize(new int[]{36, 13},
                 decimalFormat.format(vipFee), "元"));
     }
 
@@ -303,11 +308,11 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
                 if (printSelectedSwitch.isChecked()) {
                     // Each enabled print option must pass its check before anything is sent;
                     // returning here leaves the button enabled.
-                    if (!actionBridge.call("action.verify")) {
+                    if (!PrintConfig.getInstance().verifyPickupConfig()) {
                         return;
                     }
                 }
-                if (receiptLabelSwitch.isChecked() && !actionBridge.call("action.verify_label")) {
+                if (receiptLabelSwitch.isChecked() && !PrintConfig.getInstance().verifyLabelConfig()) {
                     return;
                 }
                 submitSign();
@@ -375,7 +380,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
             for (Pair<Uri, Uri> pair : photoPairs) {
                 // pair.second is the latest edited version of each photo; photos with no
                 // resolvable path are skipped.
-                String path = FileUtils.getPath(SignOffActivity.this, pair.second);
+                String path = BitmapImageUtil.getAbsoluteImagePath(SignOffActivity.this, pair.second);
                 if (!TextUtils.isEmpty(path)) {
                     files.add(path);
                 }
@@ -407,9 +412,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
             // isSelf picks the endpoint; both report back under 1356.
             if(isSelf) {
-                OperationApi2.signOffSelf(orderIds, gatherType, idNumber, signer, idNote, notify, photos, 1356, this);
+                SignModule.saveSelfSignoff(orderIds, gatherType, idNumber, signer, idNote, notify, photos, 1356, this);
             }else{ //投发签收
-                OperationApi2.signOff(orderIds, gatherType, idNumber, signer, idNote, notify, photos, 1356, this);
+                SignModule.saveSignoff(orderIds, gatherType, idNumber, signer, idNote, notify, photos, 1356, this);
             }
         }
     }
@@ -432,7 +437,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
             String idNote = idNoteInput.getText().toString();
             showProgress("请稍候");
             //请求手续费用
-            OperationApi2.requestPoundage(orderIds, gatherType, idNumber, signer, idNote, smsNotifySwitch.isChecked(), 1358, this);
+            SignModule.getTradeFee(orderIds, gatherType, idNumber, signer, idNote, smsNotifySwitch.isChecked(), 1358, this);
         }
     }
 
@@ -449,7 +454,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
             }
         }
         int isSelfInDesk = isSelf?1:0;
-        OperationApi2.requestPayQrCode(orderIds, gatherType, idNumber, signer, idNote, smsNotifySwitch.isChecked(),"",isSelfInDesk, photos, 1359, this);
+        SignModule.getDimensionUrl(orderIds, gatherType, idNumber, signer, idNote, smsNotifySwitch.isChecked(),"",isSelfInDesk, photos, 1359, this);
     }
 
     @Override
@@ -583,7 +588,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         JsonElement result = parser.parse(orderFees);
         if(result.isJsonObject()){
             JsonObject object = result.getAsJsonObject();
-            for (InventoryOrderDetail detail : inventoryDetails) {
+            for (OrderListDetail detail : inventoryDetails) {
                 String  val = object.get(String.valueOf(detail.id)).getAsString();
 
                 BigDecimal currentFee = new BigDecimal(val);
@@ -609,7 +614,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         }
         // Forwarded whatever the request code, so the picker sees every result.
         if(photoPicker!=null){
-            photoPicker.onActivityResult(requestCode,resultCode,data);
+            photoPicker.notifyActivityResult(requestCode,resultCode,data);
         }
     }
 
@@ -626,14 +631,34 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
                 idNote = "";
             }
             String signType = signTypeText.getText().toString();
-            actionBridge.call("action.execute", inventoryDetails, signType, idNote, idNumber, false);
+            OrderPrintHelper.INSTANCE.printPickupOrder(toPrintDetails(inventoryDetails, signType, idNumber), idNote, false);
         }
         //处理收据标签打印
         if (receiptLabelSwitch.isChecked()) {
-            actionBridge.call("action.print_label", receiptLabelDetails);
+            OrderPrintHelper.INSTANCE.printReceiptLabel(toPrintDetails(receiptLabelDetails, null, null));
         }
         dismissProgress();
         finish();
+    }
+
+    /** The print helper takes order details: each signed order is copied into one by its field names (also used by the sign search detail). */
+    public static List<OrderDetail> toPrintDetails(List<? extends OrderListDetail> items, String payType, String idNumber) {
+        Gson gson = new Gson();
+        List<OrderDetail> details = new ArrayList<>();
+        for (OrderListDetail item : items) {
+            OrderDetail detail = new OrderDetail();
+            detail.order = gson.fromJson(gson.toJsonTree(item), OrderModel.class);
+            detail.orderFee = gson.fromJson(gson.toJsonTree(item), OrderFeeDto.class);
+            CargoModel cargo = new CargoModel();
+            cargo.name = item.cargoName;
+            cargo.quantity = item.quantity != null && item.quantity.matches("\\d+") ? Integer.parseInt(item.quantity) : 0;
+            detail.cargos = Arrays.asList(cargo);
+            detail.gatherPayType = payType;
+            detail.idNumber = idNumber;
+            detail.poundage = item.poundage;
+            details.add(detail);
+        }
+        return details;
     }
 
     @Override
@@ -679,9 +704,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
     private void showPaymentPicker() {
         new ListDialogBuilder(this).setItems(true,
-                Arrays.asList(currentPayOptions), new ListDialogBuilder.OnDialogItemClickListener() {
+                Arrays.asList(currentPayOptions), new ItemSelectListener<String>() {
                     @Override
-                    public void onDialogItemClicked(Object selectedItem) {
+                    public void onItemSelected(String selectedItem, View anchorView) {
                         onPaymentTypeSelected((String) selectedItem);
                         // The code comes from the map by display text: the QR entry gives 5,
                         // "other" gives 4 in either list.
@@ -706,7 +731,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
     //---------------------------------图片处理------------------///
 
     //开启图片选择dialog的Manage类
-    private ErrorPhotoPicker photoPicker;
+    private ChoosePictureDialog photoPicker;
 
     int photoIndex;
 
@@ -732,45 +757,27 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
     public void showPhotoPicker() {
         // Created once; the first call creates the picker and later calls show it.
         if (photoPicker == null) {
-            photoPicker = new ErrorPhotoPicker(this, new ErrorPhotoPicker.OnPhotoChangedListener() {
+            photoPicker = new ChoosePictureDialog(this, new ChoosePictureDialog.OnCompleteListener() {
                 @Override
-                public void onPhotoAdded(Uri photo) {
-                    String path = FileUtils.getPath(SignOffActivity.this, photo);
-                    if (!TextUtils.isEmpty(path)) {
-                        photoPaths.add(path);
-                    }
-                    updatePhotoView(path, -1);
-                    // Both halves start as the same Uri. first stays as the identity used to find
-                    // the pair, and second is swapped for the edited version.
-                    photoPairs.add(new Pair<Uri, Uri>(photo, photo));
-                }
-
-                @Override
-                public void onPhotoReplaced(Uri originPhoto, Uri newPhoto) {
-                    String path = FileUtils.getPath(SignOffActivity.this, newPhoto);
-                    updatePhotoView(path, photoIndex);
-                    for (int i = 0; i < photoPairs.size(); i++) {
-                        Pair<Uri, Uri> pair = photoPairs.get(i);
-                        // Matched by reference (==), so originPhoto must be the same Uri instance
-                        // stored in first.
-                        if (pair.first == originPhoto) {
-                            photoPairs.set(i, new Pair<Uri, Uri>(pair.first, newPhoto));
-                            break;
+                public void onComplete(Uri photo, Uri originalUri) {
+                    String path = BitmapImageUtil.getAbsoluteImagePath(SignOffActivity.this, photo);
+                    if (photoIndex == -1) {
+                        if (!TextUtils.isEmpty(path)) {
+                            photoPaths.add(path);
                         }
+                        // Both halves start as the same Uri; second is swapped for a later
+                        // replacement.
+                        photoPairs.add(new Pair<Uri, Uri>(photo, photo));
+                        updatePhotoView(path, -1);
+                    } else {
+                        Pair<Uri, Uri> pair = photoPairs.get(photoIndex);
+                        photoPairs.set(photoIndex, new Pair<Uri, Uri>(pair.first, photo));
+                        updatePhotoView(path, photoIndex);
                     }
-                }
-
-                @Override
-                public void onPhotoEditCanceled(Uri photo) {
-
                 }
             });
         }
-        if (photoPicker.isCreated()) {
-            photoPicker.show();
-        } else {
-            photoPicker.create();
-        }
+        photoPicker.open();
     }
 
     public void updatePhotoView(String path, int index) {
@@ -827,9 +834,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
             final int finalIndex = index;
             ListDialogBuilder listDialogBuilder = new ListDialogBuilder(SignOffActivity.this);
             listDialogBuilder.setItems(true, Arrays.asList(new String[]{"删除"}),
-                    new ListDialogBuilder.OnDialogItemClickListener() {
+                    new ItemSelectListener<String>() {
                         @Override
-                        public void onDialogItemClicked(Object selectedItem) {
+                        public void onItemSelected(String selectedItem, View anchorView) {
                             if (selectedItem.equals("删除")) {
                                 deletePhoto(finalIndex);
                             }
@@ -845,15 +852,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         // photoPairs, photoPaths and photoViews share one index order, so all are removed at the
         // same index to keep later deletes and replacements aligned. The picker's own list is
         // searched by reference instead.
-        Uri uri = photoPairs.remove(index).second;
-        int i = 0;
-        for (Uri photo : photoPicker.getPhotoList()) {
-            if (photo == uri) {
-                photoPicker.getPhotoList().remove(i);
-                break;
-            }
-            i++;
-        }
+        photoPairs.remove(index);
         photoPaths.remove(index);
         updatePhotoView(null, index);
     }
@@ -866,13 +865,15 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
                 // Rebuilt from the pairs so the viewer shows the edited versions.
                 photoPaths.clear();
                 for (Pair<Uri, Uri> pair : photoPairs) {
-                    String path = FileUtils.getPath(SignOffActivity.this, pair.second);
+                    String path = BitmapImageUtil.getAbsoluteImagePath(SignOffActivity.this, pair.second);
                     if (!TextUtils.isEmpty(path)) {
                         photoPaths.add(path);
                     }
                 }
-                PhotosListActivity.start(SignOffActivity.this,
-                        photoPaths, index);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("dataImgList", new ArrayList<>(photoPaths));
+                map.put("currentPosition", index);
+                IntentUtil.redirectActivity(SignOffActivity.this, ImageDisplayViewpagerActivity.class, map);
             }
 
         }
@@ -886,9 +887,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
 
     private void compressAndUpload(List<String> files) {
         showProgress("正在压缩图片");
-        FileUtils.compressImages(this, files, new FileUtils.OnFileCompressListener() {
+        BitmapImageUtil.compressImages(this, files, new BitmapImageUtil.OnCompressCompleteListener() {
             @Override
-            public void onSuccess(String[] savedPaths) {
+            public void onComplete(List<String> savedPaths) {
                 photoPaths.clear();
                 for(String file:savedPaths){
                     if (!TextUtils.isEmpty(file)) {
@@ -912,7 +913,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onFail() {
                 dismissProgress();
                 showToast("上传图片失败");
             }
@@ -949,13 +950,13 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
         // Each switch is stored as soon as it changes, in the per-user store opened in initViews.
         switch (buttonView.getId()) {
             case R.id.print_selected_switch:
-                preferences.putBoolean("sp_sign_off_print", printSelectedSwitch.isChecked());
+                preferences.putValue("sp_sign_off_print", printSelectedSwitch.isChecked());
                 break;
             case R.id.receipt_label_print_switch:
-                preferences.putBoolean("sp_sign_off_print_receipt_label", receiptLabelSwitch.isChecked());
+                preferences.putValue("sp_sign_off_print_receipt_label", receiptLabelSwitch.isChecked());
                 break;
             case R.id.sms_notify_switch:
-                preferences.putBoolean("sp_sign_off_message", smsNotifySwitch.isChecked());
+                preferences.putValue("sp_sign_off_message", smsNotifySwitch.isChecked());
                 break;
         }
     }

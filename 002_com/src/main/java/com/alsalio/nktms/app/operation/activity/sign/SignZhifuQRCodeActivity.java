@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.zxing.WriterException;
-import com.google.zxing.client.android.b.a_2;
+import com.google.zxing.client.android.encoding.EncodeImageWriter;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.operation.api.OperationApi2;
+import com.alsalio.nktms.module.SignModule;
 import com.alsalio.nktms.app.operation.entity.DimensionUrlEntity;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
@@ -88,7 +88,7 @@ public class SignZhifuQRCodeActivity extends HeaderActivity {
             sign = 1;
         }
         // Request type 4511 sends the reply to the branch that swaps in a new QR code.
-        OperationApi2.signWithPayment(orderIds, gatherType, idStr, signer, note, notify, dimensionUrl.tradeNumber, sign, pictures, 4511, this);
+        SignModule.getDimensionUrl(orderIds, gatherType, idStr, signer, note, notify, dimensionUrl.tradeNumber, sign, pictures, 4511, this);
     }
 
     private void loadIntentData() {
@@ -116,7 +116,7 @@ public class SignZhifuQRCodeActivity extends HeaderActivity {
         // The code is square, using the same pixel size for width and height.
         int size = (int) getResources().getDimension(R.dimen.sign_off_code_width_and_height);
         try {
-            Bitmap bmp = a_2.a(dimensionUrl.url, size, size);
+            Bitmap bmp = EncodeImageWriter.create(dimensionUrl.url, size, size);
             qrImage.setImageBitmap(bmp);
             // Runs QrExpireTask after 3 * 60 * 1000 = 180000 ms. Each new code shown posts another
             // one.
@@ -154,11 +154,11 @@ public class SignZhifuQRCodeActivity extends HeaderActivity {
 
     final void cancelPay() {
         showProgress("取消中...");
-        OperationApi2.cancelPayment(dimensionUrl.tradeNumber, 4509, this);
+        SignModule.cancelTrade(dimensionUrl.tradeNumber, 4509, this);
     }
 
     final void queryPayStatus() {
-        OperationApi2.queryPaymentStatus(dimensionUrl.tradeNumber, 4510, this);
+        SignModule.getTradeStatus(dimensionUrl.tradeNumber, 4510, this);
     }
 
     @Override

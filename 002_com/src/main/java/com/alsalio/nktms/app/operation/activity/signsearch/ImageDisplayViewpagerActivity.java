@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.widget.ViewpagerPhotoView;
 import com.alsalio.normandie.activity.BaseActivity;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class ImageDisplayViewpagerActivity extends BaseActivity {
      */
     int currentPosition;               //当前第一张要显示的图片索引
     List<String> imageUrls;
-    d_2 displayOptions;         //图片显示设置
+    DisplayImageOptions displayOptions;         //图片显示设置
 
 
     @Override
@@ -38,10 +37,10 @@ public class ImageDisplayViewpagerActivity extends BaseActivity {
     }
 
     private void initData() {
-        displayOptions = new f()
-                .a(true)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         Intent intent = getIntent();
         currentPosition = intent.getIntExtra("currentPosition", 0);
@@ -53,7 +52,7 @@ public class ImageDisplayViewpagerActivity extends BaseActivity {
             photoPager.setCurrentItem(currentPosition, false);
             // The counter is 1-based, so index 0 of 5 images shows "1/5".
             countText.setText((currentPosition + 1) + "/" + imageUrls.size());
-            photoPager.addPageChangeListener(new ImagePageChangeListener(this));
+            photoPager.addOnPageChangeListener(new ImagePageChangeListener(this));
         }
     }
 }

@@ -10,13 +10,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrganizationModel;
-import com.alsalio.nktms.app.main.service.OrganizationRequester;
+import com.alsalio.nktms.http.response.OrganizationModel;
+import com.alsalio.nktms.module.CollectModule;
 import com.alsalio.nktms.app.operation.activity.deliverysao.DropEditText;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
-import com.alsalio.nktms.app.operation.entity.SearchGetConsineeEntity;
-import com.alsalio.nktms.app.operation.entity.SearchGetEmployeesEntity;
+import com.alsalio.nktms.http.response.SearchGetConsineeEntity;
+import com.alsalio.nktms.http.response.SearchGetEmployeesEntity;
 import com.alsalio.nktms.app.operation.entity.SignSearchFromStatus;
 import com.alsalio.nktms.ui.dialog.ListDialogBuilder;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
@@ -117,7 +117,7 @@ public class SignSearchActivity extends HeaderActivity implements View.OnClickLi
 		if (TextUtils.isEmpty(key)) {
 			sourceStationEdit.hidePopup();
 		} else {
-			OrganizationRequester.getInstance().searchByKey(key, 3304, this);
+			CollectModule.getInstance().searchOrgByKeyword(key, 3304, this);
 		}
 	}
 
@@ -356,8 +356,8 @@ public class SignSearchActivity extends HeaderActivity implements View.OnClickLi
 		if (dateRangePicker == null) {
 			firstShow = true;
 			dateRangePicker = new DateRangePicker(this);
-			dateRangePicker.setRangeSelection(true);
-			dateRangePicker.setCallback(new DatePickerCallback2(this));
+			dateRangePicker.setRangeMode(true);
+			dateRangePicker.setOnDateSelectedListener(new DatePickerCallback2(this));
 		}
 		// The picker is built once. The first open defers to a task posted 300 ms later; later
 		// opens refresh and show at once.

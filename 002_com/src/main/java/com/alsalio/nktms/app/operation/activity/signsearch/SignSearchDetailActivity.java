@@ -7,17 +7,15 @@ import android.support.v4.view.ViewPager;
 
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrderDetail;
+import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
-import com.alsalio.nktms.app.make.activity.order_details.DetailsOrderInfoFragment;
-import com.alsalio.nktms.app.make.api.OrderApi;
-import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
-import com.alsalio.nktms.app.operation.entity.SignSearchListEntity;
-import com.alsalio.nktms.utils.OrderDetailConverter;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.module.OrderModule;
+import com.alsalio.nktms.ui.fragment.order.manager.DetailsOrderInfoFragment;
+import com.alsalio.nktms.http.response.SignSearchListEntity;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
-import com.alsalio.normandie.fragment.BaseFragment;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ public class SignSearchDetailActivity extends HeaderActivity {
 	private OrderDetail orderDetail;
 	private SignSearchListEntity listEntity;
 	private List<String> tabTitles = new ArrayList<>();
-	private List<BaseFragment> fragments = new ArrayList<>();
+	private List<Fragment> fragments = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +85,11 @@ public class SignSearchDetailActivity extends HeaderActivity {
 	public void loadOrderDetail() {
 
 		// Needs a non-null listEntity. The reply comes back under code 274.
-		OrderApi.getInstance().getOrderDetail(listEntity.number, this, 274);
+		OrderModule.getInstance().getDetail(listEntity.number, this, 274);
 	}
 
 	private void fillOrderInfo() {
-		DetailsOrderInfoEntity entity = OrderDetailConverter.convert(orderDetail);
-		orderInfoFragment.setOrderInfo(entity);
+		orderInfoFragment.setDetailsOrderInfoEntity(orderDetail);
 	}
 
 	@Override
@@ -115,14 +112,13 @@ public class SignSearchDetailActivity extends HeaderActivity {
 					fillOrderInfo();
 				} else {
 					orderDetail = (OrderDetail) result;
-					DetailsOrderInfoEntity entity = OrderDetailConverter.convert(orderDetail);
-					orderInfoFragment.setOrderInfo(entity);
+					orderInfoFragment.setDetailsOrderInfoEntity(orderDetail);
 					fragments.add(signFragment);
 					fragments.add(orderInfoFragment);
 					OrderDetailFragmentAdatper adapter = new OrderDetailFragmentAdatper(getSupportFragmentManager(), fragments, tabTitles);
 					viewPager.setAdapter(adapter);
 					tabLayout.setupWithViewPager(viewPager);
-					TabLayoutUtils.setIndicatorMargins(tabLayout, 16, 16);
+					ViewUtil.setUpIndicatorMargin(tabLayout, 16, 16);
 				}
 			}
 			break;

@@ -12,16 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
-import com.alsalio.nktms.app.make.ActionBridge;
-import com.alsalio.nktms.app.operation.entity.OrderSignSearchOffEntity;
-import com.alsalio.nktms.app.operation.entity.SignSearchListEntity;
+import com.alsalio.nktms.app.operation.activity.sign.SignOffActivity;
+import com.alsalio.nktms.config.PrintConfig;
+import com.alsalio.nktms.http.response.OrderListDetail;
+import com.alsalio.nktms.print.OrderPrintHelper;
+import com.alsalio.nktms.http.response.OrderSignSearchOffEntity;
+import com.alsalio.nktms.http.response.SignSearchListEntity;
 import com.alsalio.nktms.config.AppConfig;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -53,14 +54,12 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
     private TextView signTimeView;
     private TextView noteView;
     private LinearLayout imageContainer;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     List<String> pictureUrls;
 
     private View bottomLayout;
     private TextView cancelView;
     private TextView printView;
-
-    private ActionBridge actionChecker;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,10 +87,10 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
             return;
 
         imageContainer.setVisibility(View.VISIBLE);
-        imageOptions = new f()
-                .a(true)
-                .b(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         addImageRows();
 
@@ -125,11 +124,11 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
         if(second>0)second_image = pictureUrls.get(second);
 
         im1.setOnClickListener(new ImageClickListener(SignSearchDetailFragment.this, first));
-        g.a().a(first_image, im1, imageOptions);
+        ImageLoader.getInstance().displayImage(first_image, im1, imageOptions);
 
         // An empty second URL leaves the second ImageView with no image and no click listener.
         if (!TextUtils.isEmpty(second_image)) {
-            g.a().a(second_image, im2, imageOptions);
+            ImageLoader.getInstance().displayImage(second_image, im2, imageOptions);
             im2.setOnClickListener(new ImageSecondClickListener(SignSearchDetailFragment.this, second));
         }
 
@@ -137,9 +136,6 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
     }
 
     private void bindData() {
-        // Created before the entity null check, so actionChecker exists even when no argument was
-        // passed.
-        actionChecker = new ActionBridge();
         Bundle bundle = getArguments();
         if (bundle != null) {
             entity = (SignSearchListEntity) bundle.getSerializable("SignSearchListEntity");
@@ -288,19 +284,19 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Prints only when the "action.verify" dispatch returns true. Null comments or idNo are sent
+     * Prints only when the pickup printer is set up. Null comments or idNo are sent
      * as "". The host activity is finished after dispatching.
      */
     private void printSign() {
-        if (actionChecker.dispatch("action.verify")) {
+        if (PrintConfig.getInstance().verifyPickupConfig()) {
             OrderSignSearchOffEntity offEntity = entity.orderSignoff;
             if (offEntity != null) {
                 String comment = offEntity.comments == null ? "" : offEntity.comments;
                 String idNo = offEntity.idNo == null ? "" : offEntity.idNo;
                 if (TextUtils.isEmpty(comment))
                     comment = "";
-                actionChecker.dispatch("action.execute",
-                        buildOrderDetails(), offEntity.gatherTypeName, comment, idNo, true);
+                OrderPrintHelper.INSTANCE.printPickupOrder(
+                        SignOffActivity.toPrintDetails(buildOrderDetails(), offEntity.gatherTypeName, idNo), comment, true);
                 getBaseActivity().finish();
             }
         }
@@ -310,9 +306,9 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
      * Always returns a single-element list built from the current entity. It assumes entity is
      * set.
      */
-    public List<InventoryOrderDetail> buildOrderDetails() {
-        List<InventoryOrderDetail> items = new ArrayList<>();
-        InventoryOrderDetail item = new InventoryOrderDetail();
+    public List<OrderListDetail> buildOrderDetails() {
+        List<OrderListDetail> items = new ArrayList<>();
+        OrderListDetail item = new OrderListDetail();
 
         item.number = entity.number;
         item.created = entity.created;
@@ -375,12 +371,12 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void beforeHandlerMessage(int what) {
-        hideLoading();
+        dimissProgressDialog();
     }
 
     @Override
     public void onError(int what, String error, AsynEventException exception) {
-        showToast(error);
+        toastShow(error);
     }
 
     @Override
@@ -401,6 +397,6 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
         // not refresh.
         Intent intent = new Intent();
         intent.setAction("refreshlistSighOff");
-        this.context.sendBroadcast(intent);
+        mContext.sendBroadcast(intent);
     }
 }

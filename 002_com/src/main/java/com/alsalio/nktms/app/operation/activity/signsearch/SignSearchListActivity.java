@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.entity.SignSearchFromStatus;
 import com.alsalio.nktms.lib.xbase.widget.picker.DateRangePicker;
-import com.alsalio.nktms.util.widget.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.text.DateFormat;
@@ -113,7 +113,7 @@ public class SignSearchListActivity extends HeaderActivity implements View.OnCli
      * Rejects a start earlier than 90 days before the current time, not midnight. The end is
      * stretched to 23:59:59, so a same-day range passes. The picker stays open on rejection.
      */
-    private void applyDateRange(Date start, Date end) {
+    void applyDateRange(Date start, Date end) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -90);
 
@@ -167,7 +167,7 @@ public class SignSearchListActivity extends HeaderActivity implements View.OnCli
 
 
     private void showStatusMenu(View view) {
-        DropDownPopupHelper.showDropDown(this, SignSearchFromStatus.getTypes(),
+        DropDownPopupHelper.show(this, SignSearchFromStatus.getTypes(),
                 view, new StatusSelectListener(this), Gravity.CENTER);
     }
 

@@ -13,7 +13,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.app.operation.entity.IntentEntitySearch;
-import com.alsalio.nktms.app.operation.entity.SignOffSummaryEntity;
+import com.alsalio.nktms.http.response.SignOffSummaryEntity;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -69,13 +69,13 @@ public class SignSearchListFragment extends BaseFragment {
         refreshReceiver = new RefreshReceiver(this);
         // Registered in onViewCreated and unregistered in onDestroy. The action must match the
         // broadcast sent by SignSearchDetailFragment after a cancel.
-        this.context.registerReceiver(refreshReceiver, filter);
+        mContext.registerReceiver(refreshReceiver, filter);
     }
 
     private void unregisterRefreshReceiver(){
         // Guards the case where the view was never created, so the receiver was never registered.
-        if(refreshReceiver != null && this.context != null){
-            this.context.unregisterReceiver(refreshReceiver);
+        if(refreshReceiver != null && mContext != null){
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 

@@ -17,7 +17,7 @@ import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.lib.xbase.widget.ConfirmDialog;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.ViewStateController;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.UISwipeRefreshLayout;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -66,8 +66,8 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
         refreshLayout.setColorSchemeResources(R.color.ui_blue, R.color.ui_blue_light);
 
         recyclerView = (RecyclerView) mainView.findViewById(R.id.orderlist_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new UnloadAllotAdapter(this, context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new UnloadAllotAdapter(this, mContext);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new UnloadListRefreshListener(this));
@@ -95,7 +95,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
         if (allot != null) {
             if (allot.status == 3) {
                 if (direct) {
-                    AnalyticsHelper.getInstance().trackUnloadConfirmShown();
+                    UmengEventUtils.getInstance().eventUnloadListPlanNumRunning();
                 }
                 ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setMessage("是否确认卸车？");
@@ -104,7 +104,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
             } else {
                 openCaptureActivity(allot.allotNum, allot.id);
                 if (direct) {
-                    AnalyticsHelper.getInstance().trackUnloadOpen();
+                    UmengEventUtils.getInstance().eventUnloadListPlanNumArrived();
                 }
             }
 
@@ -114,7 +114,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     private void openCaptureActivity(String allotNum, int allotId) {
         // Request code 4097 is the code this screen's result comes back under.
         UnloadCaptureActivity.startForResult(getActivity(), allotNum, allotId, 4097);
-        AnalyticsHelper.getInstance().trackCaptureOpen();
+        UmengEventUtils.getInstance().eventUnloadScanItemScanUnload();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
                 // stale one.
                 pendingNumber = null;
                 pendingBatchId = 0;
-                showToast("操作失败");
+                toastShow("操作失败");
                 break;
         }
     }
@@ -220,14 +220,14 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshAllotArrived");
         arrivedReceiver = new AllotArrivedReceiver(this);
-        if (context != null) {
-            context.registerReceiver(arrivedReceiver, filter);
+        if (mContext != null) {
+            mContext.registerReceiver(arrivedReceiver, filter);
         }
     }
 
     private void unregisterArrivedReceiver() {
-        if (arrivedReceiver != null && context != null) {
-            context.unregisterReceiver(arrivedReceiver);
+        if (arrivedReceiver != null && mContext != null) {
+            mContext.unregisterReceiver(arrivedReceiver);
         }
 
     }

@@ -19,7 +19,7 @@ import com.alsalio.nktms.utils.DataHolderIntent;
 import com.alsalio.nktms.app.operation.activity.deliverysao.BarLoadingBasePlanNumActivity;
 import com.alsalio.nktms.app.operation.activity.deliverysao.PlayVoiceBaseActivity;
 import com.alsalio.nktms.app.operation.api.AllotOperationApi;
-import com.alsalio.nktms.app.operation.api.BarCodeRequest;
+import com.alsalio.nktms.app.operation.request.BarCodeRequest;
 import com.alsalio.nktms.app.operation.entity.AllotBasicInfo;
 import com.alsalio.nktms.app.operation.entity.AllotInfoScanUnload;
 import com.alsalio.nktms.app.operation.entity.AllotListContinueEntity;
@@ -30,7 +30,7 @@ import com.alsalio.nktms.app.operation.entity.TransitPlanModel;
 import com.alsalio.nktms.lib.xbase.widget.ShortageDialog;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
 import com.alsalio.nktms.utils.IntentUtil;
-import com.alsalio.nktms.utils.AnalyticsHelper;
+import com.alsalio.nktms.utils.UmengEventUtils;
 import com.alsalio.nktms.utils.VerifyUtil;
 import com.alsalio.normandie.manager.ActivityStarter;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -91,28 +91,28 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
         if (VerifyUtil.isCBNumber(strBarcode)) {
             if (captureManager != null
                     && captureManager.isCurrentPlanNum(strBarcode)) {
-                finishPlanNumScan();
+                playNormalVoice();
                 showToast("已是当前车标");
                 return;
             }
-            queryPlanNum(strBarcode);
+            requestCarList(strBarcode);
         } else if (captureManager != null) {
             captureManager.handleOrderScan(strBarcode, false);
         }
     }
 
     @Override//扫码车标返回
-    public void onPlanNumResult(Object obj) {
-        super.onPlanNumResult(obj);
+    public void onCarListResult(Object obj) {
+        super.onCarListResult(obj);
         TransitPlanModel result = (TransitPlanModel) obj;
         if (result == null) {
             showToast("车标无法识别");
-            resetScanInput();
+            playWrongVoice();
             return;
         }
         if (!isValidPlan(result)) {
             showToast("车标无法识别");
-            resetScanInput();
+            playWrongVoice();
             return;
         }
         if (result.allotModel != null) {
@@ -121,17 +121,17 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
 
             if (result.allotModel.unloadStatus == 1 || result.allotModel.allotType == 2) {
                 showToast("卸车已完成");
-                resetScanInput();
+                playWrongVoice();
                 return;
             }
             if (result.allotModel.status == 3) {
-                finishPlanNumScan();
+                playNormalVoice();
                 unloadFlag = true;
                 finishIfNoCaptures();
                 return;
             }
             if (result.allotModel.status == 4) {
-                finishPlanNumScan();
+                playNormalVoice();
                 pendingFlag = true;
 
                 finishIfNoCaptures();
@@ -140,7 +140,7 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
         }
 
         showToast("车标状态异常");
-        resetScanInput();
+        playWrongVoice();
     }
 
     /**
@@ -155,10 +155,10 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
                 // The old list screen is finished first, so only one instance remains.
                 ActivityStarter.finishActivity(UnloadCaptureListActivity.class);
                 IntentUtil.redirectActivity(this, UnloadCaptureListActivity.class, "TransitPlanModel", transitPlan);
-                AnalyticsHelper.getInstance().trackOpenCaptureList();
+                UmengEventUtils.getInstance().eventUnloadScanPlanNumRunning();
             } else if (pendingFlag) {
                 IntentUtil.redirectActivity(this, UnloadCaptureActivity.class, "TransitPlanModel", transitPlan);
-                AnalyticsHelper.getInstance().trackOpenCapture();
+                UmengEventUtils.getInstance().eventUnloadScanPlanNumArrived();
             }
             finish();
         }
@@ -281,9 +281,9 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
 
         // Analytics are recorded before validation, so rejected attempts are counted too.
         if (completeFlag) {
-            AnalyticsHelper.getInstance().trackUnloadComplete();
+            UmengEventUtils.getInstance().eventUnloadScanBarcodeHoldAndOver();
         } else {
-            AnalyticsHelper.getInstance().trackUnloadSave();
+            UmengEventUtils.getInstance().eventUnloadScanBarcodeHold();
         }
 
         if (allotInfo == null) {
@@ -314,7 +314,7 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
         dialog.setPositiveButton("确定", new ShortageConfirmListener(this, dialog, completeFlag));
     }
 
-    private void submitUnload(boolean completeFlag) {
+    void submitUnload(boolean completeFlag) {
         showProgress("提交中...");
         // Complete uses code 5 and save uses code 4. The result handler picks its toast by this
         // code.
@@ -344,7 +344,7 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
                     }
                 } else {
                     captureManager.onOrderQueryFinished(false);
-                    resetScanInput();
+                    playWrongVoice();
                     showToast("抱歉，此运单不存在");
                 }
 
@@ -388,10 +388,10 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
                             if (unloadFlag) {
                                 ActivityStarter.finishActivity(UnloadCaptureListActivity.class);
                                 IntentUtil.redirectActivity(this, UnloadCaptureListActivity.class, "TransitPlanModel", transitPlan);
-                                AnalyticsHelper.getInstance().trackOpenCaptureList();
+                                UmengEventUtils.getInstance().eventUnloadScanPlanNumRunning();
                             } else if (pendingFlag) {
                                 IntentUtil.redirectActivity(this, UnloadCaptureActivity.class, "TransitPlanModel", transitPlan);
-                                AnalyticsHelper.getInstance().trackOpenCapture();
+                                UmengEventUtils.getInstance().eventUnloadScanPlanNumArrived();
                             }
                         }
                         finish();
@@ -459,7 +459,7 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
         }
         switch (what) {
             case 2:
-                resetScanInput();
+                playWrongVoice();
                 if (captureManager != null) {
                     // Ends the pending order query so the next scan can be handled.
                     captureManager.onOrderQueryFinished(false);

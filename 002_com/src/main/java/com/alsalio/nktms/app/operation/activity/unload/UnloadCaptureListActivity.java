@@ -102,7 +102,7 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
 	}
 
 	final void showDateTypePicker() {
-        DropDownPopupHelper.showDropDownList(this,
+        DropDownPopupHelper.showPopup(this,
 				SBDateType.getDateTypes(),
 				selectRightLayout,
 				new DateTypeSelectCallback(this),
@@ -114,7 +114,7 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
         if(targetStations.size() == 0) {
             return;
         }
-        DropDownPopupHelper.showDropDownList(this, targetStations,
+        DropDownPopupHelper.showPopup(this, targetStations,
 				selectMidLayout,
                 new TargetStationSelectCallback(this),
 				Gravity.CENTER);
@@ -149,7 +149,7 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
     }
 
 	final void showStatusPicker() {
-        DropDownPopupHelper.showDropDownList(this,
+        DropDownPopupHelper.showPopup(this,
 				AllotArrivedStatus.getTypes(),
                 selectLeftFromLayout,
 				new StatusSelectCallback(this),
@@ -194,35 +194,35 @@ public class UnloadCaptureListActivity extends BarLoadingBasePlanNumActivity {
 		// check are dropped.
 		if (!UnloadCaptureActivity.class.equals(ActivityStack.getTopActivity().getClass())
 				&& VerifyUtil.isCBNumber(result)) {
-			queryPlan(result);
+			requestCarList(result);
 		}
 	}
 
 	@Override
-	public void onPlanResult(Object object) {
+	public void onCarListResult(Object object) {
 		TransitPlanModel planModel = (TransitPlanModel) object;
 		// The order of checks matters: allotModel is dereferenced only after the null checks.
 		// Every rejection restarts scanning.
 		if (planModel == null) {
 			showToast("车标无法识别");
-			restartScan();
-		} else if (!isPlanValid(planModel)) {
+			playWrongVoice();
+		} else if (!isValidReturnPlan(planModel)) {
 			showToast("车标无法识别");
-			restartScan();
+			playWrongVoice();
 		} else if (planModel.allotModel == null) {
 			showToast("车标状态异常");
-			restartScan();
+			playWrongVoice();
 		} else if (planModel.allotModel.orderCount == 0
 				|| planModel.allotModel.unloadStatus == 1|| planModel.allotModel.allotType==2) {	// 1表示已卸完
 			showToast("卸车已完成");
-			restartScan();
+			playWrongVoice();
 		} else if (planModel.allotModel.status < 3) {
 			showToast("车标状态异常");
-			restartScan();
+			playWrongVoice();
 		} else {
 			// Scanning stops only when a plan is accepted, before it goes to the list for
 			// confirmation.
-			stopScan();
+			playNormalVoice();
 			if (listFragment != null) {
 				listFragment.confirmUnload(planModel.allotModel, this, true);
 			}

@@ -38,7 +38,7 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given the view model's list of this session's scans, so it shows what the
         // presenter adds.
-        adapter = new BarcodeScanListAdapter(this, this, R.layout.item_barcode_phone_listview, presenter.getViewModel().getLoadScanThisList());
+        adapter = new BarcodeScanListAdapter(this, this, R.layout.item_barcode_phone_listview, presenter.getScanData().getLoadScanThisList());
         recyclerView.setAdapter(adapter);
     }
 
@@ -50,9 +50,9 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
         if (getIntent() != null) {
             // With no extra the offset is 0, and scan times use the device clock unchanged.
             long timeDiffer = getIntent().getLongExtra("timeDiffer", 0);
-            presenter.getViewModel().setLocalTimeOffset(timeDiffer);
+            presenter.getScanData().setLocalTimeOffset(timeDiffer);
             String cacheNum = getIntent().getStringExtra("number");
-            presenter.loadCacheList(cacheNum);
+            presenter.restoreCache(cacheNum);
         }
 
 
@@ -65,7 +65,7 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
     @Override
     public void onScanResult(String result) {
         if (presenter != null) {
-            presenter.dispatchScanCode(result, false);
+            presenter.handleOrderScan(result, false);
         }
     }
 
@@ -75,31 +75,31 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
     }
 
     @Override
-    public void showOrderList(List<Object> orderList) {
+    public void showRecords(List<Object> orderList) {
     }
 
     @Override
-    public void requestOrderStatus(String orderNum, int quantity) {
+    public void queryOrderStatus(String orderNum, int quantity) {
         // Request code 3401 ties this query to the 3401 cases in onHandlerResult and onError.
         BarCodeRequest.queryOrderStatus(3401, this, orderNum, quantity);
     }
 
     @Override
-    public void onScanStateChanged(boolean status) {
+    public void setCommitEnabled(boolean status) {
     }
 
     @Override
-    public void showBottomTotals(int[] returnData) {
+    public void showScanCount(int[] returnData) {
 
     }
 
     @Override
-    public boolean isBatchMode() {
+    public boolean isUnloadScan() {
         return false;
     }
 
     @Override
-    public void refreshList(List<BarcodeScanModel> models) {
+    public void showUnionCaptureList(List<BarcodeScanModel> models) {
         if (adapter != null) {
             adapter.setData(models);
         }
@@ -113,12 +113,12 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
                 // A null or wrong-type result counts as a missing order: loading is cleared and
                 // scanning restarts.
                 if (resultObject == null || !(resultObject instanceof QueryOrderStatusEntity)) {
-                    presenter.setLoading(false);
-                    restartScan();
+                    presenter.onOrderQueryFinished(false);
+                    playWrongVoice();
                     showToast("抱歉，此运单不存在");
                 } else {
                     if (presenter != null)
-                        presenter.onOrderStatusResult((QueryOrderStatusEntity) resultObject);
+                        presenter.onOrderStatus((QueryOrderStatusEntity) resultObject);
                 }
                 break;
             default:
@@ -137,9 +137,9 @@ public class UnloadScanPhoneActivity extends BarCodeBasePhoneScanActivity implem
             case 3401:
                 // A failed status query must also restart scanning and clear loading, or the
                 // screen stays blocked.
-                restartScan();
+                playWrongVoice();
                 if (presenter != null) {
-                    presenter.setLoading(false);
+                    presenter.onOrderQueryFinished(false);
                 }
                 break;
             default:

@@ -2,6 +2,8 @@ package com.alsalio.nktms.app.operation.activity.unload;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 
 import com.alsalio.nktms.app.operation.activity.deliverysao.mvp_module.ViewModel;
 import com.alsalio.nktms.app.operation.entity.AllotInfoScanUnload;
@@ -40,7 +42,7 @@ public class UnloadViewModel extends ViewModel {
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     //运单号 -> 运单id
-    private android.support.v4.f.a_2<String, Integer> scanOrderMap = new android.support.v4.f.a_2<String, Integer>();
+    private ArrayMap<String, Integer> scanOrderMap = new ArrayMap<String, Integer>();
     /**
      * 已扫描的运单，重复扫描的运单会移到列表顶部
      */
@@ -108,7 +110,7 @@ public class UnloadViewModel extends ViewModel {
             // 1 marks a record not yet submitted; records loaded from the server get 0.
             rm.newFlag = 0x1;//没有提交的记录标志
             rm.cargoNum = quantity;
-            rm.scanBy = UserConfig.getInstance().getUserName();
+            rm.scanBy = UserConfig.getInstance().getUserId();
             rm.scanTime = formatTime(System.currentTimeMillis() + localTimeOffset);
             // Piece number 0 means a whole-order scan, so a record is added but scanTotal is not
             // raised.
@@ -178,7 +180,7 @@ public class UnloadViewModel extends ViewModel {
             // realTotal stays 1 when the quantity text fails the check or the parse.
             int realTotal = 1;
             try {
-                if (com.b.b.a.i.a(orderDetail.quantity)) {
+                if (!TextUtils.isEmpty(orderDetail.quantity)) {
                     realTotal = Integer.parseInt(orderDetail.quantity);
                 }
             } catch (NumberFormatException e) {
@@ -186,7 +188,7 @@ public class UnloadViewModel extends ViewModel {
             }
             String date = formatTime(System.currentTimeMillis() + localTimeOffset);
             temp.realTotal = realTotal;
-            temp.scanBy = UserConfig.getInstance().getUserName();
+            temp.scanBy = UserConfig.getInstance().getUserId();
             temp.scanTime = date;
             temp.status = 1;
             // A positive piece number counts pieces one by one. Otherwise the whole order counts
@@ -317,7 +319,7 @@ public class UnloadViewModel extends ViewModel {
         }
         String date = formatTime(System.currentTimeMillis() + localTimeOffset);
         temp.realTotal = realTotal;
-        temp.scanBy = UserConfig.getInstance().getUserName();
+        temp.scanBy = UserConfig.getInstance().getUserId();
         temp.scanTime = date;
         temp.status = entity.scanStatus;
         if (currQuantityCode > 0) {
@@ -449,9 +451,9 @@ public class UnloadViewModel extends ViewModel {
         String number = "";
         // Linear search by value; returns an empty string when no entry has that id.
         for (int i = 0, size = scanOrderMap.size(); i < size; i++) {
-            Integer id = scanOrderMap.c(i);
+            Integer id = scanOrderMap.valueAt(i);
             if (id != null && id == orderId) {
-                number = scanOrderMap.b(i);
+                number = scanOrderMap.keyAt(i);
                 break;
             }
         }

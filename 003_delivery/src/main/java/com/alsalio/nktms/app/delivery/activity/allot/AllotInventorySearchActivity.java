@@ -20,7 +20,7 @@ public class AllotInventorySearchActivity extends XSearchActivity
 		super.onCreate(savedInstanceState);
 		mFrament = new AllotInventorySearchFragment();
 		// All intent extras, including allot_target_id, become the fragment's arguments.
-		changeFragment(mContentLayout.getId(), mFrament, "allot_search", false, getIntent().getExtras());
+		changeFragment(contentContainer.getId(), mFrament, "allot_search", false, getIntent().getExtras());
 	}
 	
 	protected void changeFragment (int containerViewId, Fragment targetFragment, String fragmentTag, boolean isAddStack, Bundle params) {
@@ -38,7 +38,7 @@ public class AllotInventorySearchActivity extends XSearchActivity
         transaction.commitAllowingStateLoss();
     }
 	
-	protected void onScanForResult(String result)
+	protected void onSearch(String result)
 	{
 		// A scanned code replaces the keyword and reloads from page 1.
 		mFrament.setKeyWord(result);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alsalio.nktms.app.delivery.DeliveryConfig;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.InventoryFragment;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
@@ -62,7 +62,7 @@ public class AllotInventorySearchFragment extends InventoryFragment
 		Activity activity = getActivity();
 		if(activity == null || list == null || list.size() == 0) 
 		{
-			DeliveryConfig.getConfig().showInvalidateDialog(getActivity(), "请选择您要操作的运单！");
+			DialogUtil.showInvalidateDialog(getActivity(), "请选择您要操作的运单！");
 			return;
 		}
 		ArrayList<Integer> ids = new ArrayList<Integer>();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.entity.AllotArrivedStatus;
-import com.alsalio.nktms.common.popup.DropDownPopupHelper;
+import com.alsalio.nktms.ui.popup.DropDownPopupHelper;
 import com.alsalio.nktms.utils.SBDateType;
 import com.alsalio.normandie.activity.HeaderActivity;
 

@@ -65,7 +65,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
         refreshReceiver = new RefreshReceiver(this);
         // Registered here and unregistered in onDestroy(), so each registration needs a matching
         // destroy.
-        context.registerReceiver(refreshReceiver, intentFilter);
+        mContext.registerReceiver(refreshReceiver, intentFilter);
     }
 
     public void onRefreshRequested(int requestCode) {
@@ -77,8 +77,8 @@ public class AllotSureArrivedFragment extends BaseFragment {
 
     private void unregisterRefreshReceiver() {
         // Guarded in case the fragment is destroyed before the receiver was ever registered.
-        if (refreshReceiver != null && context != null) {
-            context.unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null && mContext != null) {
+            mContext.unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -104,7 +104,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
         View stateView = view.findViewById(R.id.state_view);
         pageHelper = new ViewStateController(recyclerView, listView);
         pageHelper
-                .bindStateViews(stateView, stateView, (TextView) view.findViewById(R.id.reload_button),
+                .init(stateView, stateView, (TextView) view.findViewById(R.id.reload_button),
                         (TextView) view.findViewById(R.id.btn_retry_request),
                         (UIMaterialProgressDrawableImageView) view
                                 .findViewById(R.id.loading_view));
@@ -112,7 +112,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
         pageHelper.setEmptyStateText("\u6682\u65f6\u6ca1\u6709\u6570\u636e");
     }
 
-    private void confirmArrival(AllotBasicInfo item) {
+    void confirmArrival(AllotBasicInfo item) {
         pendingInfo = item;
         DialogUtil
                 .showDialog(getActivity(), "\u786e\u5b9a\u8981\u5230\u8f66\u5417\uff1f", null, new ArrivalConfirmListener(this));
@@ -147,7 +147,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
                 // String.valueOf turns null into "null", which parses as false, so a missing
                 // result counts as failure.
                 boolean success = Boolean.parseBoolean(String.valueOf(result));
-                showToast(success ? "\u5230\u8f66\u6210\u529f" : "\u5230\u8f66\u5931\u8d25");
+                toastShow(success ? "\u5230\u8f66\u6210\u529f" : "\u5230\u8f66\u5931\u8d25");
                 if (success) {
                     reload();
                 }
@@ -165,9 +165,9 @@ public class AllotSureArrivedFragment extends BaseFragment {
                 break;
             case 3302:
                 if (TextUtils.isEmpty((errorInfo))) {
-                    showToast("\u64cd\u4f5c\u5931\u8d25");
+                    toastShow("\u64cd\u4f5c\u5931\u8d25");
                 } else {
-                    showToast(errorInfo);
+                    toastShow(errorInfo);
                 }
                 break;
         }

@@ -40,13 +40,13 @@ public class AddWayBillListFragment extends AllotAlreadyWayBillListFragment {
         orderList = (List<InventoryOrderDetailOnlyId>) DataHolderIntent.getInstance().retrieve("localList");
         if(orderList != null && orderList.size() > 0){
             adapter.setData(orderList);
-            stateHelper.setItemCount(orderList.size());
+            stateHelper.onDataEnd(orderList.size());
 
             checkAll.setChecked(false);
             countText.setText(String.format("已选择：%d单", 0));
         }else{
             adapter.clearData();
-            stateHelper.setItemCount(0);
+            stateHelper.onDataEnd(0);
         }
     }
 

@@ -95,7 +95,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
             showProgressDialog("数据获取中...");
             // 7001 tags this query; the reply and any error come back through onHandlerResult and
             // onError.
-            AllotOperationApi.queryAllotDetail(7001, this, allotNum);
+            AllotOperationApi.getAllotInfo(7001, this, allotNum);
         }
     }
 
@@ -112,7 +112,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
         swipeRefresh.setColorSchemeResources(R.color.ui_blue, R.color.ui_blue_light);
         RecyclerView listview = (RecyclerView) view.findViewById(R.id.orderlist_recyclerview);
         listview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new AllotWayBillListAdapter(this,context);
+        adapter = new AllotWayBillListAdapter(this,mContext);
         listview.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new ListRefreshListener(this));
 
@@ -129,12 +129,12 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
      * A null result means nothing is checked, and an empty one means every row is checked. A
      * removal needs at least one row checked and one row left.
      */
-    private void checkAndRemove() {
+    void checkAndRemove() {
         List<Integer> ids = getUnselectedIds();
         if (ids == null) {
-            showToast("请选择至少一单");
+            toastShow("请选择至少一单");
         } else if (ids.size() == 0) {
-            showToast("请至少保留一单");
+            toastShow("请至少保留一单");
         }else{
             confirmRemove(ids);
         }
@@ -150,7 +150,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
      */
     protected void removeWayBills(List<Integer> ids){
         showProgressDialog("移除中...");
-        AllotOperationApi.removeOrders(7002, this, basicInfo.id, ids,
+        AllotOperationApi.submitAllotOrder(7002, this, basicInfo.id, ids,
                 basicInfo.paidFee, basicInfo.collectFee, basicInfo.returnFreight, note);
     }
 
@@ -179,7 +179,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
     /**
      * Sets the check flag on every order and shows either the full count or 0.
      */
-    private void selectAll(boolean value){
+    void selectAll(boolean value){
         if(adapter!=null && orderList!=null){
             for(InventoryOrderDetailOnlyId item : orderList){
                 item.isUserSelfAndroidCheck = value;
@@ -293,7 +293,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
     public void onHandlerResult(int what, Object result) {
         switch (what){
             case 7001:
-                hideLoading();
+                dimissProgressDialog();
                 AllotEasyInfo info = (AllotEasyInfo) result;
                 if(info!=null){
                     //基础信息
@@ -318,15 +318,15 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
                 }
                 break;
             case 7002:
-                hideLoading();
+                dimissProgressDialog();
                 Boolean res = (Boolean) result;
                 if(res != null && res){
-                    showToast("移除成功");
+                    toastShow("移除成功");
                     // Drops the same rows locally instead of querying the detail again.
                     removeChecked();
                     sendRefreshBroadcast();
                 }else{
-                    showToast("移除失败");
+                    toastShow("移除失败");
                 }
                 break;
         }
@@ -366,10 +366,10 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
      * Broadcasts "refreshlistDelivery" so listening screens can reload after a removal.
      */
     private void sendRefreshBroadcast(){
-        if(context!=null){
+        if(mContext!=null){
             Intent intent = new Intent();
             intent.setAction("refreshlistDelivery");
-            context.sendBroadcast(intent);
+            mContext.sendBroadcast(intent);
         }
     }
 
@@ -382,19 +382,19 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
         switch (what){
             case 7001:
                 stateHelper.onDataError();
-                hideLoading();
+                dimissProgressDialog();
                 if(TextUtils.isEmpty(msg)){
-                    showToast("数据获取失败");
+                    toastShow("数据获取失败");
                 }else{
-                    showToast(msg);
+                    toastShow(msg);
                 }
                 break;
             case 7002:
-                hideLoading();
+                dimissProgressDialog();
                 if(TextUtils.isEmpty(msg)){
-                    showToast("移除失败");
+                    toastShow("移除失败");
                 }else{
-                    showToast(msg);
+                    toastShow(msg);
                 }
                 break;
         }

@@ -135,7 +135,7 @@ public class AllotAlreadyWayBillListSearchActivity extends HeaderActivity {
      * The waybill fragments use search, which is debounced by 500 ms; the delivery fragment uses
      * scheduleSearch instead.
      */
-    private void applySearchText(){
+    void applySearchText(){
         if(moveOrderView) {
             if (addMode) {
                 if (addSearchFragment != null) {

@@ -65,7 +65,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
     @Override
     protected void refresh(){
         if(stateHelper != null){
-            stateHelper.setItemCount(filteredList.size());
+            stateHelper.onDataEnd(filteredList.size());
         }
     }
 
@@ -79,7 +79,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
         if(adapter != null){
             adapter.setData(filteredList);
             if(stateHelper != null) {
-                stateHelper.setItemCount(filteredList.size());
+                stateHelper.onDataEnd(filteredList.size());
             }
         }
         this.updateCheckAllState();
@@ -100,7 +100,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
         EditText searchInput = (EditText) getBaseActivity().findViewById(R.id.action_bar_tips);
         if(searchInput!=null){
             searchInput.setText("");
-            hideKeyboard();
+            hideSoftKeyboard();
         }
     }
 
@@ -131,11 +131,11 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
         if(adapter != null){
             if(filteredList.size() == 0){
                 adapter.clearData();
-                stateHelper.setItemCount(0);
+                stateHelper.onDataEnd(0);
             }else{
                 adapter.setData(filteredList);
                 if (stateHelper != null) {
-                    stateHelper.setItemCount(filteredList.size());
+                    stateHelper.onDataEnd(filteredList.size());
                 }
             }
         }
@@ -157,7 +157,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
     void selectAllFiltered(boolean value){
         if(adapter!=null){
             if(adapter.getData()==null||adapter.getData().size()==0){
-                showToast("没有可选数据");
+                toastShow("没有可选数据");
                 checkAll.setChecked(!value);
             }else{
                 for(InventoryOrderDetailOnlyId item : filteredList){
@@ -172,7 +172,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
                 countText.setText(String.format(Locale.getDefault(), "已选择：%d单", count));
                 adapter.setData(filteredList);
                 if (stateHelper != null){
-                    stateHelper.setItemCount(filteredList.size());
+                    stateHelper.onDataEnd(filteredList.size());
                 }
                 adapter.notifyDataSetChanged();
             }

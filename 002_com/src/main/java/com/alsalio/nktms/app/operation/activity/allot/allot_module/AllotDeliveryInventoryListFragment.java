@@ -73,7 +73,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.orderlist_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new InventoryOrderAdapter(this, context);
+        adapter = new InventoryOrderAdapter(this, mContext);
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setOnRefreshListener(new InventoryRefreshListener(this));
@@ -89,7 +89,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     }
 
     // 全选
-    private void setAllChecked(boolean isAllChecked) {
+    void setAllChecked(boolean isAllChecked) {
         if (adapter != null && this.orderDetails != null) {
             for (InventoryOrderDetailOnlyId detail : this.orderDetails) {
                 detail.isUserSelfAndroidCheck = isAllChecked;
@@ -104,7 +104,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     }
 
     // 刷新列表
-    private void reloadOrderList() {
+    void reloadOrderList() {
         requestOrderList();
     }
 
@@ -128,19 +128,19 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     //获取单据列表
     protected void requestOrderList() {
         showProgressDialog("获取数据中...");
-        AllotOperationApi.requestInventoryOrders(4010, this, this.basicInfo.arriveStation);
+        AllotOperationApi.getInventoryOrders(4010, this, this.basicInfo.arriveStation);
     }
 
     private void requestAllotInfo() {
         if (this.basicInfo != null && !TextUtils.isEmpty(this.basicInfo.allotNum)) 
-        	AllotOperationApi.requestAllotEasyInfo(4012, this, this.basicInfo.allotNum);
+        	AllotOperationApi.getAllotInfo(4012, this, this.basicInfo.allotNum);
     }
 
     //提交配载单--下一步 
-    private void submitAllot() {
+    void submitAllot() {
         List<Integer> ids = this.collectCheckedIds();
         if (ids == null) {
-            this.showToast("请选择至少一单");
+            this.toastShow("请选择至少一单");
         } else {
             showProgressDialog("配载中...");
             AllotOperationApi.submitAllotOrder(4011, this, 
@@ -233,7 +233,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     public void onHandlerResult(int reqCode, Object obj) {
         switch (reqCode) {
             case 4010:
-                hideLoading();
+                dimissProgressDialog();
                 this.orderDetails = (List<InventoryOrderDetailOnlyId>) obj;
                 if (null != orderDetails && orderDetails.size() > 0) {
                     adapter.setData(orderDetails);
@@ -245,10 +245,10 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
                 }
                 break;
             case 4011:
-                hideLoading();
+                dimissProgressDialog();
                 Boolean submitAllotResult = (Boolean) obj;
                 if (submitAllotResult != null && submitAllotResult) {
-                    showToast("配载成功");
+                    toastShow("配载成功");
                     if (this.fromDetailPc) {
                         Activity activity = getActivity();
                         if (activity != null) {
@@ -262,7 +262,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
                         finishWithResult();
                     }
                 } else {
-                    showToast("配载失败");
+                    toastShow("配载失败");
                 }
                 break;
             case 4012:
@@ -297,10 +297,10 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     }
 
     private void sendRefreshBroadcast() {
-        if (context != null) {
+        if (mContext != null) {
             Intent intent = new Intent();
             intent.setAction("refreshlistDelivery");
-            context.sendBroadcast(intent);
+            mContext.sendBroadcast(intent);
         }
     }
 
@@ -321,14 +321,14 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     public void onError(int reqCode, String msg, AsynEventException ex) {
         switch (reqCode) {
             case 4010:
-                hideLoading();
+                dimissProgressDialog();
                 stateLayoutHelper.onDataError();
                 break;
             case 4011:
-                hideLoading();
+                dimissProgressDialog();
                 if (TextUtils.isEmpty(msg)) {
-                    showToast("配载失败");
-                } else showToast(msg);
+                    toastShow("配载失败");
+                } else toastShow(msg);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
     protected void requestOrderList() {
         // 不重新请求数据，只按当前过滤结果刷新状态
         if (null != stateLayoutHelper)
-            stateLayoutHelper.onDataLoaded(this.filteredOrders.size());
+            stateLayoutHelper.onDataEnd(this.filteredOrders.size());
 
     }
 
@@ -84,7 +84,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
             adapter.setData(this.filteredOrders);
 
             if (null != stateLayoutHelper)
-                stateLayoutHelper.onDataLoaded(this.filteredOrders.size());
+                stateLayoutHelper.onDataEnd(this.filteredOrders.size());
         }
 
         this.updateSelectAllState();
@@ -125,11 +125,11 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
         if (null != adapter) {
             if (filteredOrders.size() == 0) {
                 adapter.clearData();
-                stateLayoutHelper.onDataLoaded(0);
+                stateLayoutHelper.onDataEnd(0);
             } else {
                 adapter.setData(filteredOrders);
                 if (null != stateLayoutHelper)
-                    stateLayoutHelper.onDataLoaded(filteredOrders.size());
+                    stateLayoutHelper.onDataEnd(filteredOrders.size());
             }
         }
 
@@ -160,10 +160,10 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
 
                 adapter.setData(this.filteredOrders);
                 if (stateLayoutHelper != null)
-                    stateLayoutHelper.onDataLoaded(filteredOrders.size());
+                    stateLayoutHelper.onDataEnd(filteredOrders.size());
                 adapter.refreshItems();
             } else {
-                this.showToast("没有可选数据");
+                this.toastShow("没有可选数据");
                 selectAllCheckBox.setChecked(!isAllChecked);
             }
         }
@@ -171,7 +171,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
 
     @Override
     protected void finishWithResult() {
-        this.hideKeyboard();
+        this.hideSoftKeyboard();
         Activity activity = this.getActivity();
         if (activity != null) {
             Intent data = new Intent();

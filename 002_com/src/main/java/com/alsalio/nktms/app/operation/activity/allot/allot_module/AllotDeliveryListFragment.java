@@ -84,12 +84,12 @@ public class AllotDeliveryListFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshlistDelivery");
         refreshReceiver = new RefreshReceiver(this);
-        context.registerReceiver(refreshReceiver, intentFilter);
+        mContext.registerReceiver(refreshReceiver, intentFilter);
     }
 
     private void unregisterRefreshReceiver() {
-        if (refreshReceiver != null && context != null)
-            context.unregisterReceiver(refreshReceiver);
+        if (refreshReceiver != null && mContext != null)
+            mContext.unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class AllotDeliveryListFragment extends BaseFragment {
      * field is reported, and the edit screen for that allot number is opened instead of the
      * confirm dialog.
      */
-    private void confirmDispatch(AllotBasicInfo info) {
+    void confirmDispatch(AllotBasicInfo info) {
         if (TextUtils.isEmpty(info.plateNum)) {
-            showToast("未填写车辆");
+            toastShow("未填写车辆");
             openModifyAllotActivity(info.allotNum);
             return;
         }
         if (TextUtils.isEmpty(info.driver1Name)) {
-            showToast("未填写主驾驶信息");
+            toastShow("未填写主驾驶信息");
             openModifyAllotActivity(info.allotNum);
             return;
         }
         if (TextUtils.isEmpty(info.driver1Tel)) {
-            showToast("未填写主驾驶电话");
+            toastShow("未填写主驾驶电话");
             openModifyAllotActivity(info.allotNum);
             return;
         }
@@ -180,7 +180,7 @@ public class AllotDeliveryListFragment extends BaseFragment {
                 // Going through String.valueOf accepts either a Boolean or the text "true". Null
                 // and anything else count as failure.
                 boolean result = Boolean.parseBoolean(String.valueOf(data));
-                showToast(result ? "发车成功" : "发车失败");
+                toastShow(result ? "发车成功" : "发车失败");
                 if (result && pendingDispatchInfo != null) {
                     resetAndReload();
                     pendingDispatchInfo.setStatus(3);
@@ -199,9 +199,9 @@ public class AllotDeliveryListFragment extends BaseFragment {
                 break;
             case 3302:
                 if (TextUtils.isEmpty(errMsg))
-                    showToast("操作失败");
+                    toastShow("操作失败");
                 else
-                    showToast(errMsg);
+                    toastShow(errMsg);
                 break;
         }
     }

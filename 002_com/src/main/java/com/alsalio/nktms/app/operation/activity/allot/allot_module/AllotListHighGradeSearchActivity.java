@@ -39,10 +39,10 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
     private TextView tipView;
 
     private List<TruckRichResult> truckSearchResults;
-    private List<AllotTargetStationData> stations;
+    List<AllotTargetStationData> stations;
 
     StationSearchAdapter stationAdapter;
-    TruckSearchAdapter truckAdapter;
+    ChooseCarAdapter truckAdapter;
     List<AllotTargetStationData> recentStations;
     List<TruckRichResult> recentTrucks;
     AllotTargetStationData selectedStation;
@@ -128,7 +128,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
         loadRecentTrucks();
         // Starts empty so the adapter has a list before the first search answers.
         truckSearchResults = new ArrayList<>();
-        truckAdapter = new TruckSearchAdapter(this, this,
+        truckAdapter = new ChooseCarAdapter(this, this,
                 R.layout.choose_car_item_view, truckSearchResults);
         carInput.setMaxShowingItem(5);
         carInput.setAdapter(truckAdapter);
@@ -136,7 +136,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
 
         carInput.setFocusChangeListener(new CarFocusChangeListener(this));
         carInput.setRightListener(new CarRightClickListener(this));
-        carInput.setDropEdittextOnItemClick(new CarItemClickListener(this));
+        carInput.setDropEdittextOnItemClick(new TruckItemClickListener(this));
         carInput.setOnKeyListener(new CarKeyListener(this));
     }
 
@@ -152,8 +152,8 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
      * When a station is selected, the search is narrowed to its targetStationId. Otherwise null is
      * sent and no station filter applies.
      */
-    private void searchCarList(String editContent) {
-        AllotOperationApi.searchTrucks(7, this,
+    void searchCarList(String editContent) {
+        AllotOperationApi.queryTruck(7, this,
                 editContent, selectedStation != null ? Integer.valueOf(selectedStation.targetStationId) : null);
     }
 
@@ -208,17 +208,17 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
         // Typing a full station name therefore selects it without a tap.
         if (filtMbrs.size() == 0) {
             selectedStation = null;
-            arrivedPlaceInput.dismissDropDown();
+            arrivedPlaceInput.hidePopup();
         } else {
             if (stationAdapter != null)
-                stationAdapter.updateItems(filtMbrs);
+                stationAdapter.setData(filtMbrs);
             AllotTargetStationData item = filtMbrs.get(0);
             if (arrivedPlaceInput.getText().toString().equals(item.getItemTxt())) {
                 selectedStation = item;
             } else {
                 selectedStation = null;
             }
-            arrivedPlaceInput.showDropDown();
+            arrivedPlaceInput.showPopup();
         }
     }
 
@@ -227,7 +227,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
      * of the same list object.
      */
     private void loadSourceStations() {
-        List<TrafficResponse> destinations = TrafficConfig.getInstance().getSourceTrafficList();
+        List<TrafficResponse> destinations = TrafficConfig.getInstance().getSourceStations();
         if (destinations != null && destinations.size() > 0) {
             int n = destinations.size();
             if (stations == null)
@@ -242,7 +242,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
     }
 
     private void loadTargetStations() {
-        List<TrafficResponse> destinations = TrafficConfig.getInstance().getTargetTrafficList();
+        List<TrafficResponse> destinations = TrafficConfig.getInstance().getTargetList();
         if (destinations != null && destinations.size() > 0) {
             int n = destinations.size();
             if (stations == null)
@@ -260,7 +260,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
      * Moves the station to the front and drops older entries with the same targetStationId. Only
      * five are kept: with five already stored, adding a sixth removes the last.
      */
-    private void saveRecentStation(AllotTargetStationData selected) {
+    void saveRecentStation(AllotTargetStationData selected) {
         if (recentStations == null) {
             recentStations = new ArrayList<>();
         }
@@ -309,7 +309,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
             recentStations = new ArrayList<>();
     }
 
-    private void saveRecentTruck(TruckRichResult selected) {
+    void saveRecentTruck(TruckRichResult selected) {
         if (recentTrucks == null) {
             recentTrucks = new ArrayList<>();
         }
@@ -420,11 +420,11 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
             searchFinished = true;
             truckSearchResults = (List<TruckRichResult>) result;
             if (truckAdapter != null)
-                truckAdapter.updateItems(truckSearchResults);
+                truckAdapter.setData(truckSearchResults);
             if (truckSearchResults != null && truckSearchResults.size() > 0) {
-                carInput.showDropDown();
+                carInput.showPopup();
             } else {
-                carInput.dismissDropDown();
+                carInput.hidePopup();
             }
         }
     }
@@ -437,7 +437,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
         if (what == 7) {
             searchFinished = true;
             if (truckSearchResults != null && truckSearchResults.size() > 0) {
-                carInput.showDropDown();
+                carInput.showPopup();
             }
         }
     }
@@ -448,9 +448,9 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
         // Dropdowns are closed before super.onDestroy so no popup stays attached to a window that
         // is going away.
         if (arrivedPlaceInput != null)
-            arrivedPlaceInput.dismissDropDown();
+            arrivedPlaceInput.hidePopup();
         if (carInput != null)
-            carInput.dismissDropDown();
+            carInput.hidePopup();
 
         super.onDestroy();
     }

@@ -59,13 +59,13 @@ public class AllotListSearchResultActivity extends HeaderActivity {
     final void refreshCurrentFragment() {
         if (isUnload) {
             if (unloadCaptureFragment != null)
-                unloadCaptureFragment.setSearchParams(arriveStationId, allotNum, plateNum);
+                unloadCaptureFragment.setAllTimeFilter(arriveStationId, allotNum, plateNum);
         } else if (isAllot) {
             if (deliveryListFragment != null)
                 deliveryListFragment.setSearchParams(arriveStationId, allotNum, plateNum);
         } else {
             if (sureArrivedFragment != null)
-                sureArrivedFragment.setSearchParams(arriveStationId, allotNum, plateNum);
+                sureArrivedFragment.applyFilter(arriveStationId, allotNum, plateNum);
         }
     }
 

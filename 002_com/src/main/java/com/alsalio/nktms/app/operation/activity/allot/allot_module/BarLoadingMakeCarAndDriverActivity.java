@@ -30,7 +30,7 @@ public class BarLoadingMakeCarAndDriverActivity extends ModifyAllotActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The parent onCreate already runs loadSounds and showFees, before allotModel is read
+        // The parent onCreate already runs initViews and initData, before allotModel is read
         // below, so those overrides must not use allotModel.
         super.onCreate(savedInstanceState);
         if(getIntent()!=null){
@@ -40,14 +40,14 @@ public class BarLoadingMakeCarAndDriverActivity extends ModifyAllotActivity{
         // Replaces the title the parent set for new or edited allots.
         setCenterTitle("配载装车");
         // Runs after super.onCreate, because filling needs the views the parent found in
-        // loadSounds.
+        // initViews.
         fillFromAllotModel();
     }
 
 
     @Override
-    protected void loadSounds() {
-        super.loadSounds();
+    protected void initViews() {
+        super.initViews();
         // Only the combined load-and-start action is offered here; the plain save button is
         // hidden.
         loadingButton.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class BarLoadingMakeCarAndDriverActivity extends ModifyAllotActivity{
      * intent.
      */
     @Override
-    protected void showFees() {
+    protected void initData() {
     }
 
 

@@ -18,7 +18,7 @@ import com.alsalio.nktms.app.operation.entity.AllotModel;
 import com.alsalio.nktms.app.operation.entity.DriverModel;
 import com.alsalio.nktms.app.operation.entity.InventoryOrderDetailOnlyId;
 import com.alsalio.nktms.app.operation.entity.TruckRichResult;
-import com.alsalio.nktms.app.operation.request.AllotOperationApi;
+import com.alsalio.nktms.app.operation.api.AllotOperationApi;
 import com.alsalio.nktms.utils.IntentUtil;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
@@ -65,33 +65,33 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 			allotNum = getIntent().getStringExtra("mAllotNum");
 		}
 
-		// Sets the content view. It must come before loadSounds, which looks up the views.
-		updateTotalFreight();
+		// Sets the content view. It must come before initViews, which looks up the views.
+		setContentLayout();
 		if (TextUtils.isEmpty(allotNum)) {
 			setCenterTitle("新增配载");
 		} else {
 			setCenterTitle("修改配载");
 		}
-		loadSounds();
-		showFees();
+		initViews();
+		initData();
 
 	}
 
-	protected void updateTotalFreight() {
+	protected void setContentLayout() {
 		setContentView(R.layout.activity_allot_make_new);
 	}
 
-	protected void showFees() {
+	protected void initData() {
 		// Only an existing allot has data to load.
 		if(!TextUtils.isEmpty(allotNum)){
-			requestStations();
+			requestAllotDetail();
 		}
 	}
 
-	protected void loadSounds() {
+	protected void initViews() {
 		if (!TextUtils.isEmpty(allotNum)) {
 			// Switches the shared flags into edit mode.
-			isNewAllot = false;
+			allotEnabled = false;
 			ignoreStationChange = false;
 		}
 
@@ -272,7 +272,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 	/**
 	 * Empty hook that subclasses override.
 	 */
-	public void requestStations() {
+	public void requestData() {
 	}
 
 	private void fillFromBasicInfo(AllotBasicInfo basicInfo){
@@ -327,7 +327,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 	/**
 	 * Loads the existing allot identified by allotNum; the result arrives under code 2007.
 	 */
-	protected void removeCurrentStation(){
+	protected void requestAllotDetail(){
 		showProgress("数据获取中...");
 		AllotOperationApi.getAllotInfo(2007, this, allotNum);
 	}
@@ -603,10 +603,10 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 	protected void onDestroy() {
 		// The inputs are released before the activity is torn down.
 		if(stationInput!=null){
-            stationInput.release();
+            stationInput.hidePopup();
 		}
 		if(carInput != null){
-            carInput.release();
+            carInput.hidePopup();
 		}
 		super.onDestroy();
 	}

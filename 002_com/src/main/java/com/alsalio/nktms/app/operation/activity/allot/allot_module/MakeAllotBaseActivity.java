@@ -22,6 +22,7 @@ import com.alsalio.nktms.config.TrafficConfig;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.ACache;
 import com.alsalio.normandie.utils.GsonUtil;
+import com.alsalio.normandie.utils.ValidateUtil;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.lang.reflect.Type;
@@ -316,7 +317,7 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
             stationInput.hidePopup();
         } else {
             if (stationAdapter != null) {
-                stationAdapter.updateData(filtered);
+                stationAdapter.setData(filtered);
             }
             stationInput.showPopup();
         }
@@ -353,7 +354,7 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
      * An empty field counts as 0, and every other field is read with Integer.parseInt. For
      * example, "50", "" and "30" give a total of "80".
      */
-    private void updateTotalFreight() {
+    void updateTotalFreight() {
         String fetchFeeVal = collectFeeEdit.getText().toString();
         String prepaidFeeVal = prepaidFeeEdit.getText().toString();
         String returnFeeVal = returnFreightEdit.getText().toString();
@@ -414,13 +415,13 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
      */
     public void fillDrivers(DriverModel driver1, DriverModel driver2, boolean autoShowDriver) {
         if (driver1 != null) {
-            if (!com.b.b.a.i.b(driver1.name)) {
+            if (!ValidateUtil.validateEmpty(driver1.name)) {
                 firstNameWatchEnabled = false;
                 firstDriverName.setText(driver1.name);
                 firstNameWatchEnabled = true;
             }
 
-            if (!com.b.b.a.i.b(driver1.phone)) {
+            if (!ValidateUtil.validateEmpty(driver1.phone)) {
                 firstPhoneWatchEnabled = false;
                 firstDriverPhone.setText(driver1.phone);
                 firstPhoneWatchEnabled = true;
@@ -438,16 +439,16 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
             secondPhoneWatchEnabled = true;
         }
 
-        if (driver2 != null && (!com.b.b.a.i.b(driver2.name) || !com.b.b.a.i.b(driver2.phone))) {
+        if (driver2 != null && (!ValidateUtil.validateEmpty(driver2.name) || !ValidateUtil.validateEmpty(driver2.phone))) {
             addSecondDriverButton.setVisibility(View.GONE);
             secondDriverInfoLayout.setVisibility(View.VISIBLE);
-            if (!com.b.b.a.i.b(driver2.name)) {
+            if (!ValidateUtil.validateEmpty(driver2.name)) {
                 secondNameWatchEnabled = false;
                 secondDriverName.setText(driver2.name);
                 secondNameWatchEnabled = true;
             }
 
-            if (!com.b.b.a.i.b(driver2.phone)) {
+            if (!ValidateUtil.validateEmpty(driver2.phone)) {
                 secondPhoneWatchEnabled = false;
                 secondDriverPhone.setText(driver2.phone);
                 secondPhoneWatchEnabled = true;
@@ -531,7 +532,7 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
      * A pick from either the name or the phone dropdown fills both fields of that driver and keeps
      * the picked model. Both watch flags stay false across both setText calls.
      */
-    private void fillDriverFromPicked(int handlerCode, DriverModel pickedDriver) {
+    void fillDriverFromPicked(int handlerCode, DriverModel pickedDriver) {
         String pickedName = pickedDriver.name;
         String pickedPhone = pickedDriver.phone;
         switch (handlerCode) {
@@ -592,8 +593,8 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
     /**
      * The result returns as handler code 7. The station id is null when no station is selected.
      */
-    private void requestCarList(String plate) {
-        AllotOperationApi.queryTrucks(
+    void requestCarList(String plate) {
+        AllotOperationApi.queryTruck(
                 7
                 ,this
                 ,plate
@@ -606,8 +607,8 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
      * taskId comes back as handlerCode, so it must be one of the REQUEST_FOR_* codes for
      * onHandlerResult to route it.
      */
-    private void requestDriverList(int taskId, String drivePhone, boolean isCarDrive) {
-        AllotOperationApi.queryDrivers(taskId, this, drivePhone, isCarDrive);
+    void requestDriverList(int taskId, String drivePhone, boolean isCarDrive) {
+        AllotOperationApi.getDriverList(taskId, this, drivePhone, isCarDrive);
     }
 
     private void requestStations() {
@@ -681,7 +682,7 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
                 ignoreStationChange = true;
                 trucks = (List<TruckRichResult>) resultObject;
                 if (carAdapter != null) {
-                    carAdapter.updateData(trucks);
+                    carAdapter.setData(trucks);
                 }
                 if (trucks != null && trucks.size() > 0) {
                     carInput.showPopup();

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.alsalio.nktms.app.operation.activity.deliverysao.DetailSaoMaErrorFrag
 import com.alsalio.nktms.app.operation.entity.AllotInfo;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.utils.ACache;
-import com.alsalio.nktms.utils.TabLayoutUtils;
+import com.alsalio.nktms.utils.ViewUtil;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -35,7 +35,7 @@ public class AllotDetailActivity extends HeaderActivity {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private av pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private boolean detailFlag;
     private boolean needSaoMa;
     List<BaseFragment> fragments = new ArrayList<>();
@@ -143,7 +143,7 @@ public class AllotDetailActivity extends HeaderActivity {
                 // screen. 0x1002 is 4098, used by its continue and scan launches.
                 case 0x1001:
                     if (data != null && data.getBooleanExtra("isModifyChange", false) && carInfoFragment != null) {
-                        carInfoFragment.onModifyResult(data);
+                        carInfoFragment.applyEditResult(data);
                     }
                     break;
                 case 0x1002: {
@@ -223,7 +223,7 @@ public class AllotDetailActivity extends HeaderActivity {
     @Override
     public void onError(int what, String error, AsynEventException exception) {
         super.onError(what, error, exception);
-        if (!com.common.base.util.StringUtils.isEmpty(error)) {
+        if (!com.common.util.text.StringUtils.isEmpty(error)) {
             showToast(error);
         } else {
             showToast("抱歉，服务器异常");
@@ -274,11 +274,11 @@ public class AllotDetailActivity extends HeaderActivity {
                         viewPager.setAdapter(pagerAdapter);
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
-                        TabLayoutUtils.applyStyle(tabLayout);
+                        ViewUtil.reflex(tabLayout);
                     } else {
                         allotInfo = (AllotInfo) object;
                         // Relies on the first-load branch having created both fragments.
-                        carInfoFragment.refreshAllotInfo(allotInfo);
+                        carInfoFragment.updateAllotInfo(allotInfo);
                         allotInfoFragment.bindAllotInfo(allotInfo);
                     }
                     updateBottomButton(allotInfo);
@@ -385,6 +385,6 @@ public class AllotDetailActivity extends HeaderActivity {
 
     public void refreshFragments(AllotInfo data) {
         // Throws if called before the first load result has created carInfoFragment.
-        carInfoFragment.refreshAllotInfo(data);
+        carInfoFragment.updateAllotInfo(data);
     }
 }

@@ -102,13 +102,13 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
      */
     private void confirmDispatch() {
         if (TextUtils.isEmpty(allotInfo.basicInfo.plateNum)) {
-            showToast("未填写车辆");
+            toastShow("未填写车辆");
             openModifyAllot();
         } else if (TextUtils.isEmpty(allotInfo.basicInfo.driver1Name)) {
-            showToast("未填写主驾驶信息");
+            toastShow("未填写主驾驶信息");
             openModifyAllot();
         } else if (TextUtils.isEmpty(allotInfo.basicInfo.driver1Tel)) {
-            showToast("未填写主驾驶电话");
+            toastShow("未填写主驾驶电话");
             openModifyAllot();
         } else {
             DialogUtil.showDialog(getActivity(), "你确定要发车吗?",
@@ -124,7 +124,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void beforeHandlerMessage(int what) {
-        hideLoading();
+        dimissProgressDialog();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
 
         // Unlike the host activity, an empty error message shows nothing.
         if (!TextUtils.isEmpty(error)) {
-            showToast(error);
+            toastShow(error);
         }
 
     }
@@ -146,7 +146,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
             case 262144: {
 
                 if (Boolean.parseBoolean(String.valueOf(object))) {
-                    showToast("发车成功");
+                    toastShow("发车成功");
                     sendRefreshBroadcast();
                     allotInfo.basicInfo.status = 3;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
@@ -154,7 +154,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
                         activity.finish();
                     }
                 } else {
-                    showToast("发车失败，请稍后重试！");
+                    toastShow("发车失败，请稍后重试！");
                 }
                 break;
             }
@@ -167,10 +167,10 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
     private void sendRefreshBroadcast() {
         // The fragment may be detached by the time the result arrives. In that case no broadcast
         // is sent.
-        if (context != null) {
+        if (mContext != null) {
             Intent sIntent = new Intent();
             sIntent.setAction("refreshlistDelivery");
-            context.sendBroadcast(sIntent);
+            mContext.sendBroadcast(sIntent);
         }
     }
 
@@ -217,11 +217,11 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
 
             if(!scanMode){
                 continueButton.setText("继续配载");
-                continueButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,R.mipmap.jixu_icon_bottom),
+                continueButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,R.mipmap.jixu_icon_bottom),
                         null,null,null);
             }else {
                 continueButton.setText("扫码配载");
-                continueButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,R.mipmap.saoma_icon_bottom),
+                continueButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,R.mipmap.saoma_icon_bottom),
                         null,null,null);
             }
 
@@ -340,9 +340,9 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
         // A null or empty list leaves the current adapter in place. Each non-empty bind creates a
         // new layout manager and adapter.
         if (orderDetailList != null && orderDetailList.size() > 0) {
-            orderRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+            orderRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             RecyclerView.Adapter adapter = new OrderInfoAdapter(this,
-                    context,
+                    mContext,
                     R.layout.item_allot_list_order_info,
                     orderDetailList);
             ((OrderInfoAdapter) adapter).setItemClickListener(new OrderItemClickListener(this));

@@ -93,7 +93,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 		// Status 3 goes through a confirmation dialog first. Every other status opens the capture
 		// screen directly.
 		if (allotInfo.basicInfo.status == 3) {
-			ConfirmDialog conDialog = new ConfirmDialog(context);
+			ConfirmDialog conDialog = new ConfirmDialog(mContext);
 			conDialog.setMessage("是否确认卸车？");
 			conDialog.setNegativeButton("取消", new UnloadDialogCancelListener(this, conDialog));
 			conDialog.setPositiveButton("确认", new UnloadDialogConfirmListener(this, conDialog));
@@ -103,7 +103,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 	
 	private void openUnloadCapture(String allotNum, int allotId){
 		
-		UnloadCaptureActivity.startCapture(getActivity(), allotNum, allotId, 4098);
+		UnloadCaptureActivity.startForResult(getActivity(), allotNum, allotId, 4098);
 	}
 	
 
@@ -115,7 +115,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 		if (isScanMode() && allotInfo.basicInfo.unloadStatus != 1 && allotInfo.basicInfo.allotType != 2) {
 			carButton.setText("扫码卸车");
 			carButton.setVisibility(View.VISIBLE);
-			carButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.mipmap.saoma_icon_bottom), null,
+			carButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.mipmap.saoma_icon_bottom), null,
 					null, null);
 		} else {
 			carButton.setText("确认到车");
@@ -123,7 +123,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 			if (3 == allotInfo.basicInfo.status){
 				carButton.setVisibility(View.VISIBLE);
 				carButton.setCompoundDrawablesWithIntrinsicBounds(
-						ContextCompat.getDrawable(context, R.mipmap.querendaoche_icon_bottom), null, null, null);
+						ContextCompat.getDrawable(mContext, R.mipmap.querendaoche_icon_bottom), null, null, null);
 			}
 		}
 
@@ -195,7 +195,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 					pendingAllotId = 0;
 				}
 
-				showToast("操作成功！");
+				toastShow("操作成功！");
 				// Set to 4 before refreshing and updateButtons, so the switch takes case 4 and
 				// shows the pickup-notice button.
 				allotInfo.basicInfo.status = 4;
@@ -206,7 +206,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 				updateButtons();
 				sendArrivedBroadcast();
 			} else
-				showToast("操作失败！");
+				toastShow("操作失败！");
 			break;
 		case 0x50002:
 			// Marking 2 makes updateSendMsgButton disable the button. RESULT_OK tells the calling
@@ -216,7 +216,7 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 			updateSendMsgButton();
 
 			getBaseActivity().setResult(Activity.RESULT_OK);
-			showToast("通知已发送");
+			toastShow("通知已发送");
 			break;
 
 		}
@@ -237,12 +237,12 @@ public class DetailCarArrivedFragment extends DetailAllotInfoFragment implements
 	}
 
 	private void sendArrivedBroadcast() {
-		if (context == null)
+		if (mContext == null)
 			return;
 
 		Intent sendIntent = new Intent();
 		sendIntent.setAction("refreshAllotArrived");
-		context.sendBroadcast(sendIntent);
+		mContext.sendBroadcast(sendIntent);
 	}
 
 	private void confirmArrive() {

@@ -45,27 +45,27 @@ public class DetailCarInfoFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		planLayout = (LinearLayout) findView(view, R.id.layout_carinfo_planum_view_id);
-		((TextView) findView(view, R.id.detail_allotNum)).setText(String.format("%s", allotInfo.basicInfo.allotNum));
-		planNumText = (TextView) findView(view, R.id.make_allot_cb_plannum_val);
-		plateNumText = (TextView) findView(view, R.id.detail_platNumber);
-		driverNameText = (TextView) findView(view, R.id.detail_driver_name);
-		driverPhoneText = (TextView) findView(view, R.id.detail_driver_phone);
+		planLayout = (LinearLayout) findElementById(view, R.id.layout_carinfo_planum_view_id);
+		((TextView) findElementById(view, R.id.detail_allotNum)).setText(String.format("%s", allotInfo.basicInfo.allotNum));
+		planNumText = (TextView) findElementById(view, R.id.make_allot_cb_plannum_val);
+		plateNumText = (TextView) findElementById(view, R.id.detail_platNumber);
+		driverNameText = (TextView) findElementById(view, R.id.detail_driver_name);
+		driverPhoneText = (TextView) findElementById(view, R.id.detail_driver_phone);
 		driverPhoneText.setOnClickListener(new DriverPhoneClickListener(this));
 		
-		statusText = (TextView) findView(view, R.id.detail_car_state);
-		paidText = (TextView) findView(view, R.id.detail_paid);
-		collectText = (TextView) findView(view, R.id.detail_collectfee);
-		freightText = (TextView) findView(view, R.id.make_allot_note_val); // 复用这个view做应收运费用
-		returnFreightText = (TextView) findView(view, R.id.detail_collect_huifee);
-		noteText = (TextView) findView(view, R.id.tv_note_detail_allot_info_id);
+		statusText = (TextView) findElementById(view, R.id.detail_car_state);
+		paidText = (TextView) findElementById(view, R.id.detail_paid);
+		collectText = (TextView) findElementById(view, R.id.detail_collectfee);
+		freightText = (TextView) findElementById(view, R.id.make_allot_note_val); // 复用这个view做应收运费用
+		returnFreightText = (TextView) findElementById(view, R.id.detail_collect_huifee);
+		noteText = (TextView) findElementById(view, R.id.tv_note_detail_allot_info_id);
 
 		bindBasicInfo();
 	}
 
 	public void dialPhone(String number) {
 		if (StringUtils.isEmpty(number)) {
-			showToast("暂无电话号码");
+			toastShow("暂无电话号码");
 			return;
 		}
 		// ACTION_DIAL only opens the dialer with the number filled in. The user still has to place

@@ -69,13 +69,13 @@ public class DeliverySearchResultFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistDeliveryBatch");
         receiver = new SearchResultReceiver(this);
-        this.context.registerReceiver(receiver, filter);
+        mContext.registerReceiver(receiver, filter);
     }
 
     private void unregisterReceiver() {
         // Skipped when no receiver was registered or the context is gone.
-        if (receiver != null && context != null) {
-            context.unregisterReceiver(receiver);
+        if (receiver != null && mContext != null) {
+            mContext.unregisterReceiver(receiver);
         }
     }
     @Override
@@ -164,7 +164,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
             // non-empty.
             stateView.onDataError();
             if (errMsg != null && errMsg.length() > 0) {
-                showToast(errMsg);
+                toastShow(errMsg);
             }
 		}
 	}

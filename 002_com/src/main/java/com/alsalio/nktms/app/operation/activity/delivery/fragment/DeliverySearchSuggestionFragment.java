@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.operation.api.OperationApi;
 import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
+import com.alsalio.nktms.utils.DeliverySearchInterface;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
     private String lastKeyword = "";
     private SuggestionAdapter adapter;
     private RecyclerView recyclerView;
-    DeliveryFragmentHelper listener;
+    DeliverySearchInterface listener;
     int requestCode = 0x0835;
     String pendingRequestId;
 
@@ -74,7 +75,7 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
         }
     }
 
-    public void setListener(DeliveryFragmentHelper listener) {
+    public void setListener(DeliverySearchInterface listener) {
         this.listener = listener;
     }
 

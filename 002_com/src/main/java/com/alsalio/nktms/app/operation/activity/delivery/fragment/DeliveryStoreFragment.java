@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
 import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -52,13 +52,13 @@ public class DeliveryStoreFragment extends InventoryFragment {
      * 添加完之后，自动保存信息
      */
     @Override
-    protected void onOrdersLoaded(List<InventoryOrderDetail> all) {
+    protected void onOrdersLoaded(List<OrderListDetail> all) {
         Activity activity = getActivity();
         // A detached fragment or an empty selection shows a prompt instead.
         if (activity != null && all != null && all.size() != 0) {
             ArrayList<DeliveryOrderInfo> pds = new ArrayList<DeliveryOrderInfo>();
             DeliveryOrderInfo jpd;
-            for (InventoryOrderDetail at : all) {
+            for (OrderListDetail at : all) {
                 jpd = new DeliveryOrderInfo();
                 // Only the order id and actual delivery fee are carried over.
                 jpd.orderId = at.id;
@@ -100,7 +100,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
                     // either way.
                     boolean result = (Boolean) obj;
                     if (result) {
-                        showToast("保存成功");
+                        toastShow("保存成功");
                     }
                     Activity activity = getActivity();
                     if (activity != null) {
@@ -118,11 +118,11 @@ public class DeliveryStoreFragment extends InventoryFragment {
         super.onError(what, errMsg, exception);
         // Every error ends loading and shows the server message, or a generic text when it is
         // empty.
-        hideLoading();
+        dimissProgressDialog();
         if (TextUtils.isEmpty(errMsg)) {
-            showToast("抱歉，服务器异常");
+            toastShow("抱歉，服务器异常");
         } else {
-            showToast(errMsg);
+            toastShow(errMsg);
         }
     }
 

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.common.util.text.StringUtils;
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.app.operation.api.OperationApi;
-import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
 import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
 
@@ -49,12 +49,12 @@ public class DeliveryStoreSearchFragment extends InventoryFragment {
     }
 
     @Override
-    protected void onOrdersLoaded(List<InventoryOrderDetail> all) {
+    protected void onOrdersLoaded(List<OrderListDetail> all) {
         Activity activity = getActivity();
         if (activity != null && all != null && all.size() != 0) {
             ArrayList<DeliveryOrderInfo> pds = new ArrayList<DeliveryOrderInfo>();
             DeliveryOrderInfo jpd;
-            for (InventoryOrderDetail at : all) {
+            for (OrderListDetail at : all) {
                 jpd = new DeliveryOrderInfo();
                 jpd.orderId = at.id;
                 jpd.actualDeliveryFee = at.actualDeliveryFee;

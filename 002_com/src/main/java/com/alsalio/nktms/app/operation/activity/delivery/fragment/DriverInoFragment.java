@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.common.util.text.StringUtils;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrderListDetail;
-import com.alsalio.nktms.app.operation.entity.DeliveryModel;
+import com.alsalio.nktms.http.response.OrderListDetail;
+import com.alsalio.nktms.http.response.DeliveryModel;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 功能：库存基类fragment
  */
-public abstract class InventoryFragment extends XRecycleFragment {
+public abstract class InventoryFragment extends XRecycleFragment<RecyclerListHelper> {
 
     @Override
     protected RecyclerListHelper createRecycleView(ViewStub viewStub) {

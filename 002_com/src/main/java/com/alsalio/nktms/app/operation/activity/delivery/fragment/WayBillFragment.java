@@ -15,14 +15,16 @@ import android.widget.TextView;
 
 import com.base.common.util.NumberUtil;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.OrderListDetail;
-import com.alsalio.nktms.app.make.ActionHandler;
+import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.app.make.activity.print.BluetoothManager;
 import com.alsalio.nktms.app.operation.adapter.WayBillAdapter;
 import com.alsalio.nktms.app.operation.activity.delivery.DeliveryBatchDetailActivity;
 import com.alsalio.nktms.app.operation.activity.delivery.DeliveryStoreActivity;
-import com.alsalio.nktms.app.operation.module.DeliveryModule;
-import com.alsalio.nktms.app.operation.entity.DeliveryOrderInfo;
+import com.alsalio.nktms.app.operation.activity.sign.SignOffActivity;
+import com.alsalio.nktms.config.PrintConfig;
+import com.alsalio.nktms.module.DeliveryModule;
+import com.alsalio.nktms.print.OrderPrintHelper;
+import com.alsalio.nktms.http.response.DeliveryOrderInfo;
 import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
 import com.alsalio.nktms.view.widght.DrawableLeftCenterTextView;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -75,7 +77,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_waybill, container, false);
         initViews(view);
-        BluetoothManager.getInstance().registerReceiver2();
+        BluetoothManager.getInstance().register();
         return view;
     }
 
@@ -115,7 +117,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         adapter = new WayBillAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
     }
     /**
@@ -318,7 +320,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
             showProgressDialog("正在移除");
             // Stored before the request so the result handler knows which row to remove.
             pendingRemoveOrder = detail;
-            DeliveryModule.modifyBatchOrders(DELETE_REQUESET, this, batchId, list);
+            DeliveryModule.updateDeliveryOrder(DELETE_REQUESET, this, batchId, list);
         }
     }
 
@@ -326,7 +328,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
      * 修改状态下的确定按钮, 保存实际送货费
      */
     private void holdOrders() {
-        hideKeyboard(); //先隐藏软键盘
+        hideSoftKeyboard(); //先隐藏软键盘
         List<OrderListDetail> list = adapter.getData();
         int size = list.size();
         ArrayList<DeliveryOrderInfo> arrayList = new ArrayList<>();
@@ -343,7 +345,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         }
 
         showProgressDialog("正在保存");
-        DeliveryModule.modifyBatchOrders(SAVE_REQUESET, this, batchId, arrayList);
+        DeliveryModule.updateDeliveryOrder(SAVE_REQUESET, this, batchId, arrayList);
     }
 
     /**
@@ -362,17 +364,15 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
             }
         }
         if (!iscanprint) {
-            showToast("请选择需要打印的订单!");
+            toastShow("请选择需要打印的订单!");
             return;
         }
         // If verification fails, nothing is printed and the print button keeps its state.
-        ActionHandler verify = new ActionHandler();
-        if (!verify.verify("action.verify")) {
+        if (!PrintConfig.getInstance().verifyPickupConfig()) {
             return;
         }
         surePrintText.setEnabled(false); //防止重复点击打印
-        ActionHandler print = new ActionHandler();
-        print.execute("action.execute.deliverybatch", list);
+        OrderPrintHelper.INSTANCE.printPickupOrder(SignOffActivity.toPrintDetails(list, null, ""), "", false);
         surePrintText.setEnabled(true);
         // The activity closes once the print call returns, whatever the print outcome.
         Activity activity = getActivity();
@@ -427,8 +427,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         }
         switch (requestCode) {
             case DELETE_REQUESET:
-                hideLoading();
-                showToast("移除成功");
+                dimissProgressDialog();
+                toastShow("移除成功");
                 // The row is dropped locally at once, and the full detail is then requested again.
                 if (pendingRemoveOrder != null && adapter != null) {
                     adapter.removeOrder(pendingRemoveOrder);
@@ -437,10 +437,10 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
                 refreshActivity();
                 break;
             case SAVE_REQUESET:
-                hideLoading();
+                dimissProgressDialog();
                 // After saving, the bar returns to the default layout and edit mode ends.
                 resetPrintState();
-                showToast("保存成功");
+                toastShow("保存成功");
                 refreshActivity();
                 break;
         }
@@ -456,12 +456,12 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onError(int requestCode, String message, AsynEventException exception) {
         super.onError(requestCode, message, exception);
-        hideLoading();
+        dimissProgressDialog();
         // An empty server message falls back to a generic error text.
         if (TextUtils.isEmpty(message)) {
-            showToast("服务器异常");
+            toastShow("服务器异常");
         } else {
-            showToast(message);
+            toastShow(message);
         }
     }
 

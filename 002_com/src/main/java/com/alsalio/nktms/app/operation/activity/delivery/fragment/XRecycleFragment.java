@@ -8,9 +8,9 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.app.main.entity.InventoryOrderDetail;
+import com.alsalio.nktms.http.response.OrderListDetail;
 import com.alsalio.nktms.app.main.entity.TrafficResponse;
-import com.alsalio.nktms.bridge.callback.TrafficCallback;
+import com.alsalio.nktms.widget.popup.IPopupSelectorListener;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.XRecycleView;
 import com.alsalio.normandie.bridge.callback.AsyncCallback;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -21,7 +21,7 @@ import java.util.List;
  * Base for selectable order lists on a fixed layout. Subclasses supply the recycler view, inflated
  * from a stub, and the titles.
  */
-public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragment implements TrafficCallback<TrafficResponse> {
+public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragment implements IPopupSelectorListener<TrafficResponse>, AsyncCallback<Object> {
 
     /**
      * 控件占位显示
@@ -46,15 +46,15 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewStub viewStub = findView(view, R.id.swipe_recycleview);
-        collectionInfoStub = (ViewStub) findView(view, R.id.collection_info);
-        inventoryLayout = findView(view, R.id.allot_inventory_layout);
+        ViewStub viewStub = findElementById(view, R.id.swipe_recycleview);
+        collectionInfoStub = (ViewStub) findElementById(view, R.id.collection_info);
+        inventoryLayout = findElementById(view, R.id.allot_inventory_layout);
         // The subclass receives the stub and returns the view it inflates from it.
         recycleView = createRecycleView(viewStub);
 
-        selectAllText = findView(view, R.id.allot_select_all);
-        countText = findView(view, R.id.tv_choose_number_counts);
-        addText = findView(view, R.id.allot_add);
+        selectAllText = findElementById(view, R.id.allot_select_all);
+        countText = findElementById(view, R.id.tv_choose_number_counts);
+        addText = findElementById(view, R.id.allot_add);
         // One listener instance handles both the add and the select-all clicks.
         SelectAllClickListener clickListener = new SelectAllClickListener(this);
         addText.setOnClickListener(clickListener);
@@ -68,10 +68,10 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
     protected abstract String createTitle(int what, AsyncCallback monad, int traffic);
 
     @Override
-    public void onTrafficResult(int what, TrafficResponse value) {
+    public void onPopupItemSelect(int what, TrafficResponse value) {
     }
 
-    protected void onOrdersLoaded(List<InventoryOrderDetail> traffic) {
+    protected void onOrdersLoaded(List<OrderListDetail> traffic) {
     }
 
 
@@ -104,7 +104,7 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
      * Keeps allSelected in step with the icon. Before the views exist, neither the flag nor the
      * icon changes.
      */
-    private void updateSelectAllIcon(boolean allSelected) {
+    void updateSelectAllIcon(boolean allSelected) {
         if (selectAllText != null) {
             this.allSelected = allSelected;
             int color = allSelected ? R.mipmap.check_big_blue : R.mipmap.check_big_gray;

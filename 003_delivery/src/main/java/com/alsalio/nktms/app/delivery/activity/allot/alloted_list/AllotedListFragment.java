@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.alsalio.nktms.app.delivery.DeliveryConfig;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.app.delivery.R;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.StaticInventoryFragment;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.XRecycleFragment;
@@ -96,7 +96,7 @@ public class AllotedListFragment extends StaticInventoryFragment {
 			// An allot must keep at least one order. For example, with 3 orders, removing 3 is
 			// refused.
 			if (mIdx.size() <= list.size()) {
-				DeliveryConfig.getConfig().showInvalidateDialog(getActivity(),
+				DialogUtil.showInvalidateDialog(getActivity(),
 						"配载批次中至少包含一个运单");
 				return;
 			}
@@ -115,7 +115,7 @@ public class AllotedListFragment extends StaticInventoryFragment {
 					mInfo.basicInfo.id, mIdx, mInfo.basicInfo.paidFee,
 					mInfo.basicInfo.collectFee);
 		} else {
-			DeliveryConfig.getConfig().showInvalidateDialog(getActivity(),
+			DialogUtil.showInvalidateDialog(getActivity(),
 						"请选择您要移除的运单!");
 		}
 	}

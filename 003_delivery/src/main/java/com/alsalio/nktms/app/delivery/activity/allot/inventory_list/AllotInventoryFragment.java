@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alsalio.nktms.app.delivery.DeliveryConfig;
+import com.alsalio.nktms.utils.DialogUtil;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
@@ -156,7 +156,7 @@ public class AllotInventoryFragment extends InventoryFragment {
                 activity.finish();
             }
         } else {
-            DeliveryConfig.getConfig().showInvalidateDialog(getActivity(), "请选择您要配载的运单！");
+            DialogUtil.showInvalidateDialog(getActivity(), "请选择您要配载的运单！");
         }
     }
 
@@ -232,7 +232,7 @@ public class AllotInventoryFragment extends InventoryFragment {
         } else if (mTargetId == searchResults.m1) {
             ((AllotSwipeRecycleImpl) mRecycleImpl).updateSelectedIdx(searchResults.m2);
         } else {
-            DeliveryConfig.getConfig().showInvalidateDialog(getActivity(), "搜索选择的运单和当前车次的到站不匹配，请重新选择！");
+            DialogUtil.showInvalidateDialog(getActivity(), "搜索选择的运单和当前车次的到站不匹配，请重新选择！");
         }
     }
 }

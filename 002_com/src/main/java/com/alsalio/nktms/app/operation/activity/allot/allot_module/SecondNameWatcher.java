@@ -1,0 +1,11 @@
+package com.alsalio.nktms.app.operation.activity.allot.allot_module;
+
+/**
+ * FirstNameWatcher for its own driver input (request code 12291).
+ */
+class SecondNameWatcher extends FirstNameWatcher {
+
+    SecondNameWatcher(MakeAllotBaseActivity activity) {
+        super(activity, 12291);
+    }
+}

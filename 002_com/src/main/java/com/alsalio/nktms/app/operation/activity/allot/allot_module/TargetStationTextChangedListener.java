@@ -1,0 +1,11 @@
+package com.alsalio.nktms.app.operation.activity.allot.allot_module;
+
+/**
+ * The arrival-station input of the allot search behaves as the source-station one.
+ */
+class TargetStationTextChangedListener extends SourceStationTextChangedListener {
+
+    TargetStationTextChangedListener(AllotListHighGradeSearchActivity activity) {
+        super(activity);
+    }
+}

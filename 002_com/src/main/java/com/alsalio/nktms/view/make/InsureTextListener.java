@@ -1,0 +1,30 @@
+package com.alsalio.nktms.view.make;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * The insured value typed into ExpensesView goes to the view's input listener.
+ */
+class InsureTextListener implements TextWatcher {
+    private final ExpensesView view;
+
+    InsureTextListener(ExpensesView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (view.inputChangedListener != null) {
+            view.inputChangedListener.onInsuredFeeChanged(view.getInsureFee());
+        }
+    }
+}
