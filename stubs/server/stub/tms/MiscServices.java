@@ -78,7 +78,9 @@ final class MiscServices {
                 JsonObject o = r.getAsJsonObject("order");
                 long now = System.currentTimeMillis();
                 JsonObject a = new JsonObject();
-                a.addProperty("id", c.store.newId());
+                int id = c.store.newId();
+                a.addProperty("id", id);
+                a.addProperty("abnormalNum", "YC" + id);
                 a.addProperty("cid", c.uid("cid"));
                 a.addProperty("orderId", o.get("id").getAsInt());
                 a.addProperty("number", str(o, "number"));
@@ -87,6 +89,10 @@ final class MiscServices {
                 a.addProperty("targetStation", str(o, "targetStation"));
                 a.addProperty("publishDate", str(o, "publishDate"));
                 a.addProperty("cargoNumber", str(o, "cargoNumber"));
+                // the detail shows the waybill's first cargo, as the report screen does
+                JsonObject cargo = r.getAsJsonArray("cargos").get(0).getAsJsonObject();
+                a.addProperty("cargoName", str(cargo, "name"));
+                a.addProperty("quantity", str(cargo, "quantity"));
                 a.addProperty("abnormalStatus", 1);
                 a.addProperty("abnormalStatusName", ABNORMAL_STATUS[1]);
                 a.addProperty("applyEid", c.uid("eid"));
@@ -114,6 +120,7 @@ final class MiscServices {
                     if (number != null && !number.isEmpty() && !str(a, "number").contains(number)) continue;
                     if (status != 0 && a.get("abnormalStatus").getAsInt() != status) continue;
                     if (type != 0 && a.get("abnormalType").getAsInt() != type) continue;
+                    if (!within(c, a.get("created").getAsLong(), "applyStartTime", "applyEndTime")) continue;
                     out.add(a);
                 }
                 return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
@@ -186,6 +193,7 @@ final class MiscServices {
                 for (int i = all.size() - 1; i >= 0; i--) {
                     JsonObject u = all.get(i);
                     if (status > 0 && u.get("status").getAsInt() != status) continue;
+                    if (!within(c, u.get("created").getAsLong(), "createdStartTime", "createdEndTime")) continue;
                     out.add(u);
                 }
                 return UserServices.page(out, c.integer("page", 1), c.integer("size", 0));
@@ -396,6 +404,7 @@ final class MiscServices {
                     JsonObject p = all.get(i);
                     if (p.get("oid").getAsInt() != c.uid("oid")) continue;
                     if (status != 0 && p.get("status").getAsInt() != status) continue;
+                    if (!within(c, p.get("created").getAsLong(), "startTime", "endTime")) continue;
                     if (types != null && types.isJsonArray() && types.getAsJsonArray().size() > 0
                             && !types.getAsJsonArray().toString().matches(".*\\b" + p.get("feeType").getAsInt() + "\\b.*")) continue;
                     out.add(p);
@@ -458,6 +467,12 @@ final class MiscServices {
         return "";
     }
 
+    /** Whether a time lies in the range the app sends ("yyyy-MM-dd HH:mm:ss"; a bound not sent is open). */
+    private static boolean within(Call c, long time, String from, String to) {
+        String t = Store.time(time);
+        return (!c.has(from) || t.compareTo(c.str(from)) >= 0) && (!c.has(to) || t.compareTo(c.str(to)) <= 0);
+    }
+
     /** The first id of a list parameter such as departStations; 0 when none. */
     private static int first(Call c, String name) {
         JsonElement e = c.params.get(name);
@@ -485,6 +500,7 @@ final class MiscServices {
             if (o.get("oid").getAsInt() != c.uid("oid") || o.get("canceled").getAsBoolean()) continue;
             if ((long) num(o, "created") <= since) continue;
             JsonObject fee = r.getAsJsonObject("orderFee");
+            if (type == 3 && num(fee, "paymentCollect") <= 0) continue; // 代收货款: only waybills with a collection
             n++;
             freight += num(fee, "totalFreight");
             collect += num(fee, "paymentCollect");

@@ -168,7 +168,7 @@ final class OperationServices {
                 int sent = 0;
                 for (JsonObject r : orders(c, a)) {
                     JsonObject o = r.getAsJsonObject("order");
-                    if ((int) num(o, "deliveryType") != 1 || o.get("status").getAsInt() != ORDER_ARRIVED) continue;
+                    if ((int) num(r.getAsJsonObject("orderFee"), "deliveryType") != 1 || o.get("status").getAsInt() != ORDER_ARRIVED) continue;
                     c.store.log(r, c.user, "发送自提通知 " + str(o, "consigneePhone"));
                     sent++;
                 }
@@ -189,20 +189,14 @@ final class OperationServices {
         s.handle("allot.adjust_allot", new Service() {
             @Override
             public Object call(Call c) throws StubError {
+                // orderIds: every waybill the plan is to hold (the continue and remove screens send the whole list)
                 JsonObject a = allot(c, c.integer("allotId", 0), ALLOT_MADE, true);
-                int op = c.integer("opType", 0);
-                List<JsonObject> list = picked(c, op == 1);
-                if (op == 1) {
-                    for (JsonObject r : list) load(c, a, r);
-                } else if (op == 2) {
-                    for (JsonObject r : list) {
-                        if (!contains(a, r)) throw new StubError(400, "运单" + OrderServices.number(r) + "不在该配载单中");
-                        unload(c, a, r);
-                    }
-                    if (a.getAsJsonArray("orderIds").size() == 0) throw new StubError(400, "配载单至少保留一票运单");
-                } else {
-                    throw new StubError(400, "操作类型错误");
-                }
+                List<JsonObject> list = picked(c, false);
+                for (JsonObject r : list)
+                    if (!contains(a, r) && !inStock(c, r)) throw new StubError(400, "运单" + OrderServices.number(r) + "不在本网点库存中");
+                JsonArray ids = c.params.getAsJsonArray("orderIds");
+                for (JsonObject r : orders(c, a)) if (!ids.contains(r.getAsJsonObject("order").get("id"))) unload(c, a, r);
+                for (JsonObject r : list) if (!contains(a, r)) load(c, a, r);
                 fees(c, a);
                 count(c, a);
                 return true;
@@ -450,17 +444,18 @@ final class OperationServices {
             @Override
             public Object call(Call c) throws StubError {
                 int receipts = 0;
-                double collect = 0;
+                double collect = 0, receive = 0;
                 List<JsonObject> list = signoffs(c);
                 for (JsonObject o : list) {
                     receipts += (int) num(o, "receiptNumber");
                     collect += num(o, "paymentCollect");
+                    receive += num(o, "paidReceive");
                 }
                 JsonObject out = new JsonObject();
                 out.addProperty("orderCnt", list.size());
                 out.addProperty("receiptNumber", receipts);
                 out.addProperty("paymentCollect", collect);
-                out.addProperty("paidReceive", 0);
+                out.addProperty("paidReceive", receive);
                 return out;
             }
         });
@@ -535,7 +530,6 @@ final class OperationServices {
                 for (JsonObject pod : podsNamed(c, POD_WAIT_TAKE, "回收")) {
                     pod.addProperty("status", POD_TAKEN);
                     pod.addProperty("takeDate", Store.time(System.currentTimeMillis()));
-                    pod.addProperty("takeSourceName", c.user.get("name").getAsString());
                 }
                 JsonObject out = new JsonObject();
                 out.addProperty("flag", true);
@@ -548,7 +542,7 @@ final class OperationServices {
                 for (JsonObject pod : podsNamed(c, POD_TAKEN, "发放")) {
                     pod.addProperty("status", POD_PUT);
                     pod.addProperty("putDate", Store.time(System.currentTimeMillis()));
-                    pod.addProperty("putName", c.str("putName"));
+                    pod.addProperty("putTargetName", c.str("putName"));
                 }
                 return true;
             }
@@ -642,6 +636,8 @@ final class OperationServices {
             pod.addProperty("orderId", o.get("id").getAsInt());
             pod.addProperty("oid", c.uid("oid"));
             pod.addProperty("status", POD_WAIT_TAKE);
+            pod.addProperty("takeSourceName", str(so, "signerName")); // taken back from the signer
+            pod.addProperty("putTargetName", str(o, "consignerName")); // to go to the consigner until handed over
             state(c).pods.add(pod);
         }
     }
@@ -659,6 +655,8 @@ final class OperationServices {
             JsonObject f = detail(c, r);
             if (!like(f, "number", c.str("orderNumber"))) continue;
             if (c.integer("consigneeId", 0) != 0 && (int) num(f, "consigneeId") != c.integer("consigneeId", 0)) continue;
+            if (c.integer("sourceStationId", 0) != 0 && (int) num(f, "sourceStationId") != c.integer("sourceStationId", 0)) continue;
+            if (c.integer("operatorId", 0) != 0 && so.get("eid").getAsInt() != c.integer("operatorId", 0)) continue;
             f.add("orderSignoff", so);
             f.addProperty("ename", str(so, "ename"));
             out.add(f);
@@ -950,7 +948,16 @@ final class OperationServices {
         int quantity = 0;
         for (JsonElement g : r.getAsJsonArray("cargos")) quantity += (int) num(g.getAsJsonObject(), "quantity");
         f.addProperty("quantity", quantity);
+        JsonObject fee = r.getAsJsonObject("orderFee");
+        f.addProperty("paidReceive", paidReceive(r));
+        f.addProperty("actualFreight", num(fee, "totalFreight") - num(fee, "rebate") - num(fee, "refund"));
         return f;
+    }
+
+    /** The freight the consignee pays on arrival: a 到付 (paymentType 2) waybill's total freight; 开单 sends no amount for it. */
+    static double paidReceive(JsonObject r) {
+        JsonObject fee = r.getAsJsonObject("orderFee");
+        return (int) num(fee, "paymentType") == 2 ? num(fee, "totalFreight") : 0;
     }
 
     private static JsonObject driver(Call c, int id) {

@@ -24,11 +24,13 @@ final class OrderServices {
     static final int STATUS_MADE = 1;
     static final int STATUS_SIGNED = 9;
     static final int STATUS_CANCELED = -1;
+    /** The waybill's source (BillFromType): made on the phone (手机开单), accepted from a net order (网络订单). */
+    static final int CLIENT_PHONE = 4, CLIENT_NET_ORDER = 5;
 
     private static final String[] PAY_NAMES = {"", "现付", "到付", "回单付", "月结", "货款扣", "到付月结"};
-    /** Fee fields summed into totalFreight and order.query_summary. */
-    private static final String[] FEES = {"freight", "pickupFee", "deliveryFee", "insureFee", "storageFee",
-            "warehousingFee", "receiptFee"};
+    /** Fee fields summed into totalFreight as the make screen sums them (ExpensesView.refreshFee), 制单费 first. */
+    private static final String[] FEES = {"recordFee", "freight", "pickupFee", "deliveryFee", "insureFee", "receiptFee",
+            "storageFee"};
 
     private OrderServices() {
     }
@@ -56,7 +58,7 @@ final class OrderServices {
                 }
                 JsonObject r = newRecord(c, order, c.obj("orderFee"), c.params.get("cargos"), str(was, "number"));
                 JsonObject o = r.getAsJsonObject("order");
-                for (String keep : new String[]{"id", "eid", "ename", "oid", "created", "publishDate", "status", "statusName"})
+                for (String keep : new String[]{"id", "eid", "ename", "oid", "created", "publishDate", "status", "statusName", "clientType"})
                     if (was.has(keep)) o.add(keep, was.get(keep));
                 relink(r);
                 for (String k : new String[]{"order", "orderFee", "cargos"}) old.add(k, r.get(k));
@@ -331,7 +333,10 @@ final class OrderServices {
             @Override
             public Object call(Call c) throws StubError {
                 JsonObject o = intent(c, 0, c.str("intentNumber"));
-                return o.has("logs") ? o.get("logs") : new JsonArray();
+                // newest first: the detail shows the first entry as the latest
+                JsonArray out = new JsonArray();
+                for (int i = o.has("logs") ? o.getAsJsonArray("logs").size() - 1 : -1; i >= 0; i--) out.add(o.getAsJsonArray("logs").get(i));
+                return out;
             }
         });
         s.handle("intent_order.orderAcceptAble", new Service() {
@@ -358,6 +363,7 @@ final class OrderServices {
             public Object call(Call c) throws StubError {
                 JsonObject in = acceptable(intent(c, c.integer("intentId", 0), null));
                 JsonObject r = newRecord(c, c.obj("order"), c.obj("orderFee"), c.params.get("cargos"), null);
+                r.getAsJsonObject("order").addProperty("clientType", CLIENT_NET_ORDER);
                 c.store.orders.add(r);
                 String number = number(r);
                 c.store.log(r, c.user, "由网络订单" + str(in, "intentNumber") + "受理开单");
@@ -376,7 +382,7 @@ final class OrderServices {
             public Object call(Call c) throws StubError {
                 JsonObject in = acceptable(intent(c, c.integer("id", 0), null));
                 String reason = c.required("rejectReason", "拒绝原因");
-                in.addProperty("status", 3);
+                in.addProperty("status", 4);
                 in.addProperty("statusName", "已拒绝");
                 in.addProperty("rejectReason", reason);
                 intentLog(c, in, "拒绝受理: " + reason);
@@ -476,6 +482,7 @@ final class OrderServices {
         if (num(order, "routeStationId") != 0) order.addProperty("routeStation", c.store.orgName((int) num(order, "routeStationId")));
         order.addProperty("status", STATUS_MADE);
         order.addProperty("statusName", "已开单");
+        order.addProperty("clientType", CLIENT_PHONE);
         order.addProperty("canceled", false);
         order.addProperty("deleted", false);
         order.addProperty("disabled", false);
@@ -495,7 +502,8 @@ final class OrderServices {
         if (num(fee, "totalFreight") == 0) {
             double total = 0;
             for (String f : FEES) total += num(fee, f);
-            fee.addProperty("totalFreight", round(total));
+            // nothing beyond the 制单费 reads as 0, as on the make screen
+            fee.addProperty("totalFreight", total == num(fee, "recordFee") ? 0 : round(total));
         }
         JsonArray goods = new JsonArray();
         for (JsonElement e : cargos.getAsJsonArray()) {
@@ -561,6 +569,7 @@ final class OrderServices {
 
     /** OrderDetail: {order, orderFee, cargos, gatherPayType, idNumber, poundage}. */
     static JsonObject detail(JsonObject r) {
+        r.getAsJsonObject("order").addProperty("transitStatus", billStatus(r.getAsJsonObject("order")));
         JsonObject d = new JsonObject();
         d.add("order", r.get("order"));
         d.add("orderFee", r.get("orderFee"));
@@ -589,17 +598,27 @@ final class OrderServices {
     }
 
 
-    /** The 运单管理 status (BillType): 10 not loaded, 70 finished, 99 cancelled, or what a later step set. */
+    /**
+     * The 运单管理 status (constants.BillType) of the waybill's state: made 10 未配载, loaded 20 已配载, departed
+     * 30 在途中, arrived 40 已到站, out for delivery 60 已送货, signed off 70 已完成, cancelled 99 已取消.
+     */
     private static int billStatus(JsonObject o) {
         if (o.get("canceled").getAsBoolean()) return 99;
-        if (o.get("status").getAsInt() == STATUS_SIGNED) return 70;
-        return o.has("billStatus") ? o.get("billStatus").getAsInt() : 10;
+        switch (o.get("status").getAsInt()) {
+            case OperationServices.ORDER_LOADED: return 20;
+            case OperationServices.ORDER_DEPARTED: return 30;
+            case OperationServices.ORDER_ARRIVED: return 40;
+            case OperationServices.ORDER_DELIVERING: return 60;
+            case STATUS_SIGNED: return 70;
+            default: return 10;
+        }
     }
 
     private static List<JsonObject> filter(Call c) throws StubError {
         long begin = time(c.str("createdBegain"), false), end = time(c.str("createdEnd"), true);
         int transit = c.integer("transitStatus", 0);
         int consigner = c.integer("consignerId", 0);
+        int client = c.integer("clientType", 0);
         int recorder = c.integer("recorderId", 0);
         int oid = c.uid("oid");
         List<JsonObject> out = new ArrayList<>();
@@ -612,7 +631,8 @@ final class OrderServices {
             if (transit == 2 && (int) num(o, "routeStationId") != oid) continue;
             if (transit == 3 && o.get("targetStationId").getAsInt() != oid) continue;
             if (transit >= 10 && billStatus(o) != transit) continue;
-            if (consigner != 0 && o.get("consignerId").getAsInt() != consigner) continue;
+            if (consigner > 0 && o.get("consignerId").getAsInt() != consigner) continue;
+            if (client > 0 && (int) num(o, "clientType") != client) continue;
             if (recorder != 0 && o.get("eid").getAsInt() != recorder) continue;
             if (c.integer("status", 0) != 0 && o.get("status").getAsInt() != c.integer("status", 0)) continue;
             if (!like(o, "consignerPhone", c.str("consignerPhone")) || !like(o, "number", c.str("orderNumber"))
@@ -698,6 +718,23 @@ final class OrderServices {
         d.add("cargos", cargos);
         d.addProperty("intentId", in.get("id").getAsInt());
         return d;
+    }
+
+    /** A net order as the customer places it: waiting to be accepted (待受理), its log starting with 下单. */
+    static void placed(Store store, JsonObject in, long now) {
+        in.addProperty("status", 1);
+        in.addProperty("statusName", "待受理");
+        in.addProperty("created", now);
+        in.addProperty("createTime", Store.time(now));
+        JsonObject l = new JsonObject();
+        l.addProperty("id", store.newId());
+        l.addProperty("cid", in.get("cid").getAsInt());
+        l.addProperty("content", "下单");
+        l.addProperty("created", now);
+        l.addProperty("type", 1);
+        JsonArray logs = new JsonArray();
+        logs.add(l);
+        in.add("logs", logs);
     }
 
     private static void intentLog(Call c, JsonObject in, String content) {

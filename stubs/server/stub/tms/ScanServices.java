@@ -1,8 +1,9 @@
 /*
  * Part of the TMS back-end stand-in (see TmsStubServer): scanning (barcodeScan.*) for loading by
  * car label, unloading and inventory checks (inventoryCheck.*, inventory.query,
- * abnormal_inventory.query), and the QR payment of a sign-off (orderSignoff.getTradeFeeMap,
- * getDimensionUrl, cancelTrade, financePayRecord.status).
+ * abnormal_inventory.query), a plan's scan exceptions (allot.query_scan_abnormal), and the QR
+ * payment of a sign-off (orderSignoff.getTradeFeeMap, getDimensionUrl, cancelTrade,
+ * financePayRecord.status).
  * A scanned waybill is matched against what the station holds: scanStatus 1 normal, 2 short
  * (fewer pieces than the waybill has), 3 extra (not on this truck / not in this stock),
  * 4 misrouted (in the stock here but bound elsewhere), 5 abnormal (not in the stock here).
@@ -116,6 +117,35 @@ final class ScanServices {
             }
         });
         s.handle("barcodeScan.queryUnload", listOf(SCAN_UNLOAD));
+        // a plan detail's 扫码异常 tab: the scans of its loading (type 1) or unloading (type 2) that were not normal
+        s.handle("allot.query_scan_abnormal", new Service() {
+            @Override
+            public Object call(Call c) throws StubError {
+                JsonObject a = plan(c, c.integer("batchId", 0));
+                String[] names = {"sum", "normal", "less", "more", "error", "abnormal", "fly"};
+                int[] orders = new int[names.length], pieces = new int[names.length];
+                JsonArray list = new JsonArray();
+                for (JsonObject rec : records(c, c.integer("type", 0) == 2 ? SCAN_UNLOAD : SCAN_LOAD, a.get("id").getAsInt())) {
+                    int st = rec.get("status").getAsInt();
+                    if (st <= NORMAL || st >= names.length) continue;
+                    int n = st == SHORT ? rec.get("realTotal").getAsInt() - rec.get("scanTotal").getAsInt() : rec.get("scanTotal").getAsInt();
+                    orders[0]++;
+                    orders[st]++;
+                    pieces[0] += n;
+                    pieces[st] += n;
+                    list.add(entry(c, rec));
+                }
+                JsonObject t = new JsonObject();
+                for (int i = 0; i < names.length; i++) {
+                    t.addProperty(names[i] + "OrderTotal", orders[i]);
+                    t.addProperty(names[i] + "PieceTotal", pieces[i]);
+                }
+                JsonObject out = new JsonObject();
+                out.add("orderResponses", list);
+                out.add("totalResponse", t);
+                return out;
+            }
+        });
 
         // ------------------------------------------------------------ inventory checks
         s.handle("inventory.query", new Service() {
@@ -530,7 +560,7 @@ final class ScanServices {
     /** What the consignee pays at sign-off: freight to pay on arrival, collection and storage. */
     static BigDecimal amount(JsonObject r) {
         JsonObject f = r.getAsJsonObject("orderFee");
-        return BigDecimal.valueOf(num(f, "paidReceive")).add(BigDecimal.valueOf(num(f, "paymentCollect"))).add(BigDecimal.valueOf(num(f, "warehousingFee")));
+        return BigDecimal.valueOf(OperationServices.paidReceive(r)).add(BigDecimal.valueOf(num(f, "paymentCollect"))).add(BigDecimal.valueOf(num(f, "warehousingFee")));
     }
 
     /** The provider's fee on a waybill's amount: the seeded rate, rounded half up to cents. */

@@ -72,10 +72,7 @@ public class Store {
         for (JsonElement e : seed.getAsJsonArray("intentOrders")) {
             JsonObject o = e.getAsJsonObject();
             o.addProperty("cid", cid);
-            o.addProperty("status", 1);
-            o.addProperty("statusName", "待受理");
-            o.addProperty("created", now);
-            o.addProperty("createTime", time(now));
+            OrderServices.placed(this, o, now);
             o.addProperty("sourceStation", orgName(o.get("sourceStationId").getAsInt()));
             o.addProperty("targetStation", orgName(o.get("targetStationId").getAsInt()));
             intentOrders.add(o);

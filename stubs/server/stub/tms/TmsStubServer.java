@@ -5,7 +5,8 @@
  *   POST /ktms/file/upload         multipart, part "filename"; bytes kept in memory
  *   GET  /ktms/file/<id>/<name>    the uploaded bytes
  *   POST /unitedusers/version/query JSON body {appType, versionCode, companyAlias}
- *   GET  /download/<file>          the package named by the seeded version
+ *   GET  /download/<file>          the package named by the seeded version (the print plug-in
+ *                                  stand-in as the build made it, stubs/print-plugin)
  *   GET  /tms...                   a tiny HTML statistics page (the H5 pages, token in query "tkey")
  * Every answer of a service is {"status":200,"message":"...","data":...}; another status is an error
  * whose message the app shows, 401 means the token is refused. State lives in memory (Store),
@@ -190,6 +191,11 @@ public class TmsStubServer {
             public void handle(HttpExchange ex) throws IOException {
                 String name = ex.getRequestURI().getPath().substring("/download/".length());
                 byte[] b = s.store.download(name);
+                // a seeded package that the build made beside these classes (pom.xml: the print plug-in stand-in) is served as built
+                InputStream built = b == null ? null : TmsStubServer.class.getResourceAsStream(name);
+                if (built != null) try (InputStream in = built) {
+                    b = readAll(in);
+                }
                 send(ex, b == null ? 404 : 200, "application/vnd.android.package-archive", b == null ? new byte[0] : b);
             }
         }));

@@ -28,22 +28,23 @@ public final class StubOrders {
         return server.store().changes;
     }
 
-    /** A customer places a net order online (a copy of the seed's first one for this consignee); returns its intent number. */
+    /**
+     * A customer places a net order online (a copy of the seed's first one for this consignee); returns its intent
+     * number, a code the app takes (utils.VerifyUtil.isIntentNumber): W, B for the seed's company 1, five digits.
+     */
     public static String newIntentOrder(TmsStubServer server, String consignee) {
         synchronized (server.store()) {
             List<JsonObject> all = intentOrders(server);
             JsonObject o = all.get(0).deepCopy();
             int id = server.store().newId();
+            String number = String.format("WB%05d", id);
             o.addProperty("id", id);
-            o.addProperty("intentNumber", "W" + id);
+            o.addProperty("intentNumber", number);
             o.addProperty("consigneeName", consignee);
-            o.addProperty("status", 1);
-            o.addProperty("statusName", "待受理");
-            o.addProperty("created", System.currentTimeMillis());
-            o.addProperty("createTime", Store.time(System.currentTimeMillis()));
-            for (String k : new String[]{"orderId", "orderNumber", "rejectReason", "logs"}) o.remove(k);
+            OrderServices.placed(server.store(), o, System.currentTimeMillis());
+            for (String k : new String[]{"orderId", "orderNumber", "rejectReason"}) o.remove(k);
             all.add(o);
-            return "W" + id;
+            return number;
         }
     }
 
@@ -51,6 +52,13 @@ public final class StubOrders {
     public static JsonObject intentOrder(TmsStubServer server, String intentNumber) {
         for (JsonObject o : intentOrders(server))
             if (intentNumber.equals(o.get("intentNumber").getAsString())) return o;
+        return null;
+    }
+
+    /** The permissions the server grants this user (employee.getPermits answers them as they are now). */
+    public static com.google.gson.JsonArray permits(TmsStubServer server, String username) {
+        for (JsonObject u : server.store().users)
+            if (username.equals(u.get("username").getAsString())) return u.getAsJsonArray("permits");
         return null;
     }
 

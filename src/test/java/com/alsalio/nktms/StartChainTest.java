@@ -1,15 +1,20 @@
 package com.alsalio.nktms;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.alsalio.nktms.config.MainConfig;
-import com.alsalio.nktms.download.DownloadHelper;
 import com.alsalio.nktms.http.response.UserEntity;
 import com.alsalio.nktms.ui.activity.LoginActivity;
 import com.alsalio.nktms.ui.activity.MainViewActivity;
+import com.alsalio.nktms.ui.activity.order.manager.SearchActivity;
+import com.google.zxing.client.android.decoding.CaptureActivityHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 2: start, log in, home, log out, token checks and the version check, run from the launcher.
+ * Issue 2: start, log in, home (with its waybill search), log out, token checks and the version check, run from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -77,6 +82,8 @@ public class StartChainTest {
         MainConfig.getInstance().login(refused);
         AppHost.launch(true);
         assertTrue(AppHost.next() instanceof LoginActivity);
+        AppHost.await(() -> true);
+        assertNull("one login screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -101,13 +108,26 @@ public class StartChainTest {
         home.findViewById(R.id.logout_tv).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.right_button).performClick();
-        assertTrue(AppHost.next() instanceof LoginActivity);
+        Activity login = AppHost.next();
+        assertTrue(login instanceof LoginActivity);
         assertTrue(!MainConfig.getInstance().isLogin());
+        assertEquals("admin", ((TextInputLayout) login.findViewById(R.id.activity_login_input_username)).getEditText().getText().toString());
     }
 
     @Test
-    public void homeOffersTheNewerVersion() throws Exception {
+    public void homeSearchBarAndScanButtonOpenTheWaybillSearch() throws Exception {
         Activity home = AppHost.login("admin", "admin123");
-        AppHost.await(() -> DownloadHelper.getInstance().isNewVersionAvaliavle);
+        home.findViewById(R.id.search_action_bar).performClick();
+        assertTrue(AppHost.next() instanceof SearchActivity);
+        home.findViewById(R.id.actionbar_scan_btn).performClick();
+        // a phone on silent: the scanner plays no beep (the beep's file can't be opened under Robolectric)
+        ((AudioManager) home.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Activity scan = AppHost.next();
+        ((SurfaceHolder.Callback) scan).surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+        assertTrue(CaptureActivityHandler.decode("YD0001"));
+        shadowOf(home).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        Activity search = AppHost.next();
+        assertTrue(search instanceof SearchActivity);
+        assertEquals("YD0001", search.getIntent().getStringExtra("key"));
     }
 }

@@ -34,6 +34,8 @@ public class NtmsApplication extends XBaseApp {
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // already logged out: the start's token check (SplashActivity) or an earlier refusal opened the login
+                if (!MainConfig.getInstance().isLogin()) return;
                 MainConfig.getInstance().logout();
                 startActivity(new Intent(context, LoginActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import com.alsalio.nktms.AppHost;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.config.PrintConfig;
-import com.alsalio.nktms.ui.activity.carlabel.CarLabelManagerActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, car labels (车标管理, 113): add with print, list, view, print again, delete. The home grid
- * has no 113 entry yet (the lead wires it), so the test opens the screen the entry opens.
+ * Issue 6, car labels (车标管理, 113): add with print, list, view, print again, delete. Printing goes
+ * to the print plug-in the app fetched and installed itself after login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarLabelTest {
@@ -38,9 +36,8 @@ public class CarLabelTest {
 
     /** Logs in, 车标管理, 新增: the add screen with the target station typed and picked. */
     private static Activity[] addScreen(String target, String pick) throws Exception {
-        AppHost.login("admin", "admin123");
+        Activity manager = Misc.open(0, "车标管理");
         AppHost.await(() -> com.alsalio.nktms.config.MainConfig.mOrganization != null);
-        Activity manager = Robolectric.buildActivity(CarLabelManagerActivity.class).setup().get();
         manager.findViewById(R.id.add_car_label_tv).performClick();
         Activity add = AppHost.next();
         ((EditText) add.findViewById(R.id.car_label_add_target_et)).setText(target);
@@ -51,9 +48,9 @@ public class CarLabelTest {
 
     @Test
     public void addAndPrintTwoLabelsThenViewPrintAndDeleteOne() throws Exception {
-        Misc.installPrintPlugin();
         PrintConfig.getInstance().setIPAddress("label-printer.local", 1);
         Activity[] screens = addScreen("上海", "上海浦东网点");
+        Misc.printPlugin();
         Activity manager = screens[0], add = screens[1];
         ((EditText) add.findViewById(R.id.count_et)).setText("2");
         add.findViewById(R.id.label_add_tv).performClick();

@@ -99,6 +99,9 @@ public class ExceptionTest {
         AppHost.await(() -> !Misc.texts(rows, R.id.error_list_order_id).contains("运单号 " + broken));
         assertTrue(Misc.texts(rows, R.id.error_list_order_id).contains("运单号 " + lost));
         assertEquals(java.util.Collections.singleton("丢失"), new java.util.HashSet<>(Misc.texts(rows, R.id.error_list_type)));
+        list.findViewById(R.id.select_right).performClick();
+        Misc.popup("昨天");
+        AppHost.await(() -> rows.getAdapter().getItemCount() == 0);
 
         list.findViewById(R.id.head_right_button).performClick();
         Activity search = AppHost.next();
@@ -120,6 +123,8 @@ public class ExceptionTest {
         Activity detail = AppHost.next();
         assertTrue(detail instanceof ErrorModifyActivity);
         AppHost.await(() -> number.equals(String.valueOf(((TextView) detail.findViewById(R.id.tv_tracking_number)).getText())));
+        String shown = AppHost.screen(detail);
+        assertTrue(shown, shown.contains("| 服装 | 3 | YC") && !shown.contains("null"));
         EditText describe = (EditText) detail.findViewById(R.id.et_discription);
         assertEquals("箱子破了", describe.getText().toString());
         describe.setText("箱子破了，内物完好");

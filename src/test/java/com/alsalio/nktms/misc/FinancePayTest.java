@@ -26,10 +26,10 @@ public class FinancePayTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** From the list: 新增, 运费缴款; the apply screen once it shows what is due. */
-    private static Activity applyScreen(Activity list) throws Exception {
+    /** From the list: 新增, the pay-in of this type; the apply screen once it shows what is due. */
+    private static Activity applyScreen(Activity list, String type) throws Exception {
         list.findViewById(R.id.add_finance_pay_tv).performClick();
-        Misc.dialog("运费缴款");
+        Misc.dialog(type);
         Activity pay = AppHost.next();
         assertTrue(pay instanceof FinancePayActivity);
         AppHost.await(() -> text(pay, R.id.choice_order_no_tv).endsWith("单") && text(pay, R.id.amount_balance_tv).length() > 0);
@@ -42,7 +42,7 @@ public class FinancePayTest {
         Misc.waybill();
         JsonObject due = Misc.call("financeOperation.queryFundRecord", "{\"feeType\":1}").getAsJsonObject().getAsJsonObject("count");
         double balance = Misc.call("financeAccount.queryOne", "{}").getAsJsonObject().get("availableAmt").getAsDouble();
-        Activity pay = applyScreen(list);
+        Activity pay = applyScreen(list, "运费缴款");
         assertEquals(due.get("orderNumber").getAsInt() + "单", text(pay, R.id.choice_order_no_tv));
         assertTrue(text(pay, R.id.pay_amount_tv).startsWith(new java.text.DecimalFormat("0.##").format(due.get("freightFee").getAsDouble())));
         assertEquals("账户余额：" + new java.text.DecimalFormat("0.##").format(balance) + "元", text(pay, R.id.amount_balance_tv));
@@ -72,8 +72,10 @@ public class FinancePayTest {
         Activity list = Misc.open(0, "上缴打款");
         if (Misc.call("financeOperation.queryFundRecord", "{\"feeType\":1}").getAsJsonObject().getAsJsonObject("count").get("orderNumber").getAsInt() > 0)
             Misc.call("financeOperation.applyFee", "{\"feeType\":1,\"pushTime\":" + System.currentTimeMillis() + "}");
-        Activity pay = applyScreen(list);
+        Activity pay = applyScreen(list, "运费缴款");
         assertEquals("0单", text(pay, R.id.choice_order_no_tv));
         assertFalse(pay.findViewById(R.id.commit_tv).isEnabled());
+        Misc.waybill(); // one without a collection: nothing due for 代收货款
+        assertEquals("0单", text(applyScreen(list, "代收货款缴款"), R.id.choice_order_no_tv));
     }
 }

@@ -10,23 +10,18 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.AppHost;
 import com.alsalio.nktms.R;
-import com.alsalio.nktms.ui.activity.message.MessageCenterActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/**
- * Issue 6, message centre: unread count on home, list, read, delete, notices. Nothing in the
- * program opens the centre yet (the lead wires the home's count to it), so the test opens it.
- */
+/** Issue 6, message centre (the home's unread count opens it): list, read, delete, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
@@ -53,7 +48,8 @@ public class MessageCenterTest {
         Activity home = AppHost.login("admin", "admin123");
         int count = unread();
         AppHost.await(() -> String.valueOf(count).equals(((TextView) home.findViewById(R.id.message_count)).getText().toString()));
-        return Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        home.findViewById(R.id.message_count).performClick();
+        return AppHost.next();
     }
 
     @Test

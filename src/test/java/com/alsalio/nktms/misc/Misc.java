@@ -182,15 +182,9 @@ public final class Misc {
         AppHost.await(() -> true);
     }
 
-    /** The print plug-in as the app gets it: the stand-in APK (stubs/print-plugin) installed through the plug-in manager. */
-    static void installPrintPlugin() throws Exception {
-        File apk = File.createTempFile("print-plugin", ".apk");
-        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", "stubs/print-plugin/AndroidManifest.xml",
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
-        if (p.waitFor() != 0) throw new AssertionError("aapt failed");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.alsalio.nktms.config.PluginConfig.INSTANCE.getPluginManager().install(apk.getPath());
-        shadowOf(app.getPackageManager()).installPackage(app.getPackageManager().getPackageArchiveInfo(apk.getPath(), android.content.pm.PackageManager.GET_SERVICES));
+    /** The print plug-in as the app gets it after login (version service, download, plug-in manager): waits until it is there. */
+    static void printPlugin() throws Exception {
+        AppHost.await(() -> com.alsalio.nktms.config.PluginConfig.INSTANCE.getPluginManager().getPackageInfo("com.alsalio.print") != null);
     }
 
     /** The print job the app handed to the print plug-in; the plug-in then reports it done. */

@@ -2,6 +2,7 @@ package com.alsalio.nktms.misc;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alsalio.nktms.AppHost;
 import com.alsalio.nktms.R;
@@ -19,7 +20,7 @@ import java.util.Properties;
 
 import io.moquette.broker.Server;
 
-/** Issue 6: a message pushed through an MQTT broker (moquette on loopback) reaches the message centre. */
+/** Issue 6: a message pushed through an MQTT broker (moquette on loopback) reaches the message centre and the home's count. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -43,7 +44,9 @@ public class PushMessageTest {
         try {
             // a login of another user first: the push client is made anew for the next user, at this broker
             AppHost.login("clerk", "clerk123");
-            AppHost.login("admin", "admin123");
+            Activity home = AppHost.login("admin", "admin123");
+            TextView unread = (TextView) home.findViewById(R.id.message_count);
+            AppHost.await(() -> "2".equals(unread.getText().toString()));
             Activity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
             RecyclerView rows = MessageCenterTest.list(centre, 0);
             server.connect();
@@ -57,6 +60,11 @@ public class PushMessageTest {
                 AppHost.await(() -> true);
                 return content.equals(Misc.texts(rows, R.id.message_content_tv).get(0));
             });
+            // the home renews its unread count at the next push: the server's count (the stub keeps no
+            // pushed message; one seeded message was read meanwhile on another device)
+            Misc.call("msgbox.read", "{\"ids\":[1]}");
+            server.publish("T_NOTIFY_1", message, 0, false);
+            AppHost.await(() -> "1".equals(unread.getText().toString()));
         } finally {
             if (server.isConnected()) server.disconnect();
             broker.stopServer();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, settings (我的 tab): printer, scan settings and scanner bond, waybill fields, home menu, profile. */
+/** Issue 6, settings (我的 tab): printer (WIFI, Bluetooth), scan settings and scanner bond, waybill fields, home menu, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -39,6 +39,16 @@ public class SettingsTest {
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).select();
         AppHost.await(() -> home.findViewById(R.id.user_name) != null);
         return home;
+    }
+
+    /** Bluetooth on, with this one device paired. */
+    private static void paired(String address, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
     }
 
     private static void typeIp(Activity screen, String... parts) {
@@ -69,12 +79,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void labelPrinterChosenOverBluetooth() throws Exception {
+        paired("00:11:22:33:44:66", "BT-Printer");
+
+        Activity home = profile();
+        home.findViewById(R.id.setting_print).performClick();
+        Activity print = AppHost.next();
+        print.findViewById(R.id.head_right_button).performClick();
+        Misc.popup("蓝牙模式");
+        RecyclerView devices = (RecyclerView) print.findViewById(R.id.bluetooth_recyclerview);
+        assertEquals("BT-Printer", Misc.texts(devices, R.id.item_connection_tv_name).get(0));
+        Misc.click(Misc.row(devices, 0), "标签");
+        assertEquals("00:11:22:33:44:66", PrintConfig.getInstance().getMacLabel());
+        PrintConfig.getInstance().saveType(0); // the next test's printer setup opens on WIFI again
+    }
+
+    @Test
     public void bluetoothScannerBondedFromScanSettings() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        adapter.enable();
-        BluetoothDevice scanner = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(scanner).setName("RS-Scanner");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(scanner));
+        paired("00:11:22:33:44:55", "RS-Scanner");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 
         Activity home = profile();

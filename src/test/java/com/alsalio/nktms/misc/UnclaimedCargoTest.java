@@ -53,6 +53,12 @@ public class UnclaimedCargoTest {
 
         Activity list = Misc.open(1, "无主货");
         AppHost.await(() -> Misc.texts(list(list), R.id.tv_cargo_info_id).get(0).equals("纸箱货"));
+        list.findViewById(R.id.select_right).performClick();
+        Misc.popup("昨天");
+        AppHost.await(() -> list(list).getAdapter().getItemCount() == 0);
+        list.findViewById(R.id.select_right).performClick();
+        Misc.popup("最近30天");
+        AppHost.await(() -> list(list).getAdapter().getItemCount() > 0);
         Misc.row(list(list), 0).performClick();
         Activity detail = AppHost.next();
         AppHost.await(() -> AppHost.screen(detail).contains("无主货上报详情") && AppHost.screen(detail).contains("蓝色纸箱，无标签"));

@@ -1,7 +1,6 @@
 package com.alsalio.nktms.ops;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,8 +66,8 @@ public class LoadingPlanTest {
         assertEquals("刘师傅", plan.get("driver1Name").getAsString());
         assertEquals(2, plan.get("status").getAsInt());
         assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
-        String row = Ops.texts(Ops.firstRow((RecyclerView) list.findViewById(R.id.orderlist_recyclerview)));
-        assertTrue(row, row.contains("发车批次 " + plan.get("allotNum").getAsString()) && row.contains("配载中"));
+        String row = Ops.texts(Ops.rowWith(list, R.id.orderlist_recyclerview, "发车批次 " + plan.get("allotNum").getAsString()));
+        assertTrue(row, row.contains("配载中"));
     }
 
     @Test
@@ -92,6 +91,9 @@ public class LoadingPlanTest {
         Activity detail = AppHost.next();
         assertTrue(detail instanceof AllotDetailActivity);
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_start_car_id) != null);
+        int freight = 50 * Ops.plan(num).get("orderCount").getAsInt(); // each waybill's freight, to pay on arrival
+        Ops.shows((TextView) detail.findViewById(R.id.tv_order_real_fee_id), "实际运费¥" + freight);
+        Ops.shows((TextView) detail.findViewById(R.id.tv_order_daofu_id), "到付¥" + freight);
         detail.findViewById(R.id.btn_allot_start_car_id).performClick();
         Ops.confirm();
         Ops.toast("发车成功");
@@ -112,6 +114,34 @@ public class LoadingPlanTest {
         Ops.confirm();
         Ops.toast("取消配载成功");
         assertNull(Ops.plan(num));
+    }
+
+    @Test
+    public void addAndRemoveWaybillsOnASavedPlan() throws Exception {
+        Activity list = Ops.open("配载发车");
+        String num = makePlan(list), more = Ops.waybill(3);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        Activity detail = AppHost.next();
+        AppHost.await(() -> detail.findViewById(R.id.btn_allot_continue_id) != null && detail.findViewById(R.id.btn_allot_continue_id).isShown());
+        detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
+        Activity stock = AppHost.next();
+        Ops.rowWith(stock, R.id.orderlist_recyclerview, more).performClick();
+        stock.findViewById(R.id.tv_peizhai_id).performClick();
+        Ops.toast("配载成功");
+        assertEquals(2, Ops.plan(num).get("orderCount").getAsInt());
+        assertEquals("已配载", Ops.order(more).get("statusName").getAsString());
+
+        detail.findViewById(R.id.btn_allot_alter_id).performClick();
+        Activity modify = AppHost.next();
+        Ops.shows((EditText) modify.findViewById(R.id.make_allot_choose_car_val), "京A12345");
+        modify.findViewById(R.id.lilayout_yipeizai_id).performClick(); // the waybills on the plan
+        Activity onPlan = AppHost.next();
+        Ops.rowWith(onPlan, R.id.orderlist_recyclerview, more).performClick();
+        onPlan.findViewById(R.id.tv_peizhai_id).performClick(); // 移除
+        Ops.confirm(); // 是否确定移除?
+        Ops.toast("移除成功");
+        assertEquals(1, Ops.plan(num).get("orderCount").getAsInt());
+        assertEquals("已开单", Ops.order(more).get("statusName").getAsString());
     }
 
     @Test

@@ -18,19 +18,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReturnReceiptTest {
 
-    /** A waybill with one receipt from 上海浦东网点, signed off at 北京朝阳网点 (admin logged in after). */
+    /** A waybill of 周先生's with one receipt from 上海浦东网点, signed off by 吴女士 at 北京朝阳网点 (admin logged in after). */
     static String signedAt2() throws Exception {
         AppHost.login("shanghai", "shanghai123");
         String number = Ops.waybill(2);
         Ops.call("allot.create_depart", "{\"orderIds\":[" + Ops.order(number).get("id").getAsInt() + "],\"allotInfo\":{\"arriveStation\":2,\"truckId\":3,\"driver1Id\":3}}");
         AppHost.login("admin", "admin123");
         Ops.arriveAll();
-        Ops.call("orderPickup.savePickup", "{\"orderIds\":[" + Ops.order(number).get("id").getAsInt() + "],\"orderSignoff\":{\"signerName\":\"周先生\"}}");
+        Ops.call("orderPickup.savePickup", "{\"orderIds\":[" + Ops.order(number).get("id").getAsInt() + "],\"orderSignoff\":{\"signerName\":\"吴女士\"}}");
         return number;
     }
 
-    /** From the receipt list: types the number on the hand-input screen, then submits the note screen as filled by fill. */
-    static void typeAndSubmit(Activity list, String number, String typo, java.util.function.Consumer<Activity> fill) throws Exception {
+    /** From the receipt list: types the number on the hand-input screen, confirms the row showing row, then submits the note screen as filled by fill. */
+    static void typeAndSubmit(Activity list, String number, String typo, String row, java.util.function.Consumer<Activity> fill) throws Exception {
         list.findViewById(R.id.return_order_add).performClick();
         Activity scan = AppHost.next();
         ((HeaderActivity) scan).getRightButton().performClick(); // 手动输入
@@ -45,7 +45,9 @@ public class ReturnReceiptTest {
         shadowOf(scan).receiveResult(hand.getIntent(), shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
         scan.findViewById(R.id.lilayout_end_bar_code_scan).performClick();
         Ops.confirm(); // 确定结束扫描?
-        AppHost.next().findViewById(R.id.tv_recycle_submit_id).performClick();
+        Activity confirm = AppHost.next();
+        Ops.rowWith(confirm, R.id.recyclerview_id, row);
+        confirm.findViewById(R.id.tv_recycle_submit_id).performClick();
         Activity note = AppHost.next();
         fill.accept(note);
         note.findViewById(R.id.submit_tv).performClick();
@@ -59,17 +61,17 @@ public class ReturnReceiptTest {
     @Test
     public void takeAndPutByTypedNumberThenCancelThePut() throws Exception {
         String number = signedAt2();
-        typeAndSubmit(Ops.open("回单回收"), number, ScanLoadTest.unknownNumber(),
+        typeAndSubmit(Ops.open("回单回收"), number, ScanLoadTest.unknownNumber(), "来源:吴女士",
                 note -> ((EditText) note.findViewById(R.id.cancel_reason_et)).setText("回单已收"));
         assertEquals(1, count("podTake.getTakeRecord"));
 
         Activity put = Ops.open("回单发放");
-        typeAndSubmit(put, number, null, note -> {
-            ((EditText) note.findViewById(R.id.ed_note_name_id)).setText("周先生");
+        typeAndSubmit(put, number, null, "目标:周先生", note -> {
+            ((EditText) note.findViewById(R.id.ed_note_name_id)).setText("周太太");
             ((EditText) note.findViewById(R.id.ed_note_phone_id)).setText("13900000001");
         });
         assertEquals(1, count("podPut.getPutRecord"));
-        Ops.rowWith(put, R.id.orderlist_recyclerview, number).findViewById(R.id.btn_return_item_cancle_id).performClick();
+        Ops.rowWith(put, R.id.orderlist_recyclerview, "目标：周太太").findViewById(R.id.btn_return_item_cancle_id).performClick();
         Ops.confirm(); // 确定取消发放?
         Ops.toast("取消成功");
         assertEquals(0, count("podPut.getPutRecord"));

@@ -38,7 +38,7 @@ public class ScanLoadTest {
     @Test
     public void loadByCarLabelThenContinue() throws Exception {
         ShadowBuild.setModel("IDATA 3201");
-        Ops.open("扫码配载"); // the plan list: it takes the car label scanned
+        Activity list = Ops.open("扫码配载"); // the plan list: it takes the car label scanned
         String number = Ops.waybill(3), label = label();
         Ops.scan(label);
         Activity make = AppHost.next();
@@ -58,6 +58,16 @@ public class ScanLoadTest {
         assertEquals(1, plan.get("orderCount").getAsInt());
         assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
 
+        // the plan's detail lists the waybill short of a piece under 扫码异常
+        Ops.rowWith(list, R.id.orderlist_recyclerview, plan.get("allotNum").getAsString()).performClick();
+        Activity detail = AppHost.next();
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) detail.findViewById(R.id.activity_detail_viewpager);
+        AppHost.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        assertEquals("扫码异常", pages.getAdapter().getPageTitle(2));
+        pages.setCurrentItem(2);
+        AppHost.await(() -> AppHost.screen(detail).contains("少货1单(1件)") && AppHost.screen(detail).contains(number));
+        Ops.close(detail);
+
         // the label is now in use: scanned again it continues the plan with what was scanned so far
         Ops.scan(label);
         Activity more = AppHost.next();
@@ -71,6 +81,27 @@ public class ScanLoadTest {
                 .getAsJsonArray("orderResponses").get(0).getAsJsonObject().getAsJsonObject("barcodeScanModel");
         assertEquals(3, kept.get("scanTotal").getAsInt());
         assertEquals(1, kept.get("status").getAsInt());
+    }
+
+    @Test
+    public void newPlanFromATypedCarLabel() throws Exception {
+        ShadowBuild.setModel("IDATA 3201");
+        Activity list = Ops.open("扫码配载");
+        String number = Ops.waybill(3), label = label();
+        list.findViewById(R.id.allocate_layout).performClick(); // 新增
+        Activity make = AppHost.next();
+        ((android.widget.EditText) make.findViewById(R.id.make_allot_choose_cb_plannum_view_id)).setText(label);
+        Ops.shows((TextView) make.findViewById(R.id.make_allot_choose_arrived_place_val), "上海浦东网点");
+        make.findViewById(R.id.tv_bar_loading_btn).performClick();
+        Activity load = AppHost.next();
+        Ops.shows((TextView) load.findViewById(R.id.tv_error_all_id), "未扫描:1单");
+        for (String piece : new String[]{"001", "002", "003"}) Ops.scan(number + piece);
+        Ops.shows((TextView) load.findViewById(R.id.tv_normal_all_id), "已扫描：1单 （3/3件）");
+        load.findViewById(R.id.tv_hold_id).performClick();
+        Ops.toast("操作成功");
+        JsonObject plan = Ops.plans().get(0).getAsJsonObject();
+        assertEquals(label, plan.get("planNum").getAsString());
+        assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
     }
 
     /** As the logged-in user: a plan loaded by scanning (barcodeScan.createAllot, as the screen sends it); its number. */

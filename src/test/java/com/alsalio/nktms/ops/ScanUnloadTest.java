@@ -31,7 +31,15 @@ public class ScanUnloadTest {
         Ops.shows((TextView) unload.findViewById(R.id.abnormal_count_tv), "未扫描:1单");
         Ops.scan(ScanLoadTest.unknownNumber());
         Ops.toast("运单不存在: " + ScanLoadTest.unknownNumber());
-        for (String piece : new String[]{"001", "002", "003"}) Ops.scan(number + piece);
+        Ops.scan(number + "001");
+        Ops.scan(number + "002");
+        unload.findViewById(R.id.unload_commit_tv).performClick();
+        AppHost.await(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Ops.texts(d.getWindow().getDecorView()).contains("少货|1单|");
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.match_left_button).performClick(); // 取消: scan the rest
+        Ops.scan(number + "003");
         Ops.shows(scanned, "已扫描:1单(3/3件)");
         unload.findViewById(R.id.unload_commit_tv).performClick();
         Ops.toast("卸车成功");

@@ -25,8 +25,8 @@ public class SignOffQrTest {
     static String toCollectAt3() throws Exception {
         AppHost.login("admin", "admin123");
         String number = Ops.call("order.create", "{\"order\":{\"targetStationId\":3,\"consignerName\":\"周先生\",\"consignerPhone\":\"13900000001\","
-                + "\"consigneeName\":\"吴女士\",\"consigneePhone\":\"13900000002\",\"deliveryType\":1},\"orderFee\":{\"paymentType\":2,\"freight\":50,"
-                + "\"paidReceive\":50,\"paymentCollect\":100},\"cargos\":[{\"name\":\"服装\",\"quantity\":3}]}").getAsString();
+                + "\"consigneeName\":\"吴女士\",\"consigneePhone\":\"13900000002\"},\"orderFee\":{\"paymentType\":2,\"deliveryType\":1,\"freight\":50,"
+                + "\"paymentCollect\":100},\"cargos\":[{\"name\":\"服装\",\"quantity\":3}]}").getAsString();
         Ops.call("allot.create_depart", "{\"orderIds\":[" + Ops.order(number).get("id").getAsInt() + "],\"allotInfo\":{\"arriveStation\":3,\"truckId\":1,\"driver1Id\":1}}");
         AppHost.login("shanghai", "shanghai123");
         Ops.arriveAll();
@@ -59,6 +59,7 @@ public class SignOffQrTest {
         sign.findViewById(R.id.sign_btn).performClick(); // 确认支付
         Activity qr = AppHost.next();
         Ops.shows((TextView) qr.findViewById(R.id.tv_money_id), "¥150.9");
+        assertEquals("取消支付", ((TextView) qr.findViewById(R.id.tv_btn_cancle_zhifu)).getText().toString());
         qr.findViewById(R.id.tv_btn_cancle_zhifu).performClick();
         Ops.confirm(); // 确认取消支付？
         Ops.toast("取消支付成功！");

@@ -25,6 +25,7 @@ public class SignOffTest {
         list.findViewById(R.id.sign_btn).performClick();
         Activity sign = AppHost.next();
         Ops.tick();
+        Ops.shows((android.widget.TextView) sign.findViewById(R.id.arrvial_pay), "50元"); // 到付: the waybill's freight
         assertFalse("no signer, no sign-off", sign.findViewById(R.id.sign_btn).isEnabled());
         ((EditText) sign.findViewById(R.id.signer)).setText("吴女士");
         // no printer here: sign without printing

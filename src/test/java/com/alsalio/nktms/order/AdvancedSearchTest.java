@@ -25,6 +25,9 @@ public class AdvancedSearchTest {
         ((HeaderActivity) bills).getRightButton().performClick();
         Activity search = AppHost.next();
         assertTrue(search instanceof BillOrderSearchActivity);
+        // the consignor field touched and left empty: no consignor
+        ((EditText) search.findViewById(R.id.consignor_et)).setText("沈");
+        ((EditText) search.findViewById(R.id.consignor_et)).setText("");
         ((EditText) search.findViewById(R.id.order_number_et)).setText(number);
         search.findViewById(R.id.search_tv).performClick();
         Activity results = AppHost.next();

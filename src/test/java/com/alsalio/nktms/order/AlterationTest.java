@@ -71,6 +71,8 @@ public class AlterationTest {
         OrderSteps.type(form, field, 0, value);
         save(form, reason);
         OrderSteps.await(form::isFinishing);
+        // the form's name lookups (sent 300 ms after typing) go out now, while still logged in, not after the next login's logout
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         JsonObject change = StubOrders.changes(AppHost.server()).get(StubOrders.changes(AppHost.server()).size() - 1);
         assertTrue(change.toString(), change.toString().contains(number) && change.toString().contains(reason));
         assertTrue(OrderSteps.shows(listedAndOpened(entry, number), reason));

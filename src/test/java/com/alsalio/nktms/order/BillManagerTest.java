@@ -36,6 +36,14 @@ public class BillManagerTest {
         assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, pieces + "件"));
         assertTrue(AppHost.screen(bills), OrderSteps.shows(bills, "总运费￥" + freight));
 
+        // by source: made on the phone, none at a computer
+        bills.findViewById(R.id.select_left_from).performClick();
+        OrderSteps.tapPopup("电脑开单");
+        OrderSteps.await(() -> !OrderSteps.shows(bills, "运单号 " + first));
+        bills.findViewById(R.id.select_left_from).performClick();
+        OrderSteps.tapPopup("手机开单");
+        OrderSteps.await(() -> OrderSteps.shows(bills, "运单号 " + first));
+
         bills.findViewById(R.id.select_mid).performClick();
         OrderSteps.tapPopup("已配载");
         OrderSteps.await(() -> !OrderSteps.shows(bills, "运单号 " + first));

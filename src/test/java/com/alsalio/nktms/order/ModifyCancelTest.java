@@ -67,10 +67,28 @@ public class ModifyCancelTest {
         Intent again = new Intent(detail.getIntent());
         Activity stale = Robolectric.buildActivity(OrderDetailsActivity.class, again).setup().get();
         OrderSteps.await(() -> OrderSteps.shows(stale, "朱先生 13900000002"));
+        assertTrue(AppHost.screen(stale), OrderSteps.shows(stale, "已取消"));
         OrderSteps.menu(stale, "取消运单");
         confirm();
         OrderSteps.await(() -> "运单已作废".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!stale.isFinishing());
+    }
+
+    @Test
+    public void aUserWhoMayOnlyCancelGetsTheCancelEachTime() throws Exception {
+        com.google.gson.JsonArray permits = StubOrders.permits(AppHost.server(), "admin");
+        permits.remove(new com.google.gson.JsonPrimitive("order.modify"));
+        try {
+            Activity detail = OrderSteps.openDetail("柏先生");
+            OrderSteps.menu(detail, "取消运单");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            OrderSteps.menu(detail, "取消运单");
+            confirm();
+            OrderSteps.await(detail::isFinishing);
+            assertTrue(StubOrders.order(AppHost.server(), "consigneeName", "柏先生").get("canceled").getAsBoolean());
+        } finally {
+            permits.add("order.modify");
+        }
     }
 
     static void confirm() {

@@ -27,6 +27,9 @@ public class OrderDetailTest {
     public void showsInfoLogsAndTrace() throws Exception {
         Activity detail = OrderSteps.openDetail("蒋女士");
         assertTrue(OrderSteps.shows(detail, "上海浦东网点"));
+        assertTrue(AppHost.screen(detail), OrderSteps.shows(detail, "未配载"));
+        // 制单费 200 + 运费 100, totalled as the make screen totals it
+        assertTrue(AppHost.screen(detail), OrderSteps.shows(detail, "300元 到付"));
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.activity_order_details_tablayout);
         tabs.getTabAt(1).select();
         OrderSteps.await(() -> OrderSteps.shows(detail, "开单"));

@@ -3,8 +3,6 @@ package com.alsalio.nktms.order;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.SwitchCompat;
 
 import com.alsalio.nktms.AppHost;
@@ -17,12 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import stub.tms.StubOrders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,30 +25,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrintOrderTest {
 
-    /** The print plug-in as the app gets it: an APK (stubs/print-plugin) installed through the plug-in manager. */
-    static void installPrintPlugin() throws Exception {
-        File apk = File.createTempFile("print-plugin", ".apk");
-        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", "stubs/print-plugin/AndroidManifest.xml",
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        Application app = RuntimeEnvironment.getApplication();
-        PluginConfig.INSTANCE.getPluginManager().install(apk.getPath());
-        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SERVICES);
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     static Activity makeWithPrint(String consignee) throws Exception {
         Activity make = OrderSteps.open("开单");
         ((SwitchCompat) make.findViewById(R.id.make_print_1)).setChecked(false);
         ((SwitchCompat) make.findViewById(R.id.make_print_2)).setChecked(true);
         MakeOrderTest.fill(make, "13900000002", consignee);
+        // the print plug-in the app itself fetched and installed after login
+        OrderSteps.await(() -> PluginConfig.INSTANCE.getPluginManager().getPackageInfo("com.alsalio.print") != null);
         make.findViewById(R.id.make_save).performClick();
         return make;
     }
 
     @Test
     public void printsTheWaybillJustMade() throws Exception {
-        installPrintPlugin();
         PrintConfig.getInstance().setIPAddress("printer.local", 2);
         makeWithPrint("尤先生");
         Application app = RuntimeEnvironment.getApplication();

@@ -68,9 +68,10 @@ public class MainConfig {
     }
 
     private void clearUser() {
-        mUser = null;
-        // Stores an empty string instead of removing the key.
+        // Stores an empty string instead of removing the key, before the user goes from memory: a
+        // request thread that reloads the user in between finds none.
         SharedPreferenceFactory.setValue(NormandieHelper.getInstance().getApplication(), USER, "");
+        mUser = null;
     }
 
     /**

@@ -9,9 +9,11 @@ import android.widget.Button;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
+import com.alsalio.nktms.constants.Constants;
 import com.alsalio.nktms.http.response.UserEntity;
 import com.alsalio.nktms.module.UserModule;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
+import com.alsalio.nktms.utils.SharedPreferenceFactory;
 import com.alsalio.normandie.utils.ValidateUtil;
 import com.ralretia.common.util.MD5;
 
@@ -33,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         inputPwd = (TextInputLayout) findViewById(R.id.activity_login_input_pwd);
         btnLogin = (Button) findViewById(R.id.activity_login_btn_login);
         btnLogin.setOnClickListener(this);
-        inputUserName.getEditText().setText(MainConfig.getInstance().getUserAccount());
+        inputUserName.getEditText().setText(SharedPreferenceFactory.getString(this, Constants.USER_LOG_NAME));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alsalio.nktms.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,16 +19,18 @@ import com.alsalio.nktms.http.HttpRequestHelper;
 import com.alsalio.nktms.http.request.UnreadMsgRequest;
 import com.alsalio.nktms.http.response.MessageCountBean;
 import com.alsalio.nktms.http.response.OrganizationModel;
+import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.module.UserModule;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.ui.activity.message.MessageCenterActivity;
+import com.alsalio.nktms.ui.activity.order.manager.SearchActivity;
 import com.alsalio.nktms.ui.fragment.setting.MeHomeFragment;
 import com.alsalio.nktms.utils.IntentUtil;
 
 /**
- * 主页：hosts the home, exception, statistic and profile pages, opens the message centre and the
- * menu editor, and makes the start-up calls (permissions, organization, configs, version, unread
- * messages).
+ * 主页：hosts the home, exception, statistic and profile pages, opens the waybill search (typed or
+ * scanned), the message centre and the menu editor, and makes the start-up calls (permissions,
+ * organization, configs, version, unread messages); a pushed message renews the unread count.
  */
 public class MainViewActivity extends BaseActivity {
 
@@ -46,6 +49,10 @@ public class MainViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_view);
+        registerPushEvent();
+        findViewById(R.id.search_action_bar).setOnClickListener(v -> IntentUtil.redirectActivity(this, SearchActivity.class));
+        // the scanned code comes back to HomeFragment's handler of request 4097 (onActivityResult below)
+        findViewById(R.id.actionbar_scan_btn).setOnClickListener(v -> BarcodeScanActivity.startScan(this, 4097));
         unreadView = (TextView) findViewById(R.id.message_count);
         unreadView.setOnClickListener(v -> IntentUtil.redirectActivity(this, MessageCenterActivity.class));
         findViewById(R.id.sort_edit).setOnClickListener(v -> IntentUtil.redirectActivity(this, SortEditActivity.class));
@@ -83,6 +90,18 @@ public class MainViewActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         ((HomeFragment) pages[0]).refresh();
+        HttpRequestHelper.request(new UnreadMsgRequest(), REQUEST_UNREAD, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        pages[0].onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** A pushed message (or a changed unread count) renews the count the home shows. */
+    @Override
+    public void onPushArrived(String action, String message) {
         HttpRequestHelper.request(new UnreadMsgRequest(), REQUEST_UNREAD, this);
     }
 

@@ -215,8 +215,8 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     // A tap while the popup is open only closes it. The next tap rebuilds and
-                    // shows it.
-                    if (mPopup != null) {
+                    // shows it, also after a pick or an outside tap closed the popup.
+                    if (mPopup != null && mPopup.isShowing()) {
                         dismissPoupu();
                     } else {
                         if (mOrderDetails != null) {
@@ -637,12 +637,11 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
         @Override
         public void onPopupItemSelect(int position, String item) {
 
-            // Positions follow the order of the titles added in setRightBtnView: modify first,
-            // then cancel.
-            if (position == 0) {
+            // The action is chosen by the title picked: a user who may only cancel sees 取消运单 alone.
+            if ("修改运单".equals(item)) {
                 //修改运单
                 OrderModule.getInstance().modifyEnable(mOrderDetails.order.id, OrderDetailsActivity.this, WHAT_CHECK_ORDER_EDIT);
-            } else if (position == 1) {
+            } else if ("取消运单".equals(item)) {
                 //取消运单
                 showOrdercancleDialog();
             }
