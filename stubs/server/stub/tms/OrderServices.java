@@ -28,6 +28,8 @@ final class OrderServices {
     static final int CLIENT_PHONE = 4, CLIENT_NET_ORDER = 5;
 
     private static final String[] PAY_NAMES = {"", "现付", "到付", "回单付", "月结", "货款扣", "到付月结"};
+    /** deliveryType as the app names it (constants.PickType). */
+    private static final String[] DELIVERY_NAMES = {"", "自提", "送货"};
     /** Fee fields summed into totalFreight as the make screen sums them (ExpensesView.refreshFee), 制单费 first. */
     private static final String[] FEES = {"recordFee", "freight", "pickupFee", "deliveryFee", "insureFee", "receiptFee",
             "storageFee"};
@@ -505,6 +507,8 @@ final class OrderServices {
             // nothing beyond the 制单费 reads as 0, as on the make screen
             fee.addProperty("totalFreight", total == num(fee, "recordFee") ? 0 : round(total));
         }
+        // as the plan rows give it (OperationServices.detail)
+        fee.addProperty("actualFreight", num(fee, "totalFreight") - num(fee, "rebate") - num(fee, "refund"));
         JsonArray goods = new JsonArray();
         for (JsonElement e : cargos.getAsJsonArray()) {
             JsonObject g = e.getAsJsonObject().deepCopy();
@@ -717,6 +721,8 @@ final class OrderServices {
         d.add("orderFee", fee);
         d.add("cargos", cargos);
         d.addProperty("intentId", in.get("id").getAsInt());
+        for (String k : new String[]{"targetCityId", "targetCountyId"})
+            if (in.has(k)) d.add(k, in.get(k));
         return d;
     }
 
@@ -726,6 +732,14 @@ final class OrderServices {
         in.addProperty("statusName", "待受理");
         in.addProperty("created", now);
         in.addProperty("createTime", Store.time(now));
+        in.addProperty("paymentTypeName", PAY_NAMES[(int) num(in, "paymentType")]);
+        in.addProperty("deliveryTypeName", DELIVERY_NAMES[(int) num(in, "deliveryType")]);
+        // the consignee's area: the city and county the traffic relation to the target station serves
+        for (JsonObject r : store.relations)
+            if (num(r, "sourceStationId") == num(in, "sourceStationId") && num(r, "targetStationId") == num(in, "targetStationId")) {
+                in.addProperty("targetCityId", r.get("cityId").getAsInt());
+                in.addProperty("targetCountyId", r.get("countyId").getAsInt());
+            }
         JsonObject l = new JsonObject();
         l.addProperty("id", store.newId());
         l.addProperty("cid", in.get("cid").getAsInt());

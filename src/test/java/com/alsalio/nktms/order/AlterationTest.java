@@ -68,6 +68,8 @@ public class AlterationTest {
         Activity[] screens = openApply(entry);
         Activity form = enterNumber(screens[1], number);
         OrderSteps.await(() -> OrderSteps.shows(form, consignee));
+        if (entry.equals("改单申请")) assertEquals(((android.widget.TextView) form.findViewById(R.id.total_fee_tv)).getText().toString()
+                .replace("总运费", "实际运费"), ((android.widget.TextView) form.findViewById(R.id.actual_fee_tv)).getText().toString());
         OrderSteps.type(form, field, 0, value);
         save(form, reason);
         OrderSteps.await(form::isFinishing);

@@ -106,10 +106,11 @@ public class NetorderTest {
     public void acceptsANetOrderIntoAWaybill() throws Exception {
         String number = StubOrders.newIntentOrder(AppHost.server(), "褚女士");
         Activity detail = detail("褚女士");
+        assertTrue(AppHost.screen(detail), OrderSteps.shows(detail, "付款方式 | 现付") && OrderSteps.shows(detail, "送货方式 | 自提"));
         detail.findViewById(R.id.netorder_detail_accept_tv).performClick();
         Activity accept = AppHost.next();
         OrderSteps.await(() -> OrderSteps.shows(accept, "13700000002"));
-        OrderSteps.type(accept, "到站", 0, "上海浦东网点");
+        OrderSteps.await(accept, () -> OrderSteps.shows(accept, "到站 | 上海浦东网点"));
         OrderSteps.type(accept, "运费", 0, "60");
         ((android.support.v7.widget.SwitchCompat) accept.findViewById(R.id.netorder_accept_print_label_sw)).setChecked(false);
         ((android.support.v7.widget.SwitchCompat) accept.findViewById(R.id.netorder_accept_print_order_sw)).setChecked(false);

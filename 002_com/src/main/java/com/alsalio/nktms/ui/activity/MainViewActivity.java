@@ -90,6 +90,8 @@ public class MainViewActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         ((HomeFragment) pages[0]).refresh();
+        ((ErrorHomeFragment) pages[1]).refresh();
+        ((StatisticFragment) pages[2]).refresh();
         HttpRequestHelper.request(new UnreadMsgRequest(), REQUEST_UNREAD, this);
     }
 
