@@ -757,7 +757,6 @@ final class OperationServices {
         a.addProperty("status", ALLOT_MADE);
         a.addProperty("unloadStatus", 0);
         a.addProperty("sentPickupSms", 0);
-        a.addProperty("note", str(info, "note"));
         a.addProperty("created", now);
         a.addProperty("updated", now);
         a.addProperty("deleted", false);
@@ -765,11 +764,17 @@ final class OperationServices {
         a.addProperty("operatorName", c.user.get("name").getAsString());
         a.add("orderIds", new JsonArray());
         truck(c, a, info);
-        for (String f : new String[]{"paidFee", "collectFee", "returnFee", "returnFreight"}) a.addProperty(f, (int) num(info, f));
+        noteAndFees(a, info);
         for (JsonObject r : list) load(c, a, r);
         count(c, a);
         c.store.allots.add(a);
         return a;
+    }
+
+    /** The note and fees from a plan's info. */
+    static void noteAndFees(JsonObject a, JsonObject info) {
+        a.addProperty("note", str(info, "note"));
+        for (String f : new String[]{"paidFee", "collectFee", "returnFee", "returnFreight"}) a.addProperty(f, (int) num(info, f));
     }
 
     /** Truck and drivers from a plan's info: a known truck id, or a plate typed in. */

@@ -832,6 +832,11 @@ final class OrderServices {
 
     /** A date given as yyyy-MM-dd[ HH:mm[:ss]] or millis; none means no limit. */
     static long time(String s, boolean end) throws StubError {
+        return time(s, end, java.util.TimeZone.getDefault());
+    }
+
+    /** As time(s, end), the text read in the given zone. */
+    static long time(String s, boolean end, java.util.TimeZone zone) throws StubError {
         if (s == null || s.trim().isEmpty()) return end ? Long.MAX_VALUE : Long.MIN_VALUE;
         s = s.trim();
         if (s.matches("\\d{11,}")) return Long.parseLong(s);
@@ -840,6 +845,7 @@ final class OrderServices {
             try {
                 SimpleDateFormat f = new SimpleDateFormat(p);
                 f.setLenient(false);
+                f.setTimeZone(zone);
                 long t = f.parse(s).getTime();
                 return end && p.length() == 10 ? t + 24L * 3600 * 1000 - 1 : t;
             } catch (ParseException ignored) {

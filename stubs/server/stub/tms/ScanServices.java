@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 import stub.tms.TmsStubServer.Call;
@@ -311,8 +312,8 @@ final class ScanServices {
         });
     }
 
-    /** A loading plan as the car label fills it: arrival station and label, no truck yet. */
-    private static JsonObject newAllot(Call c, JsonObject info, int arrive, String planNum) {
+    /** A loading plan as the car label fills it: arrival station and label, and the truck, drivers, fees and note chosen. */
+    private static JsonObject newAllot(Call c, JsonObject info, int arrive, String planNum) throws StubError {
         long now = System.currentTimeMillis();
         JsonObject a = new JsonObject();
         int id = c.store.newId();
@@ -332,6 +333,8 @@ final class ScanServices {
         a.addProperty("sentPickupSms", 0);
         a.addProperty("truckId", 0);
         a.addProperty("driver1Id", 0);
+        OperationServices.noteAndFees(a, info);
+        if (num(info, "truckId") != 0 || str(info, "plateNum") != null) OperationServices.truck(c, a, info);
         a.addProperty("created", now);
         a.addProperty("updated", now);
         a.addProperty("operatorName", c.user.get("name").getAsString());
@@ -533,9 +536,10 @@ final class ScanServices {
         return out;
     }
 
+    /** A scan time as the app sends it: Beijing time text (DateUtil.getBJTimeZone). */
     private static long millis(String time) {
         try {
-            long t = OrderServices.time(time, false);
+            long t = OrderServices.time(time, false, TimeZone.getTimeZone("GMT+08:00"));
             return t == Long.MIN_VALUE ? System.currentTimeMillis() : t;
         } catch (StubError e) {
             return System.currentTimeMillis();

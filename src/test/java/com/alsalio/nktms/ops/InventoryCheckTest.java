@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 5, inventory check (home 库存盘点) on a PDA: scan part of the stock, hold, continue, finish. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,9 @@ public class InventoryCheckTest {
         assertEquals(0, done.get("status").getAsInt());
         assertEquals(2, done.get("normalTotal").getAsInt());
         assertEquals(0, done.get("lessTotal").getAsInt());
+        // the scan times kept are when the pieces were scanned, through both saves
+        for (com.google.gson.JsonElement e : Ops.call("barcodeScan.queryInventoryCheck", "{\"batchId\":" + done.get("id").getAsInt() + "}")
+                .getAsJsonObject().getAsJsonArray("orderResponses"))
+            assertTrue(Math.abs(System.currentTimeMillis() - e.getAsJsonObject().getAsJsonObject("barcodeScanModel").get("scanTime").getAsLong()) < 600000);
     }
 }

@@ -92,6 +92,9 @@ public class ScanLoadTest {
         Activity make = AppHost.next();
         ((android.widget.EditText) make.findViewById(R.id.make_allot_choose_cb_plannum_view_id)).setText(label);
         Ops.shows((TextView) make.findViewById(R.id.make_allot_choose_arrived_place_val), "上海浦东网点");
+        make.findViewById(R.id.make_allot_choose_car_val).requestFocus();
+        Ops.pick("京A12345");
+        ((android.widget.EditText) make.findViewById(R.id.make_allot_note_val)).setText("轻放");
         make.findViewById(R.id.tv_bar_loading_btn).performClick();
         Activity load = AppHost.next();
         Ops.shows((TextView) load.findViewById(R.id.tv_error_all_id), "未扫描:1单");
@@ -101,6 +104,8 @@ public class ScanLoadTest {
         Ops.toast("操作成功");
         JsonObject plan = Ops.plans().get(0).getAsJsonObject();
         assertEquals(label, plan.get("planNum").getAsString());
+        assertEquals("京A12345", plan.get("plateNum").getAsString()); // the truck and note chosen are kept
+        assertEquals("轻放", plan.get("note").getAsString());
         assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
     }
 

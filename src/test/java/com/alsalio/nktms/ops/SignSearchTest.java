@@ -62,6 +62,8 @@ public class SignSearchTest {
         ((EditText) cancel.findViewById(R.id.cancel_reason_et)).setText("签错人了");
         cancel.findViewById(R.id.submit_tv).performClick();
         Ops.toast("取消签收成功");
+        shadowOf(detail).receiveResult(cancel.getIntent(), shadowOf(cancel).getResultCode(), null);
+        AppHost.await(() -> !detail.findViewById(R.id.tv_sign_off_detail_cancle_id).isShown() && !AppHost.screen(list).contains(number));
         assertEquals("已到达", Ops.order(number).get("statusName").getAsString());
         assertEquals(0, Ops.call("orderSignoff.querySignoff", "{}").getAsJsonObject().getAsJsonArray("items").size());
     }

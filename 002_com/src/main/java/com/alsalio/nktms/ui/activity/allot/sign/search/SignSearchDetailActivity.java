@@ -1,5 +1,6 @@
 package com.alsalio.nktms.ui.activity.allot.sign.search;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -153,6 +154,12 @@ public class SignSearchDetailActivity extends HeaderActivity {
     }
 
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mDeliveryExplainFragment.onActivityResult(requestCode, resultCode, data);
+    }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
