@@ -288,7 +288,7 @@ final class OperationServices {
         s.handle("delivery.add", new Service() {
             @Override
             public Object call(Call c) throws StubError {
-                List<JsonObject> list = forDelivery(c);
+                List<JsonObject> list = forDelivery(c, null);
                 String plate = c.str("plateNum");
                 if (plate == null || plate.trim().isEmpty()) throw new StubError(400, "车牌号不能为空");
                 JsonObject d1 = driver(c, c.integer("driver1Id", 0));
@@ -321,8 +321,16 @@ final class OperationServices {
         s.handle("delivery.addToDelivery", new Service() {
             @Override
             public Object call(Call c) throws StubError {
+                // orderInfos: every waybill the batch is to hold (the continue and modify screens send the whole list)
                 JsonObject d = delivery(c, c.integer("id", 0));
-                for (JsonObject r : forDelivery(c)) deliver(c, d, r);
+                List<JsonObject> list = forDelivery(c, d);
+                for (JsonObject r : orders(c, d))
+                    if (!list.contains(r)) {
+                        d.getAsJsonArray("orderIds").remove(r.getAsJsonObject("order").get("id"));
+                        setStatus(r, ORDER_ARRIVED, "已到达");
+                        c.store.log(r, c.user, "移出送货 " + str(d, "allotNum"));
+                    }
+                for (JsonObject r : list) if (!contains(d, r)) deliver(c, d, r);
                 return true;
             }
         });
@@ -558,13 +566,13 @@ final class OperationServices {
                 && o.get("status").getAsInt() == status;
     }
 
-    private static List<JsonObject> forDelivery(Call c) throws StubError {
+    private static List<JsonObject> forDelivery(Call c, JsonObject d) throws StubError {
         JsonElement infos = c.params.get("orderInfos");
         if (infos == null || !infos.isJsonArray() || infos.getAsJsonArray().size() == 0) throw new StubError(400, "运单不能为空");
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : infos.getAsJsonArray()) {
             JsonObject r = OrderServices.byId(c, (int) num(e.getAsJsonObject(), "orderId"));
-            if (!atDestination(c, r, ORDER_ARRIVED)) throw new StubError(400, "运单" + OrderServices.number(r) + "不在本网点待送货库存中");
+            if ((d == null || !contains(d, r)) && !atDestination(c, r, ORDER_ARRIVED)) throw new StubError(400, "运单" + OrderServices.number(r) + "不在本网点待送货库存中");
             r.getAsJsonObject("orderFee").addProperty("actualDeliveryFee", num(e.getAsJsonObject(), "actualDeliveryFee"));
             out.add(r);
         }

@@ -190,8 +190,13 @@ final class Ops {
 
     /** The same with the order's waitDelivery (1: the consigner's word is awaited before release). */
     static String waybill(int targetStationId, int waitDelivery) throws Exception {
+        return waybill(targetStationId, waitDelivery, 0);
+    }
+
+    /** The same with a delivery fee (送货费). */
+    static String waybill(int targetStationId, int waitDelivery, int deliveryFee) throws Exception {
         return call("order.create", "{\"order\":{\"waitDelivery\":" + waitDelivery + ",\"targetStationId\":" + targetStationId + ",\"consignerName\":\"周先生\",\"consignerPhone\":\"13900000001\","
-                + "\"consigneeName\":\"吴女士\",\"consigneePhone\":\"13900000002\",\"receiptNumber\":1},\"orderFee\":{\"paymentType\":2,\"deliveryType\":1,\"freight\":50,\"paidFee\":0,\"paymentCollect\":0},"
+                + "\"consigneeName\":\"吴女士\",\"consigneePhone\":\"13900000002\",\"receiptNumber\":1},\"orderFee\":{\"paymentType\":2,\"deliveryType\":1,\"freight\":50,\"deliveryFee\":" + deliveryFee + ",\"paidFee\":0,\"paymentCollect\":0},"
                 + "\"cargos\":[{\"name\":\"服装\",\"quantity\":3,\"weight\":10,\"volume\":1,\"unitPrice\":0,\"unitValue\":1,\"overpack\":\"纸箱\"}]}").getAsString();
     }
 
