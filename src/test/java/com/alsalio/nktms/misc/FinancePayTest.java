@@ -65,6 +65,12 @@ public class FinancePayTest {
         Misc.dialog("确定");
         Misc.toast("取消成功");
         assertEquals(4, Misc.call("financeOperation.queryApplyRecordByOid", "{}").getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("status").getAsInt());
+
+        assertTrue(list.findViewById(R.id.income_tv).isShown());
+        list.findViewById(R.id.finance_pay_status_select_tv).performClick();
+        Misc.popup("已到款"); // a filter that finds nothing: its totals are none, not the earlier ones
+        AppHost.await(() -> rows.getAdapter().getItemCount() == 0);
+        assertFalse(list.findViewById(R.id.income_tv).isShown());
     }
 
     @Test

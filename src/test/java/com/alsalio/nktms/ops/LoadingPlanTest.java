@@ -67,7 +67,7 @@ public class LoadingPlanTest {
         assertEquals(2, plan.get("status").getAsInt());
         assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
         String row = Ops.texts(Ops.rowWith(list, R.id.orderlist_recyclerview, "发车批次 " + plan.get("allotNum").getAsString()));
-        assertTrue(row, row.contains("配载中"));
+        assertTrue(row, row.contains("配载中") && !row.contains("扫码装车"));
     }
 
     @Test
