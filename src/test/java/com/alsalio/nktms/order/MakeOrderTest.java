@@ -35,6 +35,10 @@ public class MakeOrderTest {
     public void makesAWaybill() throws Exception {
         Activity make = OrderSteps.open("开单");
         fill(make, "13900000002", "吴女士");
+        ((android.view.View) OrderSteps.find(make.getWindow().getDecorView(), "货物信息").getParent()).findViewById(R.id.bill_item_action).performClick();
+        OrderSteps.find(make.getWindow().getDecorView(), "元 / 件").performClick(); // the unit price's unit
+        OrderSteps.tapPopup("元 / 公斤");
+        assertTrue(OrderSteps.shows(make, "元 / 公斤"));
         make.findViewById(R.id.make_save).performClick();
         AppHost.await(() -> StubOrders.order(AppHost.server(), "consigneeName", "吴女士") != null);
         JsonObject order = StubOrders.order(AppHost.server(), "consigneeName", "吴女士");

@@ -79,6 +79,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
     private boolean statusCancleShow;
     private List<OrderListDetail> orderList;
     private int deliveryId;
+    private int deliveryStatus;
     private View linebottomend;
     private View linebottommid;
 
@@ -150,10 +151,13 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // Data can arrive before the view exists. setOrderStatusAndOrderList only stores it when
-        // the adapter is still null, and the refresh happens here once the views are built.
+        // Data can arrive before the view exists. setOrderStatusAndOrderList and showBtnModify only
+        // store it then, and the refresh happens here once the views are built.
         if (orderList != null)
+        {
             refreshView();
+            showBtnModify(deliveryStatus);
+        }
     }
 
     private void refreshView()
@@ -523,6 +527,9 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
   */
     public void showBtnModify(int deliveryStatus)
     {
+        this.deliveryStatus = deliveryStatus;
+        if (tvModify == null)
+            return;
         // Modify and continue are shown only when the delivery status is not 2 and the user has
         // edit permission. The middle divider additionally needs the print button, which follows
         // statusCancleShow.
