@@ -11,9 +11,6 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.entity.ItemEntity;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.nktms.config.MainConfig;
-import com.alsalio.nktms.utils.SharedPreferenceFactory;
-import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
 import com.alsalio.normandie.fragment.BaseFragment;
 
@@ -79,11 +76,9 @@ public class ErrorHomeFragment extends BaseFragment {
         if (AppConfig.getInstance().hasNoOwnerCargoPermission()) {
             items.add(new ItemEntity(204, R.mipmap.icon_error_no_main_cargo, "无主货"));
         }
-        // Entries switched off in the menu editor (SortEditActivity, one file per company) stay off.
-        SharedPreferenceFactory.MySharedPreference sort = SharedPreferenceFactory.newInstance(
-                NormandieHelper.getInstance().getApplication(), "sort_edit_" + MainConfig.getInstance().getUserCid());
+        // Entries switched off in the menu editor stay off.
         for (Iterator<ItemEntity> i = items.iterator(); i.hasNext(); ) {
-            if (!sort.getBoolean(String.valueOf(i.next().getType()), true)) i.remove();
+            if (!HomeFragment.switchedOn(i.next().getType())) i.remove();
         }
     }
 

@@ -257,12 +257,16 @@ public class HomeFragment extends BaseFragment {
         if (PermissionConfig.getInstance().returnOrderGrantEnable()) {
             items.add(new ItemEntity(402, R.mipmap.return_order_grant_icon, "回单发放"));
         }
-        // Entries switched off in the menu editor (SortEditActivity, one file per company) stay off.
-        SharedPreferenceFactory.MySharedPreference sort = SharedPreferenceFactory.newInstance(
-                NormandieHelper.getInstance().getApplication(), "sort_edit_" + MainConfig.getInstance().getUserCid());
+        // Entries switched off in the menu editor stay off.
         for (Iterator<ItemEntity> i = items.iterator(); i.hasNext(); ) {
-            if (!sort.getBoolean(String.valueOf(i.next().getType()), true)) i.remove();
+            if (!switchedOn(i.next().getType())) i.remove();
         }
+    }
+
+    /** Whether the menu editor (SortEditActivity, one file per company) leaves the entry on. */
+    static boolean switchedOn(int type) {
+        return SharedPreferenceFactory.newInstance(NormandieHelper.getInstance().getApplication(),
+                "sort_edit_" + MainConfig.getInstance().getUserCid()).getBoolean(String.valueOf(type), true);
     }
 
     private void setupBanner() {

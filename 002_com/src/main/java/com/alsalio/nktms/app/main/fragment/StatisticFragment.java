@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.main.widget.ImageViewAndTextViewLayout;
 import com.alsalio.nktms.config.AppConfig;
-import com.alsalio.nktms.config.MainConfig;
-import com.alsalio.nktms.utils.SharedPreferenceFactory;
-import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.normandie.fragment.BaseFragment;
 
 public class StatisticFragment extends BaseFragment {
@@ -49,8 +46,7 @@ public class StatisticFragment extends BaseFragment {
      */
     public void refresh() {
         // 营收汇总 (301) switched off in the menu editor (SortEditActivity) stays off.
-        hasPermission = AppConfig.getInstance().hasStatisticPermission() && SharedPreferenceFactory.newInstance(
-                NormandieHelper.getInstance().getApplication(), "sort_edit_" + MainConfig.getInstance().getUserCid()).getBoolean("301", true);
+        hasPermission = AppConfig.getInstance().hasStatisticPermission() && HomeFragment.switchedOn(301);
         if (revenueView != null) {
             updateVisibility();
         }
