@@ -256,6 +256,8 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Log.i("LGC","onClick");
+        if(mOrderDetail==null && v.getId()!=R.id.activity_detail_print_order)
+            return;
         switch(v.getId())
         {
             case R.id.activity_detail_print_order:
