@@ -44,6 +44,10 @@ public class BillManagerFragment extends BaseFragment {
      */
     static final int LIMIT = 10;
     private static final int WHAT_FIRST_LOADING = 0x1001;
+    /**
+     * Message code of the latest list request. Responses carrying any other code are outdated.
+     */
+    private int mLoadingWhat = WHAT_FIRST_LOADING;
 
     private BillType mBillStatu = BillType.TYPE_ALL;
     private SBDateType mDateType = SBDateType.TODAY;
@@ -138,7 +142,8 @@ public class BillManagerFragment extends BaseFragment {
         // The two strings from the selected date type are passed in order, right after the status
         // code.
         String[] dateStr = mDateType.getDate();
-        OrderModule.getInstance().queryOrderList(mBillStatu.mStatu, dateStr[0], dateStr[1], page, LIMIT, this, WHAT_FIRST_LOADING);
+        mLoadingWhat++;
+        OrderModule.getInstance().queryOrderList(mBillStatu.mStatu, dateStr[0], dateStr[1], page, LIMIT, this, mLoadingWhat);
     }
 
     @Override
@@ -206,7 +211,7 @@ public class BillManagerFragment extends BaseFragment {
     public void onHandlerResult(int what, Object val) {
         // The result is either a bare list or Object[]{list, OrderSummaryModel}. Only the array
         // form updates the totals bar.
-        if (what == WHAT_FIRST_LOADING && val != null) {
+        if (what == mLoadingWhat && val != null) {
             List<OrderSearchResult> orders;
             if (val instanceof Object[]) {
                 Object[] values = (Object[]) val;
@@ -244,7 +249,7 @@ public class BillManagerFragment extends BaseFragment {
         super.onError(what, desc, exception);
         // page is left unchanged, so a retry requests the same page. The toast appears only for a
         // non-empty description.
-        if (what == WHAT_FIRST_LOADING) {
+        if (what == mLoadingWhat) {
             mViewStateController.onDataError();
             if (desc != null && desc.length() > 0) {
                 toastShow(desc);
