@@ -183,19 +183,27 @@ public class OrderSearchResultFragment extends BaseFragment {
                 holder.setText(R.id.order_id, "运单号 " + data.number);
                 // `created` is read as epoch milliseconds.
                 holder.setText(R.id.order_time, CHN_YYYY_MM_DD.format(new Date(data.created)));
-                // Null or empty station and contact names leave the view's current text as it is
-                // instead of blanking it.
+                // Null or empty station and contact names blank the view's text so a reused row
+                // shows nothing stale.
                 if (null != data.sourceStation && data.sourceStation.length() > 0) {
                     holder.setText(R.id.order_place1, data.sourceStation);
+                } else {
+                    holder.setText(R.id.order_place1, "");
                 }
                 if (null != data.targetStation && data.targetStation.length() > 0) {
                     holder.setText(R.id.order_place2, data.targetStation);
+                } else {
+                    holder.setText(R.id.order_place2, "");
                 }
                 if (null != data.consignerName && data.consignerName.length() > 0) {
                     holder.setText(R.id.order_contect1, data.consignerName);
+                } else {
+                    holder.setText(R.id.order_contect1, "");
                 }
                 if (null != data.consigneeName && data.consigneeName.length() > 0) {
                     holder.setText(R.id.order_contect2, data.consigneeName);
+                } else {
+                    holder.setText(R.id.order_contect2, "");
                 }
                 holder.setText(R.id.order_item_name, data.cargoName);
                 holder.setText(R.id.order_item_num, data.quantity + "件");
