@@ -71,6 +71,13 @@ public class BluetoothFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The row observer is tied to this view; onViewCreated registers a new one.
+        BluetoothManager.getInstance().removeIBluethObersver(mRecycleImpl);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Unregisters from the singleton manager and stops discovery so no callbacks reach this
         // fragment after it is gone.
