@@ -96,6 +96,15 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         // getArguments() must be non-null here. A missing "name" leaves mOName null.
         mOName = bundle.getString("name");
 
+        if (mHArrived != null) {
+            mHArrived.onDestory();
+            mHConsigner.onDestory();
+            mHConsignee.onDestory();
+            mHExpenses.onDestory();
+            mHCargo.onDestory();
+        }
+        observers.clear();
+
         // The arrival holder is built before mHExpenses. setArrivedText checks mHExpenses for null
         // for that reason.
         mHArrived = new ArrivedHolder(view);
@@ -897,8 +906,9 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             if (model == null) {
                 setArrivedText(null, false);
             } else {
-                // mSiteInfo is used here without a null check, unlike in the site watcher.
-                TrafficResponse response = MakeConfig.getConfig().mSiteInfo.findArrivedSiteByTargetId(model.getTargetStationId());
+                // Without loaded site info, the site is treated as not found, as in the site watcher.
+                MakeConfig config = MakeConfig.getConfig();
+                TrafficResponse response = config.mSiteInfo == null ? null : config.mSiteInfo.findArrivedSiteByTargetId(model.getTargetStationId());
                 setArrivedText(response, false);
             }
         }
@@ -1077,8 +1087,8 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                 mName.setEditFocus();
                 return "请填写发货人姓名";
             } else {
-                // The id comes from the last customer picked from the list, even if the fields
-                // were edited afterwards.
+                // The id comes from the last customer picked from the list; the number watcher drops
+                // that customer once the phone no longer matches.
                 if (mUser != null) { // 可能是新装进来的
                     order.consignerId = cargo.consignerId = mUser.getId();
                 }
@@ -1296,6 +1306,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                                 if (val.equals(phone))
                                     return;
                             }
+                            mUser = null;
                         }
                         if (!val.equals(lastKeyWord)) {
                             lastKeyWord = val;
@@ -1793,6 +1804,8 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                             routerId = mHArrived.mCurrentSite.sourceStationId;
                         }
                         OrderModule.getInstance().calculateCollectFee(price, mOID, targetId, routerId, ExpensesHolder.this, WHAT_COLLECT);
+                    } else {
+                        mCollectFee = null;
                     }
                 }
             });
