@@ -127,6 +127,28 @@ public class MakeFragment1 extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroyView() {
+        // The holders belong to the current view and are built again in onViewCreated.
+        observers.clear();
+        if (null != mHArrived) {
+            mHArrived.onDestory();
+        }
+        if (null != mHConsigner) {
+            mHConsigner.onDestory();
+        }
+        if (null != mHConsignee) {
+            mHConsignee.onDestory();
+        }
+        if (null != mHExpenses) {
+            mHExpenses.onDestory();
+        }
+        if (null != mHCargo) {
+            mHCargo.onDestory();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Each holder is checked for null because they are only created in onViewCreated.
         if (null != mHArrived) {
@@ -797,7 +819,7 @@ public class MakeFragment1 extends BaseFragment implements View.OnClickListener 
                 setArrivedText(null, false);
             } else {
                 MakeConfig config = MakeConfig.getConfig();
-                TrafficResponse r = config.mSiteInfo.findArrivedSiteByTargetId(data.getTargetStationId());
+                TrafficResponse r = config.mSiteInfo == null ? null : config.mSiteInfo.findArrivedSiteByTargetId(data.getTargetStationId());
                 setArrivedText(r, false);
             }
         }
@@ -866,6 +888,7 @@ public class MakeFragment1 extends BaseFragment implements View.OnClickListener 
                                 return;
                             }
                         }
+                        mUser = null;
                     }
                     if (arg.equals(lastKeyWord)) {
                         return;
@@ -1714,6 +1737,7 @@ public class MakeFragment1 extends BaseFragment implements View.OnClickListener 
             mYunfei.m1.opt_value.setText("");
             mSelectedIdx = 1;
             mYunfei.m2.opt_value.setHint("                        " + mPays.get(mSelectedIdx).getSelectorTxt());
+            mYunfei.m2.opt_value.setText("");
 
             if (mSendDeliveryHolder != null) {
                 mSendDeliveryHolder.opt_value.setText("");
