@@ -139,7 +139,10 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Every branch reads mOrderInfo, so it must be set before any click.
+        // The order branches read mOrderInfo, so they do nothing until it is set.
+        if (mOrderInfo == null && v.getId() != R.id.fragment_orderinfo_copy_btn) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.fragment_orderinfo_trackinfo_layout:
                 OrderStateListActivity.startOrderStateListActivity(getActivity(), mOrderInfo.orderId, mOrderInfo.orderState, mOrderInfo.created);
