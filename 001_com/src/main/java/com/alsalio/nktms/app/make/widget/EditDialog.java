@@ -125,6 +125,7 @@ public class EditDialog {
         WindowManager.LayoutParams params = mWindow.getAttributes();
         // Width is the screen width less 50 pixels, e.g. 1080 gives 1030.
         params.width = dm.widthPixels - 50;
+        mWindow.setAttributes(params);
     }
 
     /**
