@@ -103,9 +103,9 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
                         }
                     } catch (AsynEventException e) {
                         e.printStackTrace();
-                        NormandieActivity activity = (NormandieActivity) ActivityStack.getTopActivity();
-                        if (activity != null) {
-                            activity.showTips(e.getMessage());
+                        UmbraActivity activity = ActivityStack.getTopActivity();
+                        if (activity instanceof NormandieActivity) {
+                            ((NormandieActivity) activity).showTips(e.getMessage());
                         }
                     }
                 }
