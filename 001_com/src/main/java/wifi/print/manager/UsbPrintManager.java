@@ -100,10 +100,11 @@ class UsbPrintManager
             String servIP = ip;
             int servPort = 8899;
 
+            SocketChannel clntChan = null;
             try
             {
                 byte[] request = data;
-                SocketChannel clntChan = SocketChannel.open();
+                clntChan = SocketChannel.open();
                 clntChan.configureBlocking(false);
                 if (!clntChan.connect(new InetSocketAddress(servIP, servPort))) {
                     // Spins without sleeping until the non-blocking connect completes.
@@ -137,13 +138,18 @@ class UsbPrintManager
                         continue;
                     }
 
+                    readBuf.flip();
                     short tag1 = readBuf.getShort();
                     int len1 = readBuf.getShort() & 0xFFFF;
-                    if (readBuf.remaining() < len1 + 5) continue;// full message (tag:2 + len:2 + 1)
+                    if (readBuf.limit() < len1 + 5) {// full message (tag:2 + len:2 + 1)
+                        readBuf.position(readBuf.limit());
+                        readBuf.limit(readBuf.capacity());
+                        continue;
+                    }
 
                     byte[] resp = new byte[len1];
                     readBuf.get(resp);
-                    if (readBuf.get() == 0xFE) {
+                    if ((readBuf.get() & 0xFF) == 0xFE) {
                         System.out.println("Received: " +"0x"+ Integer.toHexString(tag1)  + ":" + new String(resp, "utf-8"));
                         break;
                     }
@@ -154,6 +160,16 @@ class UsbPrintManager
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (clntChan != null) {
+                    try {
+                        clntChan.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
