@@ -91,6 +91,7 @@ public class AlterListFragment extends BaseFragment {
      * Blocks overlapping requests. Cleared only when a result or error with requestId arrives.
      */
     boolean loading;
+    private boolean reloadPending;
 
     /**
      * A call made while a request is in flight only shows a toast. Otherwise the helper is told a
@@ -119,12 +120,11 @@ public class AlterListFragment extends BaseFragment {
     }
 
     private void resetQuery() {
-        pageNo = 1;
         pageIndex = 0;
         // Any date type chosen earlier is replaced by MONTH60 on a keyword change.
         dateType = SBDateType.MONTH60;
 
-        requestPage();
+        reloadFirstPage();
     }
 
     @Override
@@ -132,6 +132,7 @@ public class AlterListFragment extends BaseFragment {
 
         if(requestCode == requestId) {
             loading = false;
+            if(reloadIfPending()) return;
 
             // data is expected to be a list of ErrorModifyOrderListBean when the code matches.
             List<ErrorModifyOrderListBean> slist = (List<ErrorModifyOrderListBean>) data;
@@ -163,6 +164,7 @@ public class AlterListFragment extends BaseFragment {
 
         if(requestCode == requestId) {
             loading = false;
+            if(reloadIfPending()) return;
             stateHelper.onDataError();
 
             // Empty or null messages are not shown.
@@ -178,8 +180,8 @@ public class AlterListFragment extends BaseFragment {
     public void applyFilter(int pageIdx, SBDateType dateType) {
         this.pageIndex = pageIdx;
         this.dateType = dateType;
-        // Always restarts from page 1. If a request is still running, this call only shows the
-        // toast and the new filter waits for the next request.
+        // Always restarts from page 1. If a request is still running, page 1 is requested once it
+        // returns.
         reloadFirstPage();
     }
 
@@ -187,8 +189,23 @@ public class AlterListFragment extends BaseFragment {
      *  刷新第一页
      */
     public void reloadFirstPage() {
-        pageNo = 1;
-        requestPage();
+        if(loading) {
+            reloadPending = true;
+        } else {
+            pageNo = 1;
+            requestPage();
+        }
+    }
+
+    /**
+     * A reload asked for while a request was in flight drops that request's result and starts
+     * page 1 with the current filter.
+     */
+    private boolean reloadIfPending() {
+        if(!reloadPending) return false;
+        reloadPending = false;
+        reloadFirstPage();
+        return true;
     }
 
     /**
@@ -202,9 +219,10 @@ public class AlterListFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistAlter");
 
+        unregisterRefreshReceiver();
         refreshReceiver = new RefreshReceiver(this);
-        // Registered when the view is created and unregistered in onDestroy; these two calls must
-        // stay paired.
+        // Registered when the view is created, replacing any earlier receiver, and unregistered in
+        // onDestroy; these two calls must stay paired.
         mContext.registerReceiver(refreshReceiver, filter);
     }
 
