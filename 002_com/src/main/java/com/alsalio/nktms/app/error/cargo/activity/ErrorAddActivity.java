@@ -265,8 +265,12 @@ public class ErrorAddActivity extends BasePermissionActivity {
 
     public void submit() {
         hideKeyboard();
-        // Checks run in order (type, count, description). The first failure shows its toast and
-        // stops.
+        // Checks run in order (order, type, count, description). The first failure shows its toast
+        // and stops.
+        if (orderDetail == null) {
+            showToast("未获取到运单信息");
+            return;
+        }
         if (abnormalType == 0) {
             showToast("请选择异常类型");
             return;
@@ -296,7 +300,7 @@ public class ErrorAddActivity extends BasePermissionActivity {
                     }
                 }
                 // Blocks a second tap while compression and uploads run. The button is re-enabled
-                // only by a submit error.
+                // by a failed upload or a failed submit.
                 submitButton.setEnabled(false);
                 compressAndUpload(paths);
             } else {
@@ -426,6 +430,11 @@ public class ErrorAddActivity extends BasePermissionActivity {
                         showToast("提交成功!");
                         notifyListRefresh();
                         finish();
+                    } else {
+                        submitButton.setEnabled(true);
+                        showToast("提交失败，请再试");
+                        deleteFiles(imagePaths);
+                        uploadedImages.clear();
                     }
                 }
                 break;
@@ -476,10 +485,16 @@ public class ErrorAddActivity extends BasePermissionActivity {
                 showToast(msg);
             }
         }
-        // A failed submit re-enables the button for a retry and removes the temp files.
-        // uploadedImages keeps what was already added.
+        // A failed upload or submit re-enables the button for a retry and removes the temp files.
+        // uploadedImages is cleared so a retry does not send images twice.
+        if (what >= 0 && what <= 5) {
+            submitButton.setEnabled(true);
+            deleteFiles(imagePaths);
+            uploadedImages.clear();
+        }
         if (what == submitRequestCode) {
             submitButton.setEnabled(true);
+            uploadedImages.clear();
             if (TextUtils.isEmpty(msg)) {
                 showToast("提交失败，请再试");
             } else {
