@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public class AcceptInfoFragment extends BaseFragment implements
     private final int requestCode = 6003;
     ScrollView scrollView;
     SwipeRefreshLayout swipeRefreshLayout;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     private ErrorListBean errorList;
     private View rootView;
@@ -79,7 +81,8 @@ public class AcceptInfoFragment extends BaseFragment implements
         swipeRefreshLayout.setColorSchemeResources(R.color.ui_blue, R.color.ui_blue, R.color.ui_blue, R.color.ui_blue);
         swipeRefreshLayout.setOnRefreshListener(this);
         if (scrollView != null) {
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangedListener(this));
+            scrollChangedListener = new ScrollChangedListener(this);
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
     }
 
@@ -190,6 +193,18 @@ public class AcceptInfoFragment extends BaseFragment implements
         // Same rule as duty fees: only positive amounts are shown, as whole numbers.
         rewardFeeTV.setText(reward.getDutyFee() > 0 ? String.valueOf((int) reward.getDutyFee()) : "");
         return rewardView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollView != null && scrollChangedListener != null) {
+            ViewTreeObserver observer = scrollView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            }
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
