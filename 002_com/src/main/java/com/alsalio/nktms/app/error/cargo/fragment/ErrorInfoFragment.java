@@ -304,12 +304,11 @@ public class ErrorInfoFragment extends BaseFragment {
         dialog.setItems(true, item, new ListDialogBuilder.Callback() {
             @Override
             public void onSelectedString(int index, String selected) {
-                int oldType = selectedTypeId;
-                if (index != oldType) {
-                    selectedTypeId = index;
+                String oldState = packState;
+                if (!item.get(index).equals(oldState)) {
                     packState = item.get(index);
                 }
-                packStateView.setText(errorBean.packState);
+                packStateView.setText(packState);
                 updateSaveButton();
             }
 
@@ -362,6 +361,7 @@ public class ErrorInfoFragment extends BaseFragment {
                 }
             });
         } else {
+            childTypeView.setOnClickListener(null);
             childTypeView.setText("无");
         }
     }
@@ -522,7 +522,6 @@ public class ErrorInfoFragment extends BaseFragment {
                     // The slot being edited: -1 appends, any other index replaces that photo.
                     int requestCode = photoIndex;
                     String url = compressUri.toString();
-                    updatePhoto(url, requestCode);
                     // requestCode -1 appends the new local image. Any other code overwrites that
                     // slot, so the slot and its view keep the same index.
                     if (requestCode == -1) {
@@ -534,15 +533,16 @@ public class ErrorInfoFragment extends BaseFragment {
                     } else {
                         photoItems.set(requestCode, new Pair<>(requestCode, localUrl));
                     }
+                    updatePhoto(url, requestCode);
                     updateSaveButton();
                 }
 
                 public void onDidDeletePhoto(int requestCode) {
                     // 删除图片
-                    updatePhoto("", requestCode);
-                    // updatePhoto has already removed the view at this index. The item is removed
-                    // second so all three lists shrink together.
+                    // The item is removed first, then updatePhoto removes the view at this index,
+                    // so all three lists shrink together.
                     photoItems.remove(requestCode);
+                    updatePhoto("", requestCode);
                     updateSaveButton();
                 }
 
@@ -797,9 +797,10 @@ public class ErrorInfoFragment extends BaseFragment {
             toastShow("请填写异常描述");
             return;
         }
-        // With no photos at all the request goes out at once, with uploadBeans as it currently is.
+        // With no photos at all the request goes out at once, with an empty uploadBeans.
         if (photoItems.isEmpty()) {
             //没有选择图片
+            uploadBeans.clear();
             submitRequest();
             return;
         }
