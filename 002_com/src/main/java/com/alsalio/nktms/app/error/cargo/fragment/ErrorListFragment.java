@@ -33,6 +33,7 @@ public class ErrorListFragment extends BaseFragment {
      * fragment's requestCode.
      */
     boolean loading;
+    private boolean reloadPending;
 
     private RefreshReceiver refreshReceiver;
 
@@ -125,20 +126,36 @@ public class ErrorListFragment extends BaseFragment {
 
     /**
      * A refresh drops status and type filters to 0 and the date range to MONTH60. If a request is
-     * still loading, the reset happens but no reload starts.
+     * still loading, its result is dropped and the reload starts once it returns.
      */
     void resetAndLoad() {
         pageIndex = 1;
         statusId = 0;
         typeId = 0;
         dateType = SBDateType.MONTH60;
+        reloadFirstPage();
+    }
+
+    private void reloadFirstPage() {
+        if (loading) {
+            reloadPending = true;
+        } else {
+            requestList();
+        }
+    }
+
+    private boolean reloadIfPending() {
+        if (!reloadPending) return false;
+        reloadPending = false;
         requestList();
+        return true;
     }
 
     @Override
     public void onHandlerResult(int requestCode, Object result) {
         if (requestCode == this.requestCode) {
             loading = false;
+            if (reloadIfPending()) return;
             List list = (List) result;
             if (list != null && list.size() > 0) {
                 // Page 1 replaces the adapter contents and later pages append. An empty page 1
@@ -165,6 +182,7 @@ public class ErrorListFragment extends BaseFragment {
         super.onError(requestCode, message, event);
         if (requestCode == this.requestCode) {
             loading = false;
+            if (reloadIfPending()) return;
             stateHelper.onDataError();
             if (message != null && message.length() > 0) {
                 toastShow(message);
@@ -178,7 +196,7 @@ public class ErrorListFragment extends BaseFragment {
         this.dateType = dateType;
 
         pageIndex = 1;
-        requestList();
+        reloadFirstPage();
     }
 
     /**
@@ -186,6 +204,7 @@ public class ErrorListFragment extends BaseFragment {
      * save. Registered in onViewCreated and unregistered in onDestroy.
      */
     private void registerRefreshReceiver() {
+        unregisterRefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistError");
         refreshReceiver = new RefreshReceiver(this);
