@@ -182,6 +182,9 @@ public class NoMainCargoListFragment extends BaseFragment {
                 // message is also toasted.
                 pagedList.onDataError();
                 break;
+            case 51004:
+                dimissProgressDialog();
+                break;
             default:
                 break;
         }
