@@ -358,7 +358,8 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the popup so it does not outlive the activity window.
+        // Drops queued searches and closes the popup so they do not outlive the activity window.
+        handler.removeCallbacksAndMessages(null);
         dismissPopup();
     }
 
