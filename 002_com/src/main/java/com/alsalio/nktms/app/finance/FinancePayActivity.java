@@ -157,10 +157,10 @@ public class FinancePayActivity extends HeaderActivity implements View.OnClickLi
             showTips("数据加载错误，请重试");
             return;
         }
-        // Both amounts are compared as whole ints after the cast.
-        int needAmt = (int) payModel.getCount().getTotalFee(payType);
+        // Both amounts are compared with their fractional parts kept.
+        double needAmt = payModel.getCount().getTotalFee(payType);
         boolean isAvailable = orgAmountModel.accountIsAvailable();
-        int availableAmt = isAvailable ? (int) orgAmountModel.getAvailableAmt() : 0;
+        double availableAmt = isAvailable ? orgAmountModel.getAvailableAmt() : 0;
         // Expense claims (type 2) and accounts that are not available skip the balance check.
         // Otherwise the available amount must cover the total: 500 available against 480 due
         // passes, 450 does not.
