@@ -294,9 +294,11 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             // 状态
             case R.id.fragment_details_orderinfo_trackinfo_layout:
-                // Reads orderInfo directly, so it relies on setOrderInfo having been called before
-                // the user taps.
-                OrderStateListActivity.startOrderStateListActivity(getActivity(), orderInfo.orderId, orderInfo.orderState, orderInfo.created);
+                // Reads orderInfo directly, so a tap before setOrderInfo has been called does
+                // nothing.
+                if (orderInfo != null) {
+                    OrderStateListActivity.startOrderStateListActivity(getActivity(), orderInfo.orderId, orderInfo.orderState, orderInfo.created);
+                }
                 break;
             // 复制
             case R.id.fragment_details_orderinfo_copy_btn:
