@@ -62,6 +62,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 	private TextView printLabelView;
 	private TextView printOrderView;
 	private View bottomLayout;
+	private boolean bottomHiddenByRoute;
 	OrderDetail orderDetail;
 	
 	TopRightMenu topRightMenu;
@@ -125,7 +126,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 	/**
 	 * On the first call orderDetail is still null, so only the order ticket can be offered. Refund
 	 * and rebate options appear only once a detail with a positive fee is loaded. The bottom bar
-	 * is hidden here but never shown again.
+	 * is hidden when no button is shown, and shown again otherwise unless the route check hid it.
 	 */
 	private void updatePrintButtons() {
 		printOptions.clear();
@@ -143,6 +144,8 @@ public class OrderDetailsActivity extends HeaderActivity implements
 		printOrderView.setVisibility(printOptions.isEmpty() ? View.GONE : View.VISIBLE);
 		if (printOrderView.getVisibility() == View.GONE && printLabelView.getVisibility() == View.GONE) {
 			bottomLayout.setVisibility(View.GONE);
+		} else if (!bottomHiddenByRoute) {
+			bottomLayout.setVisibility(View.VISIBLE);
 		}
 		
 		updatePrintButtonText();
@@ -275,7 +278,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 		switch (v.getId()) {
 			case R.id.activity_order_details_print_label: {
 				// 打印标签
-				if(PrintConfig.getInstance().verifyLabelConfig()) {
+				if(orderDetail != null && PrintConfig.getInstance().verifyLabelConfig()) {
 					// Only the first cargo's quantity is used. Above the configured maximum, a
 					// confirm dialog is shown before anything else happens.
 					int quantity = orderDetail.cargos.get(0).quantity;
@@ -408,7 +411,10 @@ public class OrderDetailsActivity extends HeaderActivity implements
 							break;
 						}
 					}
-					if(gone) bottomLayout.setVisibility(View.GONE);
+					if(gone) {
+						bottomHiddenByRoute = true;
+						bottomLayout.setVisibility(View.GONE);
+					}
 				}
 			}
 			break;
