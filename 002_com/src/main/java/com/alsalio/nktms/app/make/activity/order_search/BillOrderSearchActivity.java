@@ -119,8 +119,8 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
     }
 
 	/**
-	 * The picker is built lazily. The first tap shows it after a 300 ms delay. Later taps only
-	 * reset it to the stored range.
+	 * The picker is built lazily. The first tap shows it after a 300 ms delay. Later taps show it
+	 * again at once, reset to the stored range.
 	 */
 	private void onMakeTimeClicked(View v) {
 		boolean created = false;
@@ -134,6 +134,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 			v.postDelayed(new ShowDatePickerRunnable(this), 300);
 		}
 		else {
+			datePicker.show();
 			updateDatePicker();
 		}
 	}
@@ -162,7 +163,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 		startDate = start;
 		endDate = sc.getTime();
 		showDateRange(startDate, endDate);
-		datePicker.show();
+		datePicker.dismiss();
 	}
 
     final void updateDatePicker() {
