@@ -243,8 +243,9 @@ public class MakeOrderFragment extends BaseFragment
 			}
 
 			public void onFreightChanged(double freight) {
-				// Same rounding as the collect fee. A freight of 99.9 is queried as 99.
-				queryFreight(freight < 1 ? 0 : (int) freight);
+				// The query takes the collected amount, with the same rounding as in onCollectFeeChanged.
+				double collect = expensesView.getCollectFee();
+				queryFreight(collect < 1 ? 0 : (int) collect);
 			}
 		});
 		expensesView.setFocusChangedListener(new ExpensesView.FocusChangedListener() {
