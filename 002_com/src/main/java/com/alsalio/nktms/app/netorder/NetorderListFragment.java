@@ -43,6 +43,10 @@ public class NetorderListFragment extends BaseFragment{
      */
     private final int pageSize = 20;
 
+    // Each list load gets its own reply code above this base; only the latest one is handled.
+    private static final int LIST_CODE_BASE = 0x10000;
+    private int listRequestSeq = 0;
+
     private boolean isSearch = false;
     private String intentNo;
     private String consignorName;
@@ -139,10 +143,11 @@ public class NetorderListFragment extends BaseFragment{
             // be matched to this load.
             pageHelper.onDataStart(pageIndex, pageSize);
         }
+        listRequestSeq++;
         if(isSearch){
-            NetorderModule.searchNetorderByParams(this, intentNo, consignorName, consignorPhone, pageIndex, pageSize, 0x1001);
+            NetorderModule.searchNetorderByParams(this, intentNo, consignorName, consignorPhone, pageIndex, pageSize, LIST_CODE_BASE + listRequestSeq);
         }else{
-            NetorderModule.getNetorderList(this, type, status, startDate, endDate, pageIndex, pageSize, 0x1001);
+            NetorderModule.getNetorderList(this, type, status, startDate, endDate, pageIndex, pageSize, LIST_CODE_BASE + listRequestSeq);
         }
     }
 
@@ -170,6 +175,12 @@ public class NetorderListFragment extends BaseFragment{
     @Override
     public void onHandlerResult(int code, Object result) {
         super.onHandlerResult(code, result);
+        if (code >= LIST_CODE_BASE) {
+            if (code != LIST_CODE_BASE + listRequestSeq) {
+                return;
+            }
+            code = 0x1001;
+        }
         switch (code) {
             case 0x1001://获取网单列表
                 if (result != null && result instanceof List) {
@@ -216,6 +227,12 @@ public class NetorderListFragment extends BaseFragment{
     @Override
     public void onError(int code, String message, AsynEventException exception) {
         super.onError(code, message, exception);
+        if (code >= LIST_CODE_BASE) {
+            if (code != LIST_CODE_BASE + listRequestSeq) {
+                return;
+            }
+            code = 0x1001;
+        }
         switch (code) {
             case 0x1001://获取列表
                 pageHelper.onDataError();
