@@ -209,7 +209,7 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
                 }
             }
 
-            if(totalCount == count){
+            if(totalCount > 0 && totalCount == count){
                 checkAll.setChecked(true);
             }else{
                 checkAll.setChecked(false);
