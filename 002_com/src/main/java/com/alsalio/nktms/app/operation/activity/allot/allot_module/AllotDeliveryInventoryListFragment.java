@@ -149,6 +149,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     }
 
     private List<Integer> collectCheckedIds() {
+        if (orderDetails == null) return null;
         List<Integer> ids = new ArrayList<>();
         if (orderDetails != null) {
             int length = orderDetails.size();
@@ -243,6 +244,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
                     adapter.clearData();
                     stateLayoutHelper.onDataEnd(0);
                 }
+                orderCountView.setText(String.format(Locale.getDefault(), "已选择：%d单", 0));
                 break;
             case 4011:
                 dimissProgressDialog();
