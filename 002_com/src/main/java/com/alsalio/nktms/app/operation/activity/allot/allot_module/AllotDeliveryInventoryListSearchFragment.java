@@ -133,6 +133,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
             }
         }
 
+        this.updateSelectAllState();
     }
 
     private void initSearchViews() {
