@@ -77,10 +77,12 @@ public class AllotDeliveryListFragment extends BaseFragment {
     }
 
     /**
-     * Registered on every view creation and unregistered only in onDestroy. A
+     * Registered on the first view creation and unregistered only in onDestroy. A
      * "refreshlistDelivery" broadcast reaches this fragment only between those two points.
      */
     private void registerRefreshReceiver() {
+        if (refreshReceiver != null)
+            return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshlistDelivery");
         refreshReceiver = new RefreshReceiver(this);
