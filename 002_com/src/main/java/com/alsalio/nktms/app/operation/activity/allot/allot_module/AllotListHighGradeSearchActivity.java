@@ -316,7 +316,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
         Iterator<TruckRichResult> it = recentTrucks.iterator();
         while (it.hasNext()) {
             TruckRichResult truck = it.next();
-            if (truck.truck.plateNumber == selected.truck.plateNumber) {
+            if (TextUtils.equals(truck.truck.plateNumber, selected.truck.plateNumber)) {
                 it.remove();
             }
         }
