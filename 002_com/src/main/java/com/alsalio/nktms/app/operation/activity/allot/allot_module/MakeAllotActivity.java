@@ -119,8 +119,10 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 	@Override
 	public void onStationSelected() {
 		super.onStationSelected();
-		// The old order count is cleared before the new station's inventory arrives.
+		// The old order count and orders are cleared before the new station's inventory arrives.
 		chooseOrderText.setText("");
+		orderDetails = null;
+		orderIds = null;
 		requestInventoryOrders();
 	}
 
