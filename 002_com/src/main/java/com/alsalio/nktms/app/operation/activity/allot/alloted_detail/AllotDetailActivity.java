@@ -264,7 +264,7 @@ public class AllotDetailActivity extends HeaderActivity {
                             tabTitles.add("扫码异常");
                             saoMaErrorFragment = new DetailSaoMaErrorFragment();
                             Bundle args = new Bundle();
-                            args.putInt("allotId", allotId);
+                            args.putInt("allotId", allotId != 0 ? allotId : allotInfo.basicInfo.id);
                             args.putInt("type", detailFlag ? 2 : 1);
                             saoMaErrorFragment.setArguments(args);
                             fragments.add(saoMaErrorFragment);
@@ -358,7 +358,8 @@ public class AllotDetailActivity extends HeaderActivity {
     }
 
     /**
-     * Starts without scan mode and without an allotId, so the scan-error tab receives allotId 0.
+     * Starts without scan mode and without an allotId, so the scan-error tab takes the id of the
+     * loaded allot.
      */
     public static void startDetailWithSaoMa(Activity activity, String allotNum, boolean detailFlag, int reqestCode) {
         startDetailWithSaoMa(activity, allotNum, detailFlag, false, reqestCode);
