@@ -58,6 +58,9 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
         // A null or empty keyword clears the suggestions and sends no request. lastKeyword stays
         // unchanged.
         if (newKeyword == null || newKeyword.length() == 0) {
+            if (pendingRequestId != null) {
+                UmbraTPoolManager.remove(pendingRequestId);
+            }
             adapter.clear();
         } else {
             // Same keyword as last time: no new request.
