@@ -60,7 +60,7 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
         addText.setOnClickListener(clickListener);
         selectAllText.setOnClickListener(clickListener);
 
-        viewStub.setOnTouchListener(new RecycleTouchListener(this));
+        findElementById(view, R.id.swipe_recyclerview).setOnTouchListener(new RecycleTouchListener(this));
     }
 
     protected abstract E createRecycleView(ViewStub stub);
