@@ -40,7 +40,7 @@ public class AllocateScanSearchActivity extends HeaderActivity {
     boolean employeeLoading = true;
     boolean truckLoading = true;
 
-    private List<AllotTargetStationData> stations;
+    private List<AllotTargetStationData> stations = new ArrayList<>();
     private List<TruckRichResult> truckResults;
     private List<SearchGetEmployeesEntity> employees;
 
