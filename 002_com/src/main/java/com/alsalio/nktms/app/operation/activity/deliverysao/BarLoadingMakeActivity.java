@@ -93,6 +93,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     AllotModel allotModel;
     private String cacheKey;
     private boolean inventoryLoaded;
+    private boolean inventoryFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
         try {
             if (!inventoryLoaded) {
+                if (inventoryFailed) {
+                    inventoryFailed = false;
+                    AllotOperationApi.queryInventory(5100, this, allotModel.arriveStation);
+                }
                 showToast("请等待库存数据载入完成");
                 playWrongVoice();
                 return;
@@ -316,7 +321,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         // look like a fresh scan, with id 0 and beforeScanTotal 0, and is added at the top while
         // the removed entry stays in the list.
         source.firstSaoTime = getServerTime();
-        source.mapQuantityAndCreateTime.clear();
+        source.mapQuantityAndCreateTime = new BarGunSaoEntity().mapQuantityAndCreateTime;
         if (qty != null) {
             source.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
         } else {
@@ -492,7 +497,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             newEntity.orderId = detail.id;
             newEntity.quantity = detail.quantity;
             newEntity.firstSaoTime = getServerTime();
-            if (qty != null) {
+            if (qty != null && qty != 0) {
                 newEntity.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
             } else {
                 newEntity.mapQuantityAndCreateTime.put("" + 0, new RecordLog(getServerTime()));
@@ -1035,6 +1040,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         scanBusy = false;
         switch (what) {
             case 5100:
+                inventoryFailed = true;
                 dismissProgress();
                 break;
             case 5101:
@@ -1053,9 +1059,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 showToast(message);
                 break;
             case 5104:
-                if (waitingContinue) {
-                    dismissProgress();
-                }
+                dismissProgress();
                 waitingContinue = false;
 
                 showToast(message);
