@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.alsalio.nktms.R;
+import com.alsalio.nktms.utils.DensityUtil;
 import com.alsalio.nktms.widget.recyclerview.DividerItemDecoration;
 import com.alsalio.nktms.lib.xbase.widget.recyclerview.DividerItemDecoration2;
 import com.alsalio.nktms.ui.adapter.base.CommonAdapter;
@@ -101,7 +102,7 @@ public class DropEditText extends AppCompatEditText implements TextWatcher, View
 
     /**
      * When an adapter is set, the list scrolls back to the first item. The height is reset to
-     * WRAP_CONTENT on every show.
+     * WRAP_CONTENT on every show, capped at maxShowingItem rows of oneItemHeight dp.
      */
     public void showPopup() {
         if (recyclerView.getAdapter() != null) {
@@ -109,6 +110,9 @@ public class DropEditText extends AppCompatEditText implements TextWatcher, View
             scrollToPosition(layoutManager, 0);
         }
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > maxShowingItem) {
+            popupWindow.setHeight(DensityUtil.dip2px(getContext(), maxShowingItem * oneItemHeight));
+        }
         // Anchored below this field, 3 px lower, with no horizontal shift.
         popupWindow.showAsDropDown(this, 0, 3);
     }
