@@ -72,7 +72,9 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        registerRefreshReceiver();
+        if (refreshReceiver == null) {
+            registerRefreshReceiver();
+        }
     }
 
     private void registerRefreshReceiver() {
