@@ -201,10 +201,10 @@ public class AllotViewModel extends ViewModel {
                 return findP;
             } else {
                 // Every match is removed, so the template is turned into a fresh scan with reset
-                // counters. clear() also empties the source entry's map, because the map is
-                // shared.
+                // counters. It gets its own empty map, so the source entry's map is kept as it
+                // was.
                 findP.firstSaoTime = getSaoTime();
-                findP.mapQuantityAndCreateTime.clear();
+                findP.mapQuantityAndCreateTime = new BarGunSaoEntity().mapQuantityAndCreateTime;
                 if (scanType == null) {
                     findP.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                     findP.alterOrders = findP.quantity;
