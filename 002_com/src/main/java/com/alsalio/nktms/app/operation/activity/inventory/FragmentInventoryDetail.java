@@ -72,6 +72,9 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
      * This is registered on context and released in onDestroy.
      */
     private void registerRefreshReceiver() {
+        if (refreshReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshInventoryDetail");
         refreshReceiver = new RefreshReceiver(this);
