@@ -819,7 +819,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 					scanEntities.add(scanEntity);
 				}
 			}
-			if (scanEntities != null && scanEntities.size() > 0) {
+			if (scanEntities != null) {
 				scanAdapter.notifyDataSetChanged();
 				refreshSummary();
 			}
@@ -868,9 +868,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 				dismissProgress();
 				break;
 			case 5104:
-				if (waitingContinueLoad) {
-					dismissProgress();
-				}
+				dismissProgress();
 				waitingContinueLoad = false;
 				showToast(errorMessage);
 				continueLoadText.setVisibility(View.VISIBLE);
