@@ -147,6 +147,7 @@ public class SignListFragment extends BaseFragment {
             } else {
                 // An empty first page clears the list. An empty later page keeps what is shown.
                 if (page == 1) {
+                    selectedOrders.clear();
                     adapter.clearItems();
                 }
                 listHelper.onDataEnd(0);
