@@ -35,8 +35,7 @@ public class SignListSearchResultFragment extends BaseFragment {
     SearchResultAdapter adapter;
     private int mode;
     /**
-     * Matched against callback codes and advanced by mode before each search, so with mode 0 it
-     * stays 1035.
+     * Matched against callback codes and advanced before each search.
      */
     int requestId = 1035;
     private ViewStateController listHelper;
@@ -114,7 +113,7 @@ public class SignListSearchResultFragment extends BaseFragment {
         searchType = type;
         keyword = key;
         listHelper.onDataStart();
-        requestId += mode;
+        requestId++;
 
         if (type == 0) {
             if (mode == 0) { // 客户自提
