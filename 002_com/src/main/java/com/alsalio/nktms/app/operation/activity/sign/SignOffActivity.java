@@ -515,7 +515,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
                         if (!signButton.isEnabled()) {
                             signButton.setEnabled(true);
                         }
-                        if (result.isJsonObject() && result.getAsJsonObject().get("message").getAsString().length() > 0) {
+                        if (result.isJsonObject() && result.getAsJsonObject().has("message")
+                                && !result.getAsJsonObject().get("message").isJsonNull()
+                                && result.getAsJsonObject().get("message").getAsString().length() > 0) {
                             showToast(result.getAsJsonObject().get("message").getAsString());
                         } else {
                             showToast("签收失败");
@@ -707,10 +709,11 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
                 Arrays.asList(currentPayOptions), new ItemSelectListener<String>() {
                     @Override
                     public void onItemSelected(String selectedItem, View anchorView) {
-                        onPaymentTypeSelected((String) selectedItem);
                         // The code comes from the map by display text: the QR entry gives 5,
                         // "other" gives 4 in either list.
                         gatherType = payTypeIndexes.get((String) selectedItem);
+                        signTypeText.setText((String) selectedItem);
+                        onPaymentTypeSelected((String) selectedItem);
                     }
                 }, true).show("收款方式选择");
     }
@@ -915,6 +918,7 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
             @Override
             public void onFail() {
                 dismissProgress();
+                signButton.setEnabled(true);
                 showToast("上传图片失败");
             }
         });
