@@ -178,7 +178,8 @@ public class SignZhifuQRCodeActivity extends HeaderActivity {
                     }
                     String msg = "";
                     if (el.isJsonObject()) {
-                        msg = el.getAsJsonObject().get("message").getAsString();
+                        JsonElement msgEl = el.getAsJsonObject().get("message");
+                        msg = (msgEl == null || msgEl.isJsonNull()) ? "" : msgEl.getAsString();
                     }
                     if (msg != null && msg.length() > 0) {
                         showToast(msg);
