@@ -276,7 +276,7 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
 
     private void cancelSign() {
         Activity activity = getActivity();
-        if (activity == null || activity.isFinishing())
+        if (activity == null || activity.isFinishing() || entity.orderSignoff == null)
             return;
         // Request code 2001 must match the check in onActivityResult, which hides the actions once
         // a cancel succeeds.
