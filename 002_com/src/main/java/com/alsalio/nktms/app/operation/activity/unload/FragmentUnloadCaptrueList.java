@@ -219,6 +219,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     private void registerArrivedReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshAllotArrived");
+        unregisterArrivedReceiver();
         arrivedReceiver = new AllotArrivedReceiver(this);
         if (mContext != null) {
             mContext.registerReceiver(arrivedReceiver, filter);
@@ -228,6 +229,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     private void unregisterArrivedReceiver() {
         if (arrivedReceiver != null && mContext != null) {
             mContext.unregisterReceiver(arrivedReceiver);
+            arrivedReceiver = null;
         }
 
     }
