@@ -113,8 +113,8 @@ public class UnloadViewModel extends ViewModel {
             rm.scanBy = UserConfig.getInstance().getUserId();
             rm.scanTime = formatTime(System.currentTimeMillis() + localTimeOffset);
             // Piece number 0 means a whole-order scan, so a record is added but scanTotal is not
-            // raised.
-            if (quantity != 0) {
+            // raised, nor is it raised for an order already counted as a whole.
+            if (quantity != 0 && model.mode != 2) {
                 model.scanTotal ++;
             }
             saveListToCache();//保存缓存
