@@ -158,7 +158,7 @@ public class CollectSearchActivity extends HeaderActivity implements ItemSelectL
         updateDateText(this.startDate, this.endDate);
 
         // This is reached only after the range has been accepted.
-        datePicker.show();
+        datePicker.dismiss();
     }
 
 
