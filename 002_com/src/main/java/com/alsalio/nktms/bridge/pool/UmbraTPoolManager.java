@@ -48,7 +48,12 @@ public class UmbraTPoolManager {
             DefaultTaskRunnable<?, ?> tempRunnable = (DefaultTaskRunnable<?, ?>) runnable;
             tag = register(buffer, tempRunnable);
         }
-        sTaskPool.execute(runnable);
+        synchronized (POOL_PREFIX_TASK) {
+            if (sTaskPool == null) {
+                sTaskPool = newFixedThreadPool();
+            }
+            sTaskPool.execute(runnable);
+        }
 
         return tag;
     }
@@ -105,9 +110,11 @@ public class UmbraTPoolManager {
      * Interrupts running tasks and drops queued ones. The next submitTask builds a new pool.
      */
     public static void destroy() {
-        if(sTaskPool != null) {
-            sTaskPool.shutdownNow();
-            sTaskPool = null;
+        synchronized (POOL_PREFIX_TASK) {
+            if(sTaskPool != null) {
+                sTaskPool.shutdownNow();
+                sTaskPool = null;
+            }
         }
     }
 
