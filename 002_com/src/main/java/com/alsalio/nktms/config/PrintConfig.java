@@ -24,6 +24,7 @@ public class PrintConfig {
 
     private String mIPLabel, mIPOrder, mIPickup;
     private String mMacLabel, mMacOrder, mMacPickup;
+    private String mCacheAccount;
 
     private PrintConfig() {}
 
@@ -86,6 +87,7 @@ public class PrintConfig {
     public String getIpLabel() {
         // A null read is not cached, so an unset address is read from preferences again on every
         // call.
+        syncAccount();
         if (mIPLabel != null) { return mIPLabel; }
         mIPLabel = SharedPreferenceFactory.getString(NormandieHelper.getInstance().getApplication(), getIpKey(1));
         return mIPLabel;
@@ -100,12 +102,14 @@ public class PrintConfig {
     }
 
     public String getIpOrder() {
+        syncAccount();
         if (mIPOrder != null) { return mIPOrder; }
         mIPOrder = SharedPreferenceFactory.getString(NormandieHelper.getInstance().getApplication(), getIpKey(2));
         return mIPOrder;
     }
 
     public String getIpPickup() {
+        syncAccount();
         if (mIPickup != null) { return mIPickup; }
         mIPickup = SharedPreferenceFactory.getString(NormandieHelper.getInstance().getApplication(), getIpKey(3));
         return mIPickup;
@@ -146,18 +150,21 @@ public class PrintConfig {
     }
 
     public String getMacLabel() {
+        syncAccount();
         if (mMacLabel != null) { return mMacLabel; }
         mMacLabel = SharedPreferenceFactory.getString(NormandieHelper.getInstance().getApplication(), getMacKey(1));
         return mMacLabel;
     }
 
     public String getMacOrder() {
+        syncAccount();
         if (mMacOrder != null) { return mMacOrder; }
         mMacOrder = SharedPreferenceFactory.getString(NormandieHelper.getInstance().getApplication(), getMacKey(2));
         return mMacOrder;
     }
 
     public String getMacPickup() {
+        syncAccount();
         if (mMacPickup != null) { return mMacPickup; }
         mMacPickup = SharedPreferenceFactory.getString(NormandieHelper.getInstance().getApplication(), getMacKey(3));
         return mMacPickup;
@@ -168,6 +175,15 @@ public class PrintConfig {
      */
     private String getMacKey(int typeFlag) {
         return MainConfig.getInstance().getUserAccount() + "_mac_" + typeFlag;
+    }
+
+    private void syncAccount() {
+        String account = String.valueOf(MainConfig.getInstance().getUserAccount());
+        if (!TextUtils.equals(account, mCacheAccount)) {
+            mCacheAccount = account;
+            mIPLabel = mIPOrder = mIPickup = null;
+            mMacLabel = mMacOrder = mMacPickup = null;
+        }
     }
 
     /**
