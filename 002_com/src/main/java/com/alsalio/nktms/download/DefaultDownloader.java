@@ -76,11 +76,14 @@ public class DefaultDownloader {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(idList.get(0));
         Cursor cursor = dm.query(query);
-        cursor.moveToFirst();
+        if(!cursor.moveToFirst()){
+            cursor.close();
+            return false;
+        }
         double cur = cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
         double total = cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-        if(status == DownloadManager.STATUS_SUCCESSFUL){
+        if(status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED){
             cursor.close();
             return false;
         }
@@ -135,6 +138,7 @@ public class DefaultDownloader {
                     query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
                     Cursor c = dm.query(query);
                     int count = c.getCount();
+                    c.close();
                     if(count > 0){
                         String saveName = downloadMap.get(id);
 
