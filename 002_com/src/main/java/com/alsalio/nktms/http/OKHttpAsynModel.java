@@ -106,8 +106,9 @@ public class OKHttpAsynModel<E> extends BaseAsynModel<RequestBody, E> {
                 .url(mUrl).method(mMethod, mMethod.equals(METHOD.GET) ? null : requestBody)
                 .build();
         int status;
+        Response response = null;
         try {
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             if (response != null) {
                 status = response.code();
                 // Any other HTTP status falls through to the final throw with that status as the
@@ -141,6 +142,10 @@ public class OKHttpAsynModel<E> extends BaseAsynModel<RequestBody, E> {
                 status = 100;
             }
             props.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         throw new AsynEventException(status, StatusCode.getServExceptionMessage(status));
     }
