@@ -178,6 +178,10 @@ public class BarcodeScanActivity extends BasePermissionActivity implements Surfa
 		if (inactivityTimer != null) {
 			inactivityTimer.shutdown();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
