@@ -79,6 +79,7 @@ public class UISwipeRefreshLayout extends SwipeRefreshLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			downY = (int) event.getRawY();
+			moveY = downY;
 		}
 			break;
 		case MotionEvent.ACTION_MOVE: {
