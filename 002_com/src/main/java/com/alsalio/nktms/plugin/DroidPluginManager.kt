@@ -69,7 +69,6 @@ class DroidPluginManager : INtmsPluginManager{
     override fun startActivityForResult(activity: Activity, intent: Intent, requestCode: Int) {
         val info = activity.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (info != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivityForResult(intent, requestCode)
         }
     }
