@@ -138,7 +138,6 @@ class VirtualApkManager: INtmsPluginManager{
         Log.i(TAG, "startActivityForResult start!")
         val info = activity.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (info != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivityForResult(intent, requestCode)
         }
     }
