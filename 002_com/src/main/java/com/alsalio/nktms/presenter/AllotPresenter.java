@@ -142,8 +142,9 @@ public class AllotPresenter extends BaseScanPresenter<AllotInterView, AllotViewM
     }
 
     public void queryOrderStatusApi(String number) {
-        // Does nothing while allotModel is null.
+        // Sends no query while allotModel is null, and releases the scan lock instead.
         if (allotModel != null) getActiveView().queryOrderStatusApi(number, allotModel.arriveStation);
+        else inProcess = false;
     }
 
     private void handleRemovedOrderAfter(BarGunSaoEntity entity) {
