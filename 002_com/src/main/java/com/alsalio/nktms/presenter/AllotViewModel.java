@@ -239,9 +239,9 @@ public class AllotViewModel extends ViewModel {
          * 正常模式其他逻辑
          */
         currentEntity.firstSaoTime = getSaoTime();
-        // This map is shared with the matched list entry, so clearing it also clears that entry's
-        // piece logs.
-        currentEntity.mapQuantityAndCreateTime.clear();
+        // This map is shared with the matched list entry, so the copy gets its own empty map and
+        // that entry keeps its piece logs.
+        currentEntity.mapQuantityAndCreateTime = new BarGunSaoEntity().mapQuantityAndCreateTime;
         if (quantityNum != null) {
             //如果为拆单模式，直接塞上日志
             currentEntity.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
