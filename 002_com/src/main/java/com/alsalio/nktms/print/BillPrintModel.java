@@ -3,7 +3,12 @@ package com.alsalio.nktms.print;
 import com.google.gson.JsonObject;
 import com.alsalio.nktms.utils.GsonHolder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -56,6 +61,42 @@ public class BillPrintModel implements Serializable {
                 return GsonHolder.getGson().fromJson(printFieldJsonObject, PrintFieldEntity.class);
             }
             return null;
+        }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("fontSize", fontSize);
+        fields.put("printSearchOrderQrcode", printSearchOrderQrcode);
+        fields.put("specials", null);
+        out.writeFields();
+        LinkedHashMap<String, String> raw = null;
+        if (null != specials) {
+            raw = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonObject> entry : specials.entrySet()) {
+                raw.put(entry.getKey(), null == entry.getValue() ? null : entry.getValue().toString());
+            }
+        }
+        out.writeObject(raw);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        ObjectInputStream.GetField fields = in.readFields();
+        fontSize = fields.get("fontSize", 0d);
+        printSearchOrderQrcode = fields.get("printSearchOrderQrcode", false);
+        specials = null;
+        Object raw;
+        try {
+            raw = in.readObject();
+        } catch (OptionalDataException e) {
+            return;
+        }
+        if (raw instanceof Map) {
+            specials = new LinkedHashMap<>();
+            for (Map.Entry<String, String> entry : ((Map<String, String>) raw).entrySet()) {
+                specials.put(entry.getKey(), GsonHolder.getGson().fromJson(entry.getValue(), JsonObject.class));
+            }
         }
     }
 }
