@@ -76,6 +76,17 @@ public class PushManager {
                     } catch (MqttException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    try {
+                        mPushClient.disconnectForcibly(0, 0, false);
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                }
+                try {
+                    mPushClient.close();
+                } catch (MqttException e) {
+                    e.printStackTrace();
                 }
                 initMqttPushClient(user, pass, application);
             }
