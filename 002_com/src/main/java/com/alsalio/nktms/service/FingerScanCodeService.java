@@ -37,6 +37,9 @@ public class FingerScanCodeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         blueAddress = intent.getStringExtra("blueAddress");
         initFingerBlueTooth();
         return super.onStartCommand(intent, flags, startId);
