@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -235,8 +236,9 @@ public class ErrorAddActivity extends BasePermissionActivity {
                 // The count is capped at the quantity of the first cargo. With a quantity of 10,
                 // typing "25" turns the field into "10". Clearing the field and then appending
                 // leaves the cursor at the end.
-                if (edErrorQuantity.getText().length() > 0
-                        && Integer.valueOf(edErrorQuantity.getText().toString()) > mOrderDetail.cargos.get(0).quantity) {
+                if (edErrorQuantity.getText().length() > 0 && mOrderDetail != null && mOrderDetail.cargos != null
+                        && !mOrderDetail.cargos.isEmpty()
+                        && isOverQuantity(edErrorQuantity.getText().toString(), mOrderDetail.cargos.get(0).quantity)) {
                     isChanging = true;
                     edErrorQuantity.setText("");
                     edErrorQuantity.append(mOrderDetail.cargos.get(0).quantity + "");
@@ -261,6 +263,14 @@ public class ErrorAddActivity extends BasePermissionActivity {
             }
         });
 
+    }
+
+    private boolean isOverQuantity(String text, long quantity) {
+        try {
+            return new BigInteger(text).compareTo(BigInteger.valueOf(quantity)) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void onTypeSelectClick() {
@@ -645,13 +655,13 @@ public class ErrorAddActivity extends BasePermissionActivity {
         super.onError(what, message, error);
         if (!isFinishing()) {
             dismissLoadingDialog();
-            if (!TextUtils.isEmpty(message)) {
+            if (!TextUtils.isEmpty(message) && what != WHAT_SUBMIT_ERROR && (what < 0 || what > 5)) {
                 showTips(message);
             }
         }
-        // After a failed submit the button is enabled again and the compressed temp files are
-        // removed. The next attempt compresses again from the original images.
-        if (what == WHAT_SUBMIT_ERROR) {
+        // After a failed submit or image upload the button is enabled again and the compressed
+        // temp files are removed. The next attempt compresses again from the original images.
+        if (what == WHAT_SUBMIT_ERROR || (what >= 0 && what <= 5)) {
             submitBtn.setEnabled(true);
             if (TextUtils.isEmpty(message)) {
                 showTips("提交失败，请再试");
