@@ -185,8 +185,8 @@ public class ErrorModifyActivity extends BasePermissionActivity {
                 break;
             case WHAT_CANCEL:
                 dismissLoadingDialog();
-                // Only a Boolean true counts as success. Any other value just closes the loading
-                // dialog without a tip.
+                // Only a Boolean true counts as success. Any other value closes the loading
+                // dialog without a tip and re-enables the cancel controls.
                 if (returnValue != null && (returnValue instanceof Boolean) && (boolean) returnValue) {
                     if (errorFragment != null) errorFragment.deleteLocalFile();
                     showTips("已取消");
@@ -194,6 +194,9 @@ public class ErrorModifyActivity extends BasePermissionActivity {
                     // can reload their list.
                     notifyListError();
                     finish();
+                } else {
+                    if (errorFragment != null) errorFragment.enableSubmit(true);
+                    getRightButton().setEnabled(true);
                 }
                 break;
         }
