@@ -239,6 +239,7 @@ public class ErrorSearchActivity extends BaseActivity {
         // Cancelling pending fades keeps their listeners from touching views and the keyboard
         // after the activity is gone.
         for (Animator animator : animators) {
+            animator.removeAllListeners();
             if (animator.isStarted() || animator.isRunning())
                 animator.cancel();
         }
