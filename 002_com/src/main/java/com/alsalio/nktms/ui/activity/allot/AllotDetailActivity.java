@@ -60,10 +60,10 @@ public class AllotDetailActivity extends HeaderActivity {
      */
     private TabLayout tabLayout;
     /**
-     * Static, so every instance shares this list. onCreate clears it and refills it with the two
-     * fixed titles.
+     * Held per instance, so each screen keeps its own titles. onCreate clears it and refills it
+     * with the two fixed titles.
      */
-    private static final List<String> mTitle = new ArrayList<>();
+    private final List<String> mTitle = new ArrayList<>();
     private List<BaseFragment> mFragments = new ArrayList<>();
     /**
      * Pages come from mFragments and titles from mTitle. getCount returns 0 while their sizes
