@@ -219,6 +219,9 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     @Override
     public void onError(int what, String msg, AsynEventException netEx) {
         super.onError(what, msg, netEx);
+        if (what == HTTP_DELIVERY_LIST_WHAT && page > 1) {
+            page--;
+        }
         mViewStateController.onDataError();
     }
 
@@ -235,10 +238,11 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads on every onStart, 100 ms later, using whatever page is current at that moment.
+        // Reloads from page 1 on every onStart, 100 ms later.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 1;
                 reloadData();
             }
         },100);
