@@ -336,6 +336,9 @@ public class DeliveryBatchMakeActivity extends BaseLocationUploadActivity implem
 				if (success) {
 					showTips("保存成功");
 					finish();
+				} else {
+					showTips("保存失败");
+					mSumbit.setEnabled(true);
 				}
 				break;
 
