@@ -337,6 +337,7 @@ public class DeliverySearchActivity extends BaseActivity {
         mHandler.removeCallbacksAndMessages(null);
         for (Animator animator : animators) {
             if (animator.isStarted() || animator.isRunning()) {
+                animator.removeAllListeners();
                 animator.cancel();
             }
         }
