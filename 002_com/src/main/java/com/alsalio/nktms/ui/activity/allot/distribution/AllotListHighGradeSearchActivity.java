@@ -387,7 +387,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
 	 * 列表重置数据源
 	 */
 	private void resetListDataAndNotifyListView(String txt){
-		int size = listSourceStation.size();
+		int size = listSourceStation == null ? 0 : listSourceStation.size();
 		List<AllotTargetStationData> resultList = new ArrayList<>();
 		// Empty text shows the recent history when there is any. Otherwise entries are filtered by
 		// substring, and empty text then matches every entry.
