@@ -165,6 +165,9 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
                     }
                     tvOrderCount.setText(String.format(Locale.getDefault(), "%d单", listInfoOrders.size()));
                 } else {
+                    if (listOrders != null) {
+                        listOrders.clear();
+                    }
                     tvOrderCount.setText(String.format(Locale.getDefault(), "%d单", 0));
                 }
                 break;
