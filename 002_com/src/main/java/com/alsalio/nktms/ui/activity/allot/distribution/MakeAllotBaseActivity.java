@@ -254,10 +254,11 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity{
             @Override
             public void afterTextChanged(String s) {
 
-                // Clearing the plate drops the chosen truck and both drivers and blanks every
-                // driver field.
+                // Clearing the plate drops the chosen truck, its plan and both drivers and blanks
+                // every driver field.
                 if(s.length() == 0 && mTruckRichResult != null){
                     mTruckRichResult = null;
+                    allotModelForCar = null;
                     mDriver1 = null;
                     mDriver2 = null;
                     setClearDriverInfo();
