@@ -208,8 +208,11 @@ public class AllocateScanSearchActivity extends HeaderActivity {
 
     private void apiRequestOperator() {
         String nameFilterWord = edOperator.getText().toString();
-        // An empty field sends no query, so the last list and currentOperator stay as they were.
-        if (TextUtils.isEmpty(nameFilterWord)) return;
+        // An empty field sends no query and clears currentOperator; the last list stays as it was.
+        if (TextUtils.isEmpty(nameFilterWord)) {
+            currentOperator = null;
+            return;
+        }
         DeliveryModule.queryOperatorsListByName(WHAT_HTTP_OPERATOR,this,nameFilterWord);
     }
 
