@@ -17,6 +17,8 @@ public class ScannerInerface {
 
     public void open() { open = true; }
 
+    public void close() { open = false; }
+
     public void setOutputMode(int mode) { outputMode = mode; }
 
     public void enablePlayBeep(boolean enable) { }

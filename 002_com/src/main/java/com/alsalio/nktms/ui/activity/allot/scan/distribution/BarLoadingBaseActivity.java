@@ -335,6 +335,9 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
                     //数据传输方式切换回intent回车广播
                     mScannerManager.setDataTransferType(1);
                 }
+                if (zltdReceiver != null) {
+                    unregisterReceiver(zltdReceiver);
+                }
                 break;
 
             case 5:
@@ -352,6 +355,7 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
         switch (currentDevice) {
             case 1:
                 controller.continceScan(false);
+                controller.close();
                 scanReceiver = null;
                 intentFilter = null;
                 break;
@@ -454,9 +458,6 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
                 // The transfer type goes back to 1 before the decoder disconnects.
                 mScannerManager.setDataTransferType(1);
                 mScannerManager.disconnectDecoderSRV();
-            }
-            if (zltdReceiver != null) {
-                unregisterReceiver(zltdReceiver);
             }
 
             zltdReceiver = null;
