@@ -1146,9 +1146,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         inProcess = false;
         switch (what) {
             case WHAT_GET_ALLOT_LIST_CONTINUE:
-                if (continueLoad) {
-                    dismissLoadingDialog();
-                }
+                dismissLoadingDialog();
                 continueLoad = false;
                 showTips(message);
                 // Shows the reload button again after a failed load, so the user can fetch the
@@ -1168,9 +1166,11 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 break;
             case WHAT_HOLD:
             case WHAT_HOLD_CONTINUE:
-                // A failed submit clears the redirect, so a later plain hold does not open the
-                // modify page.
+                // A failed submit clears the redirect and the tag-navigation flags, so a later
+                // plain hold does not navigate.
                 needRedirectToModifyAllotView = false;
+                intentNewMakeScanAllot = false;
+                intentContinueScanAllot = false;
                 dismissLoadingDialog();
                 showTips(message);
                 break;
@@ -1392,7 +1392,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                         , new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-
+                                intentNewMakeScanAllot = false;
+                                intentContinueScanAllot = false;
                             }
                         }, new View.OnClickListener() {
                             @Override
