@@ -430,7 +430,7 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 		// The total is the sum of the three fees, for example 100 paid + 50 collect + 0 return
 		// shows 150.
 		tvFreight.setText(String.valueOf(mPaidFee + mCollectFee + mReturnFreight));
-		edNote.setText(String.format("%s", allotModel.note));
+		edNote.setText(allotModel.note == null ? "" : allotModel.note);
 	}
 
 	@Override
