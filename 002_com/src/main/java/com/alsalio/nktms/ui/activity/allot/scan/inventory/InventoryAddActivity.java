@@ -272,9 +272,10 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
                 }
                 InventoryTypeEntity inventoryTypeEntity=new InventoryTypeEntity();
                 inventoryTypeEntity.type=mType.status;
-                // Target fields are filled only for status 2 with a selected route. Otherwise they
-                // keep the entity's defaults.
-                if(inventoryTypeEntity.type==2&&mTrafficResponse!=null){
+                // Target fields are filled only for status 2 with a selected route and non-empty
+                // text. Otherwise they keep the entity's defaults.
+                if(inventoryTypeEntity.type==2&&mTrafficResponse!=null&&
+                        !TextUtils.isEmpty(targetEt.getText().toString().trim())){
                     inventoryTypeEntity.targetStationId=mTrafficResponse.targetStationId;
                     inventoryTypeEntity.targetStation=mTrafficResponse.targetStationName;
                 }
