@@ -920,6 +920,10 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
         for (int i = 0; i < size; i++) {
             response = entity.orderResponses.get(i);
 
+            if (response == null || response.barcodeScanModel == null) {
+                continue;
+            }
+
             newEntity = new BarGunSaoEntity();
             barcodeScanModel = response.barcodeScanModel;
             model = response.orderListDetail;
@@ -1012,9 +1016,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
                 break;
 
             case WHAT_GET_ALLOT_LIST_CONTINUE:
-                if (continueLoad) {
-                    dismissLoadingDialog();
-                }
+                dismissLoadingDialog();
                 continueLoad = false;
                 showTips(error);
                 tv_continue_load.setVisibility(View.VISIBLE);
