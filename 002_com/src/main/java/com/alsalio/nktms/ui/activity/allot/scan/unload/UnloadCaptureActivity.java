@@ -148,10 +148,12 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
                     // Only one of the two intent flags is set per scan.
                     // intentNewActivityIfNoScanOrder picks its target from them.
                     intentToArrivedCarDialog=true;
+                    intentSelfUnloadActivity=false;
                     intentNewActivityIfNoScanOrder();
                 }else if(model.allotModel.status==4){//已经到达
                     playNormalVoice();
                     intentSelfUnloadActivity =true;
+                    intentToArrivedCarDialog=false;
                     intentNewActivityIfNoScanOrder();
                 }else {
                     showTips("车标状态异常");
