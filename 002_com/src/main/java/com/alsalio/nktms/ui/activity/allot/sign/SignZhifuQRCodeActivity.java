@@ -185,7 +185,7 @@ public class SignZhifuQRCodeActivity extends HeaderActivity {
                         finish();
                     }else {
                         String errorMsg="";
-                        if(element.isJsonObject()){
+                        if(element.isJsonObject() && element.getAsJsonObject().has("message") && !element.getAsJsonObject().get("message").isJsonNull()){
                             errorMsg=element.getAsJsonObject().get("message").getAsString();
                         }
                         if(errorMsg!=null && errorMsg.length()>0){
