@@ -2,6 +2,7 @@ package com.alsalio.nktms.ui.activity.base;
 
 import android.support.v4.util.ArrayMap;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Stack;
 
@@ -25,7 +26,7 @@ public class ActivityStack {
 
     public static void finishActivity(Class<?> cls) {
 
-        for (BaseActivity activity : activities.values()) {
+        for (BaseActivity activity : new ArrayList<>(activities.values())) {
             if (activity != null&&activity.getClass().equals(cls)) {
                 finish(activity);
             }
@@ -56,7 +57,7 @@ public class ActivityStack {
         }
     }
 
-    public static void finishAll() {
+    public static synchronized void finishAll() {
         for (BaseActivity activity : activities.values()) {
             activity.finish();
         }
@@ -69,20 +70,20 @@ public class ActivityStack {
         return activityKeys.size();
     }
 
-    public static void registerPushEvent(BaseActivity activity) {
+    public static synchronized void registerPushEvent(BaseActivity activity) {
         pushActivities.put(activity.getStackTag(), activity);
     }
 
-    public static void unregisterPushEvent(BaseActivity activity) {
+    public static synchronized void unregisterPushEvent(BaseActivity activity) {
         pushActivities.remove(activity.getStackTag());
     }
 
-    public static void dispatchPushEvent(final String action, final String message) {
+    public static synchronized void dispatchPushEvent(final String action, final String message) {
         if (pushActivities.isEmpty()) {
             return;
         }
 
-        for (final BaseActivity activity : pushActivities.values()) {
+        for (final BaseActivity activity : new ArrayList<>(pushActivities.values())) {
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
