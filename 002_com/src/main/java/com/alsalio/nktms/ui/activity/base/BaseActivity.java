@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseVListener<Ob
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddmmss", Locale.getDefault());
         String timeName = sdf.format(new Date());
-        stackTag = getClass().getSimpleName() + timeName;
+        stackTag = getClass().getSimpleName() + timeName + System.identityHashCode(this);
         ActivityStack.push(this);
         NormandieHelper.getInstance().init(getApplication());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
