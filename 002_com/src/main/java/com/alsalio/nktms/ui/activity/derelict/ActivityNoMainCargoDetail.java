@@ -177,8 +177,8 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
             finish();
     }
         // Hides the bottom button for users without edit permission, but only when the button
-        // currently reports as shown.
-        if (tvBottomBtn.isShown() && !PermissionConfig.getInstance().isErrorNoMainCargoEditEnable()){
+        // is currently set visible.
+        if (tvBottomBtn.getVisibility() == View.VISIBLE && !PermissionConfig.getInstance().isErrorNoMainCargoEditEnable()){
             //无主货编辑权限
             tvBottomBtn.setVisibility(View.GONE);
         }
