@@ -144,7 +144,7 @@ public class CargoClaimActivity extends HeaderActivity {
                 }
                 // The field may have been edited after the lookup, so the stored detail must still
                 // belong to this number.
-                if (!orderDetail.order.number.equals(orderNo)) {
+                if (orderDetail.order == null || !orderDetail.order.number.equals(orderNo)) {
                     showTips("运单信息与运单号不匹配");
                     return;
                 }
