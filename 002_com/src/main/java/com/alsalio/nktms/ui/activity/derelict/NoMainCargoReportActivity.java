@@ -374,6 +374,10 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
                 uploadUrls.clear();
                 tmpList.clear();
                 tmpList.addAll(newPaths);
+                if (tmpList.isEmpty()) {
+                    showTips("图片处理失败");
+                    return;
+                }
                 // The upload chain starts at index 0; later images are sent one at a time from
                 // onHandlerResult.
                 String newPath = tmpList.get(0);
@@ -480,13 +484,17 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
         switch (sessionId) {
             case WHAT_SUBMIT_ERROR:
                 dismissLoadingDialog();
-                // Only a true result finishes the screen; any other result just drops the loading
-                // dialog.
+                // Only a true result finishes the screen; any other result re-enables the button
+                // and removes the compressed copies.
                 if (data != null && (Boolean) data) {
                     deleteLocalFile(tmpList);
                     showTips("提交成功!");
                     notifyListRefresh();
                     finish();
+                } else {
+                    submitBtn.setEnabled(true);
+                    showTips("提交失败，请再试");
+                    deleteLocalFile(tmpList);
                 }
                 break;
             case 0:
