@@ -576,6 +576,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -900,8 +901,11 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
      * not yet selected is sent as id 0.
      */
     private void checkConsignorCollectType() {
+        if (initDetail == null) {
+            return;
+        }
         CustomerModel model = mConsignorView.getConsign();
-        int id = model != null ? model.getId() : 0;
+        int id = model != null && model.getId() != null ? model.getId() : 0;
         MakeModule.getCollectPaymentType(this,
                 mConsignorView.getPhoneValue(),
                 mConsignorView.getNameValue(),
@@ -935,8 +939,8 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
 
             if(model.unitPrice != null && model.unitPrice.doubleValue() != 0){
                 mCargoView.showExtraView(BillConfig.unit_price);
-                // The price is shown as a whole number. For example, 12.8 shows as "12".
-                mCargoView.setPriceValue(String.valueOf(model.unitPrice.intValue()));
+                // The price is shown as stored. For example, 12.8 shows as "12.8".
+                mCargoView.setPriceValue(String.valueOf(model.unitPrice));
                 mCargoView.setUnitValue(String.format("元 / %s",MakeUnit.getUnitNameByStatus(model.unitValue)),model.unitValue);
             }
         }
