@@ -585,6 +585,7 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     public void onDestroy() {
         // The popup is closed so it does not outlive the activity's window.
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         dismissPopup();
     }
 
