@@ -95,8 +95,7 @@ public class OrderAlterDetailActivity extends HeaderActivity implements View.OnC
 
     /**
      * Expects epoch milliseconds as text and formats them as "yyyy-MM-dd HH:mm" in the device time
-     * zone. If the text is not a number, the calendar keeps its initial value, so the current time
-     * is shown.
+     * zone. If the text is not a number, an empty string is returned.
      */
     private String getFormatTime(String time){
         Calendar calendar = Calendar.getInstance();
@@ -104,6 +103,7 @@ public class OrderAlterDetailActivity extends HeaderActivity implements View.OnC
             calendar.setTimeInMillis(Long.parseLong(time));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return "";
         }
         return DateFormat.format("yyyy-MM-dd HH:mm",calendar).toString();
     }
