@@ -117,6 +117,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
         if (phone.length() != 0) {
             doPhoneAssociation(phone);
         } else {
+            consignorPhone = null;
             dismissWindow();
         }
     }
@@ -287,8 +288,8 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
                 showDateSelectWindow(view);
                 break;
             case R.id.search_tv:
-                // Sends consignorPhone from association results, not the phone box text; it stays
-                // null until a phone search returns and is "" after no match.
+                // Sends consignorPhone from association results, not the phone box text; it is
+                // null until a phone search returns or after the box is cleared, and "" after no match.
                 BillSearchResultActivity.startBillSearchResult(this, startDate, endDate, orderNoEt.getText().toString(), consignorPhone, consignorId);
                 break;
         }
