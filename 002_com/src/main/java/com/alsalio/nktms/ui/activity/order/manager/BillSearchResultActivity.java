@@ -303,12 +303,16 @@ public class BillSearchResultActivity extends HeaderActivity {
                     // become 6 + "...".
                     oriPlace = oriPlace.length() > 6 ? oriPlace.substring(0, 6) + "..." : oriPlace;
                     holder.setText(R.id.order_place1, oriPlace);
+                } else {
+                    holder.setText(R.id.order_place1, "");
                 }
 
                 String desPlace = result.targetStation;
                 if (null != desPlace && desPlace.length() > 0) {
                     desPlace = desPlace.length() > 6 ? desPlace.substring(0, 6) + "..." : desPlace;
                     holder.setText(R.id.order_place2, desPlace);
+                } else {
+                    holder.setText(R.id.order_place2, "");
                 }
 
                 String consigner = result.consignerName;
@@ -316,12 +320,16 @@ public class BillSearchResultActivity extends HeaderActivity {
                     // Names over 8 characters are cut to 8 with no ellipsis.
                     consigner = consigner.length() > 8 ? consigner.substring(0, 8) : consigner;
                     holder.setText(R.id.order_contect1, consigner);
+                } else {
+                    holder.setText(R.id.order_contect1, "");
                 }
 
                 String consignee = result.consigneeName;
                 if (null != consignee && consignee.length() > 0) {
                     consignee = consignee.length() > 8 ? consignee.substring(0, 8) : consignee;
                     holder.setText(R.id.order_contect2, consignee);
+                } else {
+                    holder.setText(R.id.order_contect2, "");
                 }
 
                 String cargoName = result.cargoName;
@@ -332,9 +340,11 @@ public class BillSearchResultActivity extends HeaderActivity {
                 holder.setText(R.id.paytype_freight_tv, String.format("%s￥%s", result.paymentTypeName, TextUtil.formatRound2(result.totalFreight)));
 
                 TextView collectPaymentTV = (TextView) holder.findViewById(R.id.collect_payment_tv);
-                // The collection text is set only for amounts above 0.
+                // The collection text is set only for amounts above 0 and cleared otherwise.
                 if (result.paymentCollect > 0) {
                     collectPaymentTV.setText(String.format("代收货款￥%s", TextUtil.formatRound2(result.paymentCollect)));
+                } else {
+                    collectPaymentTV.setText("");
                 }
             }
         }
