@@ -134,15 +134,16 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
 
         mOrderDetailsPrintOrderTv = (TextView) findViewById(R.id.activity_order_details_print_order);
 
+        // This runs before verifyPrintView, so verifyPrintView can still hide the bar when both
+        // print buttons are gone.
+        bottomLayout.setVisibility(isReturnOrderIntent?View.GONE:View.VISIBLE);
+
         verifyPrintView();
 
         // 兼容 Android 5.0
         if(Build.VERSION.SDK_INT >= 21){
             setHeaderDividerVisible(8);
         }
-        // This runs after verifyPrintView, so for a normal entry it sets the bar to VISIBLE even
-        // if verifyPrintView hid it because both print buttons were gone.
-        bottomLayout.setVisibility(isReturnOrderIntent?View.GONE:View.VISIBLE);
     }
 
     /**
@@ -219,9 +220,7 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
                     if (mPopup != null && mPopup.isShowing()) {
                         dismissPoupu();
                     } else {
-                        if (mOrderDetails != null) {
-                            itemRightTitle.clear();
-                        }
+                        itemRightTitle.clear();
                         if (PermissionConfig.getInstance().isOrderManagerModifyEnable()) {
                             itemRightTitle.add("修改运单");
                         }
@@ -375,6 +374,9 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
                     break;
                 }
                 //标签打印
+                if (mOrderDetails == null) {
+                    break;
+                }
 
                 int count = mOrderDetails.cargos.get(0).quantity;
 
@@ -636,6 +638,9 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
 
         @Override
         public void onPopupItemSelect(int position, String item) {
+            if (mOrderDetails == null) {
+                return;
+            }
 
             // The action is chosen by the title picked: a user who may only cancel sees 取消运单 alone.
             if ("修改运单".equals(item)) {
