@@ -745,7 +745,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
     private void checkConsignorCollectType() {
         CustomerModel consign = mConsignorView.getConsign();
         int consignor = 0;
-        if (consign != null)
+        if (consign != null && consign.getId() != null)
             consignor = consign.getId();
         MakeModule.getCollectPaymentType(this, mConsignorView.getPhoneValue(),
                 mConsignorView.getNameValue(), mOrder.getOrder().id, consignor, GET_COLLECT_PAYMENT_TYPE);
@@ -1176,6 +1176,8 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
             CustomerModel customerModel = result.get(0);
             if (customerModel != null) {
                 CustomerModel model = mConsignorView.getConsign();
+                if (model == null)
+                    return;
                 model.setAccountNo(customerModel.getAccountNo());
                 model.setAccountName(customerModel.getAccountName());
                 mConsignorView.setCardValues(model.getAccountNo(), model.getAccountName());
