@@ -31,6 +31,7 @@ public class HandInputOrderActivity extends PlayVoiceBaseActivity {
     private List<ReturnOrderEntity> listScans;
 
     private final int WHAT_GET_LIST = 2345;
+    private boolean isRequesting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,10 +142,14 @@ public class HandInputOrderActivity extends PlayVoiceBaseActivity {
 
     //2 请求数据
     private void apiRequest(String number) {
+        if (isRequesting) {
+            return;
+        }
         // Duplicates stop here, before the loading dialog is shown.
         if (haveInList(number)) {
             return;
         }
+        isRequesting = true;
         showLoadingDialog("正在请求中...");
         // Both lookups report back under WHAT_GET_LIST.
         if (isRecycle) {
@@ -159,6 +164,7 @@ public class HandInputOrderActivity extends PlayVoiceBaseActivity {
     public void onHandlerResult(int what, Object obj) {
         super.onHandlerResult(what, obj);
         if (what == WHAT_GET_LIST) {
+            isRequesting = false;
             dismissLoadingDialog();
             List<ReturnOrderEntity> list = (List<ReturnOrderEntity>) obj;
             // Only the first entry is used; a null or empty list means the order was not found.
@@ -176,6 +182,9 @@ public class HandInputOrderActivity extends PlayVoiceBaseActivity {
     @Override
     public void onError(int what, String msg, AsynEventException e) {
         super.onError(what, msg, e);
+        if (what == WHAT_GET_LIST) {
+            isRequesting = false;
+        }
         dismissLoadingDialog();
         playWrongVoice();
         // The dialog and the error sound happen on every error, but text is shown only when msg is
