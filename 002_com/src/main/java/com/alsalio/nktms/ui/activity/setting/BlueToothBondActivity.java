@@ -396,9 +396,7 @@ public class BlueToothBondActivity extends BasePermissionActivity {
                                         "nktms_alsalio" + MainConfig.getInstance().getUserEid());
                                 mPreference.putValue(BarLoadSettingActivity.FINGER_BLUETOOTH_MAC_ADDRESS_KEY, dev.getAddress());
                                 //更新按钮状态
-                                item_connection_btn_unselect.setText("已连接");
-                                item_connection_btn_unselect.setBackgroundResource(R.drawable.round_drawable_blue);
-                                item_connection_btn_unselect.setTextColor(ContextCompat.getColor(BlueToothBondActivity.this, R.color.white));
+                                notifyConnectedDevice(dev.getAddress());
 
                             }
 
