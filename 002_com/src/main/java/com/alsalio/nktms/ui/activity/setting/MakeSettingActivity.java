@@ -76,6 +76,7 @@ public class MakeSettingActivity extends HeaderActivity {
 
         MakeSettingActivity mActivity;
         List<BillConfig> mDataList;
+        boolean mRestoring;
 
         BillFieldSettingHelper(MakeSettingActivity activity) {
             mActivity = activity;
@@ -102,10 +103,13 @@ public class MakeSettingActivity extends HeaderActivity {
                 valView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (mRestoring) {
+                            return;
+                        }
                         int pos = Integer.parseInt(view.getTag().toString());
                         BillConfig config = mDataList.get(pos);
-                        // Every change of the switch sends a request, including changes made in
-                        // code. The value sent is "1" for on and "0" for off.
+                        // Every change of the switch sends a request, except when it is restored
+                        // after a failed request. The value sent is "1" for on and "0" for off.
                         mActivity.setBillConfig(pos, config.mKey, isChecked ? "1" : "0");
                     }
                 });
@@ -123,6 +127,12 @@ public class MakeSettingActivity extends HeaderActivity {
                 if (valView.isChecked() == config.show()) {
                     valView.setChecked(config.show());
                 }
+            } else {
+                BillConfig config = mDataList.get(seqno);
+                SwitchCompat valView = (SwitchCompat) findViewById(ids[seqno], R.id.bill_setting_val);
+                mRestoring = true;
+                valView.setChecked(config.show());
+                mRestoring = false;
             }
         }
 
