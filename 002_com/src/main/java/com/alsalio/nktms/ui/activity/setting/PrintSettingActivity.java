@@ -59,7 +59,7 @@ public class PrintSettingActivity extends HeaderActivity {
         mRightBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPopup != null) {
+                if (mPopup != null && mPopup.isShowing()) {
                     dismissPopup();
                 } else {
                     // The popup lists both tabs, starts at index 0, and reports picks to mHelper,
