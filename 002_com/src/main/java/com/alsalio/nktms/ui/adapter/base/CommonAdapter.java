@@ -61,18 +61,21 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      * original list. A null list only triggers a refresh. If no list is held yet, the given list
      * becomes the backing list through notifyAllList.
      */
-    public void notifyAddList(List<T> list) {
+    public void notifyAddList(final List<T> list) {
         if (this.mDatas != null) {
-            if (list != null) this.mDatas.addAll(list);
+            final List<T> target = this.mDatas;
             if (this.mContext != null) {
                 Activity activity = (Activity) this.mContext;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (list != null) target.addAll(list);
                         //更新界面
                         notifyDataSetChanged();
                     }
                 });
+            } else if (list != null) {
+                target.addAll(list);
             }
         } else {
             notifyAllList(list);
