@@ -5,6 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
+import android.util.LongSparseArray;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ public class RVItemHolder extends RecyclerView.ViewHolder {
      * itemView when reused.
      */
     private SparseArray<View> mViews;
+    /**
+     * Per-holder cache for parent/child lookups, keyed by both ids packed into one long.
+     */
+    private final LongSparseArray<View> mPairViews = new LongSparseArray<>();
 	/**
 	 * RVUmbraAdapter assigns the bound item here in onBindViewHolder.
 	 */
@@ -62,16 +67,15 @@ public class RVItemHolder extends RecyclerView.ViewHolder {
 	 */
 	@SuppressWarnings("unchecked")
 	public <V> V findViewById(@IdRes int parentId, @IdRes int viewId) {
-        // The key is the int sum of the two ids, so parent 100 and child 23 give 123. Large
-        // resource ids wrap around to a negative sum, which SparseArray accepts as a key.
-        int idx = parentId + viewId;
-        View view = mViews.get(idx);
+        // The key packs the parent id into the high 32 bits and the child id into the low 32 bits.
+        long idx = ((long) parentId << 32) | (viewId & 0xffffffffL);
+        View view = mPairViews.get(idx);
         if (view == null) {
             // If the parent id is absent, parent is null and the next line throws
             // NullPointerException.
             View parent = findViewById(parentId);
             view = parent.findViewById(viewId);
-            mViews.put(idx, view);
+            mPairViews.put(idx, view);
         }
 		return (V) view;
 	}
