@@ -22,6 +22,7 @@ public class ListDialogBuilder {
     private final Context mContext;
     private AlertDialog.Builder mBuilder;
     private AlertDialog mDialog;
+    private int mSelectedIndex;
 
     public ListDialogBuilder(Context context) {
         mContext = context;
@@ -44,6 +45,7 @@ public class ListDialogBuilder {
                         if (dismissOnSelect) {
                             dialog.dismiss();
                         }
+                        mSelectedIndex = which;
                         if (listener != null) {
                             listener.onItemSelected(items.get(which), null);
                         }
@@ -92,7 +94,7 @@ public class ListDialogBuilder {
         return setItems(cancelable, items, new ItemSelectListener<String>() {
             @Override
             public void onItemSelected(String item, android.view.View anchorView) {
-                callback.onSelectedString(items.indexOf(item), item);
+                callback.onSelectedString(mSelectedIndex, item);
             }
         }, dismissOnSelect);
     }
