@@ -247,13 +247,15 @@ public class MessageListFragment extends BaseFragment{
     public void onError(int what, String error, AsynEventException exception) {
         super.onError(what, error, exception);
 
-        // Only SHOW_REQUEST_CODE errors are handled here. Errors from the list requests go to the
-        // base class only.
+        // SHOW_REQUEST_CODE errors show a tip. Errors from the list requests end the loading state.
         if(what == SHOW_REQUEST_CODE){
             dismissProgressDialog();
             if(error != null && error.length() > 0){
                 ToastUtils.showTips(getActivity(), error);
             }
+        }else if(what == WHAT_NOTICE_LIST || what == WHAT_MESSAGE_LIST){
+            dismissProgressDialog();
+            mViewStateController.onDataError();
         }
     }
 
@@ -348,14 +350,10 @@ public class MessageListFragment extends BaseFragment{
 
             holder.setText(R.id.message_time_tv, DateUtil.toTime(messageBean.getCreated(), "yyyy-MM-dd HH:mm"));
             String content = messageBean.getContent();
-            if(!TextUtils.isEmpty(content)){
-                holder.setText(R.id.message_content_tv, content);
-            }
+            holder.setText(R.id.message_content_tv, TextUtils.isEmpty(content) ? "" : content);
 
             String senderName = messageBean.getSenderName();
-            if(!TextUtils.isEmpty(senderName)){
-                holder.setText(R.id.message_sender_tv, senderName);
-            }
+            holder.setText(R.id.message_sender_tv, TextUtils.isEmpty(senderName) ? "" : senderName);
 
             CheckBox checkBox = (CheckBox) holder.findViewById(R.id.message_select_cb);
 
@@ -549,11 +547,15 @@ public class MessageListFragment extends BaseFragment{
             final String sityvity_id = String.valueOf(noticeBean.id);
             if (noticeBean.title != null && noticeBean.title.length() > 0) {
                 holder.setText(R.id.tv_msg_item_publish_title, noticeBean.title);
+            } else {
+                holder.setText(R.id.tv_msg_item_publish_title, "");
             }
             // created must hold a decimal long, or parseLong throws NumberFormatException.
             String msg_publishTime = DateUtil.toTime(Long.parseLong(noticeBean.created), "yyyy-MM-dd HH:mm");
             if (noticeBean.employeeName != null && noticeBean.employeeName.length() > 0) {
                 holder.setText(R.id.tv_msg_item_publish_person_time, String.format("发布人：%s   %s", noticeBean.employeeName, msg_publishTime));
+            } else {
+                holder.setText(R.id.tv_msg_item_publish_person_time, "");
             }
             if (!TextUtils.isEmpty(noticeBean.summary)) {
 
