@@ -41,6 +41,7 @@ public class AcceptInfoFragment extends BaseFragment implements SwipeRefreshLayo
     private SwipeRefreshLayout swipte_layoutView;
     private ScrollView scroll_view_id;
     private View view;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
 
     public AcceptInfoFragment() {
 
@@ -86,7 +87,7 @@ public class AcceptInfoFragment extends BaseFragment implements SwipeRefreshLayo
         // Otherwise a downward drag inside scrolled content would start a refresh instead of
         // scrolling back up.
         if (scroll_view_id != null) {
-            scroll_view_id.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            scroll_view_id.getViewTreeObserver().addOnScrollChangedListener(mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 public void onScrollChanged() {
                     if (swipte_layoutView != null) {
                         swipte_layoutView.setEnabled(
@@ -262,12 +263,22 @@ public class AcceptInfoFragment extends BaseFragment implements SwipeRefreshLayo
         return inflater.inflate(R.layout.fragment_accept_info, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (scroll_view_id != null && mScrollListener != null) {
+            scroll_view_id.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onRefresh() {
-        // Only a positive id triggers a request. Otherwise nothing is sent.
+        // Only a positive id triggers a request. Otherwise nothing is sent and the spinner is stopped.
         if(mErrorDetail != null && mErrorDetail.id > 0) {
             ErrorModule.getInstance().getErrorDetail(mErrorDetail.id , this ,WHAT_DETAIL);
+        } else if (swipte_layoutView != null) {
+            swipte_layoutView.setRefreshing(false);
         }
     }
 }
