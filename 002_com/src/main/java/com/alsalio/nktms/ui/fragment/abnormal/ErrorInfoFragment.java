@@ -51,6 +51,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -268,7 +269,7 @@ public class ErrorInfoFragment extends BaseFragment {
                 // "5", typing 8 resets the field to 5. Using append after clearing leaves the
                 // cursor at the end.
                 if (edErrorQuantity.getText().length() > 0 && null != mErrorDetail.quantity && mErrorDetail.quantity.length() > 0 &&
-                        Integer.valueOf(edErrorQuantity.getText().toString()) > Integer.valueOf(mErrorDetail.quantity)) {
+                        new BigInteger(edErrorQuantity.getText().toString()).compareTo(new BigInteger(mErrorDetail.quantity)) > 0) {
                     isChanging = true;
                     edErrorQuantity.setText("");
                     edErrorQuantity.append(mErrorDetail.quantity);
@@ -378,6 +379,7 @@ public class ErrorInfoFragment extends BaseFragment {
                 }
             });
         } else {
+            mSpinnerErrorTypeChind.setOnClickListener(null);
             mSpinnerErrorTypeChind.setText("无");
             return;
         }
@@ -839,6 +841,7 @@ public class ErrorInfoFragment extends BaseFragment {
                 compressImages(result);
             }
         } else {
+            uploadUrls.clear();
             submitError();
         }
 
