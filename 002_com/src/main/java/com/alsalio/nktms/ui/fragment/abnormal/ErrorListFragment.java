@@ -51,6 +51,11 @@ public class ErrorListFragment extends BaseFragment {
      * WHAT_LIST.
      */
     boolean isRequesting;
+    /**
+     * Set when a reload from page 1 arrives while a list request is pending. The pending reply is
+     * then discarded and page 1 is requested again.
+     */
+    private boolean reloadPending;
     private ViewStateController mViewStateController;
     private RefreshReceiver refreshReceiver;
 
@@ -116,9 +121,13 @@ public class ErrorListFragment extends BaseFragment {
 
 
     private void request() {
-        // A second call while one is pending is dropped, not queued. This also drops reloads from
-        // the broadcast, a search or a filter change.
+        // A second call while one is pending is dropped, except a reload from page 1 (broadcast,
+        // search, filter change or pull-to-refresh), which is run once the pending reply arrives.
         if (isRequesting) {
+            if (page == 1) {
+                reloadPending = true;
+                return;
+            }
             toastShow("正在请求中，请勿重复点击");
             return;
         }
@@ -142,8 +151,9 @@ public class ErrorListFragment extends BaseFragment {
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         // Any sender broadcasting this action makes the list reload from page 1. The receiver is
-        // unregistered in onDestroy.
+        // unregistered in onDestroy, or here before a new one replaces it.
         intentFilter.addAction("refreshlistError");
+        unregisterReceiver();
         refreshReceiver = new RefreshReceiver();
         mContext.registerReceiver(refreshReceiver, intentFilter);
     }
@@ -160,6 +170,11 @@ public class ErrorListFragment extends BaseFragment {
         super.onError(what, errHint, filter);
         if (what == WHAT_LIST) {
             isRequesting = false;
+            if (reloadPending) {
+                reloadPending = false;
+                request();
+                return;
+            }
             mViewStateController.onDataError();
             if (errHint != null && errHint.length() > 0) {
                 toastShow(errHint);
@@ -172,6 +187,11 @@ public class ErrorListFragment extends BaseFragment {
     public void onHandlerResult(int what, Object result) {
         if (what == WHAT_LIST) {
             isRequesting = false;
+            if (reloadPending) {
+                reloadPending = false;
+                request();
+                return;
+            }
             List<ErrorListBean> list = (List<ErrorListBean>) result;
             // A non-empty page 1 replaces the rows, and later pages append. For example, after a
             // first page of 30 rows, page becomes 2 and the next load-more asks for page 2.
