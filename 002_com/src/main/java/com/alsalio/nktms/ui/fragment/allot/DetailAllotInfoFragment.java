@@ -200,10 +200,9 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
         // set there.
         if (PermissionConfig.getInstance().isDepartEditEnable()) {//验证权限
             if (status <= 2) {
-                // isShown() is true only when the view and all its ancestors are visible and it is
-                // attached to a window, so this divider also depends on the fragment being on
-                // screen.
-                if (alterBtn.isShown() || continueBtn.isShown()) {
+                // The buttons' own visibility, set above, decides this divider, whether or not the
+                // fragment is on screen yet.
+                if (alterBtn.getVisibility() == View.VISIBLE || continueBtn.getVisibility() == View.VISIBLE) {
                     lineViewJixuRight.setVisibility(View.VISIBLE);
                 } else {
                     lineViewJixuRight.setVisibility(View.GONE);
@@ -228,7 +227,10 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
     }
 
     public void setListView(List<OrderListDetail> orders) {
-        // A null or empty list leaves the current adapter and rows unchanged.
+        // A null or empty list removes the current adapter and rows.
+        if (orders == null || orders.isEmpty()) {
+            recycleView.setAdapter(null);
+        }
         if (orders != null && orders.size() > 0) {
             recycleView.setLayoutManager(new LinearLayoutManager(mContext));
             AllotListAdapter adapter = new AllotListAdapter(mContext, R.layout.item_allot_list_order_info, orders);
