@@ -188,7 +188,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
                     }
                 }
                 if (find) {
-                    break;
+                    continue;
                 }
                 //如果新的单不在已经保存的指定列表中,添加进去
                 mTargetIdx.add(order);
@@ -199,6 +199,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
                         refresh = true;
                         orderDetail.isSelected = true;
                         orderDetail.actualDeliveryFee = order.actualDeliveryFee;
+                        orderDetail.tempActualDeliveryFee = order.actualDeliveryFee;
                     }
                 }
             }
@@ -424,7 +425,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
                     hasSelected ++;
                 }
             }
-            boolean selected = hasSelected == total;
+            boolean selected = total > 0 && hasSelected == total;
             // 通知父类显示数量, 同时改变全选按钮显示
             setBottomChooseCount(hasSelected);
             setBtnBottomSelect(selected);
