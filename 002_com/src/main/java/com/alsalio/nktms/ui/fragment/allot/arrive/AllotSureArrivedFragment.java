@@ -82,6 +82,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
      * list from page 1.
      */
     private void registerReceiver() {
+        unregisterReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConsBReceiver.ACTION_ARRIVE_CAR_LIST);
         refreshReceiver = new RefreshReceiver();
@@ -348,6 +349,7 @@ public class AllotSureArrivedFragment extends BaseFragment {
                 textView.setBackgroundResource(R.drawable.arrive_status_bg_gray);
                 arrivedTv.setVisibility(View.GONE);
             } else {
+                textView.setBackgroundResource(0);
                 arrivedTv.setVisibility(View.GONE);
             }
 
