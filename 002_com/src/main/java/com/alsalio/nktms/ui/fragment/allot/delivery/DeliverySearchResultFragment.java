@@ -87,6 +87,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
     }
 
     private void registReceiver() {
+        unregistReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistDeliveryBatch");
         refresheceiver = new Refresheceiver();
@@ -111,7 +112,9 @@ public class DeliverySearchResultFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Repeats the last search from page 1.
-            searchDataFlashOnePage(mKey);
+            if (mKey != null) {
+                searchDataFlashOnePage(mKey);
+            }
         }
     }
 
