@@ -77,6 +77,9 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
         // A null or empty key clears the list and returns before strKey is touched, so no request
         // goes out.
         if(strKey == null || strKey.length() == 0) {
+            if (requestCode != null) {
+                UmbraTPoolManager.remove(requestCode);
+            }
             mBaseAdapter.clear();
             return;
         }
@@ -155,10 +158,12 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
     public void onHandlerResult(int msgId, Object obj) {
         if (msgId == WHAT_SEARCH) {
             ArrayList<TruckRichResult> list = (ArrayList) obj;
-            // A null or empty result leaves the previous suggestions on screen. Only a non-empty
-            // list replaces them.
+            // A null or empty result clears the previous suggestions. A non-empty list replaces
+            // them.
             if (list != null && list.size() > 0) {
                 mBaseAdapter.replace(list);
+            } else {
+                mBaseAdapter.clear();
             }
         }
     }
