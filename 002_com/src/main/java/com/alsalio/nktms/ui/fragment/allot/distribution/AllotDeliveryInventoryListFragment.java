@@ -337,12 +337,13 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
                 if (listresults != null && listresults.size() > 0) {
                     mBaseAdapter.replace(listresults);
                     mViewStateController.onDataEnd(listresults.size());
-                    checkBoxALl.setChecked(false);
                 } else {
                     mBaseAdapter.clear();
                     mViewStateController.onDataEnd(0);
 
                 }
+                checkBoxALl.setChecked(false);
+                tvOrderCout.setText(String.format(Locale.getDefault(), "已选择：%d单", 0));
 
                 break;
             case WHAT_ADJUST_ORDERS:
