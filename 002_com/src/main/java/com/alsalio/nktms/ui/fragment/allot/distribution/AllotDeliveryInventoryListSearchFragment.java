@@ -270,8 +270,9 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
 
 
     /**
-     * 目前不做任何处理
+     * 根据搜索结果更新全选状态
      */
     private void notifyBottomBtnAndText() {
+        updateBottomAllCheckbox();
     }
 }
