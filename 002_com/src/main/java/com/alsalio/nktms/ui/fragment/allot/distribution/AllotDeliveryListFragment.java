@@ -99,7 +99,14 @@ public class AllotDeliveryListFragment extends BaseFragment {
     private void unregisterReceiver() {
         if (refreshReceiver != null && mContext != null) {//任一为空时不注销
             mContext.unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unregisterReceiver();
     }
 
     @Override
