@@ -203,9 +203,13 @@ public class DetailSaoMaErrorFragment extends BaseFragment {
             BarcodeScanModelResponse BarcodeScanModelResponse = orderList.get(position);
             final QueryOrderStatusEntityChild orderDetail = BarcodeScanModelResponse.orderListDetail;
             final BarcodeScanModelAll barcodeScanModelAll = BarcodeScanModelResponse.barcodeScanModel;
-            // A row whose order detail or scan model is null gets no text and no click handler set
-            // here.
+            // A row whose order detail or scan model is null is left with no text and no click
+            // handler.
             if (orderDetail == null || barcodeScanModelAll == null) {
+                holder.tvOrderNum.setText("");
+                holder.tvGoods.setText("");
+                holder.tvNumber.setText("");
+                holder.itemRootView.setOnClickListener(null);
                 return;
             }
             holder.tvOrderNum.setText(String.valueOf(orderDetail.number));
