@@ -93,6 +93,9 @@ public class FragmentAllotDeliveryScanList extends BaseFragment {
      * 注册刷新数据的监听
      */
     private void registerReceiver() {
+        if (refreshReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConsBReceiver.ACTION_ALLOT_SCAN_LIST);
         refreshReceiver = new RefreshReceiver();
