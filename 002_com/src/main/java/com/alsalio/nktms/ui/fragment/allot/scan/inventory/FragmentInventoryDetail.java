@@ -89,6 +89,7 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshInventoryDetail");
 
+        unregistReceiver();
         refresheceiver = new Refresheceiver();
         mContext.registerReceiver(refresheceiver, intentFilter);
     }
@@ -274,9 +275,14 @@ public class FragmentInventoryDetail extends FragmentBaseInventotyDetail {
         public void convert(ViewHolder viewHolder, BarcodeScanModelResponse response, int position) {
             QueryOrderStatusEntityChild detailResponse = response.orderListDetail;
             BarcodeScanModelAll allResponse = response.barcodeScanModel;
-            // Rows lacking either the order detail or the scan model are left without any values
-            // set.
+            // Rows lacking either the order detail or the scan model are shown blank.
             if (detailResponse == null || allResponse == null) {
+                viewHolder.setText(R.id.tv_order_number, "");
+                viewHolder.setText(R.id.tv_inventory_type, "");
+                viewHolder.setText(R.id.tv_quantity_id, "");
+                viewHolder.setText(R.id.tv_create_time, "");
+                viewHolder.setVisible(R.id.tv_inventory_arrived_place, false);
+                viewHolder.setVisible(R.id.iv_icon_da_id, false);
                 return;
             }
             viewHolder.setText(R.id.tv_order_number, String.format("运单号 %s", String.valueOf(detailResponse.number)));
