@@ -76,6 +76,12 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     private int currBatchId;
 
     private static final int REQ_GET_LIST = 1000;
+    private static final int REQ_GET_LIST_MORE = 1001;
+    /**
+     * Load-more requests not yet answered, and how many of them were overtaken by a page-1 reload.
+     */
+    private int pendingMore;
+    private int staleMore;
     /**
      * The request code passed to both the scan and the detail screens.
      */
@@ -208,6 +214,12 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     @Override
     public void onHandlerResult(int what, Object results) {
         switch (what) {
+            case REQ_GET_LIST_MORE:
+                pendingMore--;
+                if (staleMore > 0) {
+                    staleMore--;
+                    break;
+                }
             case REQ_GET_LIST: {
                 // REQ_GET_LIST results are expected to be a list of AllotModel. A null or empty
                 // list is treated as no data.
@@ -248,6 +260,12 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     @Override
     public void onError(int what, String errMsg, AsynEventException exception) {
         switch (what) {
+            case REQ_GET_LIST_MORE:
+                pendingMore--;
+                if (staleMore > 0) {
+                    staleMore--;
+                    break;
+                }
             case REQ_GET_LIST:
                 mViewStateController.onDataError();
                 break;
@@ -378,6 +396,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
 
     private void rereshDataFirstPage() {
         this.page = 1;
+        this.staleMore = this.pendingMore;
         refreshData();
     }
 
@@ -389,7 +408,8 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
         }
         // The first two entries of the date pair are sent as the range bounds.
         String[] dateArr = mDateType.getDate();
-        AllocateModule.queryArrivedAllots(REQ_GET_LIST, this, page, dateArr[0], dateArr[1],
+        if (page > 1) pendingMore++;
+        AllocateModule.queryArrivedAllots(page > 1 ? REQ_GET_LIST_MORE : REQ_GET_LIST, this, page, dateArr[0], dateArr[1],
                 status, targetStationId, allotNum, plateNum);
     }
 
@@ -399,14 +419,17 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConsBReceiver.ACTION_UNLOAD_SCAN_LIST);
+        this.unregisterReceiver();
         this.refreshReceiver = new RefreshReceiver();
         // Registration is skipped when mContext is null.
         if (mContext != null) mContext.registerReceiver(refreshReceiver, intentFilter);
     }
 
     private void unregisterReceiver() {
-        if (this.refreshReceiver != null && mContext != null)
+        if (this.refreshReceiver != null && mContext != null) {
             mContext.unregisterReceiver(refreshReceiver);
+            this.refreshReceiver = null;
+        }
     }
 
     private class RefreshReceiver extends BroadcastReceiver {
