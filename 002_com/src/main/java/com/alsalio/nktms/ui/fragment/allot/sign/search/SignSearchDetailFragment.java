@@ -425,10 +425,10 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
      */
     private void toCancelSignActivity() {
         // The cancel screen is launched only while the activity is attached and not finishing;
-        // otherwise the tap does nothing. It reads orderSignoff.id, so it relies on orderSignoff
-        // being set.
+        // otherwise the tap does nothing. It reads orderSignoff.id, so without a sign-off record
+        // the tap also does nothing.
         Activity curAtivity = getActivity();
-        if (curAtivity == null || curAtivity.isFinishing()) {
+        if (curAtivity == null || curAtivity.isFinishing() || signSearchEntity.orderSignoff == null) {
 
         } else {
             CancelSignActivity.startCancelSignForResult(
