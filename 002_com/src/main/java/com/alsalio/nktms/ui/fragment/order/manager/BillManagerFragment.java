@@ -50,6 +50,10 @@ import java.util.Locale;
  */
 public class BillManagerFragment extends BaseFragment {
     private static final int WHAT_FIRST_LOADING = 0x1001;
+    /**
+     * Message code of the latest list request. Responses carrying any other code are outdated.
+     */
+    private int mLoadingWhat = WHAT_FIRST_LOADING;
 
     private BillFromType mBillFromStatu = new BillFromType(0, "全部来源");
     private BillType mBillStatu = BillType.UNKONWN;
@@ -198,8 +202,10 @@ public class BillManagerFragment extends BaseFragment {
         // getDate yields the range as two strings; index 0 is the start and index 1 the end.
         String dates[] = mDateType.getDate();
 
-        // Every page, not only the first, is requested with WHAT_FIRST_LOADING, so onHandlerResult
-        // and onError treat all pages alike and use page to tell a replace from an append.
+        // Every page, not only the first, is requested with a new mLoadingWhat, so onHandlerResult
+        // and onError treat all pages alike, use page to tell a replace from an append and skip
+        // outdated responses.
+        mLoadingWhat++;
         OrderModule.getInstance().queryOrderList(
                 mBillFromStatu.clientType,
                 mBillStatu.transitStatus,
@@ -208,7 +214,7 @@ public class BillManagerFragment extends BaseFragment {
                 page,
                 LIMIT,
                 BillManagerFragment.this,
-                WHAT_FIRST_LOADING
+                mLoadingWhat
         );
     }
 
@@ -290,7 +296,7 @@ public class BillManagerFragment extends BaseFragment {
 
     @Override
     public void onHandlerResult(int what, Object result) {
-        if (what == WHAT_FIRST_LOADING) {
+        if (what == mLoadingWhat) {
             if (result == null) {
                 return;
             }
@@ -338,7 +344,7 @@ public class BillManagerFragment extends BaseFragment {
     @Override
     public void onError(int what, String msg, AsynEventException exception) {
         super.onError(what, msg, exception);
-        if (what == WHAT_FIRST_LOADING) {
+        if (what == mLoadingWhat) {
             mViewStateController.onDataError();
             // A null or empty message shows no toast; the error state is still set.
             if (msg != null && msg.length() > 0) {
