@@ -194,11 +194,15 @@ public class OrderSearchResultFragment extends BaseFragment {
                     // 8-character name shows its first 6 plus "...".
                     sourceStation = sourceStation.length() > 6 ? (sourceStation.substring(0, 6)+"...") : sourceStation;
                     viewHolder.setText(R.id.order_place1,sourceStation);
+                }else {
+                    viewHolder.setText(R.id.order_place1,"");
                 }
                 String targetStation = item.targetStation;
                 if(targetStation != null && targetStation.length() > 0){
                     targetStation = targetStation.length() > 6 ? (targetStation.substring(0, 6)+"...") : targetStation;
                     viewHolder.setText(R.id.order_place2,targetStation);
+                }else {
+                    viewHolder.setText(R.id.order_place2,"");
                 }
 
                 String consignerName = item.consignerName;
