@@ -386,11 +386,15 @@ public class BillManagerFragment extends BaseFragment {
                 // Stations over 6 characters keep their first 6 and get "...", so an 8-character
                 // name shows as 6 characters plus "...".
                 holder.setText(R.id.order_place1, dep.length() > 6 ? dep.substring(0, 6) + "..." : dep);
+            } else {
+                holder.setText(R.id.order_place1, "");
             }
 
             String des = order.targetStation;
             if (des != null && des.length() > 0) {
                 holder.setText(R.id.order_place2, des.length() > 6 ? des.substring(0, 6) + "..." : des);
+            } else {
+                holder.setText(R.id.order_place2, "");
             }
 
             String sender = order.consignerName;
