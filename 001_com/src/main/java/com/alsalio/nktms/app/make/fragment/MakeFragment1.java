@@ -1564,6 +1564,8 @@ public class MakeFragment1 extends BaseFragment implements View.OnClickListener 
                         // here.
                         OrderModule.getInstance().calculateCollectFee(val, mOID, target,
                                 route, ExpensesHolder.this, WHAT_COLLECT);
+                    } else {
+                        mCollectFee = null;
                     }
                 }
             });
