@@ -313,10 +313,14 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             // 电话
             case R.id.fragment_details_orderinfo_startphone_tv:
                 // The number comes from the model rather than the displayed "name phone" text.
-                callPhone(orderInfo.startPhone);
+                if (orderInfo != null) {
+                    callPhone(orderInfo.startPhone);
+                }
                 break;
             case R.id.fragment_details_orderinfo_endphone_tv:
-                callPhone(orderInfo.endPhone);
+                if (orderInfo != null) {
+                    callPhone(orderInfo.endPhone);
+                }
                 break;
         }
     }
