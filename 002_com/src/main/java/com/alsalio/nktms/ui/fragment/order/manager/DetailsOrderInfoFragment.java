@@ -330,15 +330,17 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
                 getCopyContents(mOrderinfoTv,"已经成功复制货号!");
                 break;
             // The tracking, sender-phone and receiver-phone branches read mOrderInfoEntity
-            // directly. They expect an entity with order and orderFee to have been set before the
-            // user can click.
+            // directly, so a tap before the entity has been set does nothing.
             case R.id.fragment_details_orderinfo_trackinfo_layout://物流信息跳转
+                if (mOrderInfoEntity == null) break;
                 OrderStateListActivity.startOrderStateListActivity(getActivity(), mOrderInfoEntity.orderFee.orderId, mOrderInfoEntity.order.status, mOrderInfoEntity.order.created);
                 break;
             case R.id.fragment_details_orderinfo_startphone_tv://拨打发件人电话
+                if (mOrderInfoEntity == null) break;
                 gotoPhone(mOrderInfoEntity.order.consignerPhone);
                 break;
             case R.id.fragment_details_orderinfo_endphone_tv://拨打收件人电话
+                if (mOrderInfoEntity == null) break;
                 gotoPhone(mOrderInfoEntity.order.consigneePhone);
                 break;
         }
