@@ -129,6 +129,7 @@ public class EditDialog {
 		DisplayMetrics dm = new DisplayMetrics();
 		mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mWindow.getAttributes().width = dm.widthPixels - 50;
+		mWindow.setAttributes(mWindow.getAttributes());
 	}
 
 	public int getCount(){
