@@ -70,6 +70,7 @@ public class UnloadSubmitDialog {
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The window is 50 px narrower than the screen, so 1080 px gives 1030.
         mWindow.getAttributes().width = dm.widthPixels - 50;
+        mWindow.setAttributes(mWindow.getAttributes());
     }
 
     /**
