@@ -78,6 +78,7 @@ public class RemoveOrderEditDialog {
         final DisplayMetrics dm = new DisplayMetrics();
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         mWindow.getAttributes().width = dm.widthPixels - 50;
+        mWindow.setAttributes(mWindow.getAttributes());
     }
 
     private void showInput() {
