@@ -48,6 +48,7 @@ public final class DownloadingDialog{
 		mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Leaves 50 px of screen width unused, e.g. a 1080 px screen gives a 1030 px dialog.
 		mWindow.getAttributes().width = dm.widthPixels - 50;
+		mWindow.setAttributes(mWindow.getAttributes());
 	}
 	
 	public void setVersion(String version) {
