@@ -69,6 +69,7 @@ public class LabelRepairEditDialog {
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is in pixels, so a 1080 px screen gives 1030.
         mWindow.getAttributes().width = dm.widthPixels - 50;
+        mWindow.setAttributes(mWindow.getAttributes());
         startEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
