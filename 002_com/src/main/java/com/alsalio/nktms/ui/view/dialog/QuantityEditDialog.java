@@ -81,6 +81,7 @@ public class QuantityEditDialog {
         final DisplayMetrics dm = new DisplayMetrics();
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         mWindow.getAttributes().width = dm.widthPixels - 50;
+        mWindow.setAttributes(mWindow.getAttributes());
     }
 
     private void showInput() {
