@@ -48,6 +48,7 @@ public class SubmitAffirmDialog {
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is in pixels, not dp, so a 720 px screen gives 670.
         mWindow.getAttributes().width = dm.widthPixels - 50;
+        mWindow.setAttributes(mWindow.getAttributes());
     }
 
     public void setContent(String text) {
