@@ -53,6 +53,7 @@ public class CustomDialog {
         WindowManager.LayoutParams params = mWindow.getAttributes();
         // Screen width less 50 px; for example, a 1080 px wide screen gives 1030.
         params.width = dm.widthPixels - 50;
+        mWindow.setAttributes(params);
     }
 
     public void setTitle(CharSequence title) {
