@@ -64,6 +64,7 @@ public class CustomDialog {
             mWindow.getWindowManager().getDefaultDisplay().getMetrics(d);
             WindowManager.LayoutParams lp = mWindow.getAttributes();
             lp.width = d.widthPixels - 50;
+            mWindow.setAttributes(lp);
 
             // Title, prompt and message start hidden until a caller gives them text.
             setTitle("");
