@@ -84,6 +84,7 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
             if (text.length() != 0) {
                 scheduleSearchByPhone(text);
             } else {
+                consignorPhone = null;
                 dismissSuggestions();
             }
         }
