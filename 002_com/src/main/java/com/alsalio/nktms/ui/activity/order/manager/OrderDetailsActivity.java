@@ -78,6 +78,7 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
     private boolean showTopRightAndPrintBtn;
     private View bottomLayout;
     private boolean isReturnOrderIntent;
+    private boolean bottomHiddenByRoute;
     //计费项打印权限
     private List<String> printPermissions = new ArrayList<>();
 
@@ -149,7 +150,8 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
     /**
      * Called once before details load, when the refund and rebate options cannot be offered yet,
      * and again after the first detail response. Clearing first keeps the option names from being
-     * duplicated. This method only ever hides the bottom bar and never shows it again.
+     * duplicated. The bottom bar is hidden when no button is shown, and shown again otherwise
+     * unless a return order or the route check hid it.
      */
     private void verifyPrintView() {
         printPermissions.clear();
@@ -179,6 +181,8 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
 
         if(mOrderDetailsPrintOrderTv.getVisibility()==View.GONE&&mOrderDetailsPrintLabelTv.getVisibility()==View.GONE){
             bottomLayout.setVisibility(View.GONE);
+        } else if (!isReturnOrderIntent && !bottomHiddenByRoute) {
+            bottomLayout.setVisibility(View.VISIBLE);
         }
         initPrintReceiptView();
     }
@@ -580,6 +584,7 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
                         }
                         // 当前网点不在行程中时隐藏底部打印栏
                         if (!companyIsEqual) {
+                            bottomHiddenByRoute = true;
                             bottomLayout.setVisibility(View.GONE);
                         }
                     }
