@@ -79,6 +79,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void anotherAccountDoesNotGetTheLastAccountsPrinter() throws Exception {
+        profile();
+        PrintConfig.getInstance().setIPAddress("10.0.0.9", 1);
+        assertEquals("10.0.0.9", PrintConfig.getInstance().getLabel());
+        AppHost.login("clerk", "clerk123");
+        assertTrue(android.text.TextUtils.isEmpty(PrintConfig.getInstance().getLabel()));
+    }
+
+    @Test
     public void labelPrinterChosenOverBluetooth() throws Exception {
         paired("00:11:22:33:44:66", "BT-Printer");
 
