@@ -209,10 +209,13 @@ public class AcceptInfoFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // A refresh request is sent only for a loaded record with a positive id.
+        // A refresh request is sent only for a loaded record with a positive id; otherwise the
+        // spinner is stopped.
         if (errorList != null && errorList.id > 0) {
             // The result for this request comes back through onHandlerResult or onError.
             ImageUploader.getInstance().getErrorDetail(errorList.id, this, requestCode);
+        } else if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
