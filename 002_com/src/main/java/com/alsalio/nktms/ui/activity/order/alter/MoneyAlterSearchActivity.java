@@ -244,6 +244,7 @@ public class MoneyAlterSearchActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancelling stops update listeners from setting alpha on views of a destroyed activity.
         for (Animator animator : animators) {
+            animator.removeAllListeners();
             if (animator.isStarted() || animator.isRunning()) {
                 animator.cancel();
             }
