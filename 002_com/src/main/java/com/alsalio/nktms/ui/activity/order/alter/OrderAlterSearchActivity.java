@@ -271,6 +271,7 @@ public class OrderAlterSearchActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancelling stops running animations from touching views after the activity is gone.
         for(Animator animator: animators){
+            animator.removeAllListeners();
             if(animator.isStarted() || animator.isRunning()){
                 animator.cancel();
             }
