@@ -164,7 +164,8 @@ public class ErrorModifyActivity extends BasePermissionActivity {
             case requestCancel:
                 dismissProgress();
                 // Only a Boolean true closes the screen. False or any other value leaves it open,
-                // with the progress already dismissed.
+                // with the progress dismissed and the right button enabled again for a retry.
+                getRightButton().setEnabled(true);
                 if (receiver != null && receiver instanceof Boolean) {
                     if ((Boolean) receiver) {
                         if (errorInfoFragment != null) {
