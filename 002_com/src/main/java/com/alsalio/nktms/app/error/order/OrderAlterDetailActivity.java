@@ -109,7 +109,7 @@ public class OrderAlterDetailActivity extends HeaderActivity implements View.OnC
     }
 
     /**
-     * Expects epoch milliseconds as text. A null or non-numeric value keeps the current time
+     * Expects epoch milliseconds as text. A null or non-numeric value gives an empty string
      * instead of failing.
      */
     private String formatTime(String time) {
@@ -118,6 +118,7 @@ public class OrderAlterDetailActivity extends HeaderActivity implements View.OnC
             calendar.setTimeInMillis(Long.parseLong(time));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return "";
         }
         return DateFormat.format("yyyy-MM-dd HH:mm", calendar).toString();
     }
