@@ -101,7 +101,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
 
     /**
      * Expects epoch milliseconds as text. Non-numeric or null input throws NumberFormatException,
-     * which is caught, and the current time is shown instead. For example, "0" gives 1970-01-01 in
+     * which is caught, and an empty string is shown instead. For example, "0" gives 1970-01-01 in
      * the device time zone.
      */
     private String formatTime(String itme) {
@@ -111,6 +111,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
             checkTime.setTimeInMillis(time);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return "";
         }
         return DateFormat.format("yyyy-MM-dd HH:mm", checkTime).toString();
     }
