@@ -80,8 +80,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
 
     /**
      * timeStamp is epoch milliseconds as a decimal string. For example, "0" gives 1970-01-01 in
-     * the device time zone. A null or non-numeric value leaves the calendar at the current time,
-     * which is then shown.
+     * the device time zone. A null or non-numeric value gives an empty string.
      */
     private String getFormatTime(String timeStamp) {
         Calendar cal = Calendar.getInstance();
@@ -89,6 +88,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
             cal.setTimeInMillis(Long.parseLong(timeStamp));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return "";
         }
         return DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
     }
