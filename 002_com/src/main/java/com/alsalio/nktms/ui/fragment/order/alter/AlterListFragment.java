@@ -309,8 +309,8 @@ public class AlterListFragment extends BaseFragment {
         }
 
         /**
-         * created is expected to hold epoch milliseconds as a string. If it does not parse, the
-         * current time is shown.
+         * created is expected to hold epoch milliseconds as a string. If it does not parse, an
+         * empty string is shown.
          */
         private String getFormatTime(String createTime) {
             Calendar c = Calendar.getInstance();
@@ -318,6 +318,7 @@ public class AlterListFragment extends BaseFragment {
                 c.setTimeInMillis(Long.parseLong(createTime));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                return "";
             }
             return DateFormat.format("MM-dd HH:mm", c).toString();
         }
