@@ -43,12 +43,14 @@ class ErrorListAdapter extends BaseRecyclerViewAdapter<ErrorModifyOrderListBean>
         holder.setText(R.id.error_list_order_id, "运单号:" + item.orderNumber);
         holder.setText(R.id.error_list_shenqin_person, "申请人:" + item.proposerName);
         Calendar c = Calendar.getInstance();
+        CharSequence created = "";
         try {
             c.setTimeInMillis(Long.parseLong(item.created));
+            created = DateFormat.format("MM-dd HH:mm", c);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        holder.setText(R.id.error_list_shenqin_time, "申请时间:" + DateFormat.format("MM-dd HH:mm", c));
+        holder.setText(R.id.error_list_shenqin_time, "申请时间:" + created);
         String[] states = {"", "未审核", "已通过", "已拒绝"};
         holder.setText(R.id.error_list_state, item.status >= 1 && item.status <= 3 ? states[item.status] : "");
         holder.setBackgroundResource(R.id.error_list_state, item.status == 1 ? R.drawable.shape_yellow_left_right_bottom_corners_bg
