@@ -613,8 +613,8 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
 
         if (cargo.unitPrice != null && cargo.unitPrice != 0) {
             cargoView.addConfigItem(BillConfig.unit_price);
-            // The unit price is truncated for display, so 12.5 shows as "12".
-            cargoView.setPriceValue(String.valueOf(cargo.unitPrice.intValue()));
+            // The unit price is shown as stored, so 12.5 shows as "12.5".
+            cargoView.setPriceValue(String.valueOf(cargo.unitPrice.doubleValue()));
             cargoView.setUnitValue(String.format("元 / %s", MakeUnit.getUnitNameByStatus(cargo.unitValue)), cargo.unitValue);
         }
     }
