@@ -178,8 +178,8 @@ public class ModifyOrderFragment extends BaseFragment
 			if (cargoModel.unitPrice != null && cargoModel.unitPrice != 0.0)
 			{
 				cargoView.addConfigItem(BillConfig.unit_price);
-				// The unit price is shown truncated to an integer.
-				cargoView.setPriceValue(String.valueOf(cargoModel.unitPrice.intValue()));
+				// The unit price is shown as stored.
+				cargoView.setPriceValue(String.valueOf(cargoModel.unitPrice.doubleValue()));
 				cargoView.setUnitValue(String.format("元 / %s", MakeUnit.getUnitNameByStatus(cargoModel.unitValue)), cargoModel.unitValue);
 			}
 		}
