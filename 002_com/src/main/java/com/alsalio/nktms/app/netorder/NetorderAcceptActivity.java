@@ -249,8 +249,8 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 
             if (cargo.unitPrice != null && cargo.unitPrice != 0) {
                 cargoView.addConfigItem(BillConfig.unit_price);
-                // The unit price is truncated for display. For example, 3.5 shows as "3".
-                cargoView.setPriceValue(String.valueOf(cargo.unitPrice.intValue()));
+                // The unit price is shown as stored. For example, 3.5 shows as "3.5".
+                cargoView.setPriceValue(String.valueOf(cargo.unitPrice.doubleValue()));
                 cargoView.setUnitValue(String.format("元 / %s", MakeUnit.getUnitNameByStatus(cargo.unitValue)), cargo.unitValue);
             }
 		}
