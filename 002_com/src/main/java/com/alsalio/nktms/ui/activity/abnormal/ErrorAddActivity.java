@@ -384,6 +384,10 @@ public class ErrorAddActivity extends BasePermissionActivity {
 
     public void confirmAndVerify() {
         hideSoftKeyboard();
+        if (mOrderDetail == null) {
+            showTips("未获取到运单信息");
+            return;
+        }
         if (reqAbnormalType == 0) {
             showTips("请选择异常类型");
             return;
@@ -630,6 +634,10 @@ public class ErrorAddActivity extends BasePermissionActivity {
                         showTips("提交成功!");
                         notifyListError();
                         finish();
+                    } else {
+                        submitBtn.setEnabled(true);
+                        showTips("提交失败，请再试");
+                        deleteLocalFile(tmpList);
                     }
                 }
                 break;
