@@ -497,8 +497,6 @@ public class ErrorAddActivity extends BasePermissionActivity {
             uploadedImages.clear();
             if (TextUtils.isEmpty(msg)) {
                 showToast("提交失败，请再试");
-            } else {
-                showToast(msg);
             }
             deleteFiles(imagePaths);
         }
