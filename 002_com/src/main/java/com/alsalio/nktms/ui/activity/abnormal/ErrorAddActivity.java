@@ -772,6 +772,11 @@ public class ErrorAddActivity extends BasePermissionActivity {
                 uploadUrls.clear();
                 tmpList.clear();
                 tmpList.addAll(paths);
+                if (tmpList.isEmpty()) {
+                    showTips("图片处理失败");
+                    submitBtn.setEnabled(true);
+                    return;
+                }
                 String filePath = tmpList.get(0);
                 int totalLen = filePath.length();
                 int indexOf = filePath.lastIndexOf("/");
