@@ -351,16 +351,19 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
 
 		case 3991:
 			dismissProgress();
-			// A null or false result only closes the progress; the page stays open and no files
-			// are deleted.
+			// A null or false result keeps the page open, re-enables the button and deletes the
+			// compressed files, as a failed submit does.
 			boolean isSuccess = result != null && (Boolean) result;
 			if (isSuccess) {
-				// The picPaths files are deleted and the list cleared only after a successful
-				// submit.
+				// The picPaths files are deleted and the list cleared after a successful submit.
 				deleteFiles(picPaths);
 				showToast("提交成功!");
 				sendRefreshBroadcast();
 				finish();
+			} else {
+				submitBtn.setEnabled(true);
+				showToast("提交失败，请再试");
+				deleteFiles(picPaths);
 			}
 			break;
 
