@@ -39,9 +39,10 @@ public class AlterListFragment extends BaseFragment {
 
     /**
      * Set while a list request is in flight and cleared only by a WHAT_LIST result or error. Until
-     * then every refresh, load-more or retry is refused with a toast.
+     * then a load-more is refused with a toast, and a reload from page 1 waits for the reply.
      */
     boolean isRequesting;
+    private boolean reloadPending;
     private ViewStateController mViewStateController;
     public String keyWord;
     public SBDateType reqDateType;
@@ -69,7 +70,8 @@ public class AlterListFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        // The receiver is registered once the view exists and unregistered in onDestroy.
+        // The receiver is registered once the view exists, replacing an earlier one, and
+        // unregistered in onDestroy.
         registReceiver();
     }
 
@@ -118,6 +120,10 @@ public class AlterListFragment extends BaseFragment {
     private void request() {
 
         if (isRequesting) {
+            if (page == 1) {
+                reloadPending = true;
+                return;
+            }
             toastShow("正在请求中，请勿重复点击");
             return;
         }
@@ -138,6 +144,7 @@ public class AlterListFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         // Any broadcast with this action reloads from page 1 with the current filters.
         intentFilter.addAction("refreshlistAlter");
+        unregistReceiver();
         refreshReceiver = new RefreshReceiver();
         mContext.registerReceiver(refreshReceiver, intentFilter);
     }
@@ -154,6 +161,11 @@ public class AlterListFragment extends BaseFragment {
 
         if (requestCode == WHAT_LIST) {
             isRequesting = false;
+            if (reloadPending) {
+                reloadPending = false;
+                request();
+                return;
+            }
             mViewStateController.onDataError();
             if (errorMessage != null && errorMessage.length() > 0) {
                 toastShow(errorMessage);
@@ -166,6 +178,11 @@ public class AlterListFragment extends BaseFragment {
 
         if (what == WHAT_LIST) {
             isRequesting = false;
+            if (reloadPending) {
+                reloadPending = false;
+                request();
+                return;
+            }
             // The result is cast to a list of beans without a type check.
             List<ErrorModifyOrderListBean> list = (List<ErrorModifyOrderListBean>) obj;
 
