@@ -64,8 +64,10 @@ public class NoMainCargoListFragment extends BaseFragment {
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshNoMainCargoList");
+        unregisterReceiver();
         refreshReceiver = new RefreshReceiver(this);
-        // The receiver is registered on the context and released only in onDestroy.
+        // The receiver is registered on the context, replacing an earlier one, and released in
+        // onDestroy.
         mContext.registerReceiver(refreshReceiver, filter);
     }
 
