@@ -83,6 +83,7 @@ public class NoMainCargoListFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         // Any broadcast with this action reloads the list from page 1.
         filter.addAction("refreshNoMainCargoList");
+        unregisterReceiver();
         refreshReceiver = new RefreshReceiver();
         mContext.registerReceiver(refreshReceiver, filter);
     }
