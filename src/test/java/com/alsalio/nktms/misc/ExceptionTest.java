@@ -85,6 +85,16 @@ public class ExceptionTest {
     }
 
     @Test
+    public void aCountBeyondTheIntRangeIsCappedAtTheCargoQuantity() throws Exception {
+        Activity list = Misc.open(1, "异常货");
+        String number = Misc.waybill();
+        Activity add = reportScreen(list, number);
+        EditText count = (EditText) add.findViewById(R.id.et_error_count);
+        count.setText("30000000000");
+        assertEquals("3", count.getText().toString());
+    }
+
+    @Test
     public void listFiltersByTypeAndSearchFindsTheWaybill() throws Exception {
         AppHost.login("admin", "admin123");
         String broken = Misc.waybill();
