@@ -868,10 +868,13 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
      * 检测发货人付款方式，是否允许现金付款
      */
     private void checkConsignorCollectType() {
+        if (initDetail == null) {
+            return;
+        }
         CustomerModel customer = mConsignorView.getConsign();
-        int oid = customer != null ? customer.getId() : 0;
-        // This reads initDetail.order.id, so it may only run once the order detail has loaded with
-        // a non-null order. The customer id is 0 when no looked-up customer is attached.
+        int oid = customer != null && customer.getId() != null ? customer.getId() : 0;
+        // This reads initDetail.order.id, so nothing is sent until the order detail has loaded. The
+        // customer id is 0 when no looked-up customer, or one without id, is attached.
         MakeModule.getCollectPaymentType(this, mConsignorView.getPhoneValue(), mConsignorView.getNameValue(), initDetail.order.id, oid, GET_COLLECT_PAYMENT_TYPE);
     }
 
