@@ -680,8 +680,11 @@ public class OrderAlterActivity extends HeaderActivity implements View.OnClickLi
     }
 
     final void loadConsignerCards() {
-        // Zero is sent when no consigner has been filled.
-        int consignerId = consignerModel != null ? consignerModel.getId() : 0;
+        if (orderDetail == null) {
+            return;
+        }
+        // Zero is sent when no consigner, or one without id, has been filled.
+        int consignerId = consignerModel != null && consignerModel.getId() != null ? consignerModel.getId() : 0;
         MakeModule.getCollectPaymentType(this,
                 consignerView.getPhone(),
                 consignerView.getName(),
