@@ -113,10 +113,13 @@ public class NoMainCargoListFragment extends BaseFragment {
 
     @Override
     public void onError(int what, String message, AsynEventException exception) {
-        // Only a failed list request changes the view state. Other failures, such as cancel
-        // report, only show the message.
+        // Only a failed list request changes the view state. A failed cancel report closes its
+        // progress dialog. Both show the message.
         if (what == 4097) {
             mViewStateController.onDataError();
+        }
+        if (what == WHAT_CANCEL_REPORT) {
+            dismissProgressDialog();
         }
         if (!TextUtils.isEmpty(message)) {
             toastShow(message);
