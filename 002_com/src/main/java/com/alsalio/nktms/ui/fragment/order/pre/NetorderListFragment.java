@@ -52,6 +52,9 @@ public class NetorderListFragment extends BaseFragment {
     public static final String KEY_SEARCH = "isSearch";
     private static final int REQUEST_LIST = 0x1001;
     private static final int REQUEST_VERIFY = 0x1002;
+    // Each list load gets its own reply code above this base; only the latest one is handled.
+    private static final int REQUEST_LIST_BASE = 0x10000;
+    private int listRequestSeq = 0;
     private int currType = 0;
     private int currStatus = 0;
     private String intentNo;
@@ -180,10 +183,11 @@ public class NetorderListFragment extends BaseFragment {
         if (mViewStateController != null) {
             mViewStateController.onDataStart(page, size);
         }
+        listRequestSeq++;
         if (isSearch) {
-            NetorderModule.searchNetorderByParams(this, intentNo, consignorName, consignorPhone, page, size, REQUEST_LIST);
+            NetorderModule.searchNetorderByParams(this, intentNo, consignorName, consignorPhone, page, size, REQUEST_LIST_BASE + listRequestSeq);
         } else {
-            NetorderModule.getNetorderList(this, currType, currStatus, startDate, endDate, page, size, REQUEST_LIST);
+            NetorderModule.getNetorderList(this, currType, currStatus, startDate, endDate, page, size, REQUEST_LIST_BASE + listRequestSeq);
         }
     }
 
@@ -217,6 +221,12 @@ public class NetorderListFragment extends BaseFragment {
     @Override
     public void onHandlerResult(int what, Object response) {
         super.onHandlerResult(what, response);
+        if (what >= REQUEST_LIST_BASE) {
+            if (what != REQUEST_LIST_BASE + listRequestSeq) {
+                return;
+            }
+            what = REQUEST_LIST;
+        }
         switch (what) {
             case REQUEST_LIST:
                 // A response that is not a List is handled like an empty page.
@@ -268,6 +278,12 @@ public class NetorderListFragment extends BaseFragment {
     @Override
     public void onError(int what, String statusMessage, AsynEventException statusCode) {
         super.onError(what, statusMessage, statusCode);
+        if (what >= REQUEST_LIST_BASE) {
+            if (what != REQUEST_LIST_BASE + listRequestSeq) {
+                return;
+            }
+            what = REQUEST_LIST;
+        }
         switch (what) {
             case REQUEST_LIST:
                 mViewStateController.onDataError();
