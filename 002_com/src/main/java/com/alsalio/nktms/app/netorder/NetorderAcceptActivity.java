@@ -629,7 +629,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 	final void queryConsignerCard() {
 		// When no customer is matched, 0 is sent as the customer id. fillConsigner sets consigner
 		// before calling this, so the id from the order is used on first load.
-		int customerId = consigner != null ? consigner.getId() : 0;
+		int customerId = consigner != null && consigner.getId() != null ? consigner.getId() : 0;
 		MakeModule.getCollectPaymentType(NetorderAcceptActivity.this, consignerView.getPhone(), consignerView.getName(),
 				netorderDetail.getOrder().id, customerId, 4114);
 	}
@@ -1410,7 +1410,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
 	private void applyAccountCard(List<CustomerModel> list) {
 		if (!list.isEmpty()) {
 			CustomerModel customer = list.get(0);
-			if (customer != null) {
+			if (customer != null && consigner != null) {
 				consigner.setAccountNo(customer.getAccountNo());
 				consigner.setAccountName(customer.getAccountName());
 				consignerView.setCardValues(consigner.getAccountNo(), consigner.getAccountName());
