@@ -82,7 +82,9 @@ public class DefaultDownloader {
 					query.setFilterById(id);
 					query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 					Cursor cursor = mContext.dm.query(query);
-					if (cursor.getCount() > 0) {
+					int count = cursor.getCount();
+					cursor.close();
+					if (count > 0) {
 						mContext.removeId(id);
 						if (mContext.onDownloadCompleteListener != null) {
 							Uri uri = mContext.dm.getUriForDownloadedFile(id);
@@ -108,10 +110,15 @@ public class DefaultDownloader {
 		Query q = new Query();
 		q.setFilterById(idList.get(0));
 		Cursor cursor = dm.query(q);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return false;
+		}
 		double bytes_downloaded = cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 		double bytes_total = cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-		if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+		int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+		if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+			cursor.close();
 			return false;
 		} else {
 			progress = (int) (100.0 * bytes_downloaded / bytes_total);
