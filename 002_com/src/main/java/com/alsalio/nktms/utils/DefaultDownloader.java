@@ -95,7 +95,10 @@ public class DefaultDownloader {
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(downloadIds.get(0));
 			Cursor cur = downloadManager.query(query);
-			cur.moveToFirst();
+			if (!cur.moveToFirst()) {
+				cur.close();
+				return false;
+			}
 
 			double currentBytes = cur.getDouble(cur
 					.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -107,6 +110,7 @@ public class DefaultDownloader {
 
 			switch (status) {
 			case DownloadManager.STATUS_SUCCESSFUL:
+			case DownloadManager.STATUS_FAILED:
 				// 下载成功
 				cur.close();
 				return false;
