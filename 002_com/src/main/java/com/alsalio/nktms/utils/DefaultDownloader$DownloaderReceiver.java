@@ -35,7 +35,9 @@ public class DefaultDownloader$DownloaderReceiver extends BroadcastReceiver {
 				query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 
 				Cursor c = downloader.downloadManager.query(query);
-				if (c.getCount() > 0) {
+				int count = c.getCount();
+				c.close();
+				if (count > 0) {
 					// The id is dropped before notifying, so queryProgress moves on to the next
 					// tracked download.
 					downloader.removeDownloadId(downloadId);
