@@ -113,6 +113,7 @@ public abstract class OKHttpAsynModel extends BaseAsynModel<RequestBody, Object>
             if (status == HttpURLConnection.HTTP_OK) {
                 return onFilter(what, response.body().string());
             }
+            response.body().close();
         } catch (IOException e) {
             status = HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
