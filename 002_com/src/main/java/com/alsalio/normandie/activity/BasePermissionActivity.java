@@ -116,6 +116,9 @@ public abstract class BasePermissionActivity extends HeaderActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean granted;
         // These codes must match the ones passed to requestPermissions above. Each case counts as
         // granted only if every returned result is PERMISSION_GRANTED.
