@@ -185,12 +185,14 @@ public class MessageListFragment extends BaseFragment {
     @Override
     public void onError(int action, String desc, AsynEventException e) {
         super.onError(action, desc, e);
-        // Only action 168 hides loading and shows a non-empty desc. Other failures go only to the
-        // base class.
+        // Action 168 hides loading and shows a non-empty desc. List failures end the loading state.
         if (action == 168) {
             dimissProgressDialog();
             if (desc != null && desc.length() > 0)
                 ToastUtils.showTips(getActivity(), desc);
+        } else if (action == 4133 || action == 4134) {
+            dimissProgressDialog();
+            stateHelper.onDataError();
         }
     }
 
