@@ -767,7 +767,7 @@ public class NetorderAcceptActivity extends HeaderActivity implements View.OnCli
             public void run() {
                 CustomerModel consign = mConsignorView.getConsign();
                 int customer = 0;
-                if (consign != null) {
+                if (consign != null && consign.getId() != null) {
                     customer = consign.getId();
                 }
                 MakeModule.associationCargoByConsignor(NetorderAcceptActivity.this, key, customer, WHAT_REQUEST_CARGO_NAME);
