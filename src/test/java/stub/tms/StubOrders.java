@@ -28,6 +28,10 @@ public final class StubOrders {
         return server.store().changes;
     }
 
+    public static List<JsonObject> messages(TmsStubServer server) {
+        return server.store().messages;
+    }
+
     /**
      * A customer places a net order online (a copy of the seed's first one for this consignee); returns its intent
      * number, a code the app takes (utils.VerifyUtil.isIntentNumber): W, B for the seed's company 1, five digits.

@@ -90,6 +90,34 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void aMessageWithoutContentShowsNoneInARowThatShowedAnother() throws Exception {
+        java.util.List<JsonObject> stored = stub.tms.StubOrders.messages(AppHost.server());
+        JsonObject arrived = new JsonObject();
+        arrived.addProperty("id", 901);
+        arrived.addProperty("msgType", "SYSTEM");
+        arrived.addProperty("msgSubType", "NOTICE");
+        arrived.addProperty("senderName", "系统");
+        arrived.addProperty("content", "货物已到站");
+        arrived.addProperty("status", 2);
+        arrived.addProperty("created", System.currentTimeMillis());
+        stored.add(arrived);
+        Activity centre = centre();
+        RecyclerView rows = list(centre, 0);
+        assertEquals("货物已到站", Misc.texts(rows, R.id.message_content_tv).get(0));
+        // on the server that message is replaced by one without content, the oldest: the list's last row
+        JsonObject blank = arrived.deepCopy();
+        blank.addProperty("id", 902);
+        blank.addProperty("content", "");
+        stored.remove(arrived);
+        stored.add(0, blank);
+        com.alsalio.nktms.ui.activity.base.ActivityStack.dispatchPushEvent("common_arrive", "{\"commonType\":\"UNREAD_COUNT_CHANGE\"}");
+        String first = messages().get(0).getAsJsonObject().get("content").getAsString();
+        AppHost.await(() -> first.equals(Misc.texts(rows, R.id.message_content_tv).get(0)));
+        java.util.List<String> shown = Misc.texts(rows, R.id.message_content_tv);
+        assertEquals("", shown.get(shown.size() - 1));
+    }
+
+    @Test
     public void deleteWithNothingSelectedIsRefused() throws Exception {
         Activity centre = centre();
         list(centre, 0);
