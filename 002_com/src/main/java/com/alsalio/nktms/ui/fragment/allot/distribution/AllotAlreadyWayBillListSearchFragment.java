@@ -223,8 +223,8 @@ public class AllotAlreadyWayBillListSearchFragment extends AllotAlreadyWayBillLi
                     nCount++;
             }
 
-            // An empty filtered list gives 0 == 0 and shows select-all as checked.
-            if (nLen == nCount) {
+            // An empty filtered list leaves select-all unchecked.
+            if (nLen > 0 && nLen == nCount) {
                 checkBoxALl.setChecked(true);
             } else {
                 checkBoxALl.setChecked(false);
