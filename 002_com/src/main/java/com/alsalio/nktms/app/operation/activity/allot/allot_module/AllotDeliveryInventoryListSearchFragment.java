@@ -207,7 +207,7 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
             for (int i = 0; i < count; i++) {
                 checkedCount = (this.filteredOrders.get(i).isUserSelfAndroidCheck) ? checkedCount + 1 : checkedCount;
             }
-            if (count == checkedCount) {
+            if (count > 0 && count == checkedCount) {
                 this.selectAllCheckBox.setChecked(true);
             } else {
                 this.selectAllCheckBox.setChecked(false);
