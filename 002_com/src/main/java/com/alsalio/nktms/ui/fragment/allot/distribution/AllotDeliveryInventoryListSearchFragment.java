@@ -259,8 +259,8 @@ public class AllotDeliveryInventoryListSearchFragment extends AllotDeliveryInven
                 }
             }
             // The all-checkbox is checked when every visible result is selected. An empty search
-            // list also counts as all selected, because 0 == 0.
-            if (allListCount == counts) {
+            // list leaves it unchecked.
+            if (allListCount > 0 && allListCount == counts) {
                 checkBoxALl.setChecked(true);
             } else {
                 checkBoxALl.setChecked(false);
