@@ -190,7 +190,7 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
      * getItemTxt, so empty text with no recents matches every station.
      */
     final void filterStations(String text) {
-        int n = stations.size();
+        int n = stations == null ? 0 : stations.size();
         List<AllotTargetStationData> filtMbrs = new ArrayList<>();
         if (TextUtils.isEmpty(text) && recentStations != null && recentStations.size() > 0) {
             filtMbrs = recentStations;
