@@ -116,8 +116,10 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
     @Override
     public void arrivedStationonItemViewClick() {
         super.arrivedStationonItemViewClick();
-        // Blanks the count until the orders for the new station arrive.
+        // Blanks the count and orders until the orders for the new station arrive.
         tvOrderCount.setText("");
+        listInfoOrders = null;
+        listOrders = null;
         requestApiByTargetStationIdgetListOrders();
     }
 
