@@ -337,8 +337,11 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
 
     public void setOrderList(List<InventoryOrderDetail> orderDetailList) {
 
-        // A null or empty list leaves the current adapter in place. Each non-empty bind creates a
+        // A null or empty list removes the current adapter and rows. Each non-empty bind creates a
         // new layout manager and adapter.
+        if (orderDetailList == null || orderDetailList.isEmpty()) {
+            orderRecyclerView.setAdapter(null);
+        }
         if (orderDetailList != null && orderDetailList.size() > 0) {
             orderRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             RecyclerView.Adapter adapter = new OrderInfoAdapter(this,
