@@ -1,6 +1,7 @@
 package com.alsalio.nktms.ops;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,6 +143,24 @@ public class LoadingPlanTest {
         Ops.toast("移除成功");
         assertEquals(1, Ops.plan(num).get("orderCount").getAsInt());
         assertEquals("已开单", Ops.order(more).get("statusName").getAsString());
+    }
+
+    @Test
+    public void reloadingTheStockClearsTheSelectedCount() throws Exception {
+        Activity list = Ops.open("配载发车");
+        String num = makePlan(list), more = Ops.waybill(3);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        Activity detail = AppHost.next();
+        AppHost.await(() -> detail.findViewById(R.id.btn_allot_continue_id) != null && detail.findViewById(R.id.btn_allot_continue_id).isShown());
+        detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
+        Activity stock = AppHost.next();
+        Ops.rowWith(stock, R.id.orderlist_recyclerview, more).performClick();
+        TextView count = (TextView) stock.findViewById(R.id.tv_order_count_id);
+        Ops.shows(count, "已选择：1单");
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(stock.findViewById(R.id.orderlist_swipe_refresh_layout))).onRefresh(); // pull to refresh: the rows come back unchecked
+        Ops.shows(count, "已选择：0单");
     }
 
     @Test
