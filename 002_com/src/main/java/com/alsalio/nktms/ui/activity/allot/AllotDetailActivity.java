@@ -262,7 +262,7 @@ public class AllotDetailActivity extends HeaderActivity {
                         mTitle.add("扫码异常");
                         DetailSaoMaErrorFragment fragment = new DetailSaoMaErrorFragment();
                         Bundle arguments = new Bundle();
-                        arguments.putInt("allotId", mAllotId);
+                        arguments.putInt("allotId", mAllotId != 0 ? mAllotId : mInfo.basicInfo.id);
                         // 页面标识：1 为发车页面，2为到车页面
                         int flag = isFromArrived ? 2 : 1;
                         arguments.putInt("type", flag);
