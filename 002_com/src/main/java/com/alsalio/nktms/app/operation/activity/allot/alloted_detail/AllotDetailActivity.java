@@ -40,10 +40,10 @@ public class AllotDetailActivity extends HeaderActivity {
     private boolean needSaoMa;
     List<BaseFragment> fragments = new ArrayList<>();
     /**
-     * Static, so every instance of this activity shares one title list. onCreate resets it to the
+     * Held per instance, so each screen keeps its own titles. onCreate resets it to the
      * two base titles, and the third title is appended only when the first load result arrives.
      */
-    static final List<String> tabTitles = new ArrayList<>();
+    final List<String> tabTitles = new ArrayList<>();
 
     private DetailCarInfoFragment carInfoFragment;
     private DetailAllotInfoFragment allotInfoFragment;

@@ -28,6 +28,6 @@ class AllotPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return AllotDetailActivity.tabTitles.get(position);
+        return activity.tabTitles.get(position);
     }
 }
