@@ -549,7 +549,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
         mAllotSlectedTV.setOnClickListener(listener);
 
         // Returns false so the touch still reaches the list after the keyboard is hidden.
-        stub.setOnTouchListener(new View.OnTouchListener() {
+        findElementById(view, R.id.swipe_recyclerview).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideSoftKeyboard();
