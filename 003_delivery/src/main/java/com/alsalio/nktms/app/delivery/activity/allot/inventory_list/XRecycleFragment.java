@@ -323,9 +323,9 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
                         break;
                     }
                 }
-                // stops at the first id that is already selected
+                // skips an id that is already selected
                 if (exitIdx) {
-                    break;
+                    continue;
                 }
                 mTargetIdx.add(idx);
                 for (int i = 0; i < count; i++) {
