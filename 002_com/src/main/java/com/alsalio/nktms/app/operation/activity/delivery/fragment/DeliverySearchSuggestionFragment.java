@@ -91,9 +91,11 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
     public void onHandlerResult(int actionId, Object obj) {
         if (actionId == requestCode) {
             ArrayList results = (ArrayList) obj;
-            // A null or empty result leaves the previous suggestions on screen.
+            // A null or empty result clears the previous suggestions.
             if (results != null && results.size() > 0) {
                 adapter.setData(results);
+            } else {
+                adapter.clear();
             }
         }
     }
