@@ -82,8 +82,12 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
     public void showSuggestionResult(String key) {
         /**是否显示提示的判断*/
         if (key == null || key.length() == 0) {
-            // strKey is not reset here. Entering the same key again after clearing sends no new
-            // request and the list stays empty.
+            // The pending request is cancelled and strKey reset, so the same key typed again
+            // after clearing sends a new request.
+            if (requestCode != null) {
+                UmbraTPoolManager.remove(requestCode);
+            }
+            strKey = null;
             mBaseAdapter.clear();
         } else if (!key.equals(strKey)) {
             strKey = key;
@@ -106,9 +110,11 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
     public void onHandlerResult(int what, Object val) {
         if (what == WHAT_SEARCH) {
             ArrayList<TruckRichResult> results = (ArrayList<TruckRichResult>) val;
-            // A null or empty result keeps the previous suggestions on screen.
+            // A null or empty result clears the previous suggestions.
             if (results != null && results.size() > 0) {
                 mBaseAdapter.replace(results);
+            } else {
+                mBaseAdapter.clear();
             }
         }
     }
