@@ -177,7 +177,9 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     @Override
     public void onError(int what, String errorCode, AsynEventException error) {
         super.onError(what, errorCode, error);
-
+        if (what == 1 && pageIndex > 1) {
+            pageIndex--;
+        }
         stateHelper.onDataError();
     }
 
@@ -196,6 +198,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageIndex = 1;
                 requestBatchList();
             }
         },100);
