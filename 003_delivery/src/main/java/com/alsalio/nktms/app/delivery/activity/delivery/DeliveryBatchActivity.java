@@ -151,6 +151,9 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     @Override
     public void onError(int what, String message, AsynEventException e) {
         super.onError(what, message, e);
+        if (what == HTTP_DELIVERY_LIST_WHAT && page > 1) {
+            page--;
+        }
         mViewStateController.onDataError();
     }
 
@@ -168,11 +171,12 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads 100 ms after every start, using whatever page is current, so returning from
-        // search, create or detail also triggers a request.
+        // Reloads from page 1, 100 ms after every start, so returning from search, create or
+        // detail also triggers a request.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 1;
                 reloadData();
             }
         }, 100);
