@@ -386,6 +386,9 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
                     if (success) {
                         showToast("");
                         finish();
+                    } else {
+                        showToast("");
+                        submitButton.setEnabled(true);
                     }
                     break;
                 case 18:
