@@ -60,11 +60,11 @@ public class AllotSureArrivedFragment extends BaseFragment {
     }
 
     private void registerRefreshReceiver() {
+        unregisterRefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshAllotArrived");
         refreshReceiver = new RefreshReceiver(this);
-        // Registered here and unregistered in onDestroy(), so each registration needs a matching
-        // destroy.
+        // Any earlier registration is released first; this one is unregistered in onDestroy().
         mContext.registerReceiver(refreshReceiver, intentFilter);
     }
 
