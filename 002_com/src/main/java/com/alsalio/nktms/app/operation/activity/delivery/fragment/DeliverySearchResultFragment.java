@@ -65,6 +65,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
 	}
 
     private void registerReceiver() {
+        unregisterReceiver();
         // 注册批次修改广播接收者
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistDeliveryBatch");
