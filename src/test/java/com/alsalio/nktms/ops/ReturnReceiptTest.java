@@ -1,6 +1,7 @@
 package com.alsalio.nktms.ops;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.alsalio.nktms.AppHost;
@@ -10,6 +11,7 @@ import com.alsalio.normandie.activity.HeaderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,23 @@ public class ReturnReceiptTest {
         fill.accept(note);
         note.findViewById(R.id.submit_tv).performClick();
         Ops.toast("操作成功");
+    }
+
+    @Test
+    public void aTypedNumberThenEnterIsLookedUpOnce() throws Exception {
+        String number = signedAt2();
+        Ops.open("回单回收").findViewById(R.id.return_order_add).performClick();
+        Activity scan = AppHost.next();
+        ((HeaderActivity) scan).getRightButton().performClick(); // 手动输入
+        Activity hand = AppHost.next();
+        EditText input = (EditText) hand.findViewById(R.id.ed_input_hand_view_id);
+        ShadowToast.reset();
+        input.setText(number); // 13 characters: looked up at once
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // as a keyboard-style scanner does
+        Ops.toast("扫码成功");
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private static int count(String service) throws Exception {
