@@ -138,12 +138,15 @@ public class AllocateScanSearchActivity extends HeaderActivity {
     }
 
     /**
-     * Blank input sends no request. Results come back to onHandlerResult under request code 3301.
+     * Blank input sends no request and clears selectedEmployee. Results come back to
+     * onHandlerResult under request code 3301.
      */
     final void queryEmployees() {
         String name = operationPeopleView.getText().toString();
         if (!TextUtils.isEmpty(name)) {
             OperationApi.queryEmployees(3301, this, name);
+        } else {
+            selectedEmployee = null;
         }
     }
 
