@@ -156,6 +156,8 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
             case 3:
                 if (zltdScanner != null)
                     zltdScanner.setDataTransferType(0x01);
+                if (scanDataReceiver != null)
+                    unregisterReceiver(scanDataReceiver);
                 break;
         }
         super.onPause();
@@ -248,8 +250,6 @@ public abstract class BarLoadingBaseActivity extends PlayVoiceBaseActivity {
                 zltdScanner.setDataTransferType(0x01);
                 zltdScanner.disconnectDecoderSRV();
             }
-            if (scanDataReceiver != null)
-                unregisterReceiver(scanDataReceiver);
             scanDataReceiver = null;
             zltdScanner = null;
         } catch (Exception e) {
