@@ -280,7 +280,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 hasDel = true;
                 BarGunSaoEntity entity = item;
 
-                if (qty != null) {
+                if (qty != null && qty != 0) {
                     entity.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
                 } else {
                     entity.mapQuantityAndCreateTime.put("" + 0, new RecordLog(getServerTime()));
@@ -322,7 +322,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         // the removed entry stays in the list.
         source.firstSaoTime = getServerTime();
         source.mapQuantityAndCreateTime = new BarGunSaoEntity().mapQuantityAndCreateTime;
-        if (qty != null) {
+        if (qty != null && qty != 0) {
             source.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
         } else {
             source.mapQuantityAndCreateTime.put("" + 0, new RecordLog(getServerTime()));
@@ -401,7 +401,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             BarGunSaoEntity entity = scanEntities.get(i);
             if (entity.number.equals(number) && !entity.isRemoved) {
                 hasDel = true;
-                if (qty != null) {
+                if (qty != null && qty != 0) {
                     entity.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
                 } else {
                     entity.mapQuantityAndCreateTime.put("" + 0, new RecordLog(getServerTime()));
@@ -437,7 +437,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             // The status comes from the server's scanStatus; inventory orders get no status here
             // and always give the OK signal.
             newEntity.status = status.scanStatus;
-            if (qty != null) {
+            if (qty != null && qty != 0) {
                 newEntity.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
             } else {
                 newEntity.mapQuantityAndCreateTime.put("" + 0, new RecordLog(getServerTime()));
@@ -468,7 +468,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             if (entity.number.equals(number) && !entity.isRemoved) {
                 hasDel = true;
 
-                if (qty != null) {
+                if (qty != null && qty != 0) {
                     entity.mapQuantityAndCreateTime.put("" + qty, new RecordLog(getServerTime()));
                 } else {
                     entity.mapQuantityAndCreateTime.put("" + 0, new RecordLog(getServerTime()));
