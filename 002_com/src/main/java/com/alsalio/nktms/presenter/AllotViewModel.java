@@ -197,7 +197,7 @@ public class AllotViewModel extends ViewModel {
             if (iterator.number.equals(number) || (!TextUtils.isEmpty(iterator.sourceOrderNumber) && number.equals(iterator.sourceOrderNumber))) {
                 if (!iterator.isRemoved) {
 
-                    if (quantityNum != null) {
+                    if (quantityNum != null && quantityNum != 0) {
                         //如果为拆单模式，直接塞上日志
                         iterator.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
                     } else {
@@ -242,7 +242,7 @@ public class AllotViewModel extends ViewModel {
         // This map is shared with the matched list entry, so the copy gets its own empty map and
         // that entry keeps its piece logs.
         currentEntity.mapQuantityAndCreateTime = new BarGunSaoEntity().mapQuantityAndCreateTime;
-        if (quantityNum != null) {
+        if (quantityNum != null && quantityNum != 0) {
             //如果为拆单模式，直接塞上日志
             currentEntity.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
         } else {
@@ -310,7 +310,7 @@ public class AllotViewModel extends ViewModel {
             if (iterator.number.equals(number) || (!TextUtils.isEmpty(iterator.sourceOrderNumber) && number.equals(iterator.sourceOrderNumber))) {
                 if (!iterator.isRemoved) {
 
-                    if (quantityNum != null) {
+                    if (quantityNum != null && quantityNum != 0) {
                         //如果为拆单模式，直接塞上日志
                         iterator.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
                     } else {
@@ -357,7 +357,7 @@ public class AllotViewModel extends ViewModel {
         entity.firstSaoTime = getSaoTime();
         entity.status = orderErrorEntity.scanStatus;
 
-        if (quantityNum != null) {
+        if (quantityNum != null && quantityNum != 0) {
             //如果为拆单模式，直接塞上日志
             entity.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
         } else {
@@ -400,7 +400,7 @@ public class AllotViewModel extends ViewModel {
             if (iterator.number.equals(number) || (!TextUtils.isEmpty(iterator.sourceOrderNumber) && number.equals(iterator.sourceOrderNumber))) {
                 if (!iterator.isRemoved) {
 
-                    if (quantityNum != null) {
+                    if (quantityNum != null && quantityNum != 0) {
                         //如果为拆单模式，直接塞上日志
                         iterator.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
                     } else {
@@ -445,7 +445,7 @@ public class AllotViewModel extends ViewModel {
         // by a few milliseconds.
         entity.firstSaoTime = getSaoTime();
 
-        if (quantityNum != null) {
+        if (quantityNum != null && quantityNum != 0) {
             //如果为拆单模式，直接塞上日志
             entity.mapQuantityAndCreateTime.put(quantityNum + "", new RecordLog(getSaoTime()));
         } else {
