@@ -166,7 +166,7 @@ public class AllotViewModel extends ViewModel {
                         isHaveRemoved = true;
                         // The alterOrders default is filled only while it is still 0, so a later
                         // untyped scan keeps the earlier value.
-                        if (scanType == null) {
+                        if (scanType == null || scanType == 0) {
                             p.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                             if (p.alterOrders == 0) {
                                 p.alterOrders = findP.quantity;
@@ -205,7 +205,7 @@ public class AllotViewModel extends ViewModel {
                 // was.
                 findP.firstSaoTime = getSaoTime();
                 findP.mapQuantityAndCreateTime = new BarGunSaoEntity().mapQuantityAndCreateTime;
-                if (scanType == null) {
+                if (scanType == null || scanType == 0) {
                     findP.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                     findP.alterOrders = findP.quantity;
                 } else {
@@ -253,7 +253,7 @@ public class AllotViewModel extends ViewModel {
                 if (p.number.equals(orderNum)) {
                     if (!p.isRemoved) {
                         existence = true;
-                        if (scanInfo == null) {
+                        if (scanInfo == null || scanInfo == 0) {
                             p.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                             if (p.alterOrders == 0) {
                                 p.alterOrders = orderDetailBean.quantity;
@@ -290,7 +290,7 @@ public class AllotViewModel extends ViewModel {
                 bean.quantity = orderDetailBean.quantity;
                 bean.firstSaoTime = getSaoTime();
                 bean.status = errorOrder.scanStatus;
-                if (scanInfo == null) {
+                if (scanInfo == null || scanInfo == 0) {
                     bean.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                     bean.alterOrders = orderDetailBean.quantity;
                 } else {
@@ -323,7 +323,7 @@ public class AllotViewModel extends ViewModel {
             if (p.number.equals(orderNum)) {
                 if (!p.isRemoved) {
                     existence = true;
-                    if (scanInfo == null) {
+                    if (scanInfo == null || scanInfo == 0) {
                         p.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                         if (p.alterOrders == 0) {
                             p.alterOrders = orderDetailBean.quantity;
@@ -357,7 +357,7 @@ public class AllotViewModel extends ViewModel {
             bean.orderId = orderDetailBean.id;
             bean.quantity = orderDetailBean.quantity;
             bean.firstSaoTime = getSaoTime();
-            if (scanInfo == null) {
+            if (scanInfo == null || scanInfo == 0) {
                 bean.mapQuantityAndCreateTime.put("0", new RecordLog(getSaoTime()));
                 bean.alterOrders = orderDetailBean.quantity;
             } else {
