@@ -1053,8 +1053,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 break;
             case 5103:
             case 5105:
-                // Reset so a later successful submit does not open the allot editor.
+                // Reset so a later successful submit does not open the allot editor or a plan.
                 modifyAfterSubmit = false;
+                newPlanMode = false;
+                usedPlanMode = false;
                 dismissProgress();
                 showToast(message);
                 break;
@@ -1281,10 +1283,12 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         } else if (allCargo > 0) {
             //未完成装车
             final int finalAllCargo = allCargo;
-            // Only the right button submits; the left one does nothing further.
+            // Only the right button submits; the left one drops both plan flags.
             showConfirmDialog(finalAllCargo + "单运单未全部扫描，确认装车？", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    newPlanMode = false;
+                    usedPlanMode = false;
                 }
             }, new View.OnClickListener() {
                 @Override
