@@ -37,6 +37,10 @@ class DetailBarcodeAdapter extends RecyclerView.Adapter<DetailBarcodeAdapter.Hol
         final QueryOrderStatusEntityChild order = row.orderListDetail;
         final BarcodeScanModelAll scan = row.barcodeScanModel;
         if (order == null || scan == null) {
+            holder.numberText.setText("");
+            holder.statusText.setText("");
+            holder.quantityText.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.numberText.setText(String.valueOf(order.number));
