@@ -109,6 +109,24 @@ public class ScanLoadTest {
         assertEquals("已配载", Ops.order(number).get("statusName").getAsString());
     }
 
+    @Test
+    public void aPlanInUseWithNoNoteShowsAnEmptyNote() throws Exception {
+        ShadowBuild.setModel("IDATA 3201");
+        Activity list = Ops.open("扫码配载");
+        String number = Ops.waybill(3), label = label();
+        Ops.scan(label);
+        Activity load = AppHost.next();
+        for (String piece : new String[]{"001", "002", "003"}) Ops.scan(number + piece);
+        load.findViewById(R.id.tv_hold_id).performClick();
+        Ops.toast("操作成功");
+        Ops.close(load);
+        list.findViewById(R.id.allocate_layout).performClick(); // 新增, with the label now in use
+        Activity make = AppHost.next();
+        ((android.widget.EditText) make.findViewById(R.id.make_allot_choose_cb_plannum_view_id)).setText(label);
+        Ops.shows((TextView) make.findViewById(R.id.make_allot_choose_arrived_place_val), "上海浦东网点");
+        assertEquals("", ((TextView) make.findViewById(R.id.make_allot_note_val)).getText().toString());
+    }
+
     /** As the logged-in user: a plan loaded by scanning (barcodeScan.createAllot, as the screen sends it); its number. */
     private static String scannedPlan() throws Exception {
         int id = Ops.order(Ops.waybill(3)).get("id").getAsInt();
