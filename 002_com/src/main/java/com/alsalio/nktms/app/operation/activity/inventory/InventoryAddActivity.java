@@ -208,7 +208,8 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
                 }
                 InventoryTypeEntity entity = new InventoryTypeEntity();
                 entity.type = inventoryType.status;
-                if (entity.type == 2 && selectedStation != null) {
+                if (entity.type == 2 && selectedStation != null &&
+                        !TextUtils.isEmpty(linesSelect.getText().toString().trim())) {
                     entity.targetStationId = selectedStation.targetStationId;
                     entity.targetStation = selectedStation.targetStationName;
                 }
