@@ -39,6 +39,12 @@ class InventoryDetailAdapter extends CommonAdapter<BarcodeScanModelResponse> {
         QueryOrderStatusEntityChild order = row.orderListDetail;
         BarcodeScanModelAll scan = row.barcodeScanModel;
         if (order == null || scan == null) {
+            holder.setText(R.id.tv_order_number, "");
+            holder.setText(R.id.tv_inventory_type, "");
+            holder.setText(R.id.tv_quantity_id, "");
+            holder.setText(R.id.tv_create_time, "");
+            holder.setVisible(R.id.tv_inventory_arrived_place, false);
+            holder.setVisible(R.id.iv_icon_da_id, false);
             return;
         }
         holder.setText(R.id.tv_order_number, String.format("运单号 %s", order.number));
