@@ -127,12 +127,14 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
             if (result.allotModel.status == 3) {
                 playNormalVoice();
                 unloadFlag = true;
+                pendingFlag = false;
                 finishIfNoCaptures();
                 return;
             }
             if (result.allotModel.status == 4) {
                 playNormalVoice();
                 pendingFlag = true;
+                unloadFlag = false;
 
                 finishIfNoCaptures();
                 return;
