@@ -104,7 +104,7 @@ public class UnloadViewModel extends ViewModel {
             barcodeScanRecordModel.scanBy = MainConfig.getInstance().getUserEid();
             //系统与后台系统时间误差的矫正
             barcodeScanRecordModel.scanTime = formatTime(System.currentTimeMillis() + localTimeOffset);
-            if (currQuantityCode != 0) {
+            if (currQuantityCode != 0 && barcodeScanModel.mode != 2) {
                 barcodeScanModel.scanTotal++;
             }
             saveListToCache();
