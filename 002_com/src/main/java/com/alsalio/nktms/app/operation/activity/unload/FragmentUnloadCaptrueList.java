@@ -39,6 +39,12 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
      * append to them.
      */
     private int pageIndex = 1;
+    /**
+     * Load-more requests (code 1001) not yet answered, and how many of them were overtaken by a
+     * page-1 reload.
+     */
+    private int pendingMore;
+    private int staleMore;
     private int statusFilter;
     private int categoryFilter;
     private SBDateType dateType = SBDateType.WEEKDAY;
@@ -120,8 +126,15 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     @Override
     public void onHandlerResult(int type, Object result) {
         switch (type) {
-            // Result of the list query (code 1000). pageIndex only advances on a non-empty page,
-            // so after an empty page the next load-more asks for the same index again.
+            // Result of the list query (code 1000, 1001 for a later page). pageIndex only advances on
+            // a non-empty page, so after an empty page the next load-more asks for the same index
+            // again.
+            case 1001:
+                pendingMore--;
+                if (staleMore > 0) {
+                    staleMore--;
+                    break;
+                }
             case 1000:
                 List allots = (List) result;
                 if (allots != null && allots.size() > 0) {
@@ -160,6 +173,12 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
     @Override
     public void onError(int type, String errorMsg, AsynEventException e) {
         switch (type) {
+            case 1001:
+                pendingMore--;
+                if (staleMore > 0) {
+                    staleMore--;
+                    break;
+                }
             case 1000:
                 stateViewHelper.onDataError();
                 break;
@@ -202,6 +221,7 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
      */
     final void resetAndLoad() {
         pageIndex = 1;
+        staleMore = pendingMore;
         loadPage();
     }
 
@@ -212,7 +232,8 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
         }
         // getDate() yields the range as [start, end], passed in that order.
         String[] time = dateType.getDate();
-        AllotOperationApi.queryAllotList(1000, this, pageIndex, time[0], time[1],
+        if (pageIndex > 1) pendingMore++;
+        AllotOperationApi.queryAllotList(pageIndex > 1 ? 1001 : 1000, this, pageIndex, time[0], time[1],
                 statusFilter, categoryFilter, numberFilter, orderNoFilter);
     }
 
