@@ -193,7 +193,7 @@ public class SignListFragment extends BaseFragment
 	/**
 	 * Only replies tagged with WHAT_LIST are handled. A first page prunes the selection and
 	 * replaces the list; later pages append. An empty reply leaves page unchanged, so the next
-	 * load-more asks for the same page again. An empty first page clears the list.
+	 * load-more asks for the same page again. An empty first page clears the list and the selection.
 	 */
 	@Override
 	public void onHandlerResult(int what, Object object)
@@ -218,7 +218,10 @@ public class SignListFragment extends BaseFragment
 			else
 			{
 				if (page == 1)
+				{
+					mSelectedData.clear();
 					mBaseAdapter.clear();
+				}
 				mViewStateController.onDataEnd(0);
 			}
 			// Pruning may have changed the selection count, so the activity's counter is refreshed
