@@ -115,10 +115,9 @@ public class SignListSearchResultFragment extends BaseFragment {
         mCurrentPos = pos;
         mCurrentKey = key;
         mViewStateController.onDataStart();
-        // WHAT_LIST grows by mCurrentIndex on every search, and onHandlerResult and onError accept
-        // only the current value. For example, with index 2 it goes 1035, 1037, 1039. With index 0
-        // it stays 1035, so earlier replies still match.
-        WHAT_LIST = WHAT_LIST + mCurrentIndex;
+        // WHAT_LIST grows by one on every search, and onHandlerResult and onError accept only the
+        // current value, so earlier replies no longer match.
+        WHAT_LIST = WHAT_LIST + 1;
         // pos 0 searches by phone and pos 1 by the other key. Any other pos sends no request,
         // leaving the state set by onDataStart.
         if (pos == 0) {
@@ -177,7 +176,7 @@ public class SignListSearchResultFragment extends BaseFragment {
     }
 
     /**
-     * Must be called before searchData, because the index picks the query and shifts WHAT_LIST.
+     * Must be called before searchData, because the index picks the query.
      */
     public void setCurrentIndex(int mCurrentIndex, boolean isSignOffEnable) {
         this.mCurrentIndex = mCurrentIndex;
