@@ -114,9 +114,9 @@ public class SignListFragment extends BaseFragment {
     final void loadData() {
         Log.e("", "reloadData");
         listHelper.onDataStart(page, 20);
-        // requestId is advanced by mode before each request. Only callbacks whose code equals the
-        // id at arrival are handled, and with mode 0 the id stays 1031.
-        requestId += mode;
+        // requestId is advanced before each request. Only callbacks whose code equals the id at
+        // arrival are handled.
+        requestId++;
 
         if (mode == 0) { // 客户自提
             SignModule.queryPickupInventory(requestId, this, page, 20);
