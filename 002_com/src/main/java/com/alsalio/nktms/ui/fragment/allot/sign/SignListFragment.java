@@ -175,7 +175,7 @@ public class SignListFragment extends BaseFragment
 	{
 		Log.e("", "reloadData");
 		mViewStateController.onDataStart(page, LIMIT);
-		WHAT_LIST += mCurrentIndex;
+		WHAT_LIST++;
 		if (mCurrentIndex == 0)
 		{
 			SignModule.queryPickupInventory(WHAT_LIST, this, page, LIMIT);
