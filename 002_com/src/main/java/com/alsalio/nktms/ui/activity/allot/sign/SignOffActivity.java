@@ -557,7 +557,9 @@ public class SignOffActivity extends BaseLocationUploadActivity implements View.
                         if (!this.signBtn.isEnabled()) {
                             this.signBtn.setEnabled(true);
                         }
-                        if (root.isJsonObject() && root.getAsJsonObject().get("message").getAsString().length() > 0) {
+                        if (root.isJsonObject() && root.getAsJsonObject().has("message")
+                                && !root.getAsJsonObject().get("message").isJsonNull()
+                                && root.getAsJsonObject().get("message").getAsString().length() > 0) {
                             showTips(root.getAsJsonObject().get("message").getAsString());
                         } else {
                             showTips("签收失败");
