@@ -785,6 +785,9 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 
 			for (int i = 0; i < size; i++) {
 				scanModelResponse = continueEntity.orderResponses.get(i);
+				if (scanModelResponse == null || scanModelResponse.barcodeScanModel == null) {
+					continue;
+				}
 				scanEntity = new BarGunSaoEntity();
 				scanModel = scanModelResponse.barcodeScanModel;
 				orderDetail = scanModelResponse.orderListDetail;
