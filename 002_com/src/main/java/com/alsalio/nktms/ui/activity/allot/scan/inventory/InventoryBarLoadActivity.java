@@ -963,7 +963,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
             }
         }
 
-        if (listSaoOrders != null && listSaoOrders.size() > 0) {
+        if (listSaoOrders != null) {
             mAdapter.notifyAllList();
 
             notifyBottomView();
