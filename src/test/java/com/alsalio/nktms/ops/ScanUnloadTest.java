@@ -51,4 +51,20 @@ public class ScanUnloadTest {
                 .getAsJsonArray("orderResponses").get(0).getAsJsonObject().getAsJsonObject("barcodeScanModel");
         assertEquals(3, kept.get("scanTotal").getAsInt());
     }
+
+    @Test
+    public void aPieceScanAfterTheWholeWaybillKeepsItsCount() throws Exception {
+        AppHost.login("admin", "admin123");
+        String number = Ops.departedTo3(), allotNum = Ops.plans().get(0).getAsJsonObject().get("allotNum").getAsString();
+        ShadowBuild.setModel("IDATA 3201");
+        Activity list = Ops.open("shanghai", "shanghai123", "扫码卸车");
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).findViewById(R.id.order_bottom_text).performClick();
+        Ops.confirm(); // 是否确认卸车？
+        Activity unload = AppHost.next();
+        TextView scanned = (TextView) unload.findViewById(R.id.capture_count_tv);
+        Ops.scan(number + "000"); // the whole waybill at once
+        Ops.shows(scanned, "已扫描:1单(3/3件)");
+        Ops.scan(number + "001");
+        Ops.shows(scanned, "已扫描:1单(3/3件)");
+    }
 }
