@@ -94,6 +94,7 @@ public class UISwipeRefreshLayout extends SwipeRefreshLayout {
                 // Raw Y is in screen coordinates, so the distance is not affected by the list
                 // scrolling under the finger.
                 mYDown = (int) ev.getRawY();
+                mLastY = mYDown;
                 break;
 
             case MotionEvent.ACTION_MOVE:
