@@ -55,7 +55,7 @@ public class PrintSettingActivity extends HeaderActivity {
 			public void onClick(View v) {
 				// A second tap while a popup is open closes it instead of stacking another one.
 				// The paper-size button does the same.
-				if (mPopup != null) {
+				if (mPopup != null && mPopup.isShowing()) {
 					dismissPoupu();
 				} else {
 					showPoupu(PrintSettingActivity.this, mRithtBar, ps, 0,
@@ -89,7 +89,7 @@ public class PrintSettingActivity extends HeaderActivity {
 
 			@Override
 			public void onClick(View v) {				
-				if (mPopup != null) {
+				if (mPopup != null && mPopup.isShowing()) {
 					dismissPoupu();
 				} else {
 					showPoupu(PrintSettingActivity.this, paperView, paperSize, -100, 2, parerListener);		
