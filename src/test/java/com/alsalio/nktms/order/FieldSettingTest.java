@@ -12,8 +12,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.tms.StubOrders;
+import stub.tms.TmsStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +59,24 @@ public class FieldSettingTest {
         OrderSteps.await(() -> StubOrders.userConfig(AppHost.server(), 1) != null && StubOrders.userConfig(AppHost.server(), 1).has("ph_volume"));
         assertTrue(volume.isChecked() != was);
         assertEquals(was ? "0" : "1", StubOrders.userConfig(AppHost.server(), 1).get("ph_volume").getAsString());
+    }
+
+    @Test
+    public void aSwitchTheServerRefusesGoesBack() throws Exception {
+        View row = row("重量");
+        SwitchCompat weight = (SwitchCompat) row.findViewById(R.id.bill_setting_val);
+        boolean was = weight.isChecked();
+        java.util.Map<String, TmsStubServer.Service> services = ReflectionHelpers.getField(AppHost.server(), "services");
+        TmsStubServer.Service save = services.get("userconfig.addPrintConfig");
+        AppHost.server().handle("userconfig.addPrintConfig", c -> {
+            throw new TmsStubServer.StubError("保存失败");
+        });
+        try {
+            row.performClick();
+            OrderSteps.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppHost.server().handle("userconfig.addPrintConfig", save);
+        }
+        assertEquals(was, weight.isChecked());
     }
 }
