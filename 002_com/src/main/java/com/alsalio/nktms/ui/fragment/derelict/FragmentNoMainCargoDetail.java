@@ -161,7 +161,7 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
         if (listPic==null) {
             listPic=new ArrayList<>();
         }
-        if (entity!=null&& entity.picModel!=null) {
+        if (entity!=null&& entity.picModel!=null && listPic.isEmpty()) {
             ImageBean imageBean= new ImageBean();
             imageBean.url=entity.picModel.url;
             // Pictures without a URL are left out, so the strip has no blank cells.
