@@ -135,9 +135,7 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycleView.setLayoutManager(manager);
-        if (listPic==null) {
-            listPic=new ArrayList<>();
-        }
+        listPic=new ArrayList<>();
         if (entity!=null&& entity.picModel!=null) {
             ImageBean imageBean= new ImageBean();
             imageBean.url=entity.picModel.url;
