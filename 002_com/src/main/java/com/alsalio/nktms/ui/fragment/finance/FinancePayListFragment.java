@@ -224,6 +224,7 @@ public class FinancePayListFragment extends BaseFragment {
         super.onError(requestCode, errorMessage, e);
         if (requestCode == REQUEST_LIST) {
             // An error with an empty message only changes the view state and shows no toast.
+            if (page > 1) page--;
             mViewStateController.onDataError();
             if(!TextUtils.isEmpty(errorMessage)){
                 toastShow(errorMessage);
