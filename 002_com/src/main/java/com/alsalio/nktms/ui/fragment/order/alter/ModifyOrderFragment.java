@@ -653,9 +653,9 @@ public class ModifyOrderFragment extends BaseFragment {
 
     private void checkConsignorCollectType() {
         CustomerModel consign = mConsignorView.getConsign();
-        // The Integer id is unboxed by the ternary. A consignor model with a null id throws here,
-        // whereas requestFreightCalculate maps a null id to 0.
-        int cid = consign != null ? consign.getId() : 0;
+        // The Integer id is unboxed by the ternary. A consignor model with a null id is sent as 0,
+        // as requestFreightCalculate does.
+        int cid = consign != null && consign.getId() != null ? consign.getId() : 0;
         MakeModule.getCollectPaymentType(this, mConsignorView.getPhoneValue(), mConsignorView.getNameValue(),
                 mDetail.order.id, cid,
                 GET_COLLECT_PAYMENT_TYPE);
