@@ -108,6 +108,9 @@ public class BillManagerFragment extends BaseFragment {
      * registered until onDestroy.
      */
     private void registerReceiver(){
+        if (refreshReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlist");
         refreshReceiver = new RefreshReceiver();
