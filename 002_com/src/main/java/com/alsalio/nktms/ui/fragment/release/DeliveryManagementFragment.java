@@ -73,6 +73,7 @@ public class DeliveryManagementFragment extends BaseFragment {
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistmanager");
+        unregisterReceiver();
         refreshReceiver = new RefreshReceiver();
         mContext.registerReceiver(refreshReceiver, filter);
     }
