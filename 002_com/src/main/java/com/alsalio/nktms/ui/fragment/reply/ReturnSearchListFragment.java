@@ -86,6 +86,7 @@ public class ReturnSearchListFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         // Any broadcast with this action reloads the list from page 1.
         filter.addAction("ReturnSearchListFragment");
+        unregistReceiver();
         refresheceiver = new Refresheceiver();
         mContext.registerReceiver(refresheceiver, filter);
     }
