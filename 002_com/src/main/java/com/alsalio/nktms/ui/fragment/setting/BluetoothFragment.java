@@ -76,12 +76,12 @@ public class BluetoothFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Unregisters the observer before discovery is cancelled, so events that arrive afterwards
         // no longer reach this fragment's list.
         BluetoothManager.getInstance().removeIBluethObersver(mRecycleImpl);
         BluetoothManager.getInstance().cancelDiscovery();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
