@@ -181,7 +181,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
         // because setOnFocusChangeListener would replace this one.
         super.setOnFocusChangeListener(this);
         addTextChangedListener(this);
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(getInputType() & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 
     @Override
