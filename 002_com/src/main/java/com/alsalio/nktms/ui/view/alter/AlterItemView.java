@@ -52,10 +52,12 @@ public class AlterItemView extends LinearLayout {
 
     public AlterItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public AlterItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public AlterItemView set(CharSequence type, CharSequence money) {
