@@ -50,10 +50,12 @@ public class DetailItemView extends LinearLayout {
 
     public DetailItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public DetailItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public DetailItemView set(CharSequence typeStr, CharSequence moneyStr) {
