@@ -214,9 +214,9 @@ public class ChoosePictureDialog extends BaseDialog {
             return;
         }
         String path = PhotoUtils.getPath(mActivity, data.getData());
-        Uri originalUri = Uri.parse(path);
+        Uri originalUri = path != null ? Uri.parse(path) : null;
         if(mCutPicture) {
-            cutPicture(originalUri);
+            cutPicture(data.getData());
 
         } else {
             if (mListener != null && originalUri != null) {
@@ -248,7 +248,9 @@ public class ChoosePictureDialog extends BaseDialog {
         }
 
         if(mCutPicture) {
-            cutPicture(originalUri);
+            cutPicture(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mTempFile)
+                    : originalUri);
         } else if(mListener != null) {
             Uri thumbUri = isNeedThumbUri ? BitmapImageUtil.createThumbUri(mActivity, originalUri, getThumbFile(), mThumbWidth, mThumbHeitht) : null;
             mListener.onComplete(thumbUri != null ? thumbUri : originalUri, originalUri);
@@ -271,7 +273,7 @@ public class ChoosePictureDialog extends BaseDialog {
             // For a 90 or 270 degree turn, width and height swap, e.g. 4000x3000 becomes
             // 3000x4000.
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-            photo.deleteOnExit();
+            photo.delete();
             photo.createNewFile();
             OutputStream out = new FileOutputStream(photo);
             // The rotated image replaces the original as JPEG at quality 100.
@@ -314,6 +316,7 @@ public class ChoosePictureDialog extends BaseDialog {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(originalUri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtras(bundle);
         // Square aspect. The output size comes from the cropping constructor, 500x500 by default.
         intent.putExtra("aspectX", 1);//宽高比例
