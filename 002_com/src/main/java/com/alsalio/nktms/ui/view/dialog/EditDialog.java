@@ -60,11 +60,12 @@ public class EditDialog {
 		editText = (EditText) mWindow.findViewById(R.id.edit_content);
 		editText.setText(String.valueOf(oldVal));
 		editText.selectAll();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				showInput();
+				timer.cancel();
 			}
 		},300);//延迟300毫秒执行
 		editText.addTextChangedListener(new TextWatcher() {
