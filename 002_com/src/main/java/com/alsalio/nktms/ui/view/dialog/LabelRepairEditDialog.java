@@ -57,11 +57,12 @@ public class LabelRepairEditDialog {
         leftBtn = (Button) mWindow.findViewById(R.id.match_left_button);
         rightBtn = (Button) mWindow.findViewById(R.id.match_right_button);
         // The 300 ms delay lets the window take focus before the keyboard is requested.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showInput();
+                timer.cancel();
             }
         }, 300);
         startEt.setFocusable(true);
