@@ -48,11 +48,12 @@ public class QuantityEditDialog {
         edittext = (EditText) mWindow.findViewById(R.id.ed_dialog_id);
         leftBtn = (Button) mWindow.findViewById(R.id.match_left_button);
         rightBtn = (Button) mWindow.findViewById(R.id.match_right_button);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showInput();
+                timer.cancel();
             }
         }, 300);
         edittext.setFocusable(true);
