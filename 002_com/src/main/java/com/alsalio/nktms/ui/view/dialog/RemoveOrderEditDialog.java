@@ -50,12 +50,13 @@ public class RemoveOrderEditDialog {
         ivScane = (ImageView) mWindow.findViewById(R.id.iv_scan_phone_remove_id);
         leftBtn = (Button) mWindow.findViewById(R.id.match_left_button);
         rightBtn = (Button) mWindow.findViewById(R.id.match_right_button);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 300 ms delay gives the window time to gain focus before the keyboard is requested.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showInput();
+                timer.cancel();
             }
         }, 300);
         edittext.setFocusable(true);
