@@ -37,10 +37,12 @@ public class ArrivedView extends LinearLayout {
 
     public ArrivedView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public ArrivedView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     /**
