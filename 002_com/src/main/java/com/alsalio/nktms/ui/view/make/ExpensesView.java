@@ -112,10 +112,12 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
 
     public ExpensesView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public ExpensesView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
