@@ -27,8 +27,10 @@ import com.alsalio.normandie.utils.FileUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,8 +140,9 @@ public class BitmapImageUtil {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
 		if (bitmap != null) {
+			BufferedOutputStream outputStream = null;
 			try {
-				BufferedOutputStream outputStream = new BufferedOutputStream(
+				outputStream = new BufferedOutputStream(
 						new FileOutputStream(output));
 				// The output is always JPEG at quality 80, whatever the input format.
 				bitmap.compress(CompressFormat.JPEG, 80, outputStream);
@@ -149,6 +152,10 @@ public class BitmapImageUtil {
 				return Uri.fromFile(output);
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(outputStream);
+				if (!bitmap.isRecycled()) {
+					bitmap.recycle();
+				}
 			}
 		}
 		return null;
@@ -232,7 +239,7 @@ public class BitmapImageUtil {
 		// array and the source is recycled to free memory. If the second attempt also fails,
 		// output stays null.
 		do {
-			outed = true;
+			outed = false;
 			i++;
 			if (i > 2) {
 				break;
@@ -242,7 +249,7 @@ public class BitmapImageUtil {
 						Config.ARGB_8888);
 
 			} catch (OutOfMemoryError e) {
-				outed = false;
+				outed = true;
 				if (data == null) {
 					data = new int[width * height];
 					bitmap.getPixels(data, 0, width, 0, 0, width, height);
@@ -305,6 +312,7 @@ public class BitmapImageUtil {
 		Bitmap bitmap = decodeSampledBitmapFromFile(imagePath, BITMAP_MAX_SIZE,
 				BITMAP_MAX_SIZE);
 		if (bitmap != null) {
+			FileOutputStream fos = null;
 			try {
 				// The extension includes the dot, for example ".png". A path with no dot makes
 				// substring throw, and the original path is returned.
@@ -333,7 +341,7 @@ public class BitmapImageUtil {
 					}
 					bitmap.compress(f, quality, outputStream);
 				}
-				FileOutputStream fos = new FileOutputStream(out);
+				fos = new FileOutputStream(out);
 				fos.write(outputStream.toByteArray());
 				fos.flush();
 				fos.close();
@@ -343,6 +351,10 @@ public class BitmapImageUtil {
 				return out.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				if (!bitmap.isRecycled()) {
+					bitmap.recycle();
+				}
 				return imagePath;
 			}
 		}
@@ -373,8 +385,9 @@ public class BitmapImageUtil {
 	}
 
 	/**
-	 * Sample size grows by one, not by powers of two. For 3000x2000 with 800 requested, the width
-	 * loop stops at 4 (3000/4 = 750), and 2000/4 = 500 already fits.
+	 * Sample size grows by powers of two, since the decoder rounds other values down. For
+	 * 3000x2000 with 800 requested, the width loop stops at 4 (3000/4 = 750), and 2000/4 = 500
+	 * already fits.
 	 */
 	private static int calculateInSampleSize(Options options, int reqWidth,
 			int reqHeight) {
@@ -382,10 +395,10 @@ public class BitmapImageUtil {
 		final int rawWidth = options.outWidth;
 		int inSampleSize = 1;
 		while (rawWidth / inSampleSize > reqWidth) {
-			inSampleSize++;
+			inSampleSize *= 2;
 		}
 		while (rawHeight / inSampleSize > reqHeight) {
-			inSampleSize++;
+			inSampleSize *= 2;
 		}
 		return inSampleSize;
 	}
@@ -403,6 +416,17 @@ public class BitmapImageUtil {
 		sb.append(sdf.format(date));
 		sb.append(format);
 		return sb.toString();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 转换为黑白图片
