@@ -76,7 +76,7 @@ public enum SBDateType {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long todayTimestamp = calendar.getTimeInMillis();
-        calendar.setTimeInMillis(todayTimestamp - (todayTimestamp % (1000 * 60 * 60)));
+        calendar.setTimeInMillis(todayTimestamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String today = sdf.format(new Date(calendar.getTimeInMillis()));
 
