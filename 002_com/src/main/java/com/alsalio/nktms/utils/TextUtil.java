@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class TextUtil {
@@ -142,7 +144,7 @@ public class TextUtil {
         TextSizeEntity[] textSizeEntities = new TextSizeEntity[vLen];
         TextColorEntity[] colorEntities = new TextColorEntity[vLen];
         for (int i = 0; i < vLen; i++) {
-            content.append(textVals[i]);
+            content.append(textVals[i] != null ? textVals[i] : "");
             int end = length + (textVals[i] != null ? textVals[i].length() : 0);
             textSizeEntities[i] = new TextSizeEntity(textSizes[i], length, end);
             colorEntities[i] = new TextColorEntity(textColors[i], length, end);
@@ -207,7 +209,7 @@ public class TextUtil {
 
         String s = "";
         for (int i = 0; i < fraction.length; i++) {
-            s += (digit[(int) (Math.floor(n * 10 * Math.pow(10, i)) % 10)] + fraction[i]).replaceAll("(零.)+", "");
+            s += (digit[BigDecimal.valueOf(n).movePointRight(i + 1).setScale(0, RoundingMode.FLOOR).remainder(BigDecimal.TEN).intValue()] + fraction[i]).replaceAll("(零.)+", "");
         }
         if (s.length() < 1) {
             s = "整";
