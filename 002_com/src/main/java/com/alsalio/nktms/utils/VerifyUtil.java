@@ -166,6 +166,7 @@ public class VerifyUtil {
             String year = new StringBuilder(String.valueOf(calendar
                     .get(Calendar.YEAR))).toString();
             String rightyear = year.substring(year.length() - 2, year.length());
+            try {
             // 判断单号年份是否匹配
             if (!rightyear.equals(bk.substring(0, 2))) {
                 return false;
@@ -189,6 +190,9 @@ public class VerifyUtil {
                         }
                     }
                 }
+            }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
 
