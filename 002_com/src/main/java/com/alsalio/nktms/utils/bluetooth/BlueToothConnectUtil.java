@@ -36,7 +36,7 @@ public class BlueToothConnectUtil {
     private ConnectTask connectTask;
 
     private BluetoothAdapter mBluetoothAdapter = null;
-    private boolean isScanning = true;
+    private volatile boolean isScanning = true;
     private String addressMac;
     private FingerScanCodeService.FingerHandler fingerHandler;
     private OnConnectSuccess onConnectSuccess;
@@ -72,7 +72,8 @@ public class BlueToothConnectUtil {
      */
     public void connectBlueTooth(String addressMac) {
         this.addressMac = addressMac;
-        new ConnectTask().execute(addressMac);
+        connectTask = new ConnectTask();
+        connectTask.execute(addressMac);
     }
 
     /**
@@ -92,10 +93,12 @@ public class BlueToothConnectUtil {
 
                         int available = inStream.read(buf);
                         Log.e("available", String.valueOf(available));
-                        String data = new String(buf);
+                        if (available < 0) {
+                            break;
+                        }
+                        String data = new String(buf, 0, available);
                         if (!data.equals("")) {// 接收到数据串
 
-                            data = data.substring(0, available - 1);
                             Log.e("data", data);
                             if (fingerHandler != null) {
                                 Message message = fingerHandler.obtainMessage(888);
@@ -107,6 +110,9 @@ public class BlueToothConnectUtil {
 
                     Thread.sleep(100);
 
+                } catch (IOException e) {
+                    Log.e("error", "receive failed", e);
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -170,6 +176,7 @@ public class BlueToothConnectUtil {
             isScanning = false;
             this.onConnectDeviceListener = null;
             if (connectTask != null) {
+                connectTask.cancel(true);
                 connectTask = null;
             }
 
@@ -184,6 +191,17 @@ public class BlueToothConnectUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void closeSocket() {
+        if (btSocket != null) {
+            try {
+                btSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            btSocket = null;
         }
     }
 
@@ -262,6 +280,7 @@ public class BlueToothConnectUtil {
 
                 result = "蓝牙连接成功";
             } catch (Exception e1) {
+                closeSocket();
                 try {
                     Method m = deviceCurress.getClass().getMethod(
                             "createRfcommSocket", new Class[]{int.class});
@@ -271,6 +290,7 @@ public class BlueToothConnectUtil {
                     result = "蓝牙连接成功";
 
                 } catch (Exception e2) {
+                    closeSocket();
                     Log.d("PRTLIB", "BTO_ConnectDevice --> create "
                             + e2.getMessage());
                     result = "Socket 连接失败";
@@ -297,7 +317,8 @@ public class BlueToothConnectUtil {
                     onConnectSuccess.connectDeviceFail();
             }
 
-            if (onConnectDeviceListener == null) {
+            if (onConnectDeviceListener == null && "蓝牙连接成功".equals(result)
+                    && (rThread == null || !rThread.isAlive())) {
                 isScanning = true;
                 rThread = new ReceiveThread();
                 rThread.start();
