@@ -64,10 +64,12 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
 
     public CargoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public CargoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
     private void initViews() {
@@ -245,7 +247,7 @@ public class CargoView extends LinearLayout implements View.OnFocusChangeListene
         pieceItem.setTitle("件数");
         pieceItem.setMaxLength(5);
         pieceItem.setInputType(InputType.TYPE_CLASS_NUMBER);
-        pieceItem.setOnFocusChangeListener(this);
+        pieceItem.setFocusChangedListener(this);
     }
 
     private void setupTitle(View titleView) {
