@@ -231,16 +231,19 @@ public class MakeOneItemView extends LinearLayout {
                     // addValueTextWatcher fire on every focus loss.
                     String value = ((EditText)view).getText().toString();
                     // String.matches tests the whole text, so each pattern must match all of it. A
-                    // lone "." becomes "0.", and an all-zero value such as "000" becomes "0".
+                    // lone "." becomes "0", and an all-zero value such as "000" becomes "0". Only
+                    // numbers lose a trailing point, and only zeros before one digit are dropped,
+                    // as the phone row runs through here too.
                     if (value.matches("^\\.") ){
                         value = "0" + value;
                     }
-                    if(value.matches("\\.$") || value.matches("^0+([1-9])")){
+                    if(value.matches("\\d+\\.$") || value.matches("^0+([1-9])")){
                         int length = value.length() - 1;
-                        while(length > 0 && (value.matches("\\.$") || value.matches("^0+([1-9])"))){
+                        while(length > 0 && value.matches("\\d+\\.$")){
                             value = value.substring(0, length);
                             length = value.length() - 1;
                         }
+                        value = value.replaceFirst("^0+(\\d)$", "$1");
                     }else if(value.matches("^0+")){
                         value = "0";
                     }
