@@ -61,12 +61,12 @@ public class DrawableTextView extends AppCompatTextView{
             drawableHeight = drawableBottom.getIntrinsicHeight();
         }
 
-        bodyWidth = textWidth + drawableWidth + drawablePadding;
+        bodyWidth = Math.min(textWidth + drawableWidth + drawablePadding, getWidth());
         // The same padding is added both horizontally and vertically.
         bodyHeight = textHeight + drawableHeight + drawablePadding;
 
         // The right and bottom padding are set to the unused space on every draw.
-        setPadding(0, 0, (int) (getWidth() - bodyWidth), (int) (getHeight() - bodyHeight));
+        setPadding(0, 0, Math.max(0, (int) (getWidth() - bodyWidth)), Math.max(0, (int) (getHeight() - bodyHeight)));
 
         // For example, a 200×100 view with a 120×60 body shifts by (40, 20).
         canvas.translate((getWidth() - bodyWidth) / 2, (getHeight() - bodyHeight) / 2);
