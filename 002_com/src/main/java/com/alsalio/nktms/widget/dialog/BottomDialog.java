@@ -261,7 +261,7 @@ public class BottomDialog {
     }
 
     public void show() {
-        if (isShown()) {
+        if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
     }
