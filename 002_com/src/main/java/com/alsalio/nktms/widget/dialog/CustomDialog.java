@@ -174,7 +174,7 @@ public class CustomDialog {
     }
 
     public void show() {
-        if (isShown()) {
+        if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
     }
