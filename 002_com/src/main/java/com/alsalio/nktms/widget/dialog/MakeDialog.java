@@ -100,7 +100,7 @@ public class MakeDialog {
 
         // The list that is used must be non-null, and only list2 has an emptiness check. The
         // generic variants call size() without a null check.
-        if (list2 != null && list2.size() > 0) {
+        if (list2 != null && (list2.size() > 0 || list == null)) {
             if (showClose) {
                 getViews2(listener, content, inflater, list2);
             } else {
@@ -290,7 +290,7 @@ public class MakeDialog {
     }
 
     public void show() {
-        if (isShown()) {
+        if (mDialog != null) {
             mDialog.show();
         }
     }
