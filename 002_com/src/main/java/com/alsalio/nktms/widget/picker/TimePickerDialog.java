@@ -28,7 +28,7 @@ public class TimePickerDialog {
 	private Date endDate;
 
 	/**
-	 * The dialog is shown on construction. Both dates default to the current moment.
+	 * The dialog is shown on construction. Both dates and wheels default to today.
 	 */
 	public TimePickerDialog(Context context) {
 
@@ -61,6 +61,8 @@ public class TimePickerDialog {
 				endDate = date;
 			}
 		});
+		setStartDate(startDate);
+		setEndDate(endDate);
 
 		TextView leftButton = (TextView) view.findViewById(R.id.match_left_button);
 		leftButton.setOnClickListener(new View.OnClickListener() {
