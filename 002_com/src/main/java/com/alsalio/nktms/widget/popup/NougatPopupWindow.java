@@ -129,7 +129,7 @@ public class NougatPopupWindow extends PopupWindow {
                 try {
                     Method getAccessibilityViewId = getMethod(v.getClass(), "getAccessibilityViewId", null);
                     getAccessibilityViewId.setAccessible(true);
-                    Object aInt = getAccessibilityViewId.invoke(this);
+                    Object aInt = getAccessibilityViewId.invoke(v);
                     newAccessibilityIdOfAnchor = aInt == null || !(aInt instanceof Integer) ? -1 : (int) aInt;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,12 +137,25 @@ public class NougatPopupWindow extends PopupWindow {
                 }
             }
 
-            // This id lives on the layout params class, not on PopupWindow, so the class is passed
-            // explicitly.
-            Object accessibilityIdOfAnchor = getParam(p.getClass(),"accessibilityIdOfAnchor");
+            // This id lives on the layout params class, not on PopupWindow, so the field is read
+            // and written on the params themselves.
+            Object accessibilityIdOfAnchor = null;
+            Field accessibilityIdField = null;
+            try {
+                accessibilityIdField = p.getClass().getDeclaredField("accessibilityIdOfAnchor");
+                accessibilityIdField.setAccessible(true);
+                accessibilityIdOfAnchor = accessibilityIdField.get(p);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             int accInt = accessibilityIdOfAnchor == null || !(accessibilityIdOfAnchor instanceof Integer) ? -1 : (int) accessibilityIdOfAnchor;
             if (newAccessibilityIdOfAnchor != accInt) {
-                setParam(p.getClass(),"accessibilityIdOfAnchor", newAccessibilityIdOfAnchor);
+                try {
+                    if (accessibilityIdField != null)
+                        accessibilityIdField.set(p, newAccessibilityIdOfAnchor);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 force = true;
             }
             // Every change above only sets force; the layout is pushed once here, after the layout
