@@ -246,6 +246,12 @@ public class CrossFader {
         }
         if (mNextView != null) {
             mNextView.animate().cancel();
+            // A fade cancelled before its first frame gets no callbacks, so finish its swap here.
+            if (mCurrentView != null && mCurrentView != mNextView) {
+                mCurrentView.setVisibility(GONE);
+                mCurrentView = mNextView;
+            }
+            mNextView.setAlpha(1);
         }
     }
 
