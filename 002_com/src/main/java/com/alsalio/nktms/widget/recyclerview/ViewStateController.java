@@ -33,9 +33,9 @@ public class ViewStateController {
     public void init(View loadingView, View emptyView, TextView emptyStateText,
                      TextView errorStateText,
                      UIMaterialProgressDrawableImageView mProgressDrawableImageView) {
-        // The adapter must be set before init. This uses ==, while the load checks use <=, so a
-        // count below the limit takes the true branch.
-        if (mRecyclerView.getAdapter().getItemCount() == nEmptyStateCountLimit) {
+        // The adapter must be set before init. This uses <=, like the load checks, so a
+        // count below the limit also counts as having no content.
+        if (mRecyclerView.getAdapter().getItemCount() <= nEmptyStateCountLimit) {
             mCrossFader = new CrossFader(mSwipeRefreshLayout, loadingView,
                     emptyView, emptyStateText, errorStateText,
                     mProgressDrawableImageView, false,
@@ -65,7 +65,7 @@ public class ViewStateController {
 
         this.isAlwaysShowMainContent = isAlwaysShowMainContent;
 
-        if (mRecyclerView.getAdapter().getItemCount() == nEmptyStateCountLimit) {
+        if (mRecyclerView.getAdapter().getItemCount() <= nEmptyStateCountLimit) {
             mCrossFader = new CrossFader(mSwipeRefreshLayout, loadingView,
                     emptyView, emptyStateText, errorStateText,
                     mProgressDrawableImageView, false, isAlwaysShowMainContent);
@@ -151,6 +151,7 @@ public class ViewStateController {
                 }
             }
         } else {
+            mCrossFader.showMainContent();
             return;
         }
     }
