@@ -70,10 +70,10 @@ public class BaseActivity extends UmbraActivity<Object> implements AsyncCallback
             actionBar.hide();
         }
 
-        // In "yyMMddmmss" mm is minutes and there is no hour field. The tag is the simple class
-        // name plus ten digits, so two instances of one class created in the same second share a
+        // In "yyMMddHHmmss" mm is minutes and HH is hours. The tag is the simple class
+        // name plus twelve digits, so two instances of one class created in the same second share a
         // tag.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddmmss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
         String time = sdf.format(new Date());
         activityTag = this.getClass().getSimpleName() + time;
 
@@ -328,7 +328,7 @@ public class BaseActivity extends UmbraActivity<Object> implements AsyncCallback
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-
+        progressShowing = false;
     }
 
     /**
