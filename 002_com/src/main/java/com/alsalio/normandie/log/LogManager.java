@@ -137,7 +137,7 @@ public class LogManager {
     /**
      * 写入数据到日志文件，带有tag
      */
-    public void println(String tag, String text) {
+    public synchronized void println(String tag, String text) {
         try {
 
             // The file is truncated once it passes SIZE_TO_DELETE, which is 4 * 1024 * 1024 =
@@ -182,9 +182,9 @@ public class LogManager {
     }
 
     /**
-     * Setting mWriter to null makes the next tagged write open the file again.
+     * Setting mWriter to null makes the next write open the file again.
      */
-    public void close() throws IOException {
+    public synchronized void close() throws IOException {
         if (mWriter != null) {
             mWriter.flush();
             mWriter.close();
@@ -196,7 +196,7 @@ public class LogManager {
     /**
      * error log
      */
-    public void printError(String tag, String text) {
+    public synchronized void printError(String tag, String text) {
         try {
 
             if (logFile != null && logFile.exists() && logFile.length() > SIZE_TO_DELETE) {
@@ -217,7 +217,7 @@ public class LogManager {
     /**
      * The whole stack trace of e is written as several lines under one tag and timestamp header.
      */
-    public void printErrorDetail(String tag, Exception e) {
+    public synchronized void printErrorDetail(String tag, Exception e) {
         try {
             StringWriter stackTraceWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stackTraceWriter));
@@ -242,7 +242,7 @@ public class LogManager {
     /**
      * Same format as printErrorDetail, used for Error instead of Exception.
      */
-    public void printError(String tag, Error e) {
+    public synchronized void printError(String tag, Error e) {
         try {
             StringWriter stackTraceWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stackTraceWriter));
@@ -264,12 +264,14 @@ public class LogManager {
 
     }
 
-    public void println(String text) {
+    public synchronized void println(String text) {
         try {
 
             if (logFile != null && logFile.exists() && logFile.length() > SIZE_TO_DELETE) {
                 emptyFile();
             }
+            if (mWriter == null)
+                mWriter = new FileWriter(logFile, true);
             mWriter.write(TIMESTAMP_FMT.format(new Date()) + "  ");
             mWriter.write(text);
             mWriter.write('\n');
@@ -285,6 +287,7 @@ public class LogManager {
      */
     public synchronized void delete() throws IOException {
         if (logFile != null && logFile.exists()) {
+            close();
             logFile.delete();
             logFile.createNewFile();
         }
