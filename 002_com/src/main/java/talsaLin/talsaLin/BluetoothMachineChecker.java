@@ -95,6 +95,7 @@ public class BluetoothMachineChecker {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            SPPClose(mmSocket, mmInStream, mmOutStream);
             throw new IMachineException("蓝牙连接错误");
         }
         SPPClose(mmSocket, mmInStream, mmOutStream);
