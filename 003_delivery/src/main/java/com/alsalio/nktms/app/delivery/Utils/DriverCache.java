@@ -20,14 +20,14 @@ public class DriverCache implements Serializable {
     }
 
     /**
-     * Caps the list at five. When full, index 0 is dropped first, even if this truck is already
-     * listed. A new plate is appended, and a known plate is moved to index 0.
+     * Caps the list at five. When full and this truck is not yet listed, index 0 is dropped
+     * first. A new plate is appended, and a known plate is moved to index 0.
      */
     public void put(TruckRichResult truckRichResult) {
         if (truckRichResults == null) {
             truckRichResults = new ArrayList<>();
         }
-        if (truckRichResults.size() >= 5) {
+        if (truckRichResults.size() >= 5 && !contain(truckRichResult)) {
             truckRichResults.remove(0);
         }
         if (!contain(truckRichResult)) {
@@ -68,7 +68,7 @@ public class DriverCache implements Serializable {
         Iterator<TruckRichResult> iter = truckRichResults.iterator();
         while (iter.hasNext()) {
             TruckRichResult mTruck = iter.next();
-            if (mTruck.truck.plateNumber.equals(truck.truck.plateNumber)) {
+            if (mTruck.truck != null && truck.truck.plateNumber.equals(mTruck.truck.plateNumber)) {
                 iter.remove();
             }
         }
