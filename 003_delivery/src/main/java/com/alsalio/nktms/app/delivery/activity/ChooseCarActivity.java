@@ -108,14 +108,16 @@ public class ChooseCarActivity extends HeaderActivity implements TextWatcher {
             holder.setText(R.id.item_choose_car_tv_plate,truck.truck.plateNumber);
             holder.setText(R.id.item_choose_car_tv_type, TruckType.getName(truck.truck.type));
             int status = truck.truck.status;
-            // Only statuses 1 and 2 set the state text and colour. Any other value leaves that
-            // view as it was bound before.
+            // Only statuses 1 and 2 set the state text and colour. Any other value clears the
+            // state text.
             if (status == 1){//车辆状态空闲
                 holder.setText(R.id.item_choose_car_tv_state,"空载");
                 holder.setTextColor(R.id.item_choose_car_tv_state,mActivity.getResources().getColor(R.color.text_green));
             } else if (status == 2){
                 holder.setText(R.id.item_choose_car_tv_state,"配载中");
                 holder.setTextColor(R.id.item_choose_car_tv_state,mActivity.getResources().getColor(R.color.orange_text));
+            } else {
+                holder.setText(R.id.item_choose_car_tv_state,"");
             }
         }
 
