@@ -91,8 +91,8 @@ public class AllotChooseDriverActivity extends HeaderActivity implements
 							&& TextUtils.isEmpty(d2phone)) {
 						mDriver2 = null;
 					}
-					if (mDriver2 != null) {
-						if (!(d2name.equals(mDriver2.name) && d2phone
+					if (!TextUtils.isEmpty(d2name) || !TextUtils.isEmpty(d2phone)) {
+						if (mDriver2 == null || !(d2name.equals(mDriver2.name) && d2phone
 								.equals(mDriver2.phone))) {
 							showTips("副驾驶员信息不正确");
 							return;
