@@ -120,6 +120,8 @@ public class AllotListSearchResultFragment extends BaseFragment {
         Log.e("","reloadData");
         if (key == null && searchKey == null)
             return;
+        if (key == null)
+            key = searchKey;
         this.page = 1;
         this.searchKey = key;
         mViewStateController.onDataStart(this.page, size);
