@@ -76,6 +76,8 @@ public class AllotListSearchSuggestionFragment extends BaseFragment {
     public void showSuggestionResult(String s) {
         // Empty input clears the suggestions and sends no request.
         if (s == null || s.length() == 0) {
+            if (requestCode != null)
+                UmbraTPoolManager.remove(requestCode);
             mBaseAdapter.clear();
             return;
         }
