@@ -170,8 +170,10 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
                     showTipsNormal("发车成功");
                     mInfo.basicInfo.status = 3;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.onDetailChanged(mInfo);
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.onDetailChanged(mInfo);
+                    }
                     refreshBottomStatu();
                 } else
                     showTipsNormal("发车失败，请稍后重试！");
@@ -199,8 +201,10 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
                     showTipsNormal("取消发车成功");
                     mInfo.basicInfo.status = 2;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.onDetailChanged(mInfo);
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.onDetailChanged(mInfo);
+                    }
                     refreshBottomStatu();
                 } else
                     showTipsNormal("取消发车失败，请稍后重试！");
