@@ -62,6 +62,9 @@ public class EditAllotFragment extends MakeAllotFragmentImpl {
 	@Override
 	protected void onFreightClick(View v) {
 		// makeBundle reads mInfo, which is set only once the detail fetch succeeds.
+		if (mInfo == null) {
+			return;
+		}
 		AllotFreightActivity.startAllotFreightForResult(mPaidFee, mCollectFee,
 				this, 4101, makeBundle());
 	}
@@ -126,7 +129,7 @@ public class EditAllotFragment extends MakeAllotFragmentImpl {
 
 		// Set when the list screen chose "继续配载". This reopens the inventory screen with request
 		// code 4098, the same code the order list uses.
-		if (redirect) {
+		if (redirect && mInfo != null) {
 			AllotInventoryActivity.startAllotInventoryForResult(this, 4098,
 					mTargetId, selectedList,
 					makeBundle());
