@@ -101,18 +101,19 @@ public class AllotedListFragment extends StaticInventoryFragment {
 				return;
 			}
 
+			ArrayList<Integer> remain = new ArrayList<Integer>(mIdx);
 			if (list != null && list.size() > 0) {
 				this.mRemoves = list;
 				for (InventoryOrderDetail detail : list) {
 					// Integer.valueOf makes this remove(Object) by id rather than remove(int) by
 					// position.
-					mIdx.remove(Integer.valueOf(detail.id));
+					remain.remove(Integer.valueOf(detail.id));
 				}
 			}
 
 			// Sends the ids that remain after the removal, with the current fees unchanged.
 			AllocateMoudle.adjustAllot(WHAT_UPDATE_ORDER, this,
-					mInfo.basicInfo.id, mIdx, mInfo.basicInfo.paidFee,
+					mInfo.basicInfo.id, remain, mInfo.basicInfo.paidFee,
 					mInfo.basicInfo.collectFee);
 		} else {
 			DialogUtil.showInvalidateDialog(getActivity(),
@@ -164,6 +165,9 @@ public class AllotedListFragment extends StaticInventoryFragment {
 			boolean result = Boolean.parseBoolean(String.valueOf(val));
 			showTipsNormal(result ? "操作成功" : "操作失败");
 			if (result) {
+				for (InventoryOrderDetail detail : mRemoves) {
+					mIdx.remove(Integer.valueOf(detail.id));
+				}
 				removeAll(mRemoves);
 				// While set, clearing the search re-fetches instead of using dataArrayMap, which
 				// still holds the removed orders until the re-fetch arrives.
@@ -250,6 +254,9 @@ public class AllotedListFragment extends StaticInventoryFragment {
 						List<InventoryOrderDetail> listItems =new ArrayList<InventoryOrderDetail>(dataArrayMap.values());
 						addAll(listItems);
 					}
+					if (mCollectionStub != null) {
+						mCollectionStub.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}, 600);
@@ -257,6 +264,7 @@ public class AllotedListFragment extends StaticInventoryFragment {
 	}
 
 	public void onSearchEditTextClose() {
+		handler.removeCallbacksAndMessages(null);
 		clear();
 
 		if(isRemoved) {
