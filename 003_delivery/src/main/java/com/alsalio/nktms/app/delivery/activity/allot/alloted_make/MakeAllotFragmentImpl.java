@@ -234,7 +234,11 @@ public class MakeAllotFragmentImpl extends MakeAllotFragment {
                     mDriver2 = trunk.driver2;
 
                     mChooseCarTV.setText(trunk.truck.plateNumber);
-                    setDriverInfo(trunk.driver1);
+                    if (trunk.driver1 != null) {
+                        setDriverInfo(trunk.driver1);
+                    } else {
+                        mChooseDriverTV.setText("");
+                    }
 
                     if(trunk.allot != null) {
                         mPaidFee = trunk.allot.paidFee;
