@@ -131,9 +131,6 @@ public class AllotInventoryFragment extends InventoryFragment {
                     showInvalidateDialog(TARGET_INVALIDATE);
                     return;
                 }
-                if (!selectedIdxs.contains(entity.id)) {
-                    selectedIdxs.add(entity.id);
-                }
             }
             // An unset target adopts the selection's station. Otherwise the two must be equal.
             if (mTargetId < 1) {
@@ -142,6 +139,11 @@ public class AllotInventoryFragment extends InventoryFragment {
             if (targetId != mTargetId) {
                 showInvalidateDialog(TARGET_INVALIDATE);
                 return;
+            }
+            for (InventoryOrderDetail entity : datas) {
+                if (!selectedIdxs.contains(entity.id)) {
+                    selectedIdxs.add(entity.id);
+                }
             }
             // Existing allocation: the screen closes only after onHandlerResult sees a true
             // result.
@@ -162,6 +164,7 @@ public class AllotInventoryFragment extends InventoryFragment {
 
     @Override
     public void beforeHandlerMessage(int what) {
+        super.beforeHandlerMessage(what);
         // Dismisses the progress dialog shown in onLoading for WHAT_UIDATE_ORDER.
         dimissProgressDialog();
     }
