@@ -59,8 +59,9 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears only the two fields. A driver picked earlier stays in mDriver and is
-                // still returned on submit.
+                // Clears the two fields and the driver picked earlier, so submit returns nothing
+                // until a new driver is picked.
+                mDriver = null;
                 et_name.setText(null);
                 et_phone.setText(null);
             }
