@@ -144,6 +144,9 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                         idlist, response.deliveryModel.deliveryFee);
                 break;
             case R.id.activity_delivery_inventory_add:
+                if (response == null) {
+                    break;
+                }
                 // Passes every order id now in the batch, selected or not, with the batch id and
                 // fee. The store screen returns with request code 0x301.
                 ArrayList<Integer> idList = new ArrayList<>();
