@@ -89,7 +89,8 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
     protected void onAllotCreateClick(View v) {
         super.onFreightClick(v);
         // Disabled first so a second tap cannot send a duplicate request. It is re-enabled when
-        // validation fails and in onError. On success the host activity finishes.
+        // validation fails, when the save answers other than true and in onError. On success the
+        // host activity finishes.
         mSumbit.setEnabled(false);
         String tips = "";
         // Checks run in this order and only the first failure is shown. A truckId or driverId of 0
@@ -256,7 +257,10 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
     @Override
     public void onHandlerResult(int what, Object val) {
         super.onHandlerResult(what, val);
-        // A null result is dropped for every request, including the save result.
+        // A save result other than true re-enables submit. Otherwise a null result is dropped.
+        if (what == HTTP_ADD_DELIVERY_WHAT && !Boolean.TRUE.equals(val)) {
+            mSumbit.setEnabled(true);
+        }
         if (val != null) {
             switch (what) {
                 //获得送货单信息
