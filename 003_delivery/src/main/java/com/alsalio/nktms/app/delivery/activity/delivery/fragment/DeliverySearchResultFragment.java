@@ -52,6 +52,8 @@ public class DeliverySearchResultFragment extends BaseFragment {
 
     private DeliverySearchActivity parentActivity;
 
+    private String lastKeyword;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -97,8 +99,12 @@ public class DeliverySearchResultFragment extends BaseFragment {
     }
 
     public void searchData(String keyword) {
-        // page is not reset here. After a non-empty result, the next call asks for the following
-        // page for whatever keyword is passed.
+        // page restarts at 1 when the keyword changes. After a non-empty result, a call with the
+        // same keyword asks for the following page.
+        if (!TextUtils.equals(keyword, lastKeyword)) {
+            page = 1;
+            lastKeyword = keyword;
+        }
         Log.e("", "reloadData");
         mViewStateController.onDataStart(page, size);
         DeliveryMoudle.searchDeliveryList(WHAT_LIST, this, keyword, page);
