@@ -100,10 +100,14 @@ public class DeliveryStoreFragment extends InventoryFragment {
         switch (requestCode) {
             case 9:
                 Boolean isSuccess = (Boolean) data;
-                // The screen closes with code 513 whether the save returned true or false; only a
-                // null result leaves it open.
+                // The screen closes with code 513 only when the save returned true; a false
+                // result leaves it open for another try, and a null one is dropped above.
                 if (isSuccess) {
                     toastShow("保存成功");
+                } else {
+                    dimissProgressDialog();
+                    toastShow("保存失败");
+                    break;
                 }
                 Activity activity = getActivity();
                 if (activity != null) {
