@@ -82,7 +82,10 @@ public class SignListFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull to refresh restarts at page 1, so the result replaces the list.
+                // Pull to refresh restarts at page 1, so the result replaces the list and the picks.
+                mSelectedData.clear();
+                mBaseAdapter.notifyDataSetAndUIChanged();
+                parentActivity.refreshSelectedNum();
                 page = 1;
                 reloadData();
             }
@@ -250,16 +253,24 @@ public class SignListFragment extends BaseFragment {
             if (data!=null){
                 holder.setText(R.id.order_id,"运单 "+data.number);
                 holder.setText(R.id.order_time, CHN_YYYY_MM_DD.format(new Date(data.created)));
-                // Null or empty names skip setText, so the view keeps its current text.
+                // Null or empty names show as empty text.
                 if (data.sourceStation!=null && data.sourceStation.length() > 0)
                     holder.setText(R.id.order_place1, data.sourceStation);
+                else
+                    holder.setText(R.id.order_place1, "");
                 if (data.targetStation!=null && data.targetStation.length() > 0)
                     holder.setText(R.id.order_place2, data.targetStation);
+                else
+                    holder.setText(R.id.order_place2, "");
 
                 if (data.consignerName!=null && data.consignerName.length() > 0)
                     holder.setText(R.id.order_contect1, data.consignerName);
+                else
+                    holder.setText(R.id.order_contect1, "");
                 if (data.consigneeName!=null && data.consigneeName.length() > 0)
                     holder.setText(R.id.order_contect2, data.consigneeName);
+                else
+                    holder.setText(R.id.order_contect2, "");
                 holder.setText(R.id.order_item_name, data.cargoName);
                 holder.setText(R.id.order_item_num, data.quantity+"件");
                 // Freight is cast to int, which drops the fraction. For example, 12.9 shows as 12.
