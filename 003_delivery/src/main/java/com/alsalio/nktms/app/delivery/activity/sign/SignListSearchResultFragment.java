@@ -136,10 +136,9 @@ public class SignListSearchResultFragment extends BaseFragment {
     public void searchData(int pos, String key) {
         Log.e("", "reloadData");
         mViewStateController.onDataStart();
-        // Each search adds mCurrentIndex to the request id, and replies are matched against the
-        // current value only. With index 2, the id goes 1035, then 1037, then 1039. With index 0
-        // it stays 1035. With -1 it counts down.
-        WHAT_LIST = WHAT_LIST + mCurrentIndex;
+        // Each search adds one to the request id, and replies are matched against the
+        // current value only, so the id goes 1035, then 1036, then 1037.
+        WHAT_LIST = WHAT_LIST + 1;
         // Only pos 0 and 1 send a query. Any other value sends nothing after onDataStart has run.
         if (pos == 0) {
             if (mCurrentIndex == 0) {
@@ -171,6 +170,9 @@ public class SignListSearchResultFragment extends BaseFragment {
             // The result is cast without a check. A null or empty list clears the rows and reports
             // the empty state.
             List<InventoryOrderDetail> results = (List<InventoryOrderDetail>) val;
+
+            mSelectedData.clear();
+            parentActivity.refreshSelectedNum();
 
             if (results != null && results.size() > 0) {
                 mBaseAdapter.replace(results);
