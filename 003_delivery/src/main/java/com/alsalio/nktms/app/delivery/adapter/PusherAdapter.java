@@ -45,12 +45,16 @@ public class PusherAdapter extends RecyclerView.Adapter<PusherAdapter.MyHolder> 
         DriverModel driver = driverModelList.get(position);
         // The tag is reset on every bind so a recycled view reports the driver it now shows.
         holder.itemView.setTag(driver);
-        // An empty name or phone leaves that field's current text unchanged.
+        // An empty name or phone clears that field's current text.
         if (!TextUtils.isEmpty(driver.name)) {
             holder.tvName.setText(driver.name);
+        } else {
+            holder.tvName.setText("");
         }
         if (!TextUtils.isEmpty(driver.phone)) {
             holder.tvPhone.setText(driver.phone);
+        } else {
+            holder.tvPhone.setText("");
         }
     }
 
