@@ -41,7 +41,8 @@ final public class DownloadingDialog {
         DisplayMetrics dm;
         dm = new DisplayMetrics();
         this.mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        mWindow.getAttributes().width = mWindow.getAttributes().width - 50;
+        mWindow.getAttributes().width = dm.widthPixels - 50;
+        mWindow.setAttributes(mWindow.getAttributes());
     }
 
     public void setVersion(String version) {
