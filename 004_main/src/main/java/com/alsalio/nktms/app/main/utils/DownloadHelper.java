@@ -233,7 +233,7 @@ public class DownloadHelper implements IUmbraListener<Object>, DefaultDownloader
         try {
             String[] versionStrs = versionStr.split("\\.");
             versions[0] = Integer.parseInt(versionStrs[0]);
-            if (versionStr.length() < 3) {
+            if (versionStrs.length < 3) {
                 versions[1] = Integer.parseInt("" + versionStrs[1].charAt(0));
                 versions[2] = Integer.parseInt("" + versionStrs[1].charAt(1));
             } else {
