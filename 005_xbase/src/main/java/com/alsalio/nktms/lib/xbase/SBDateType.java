@@ -70,7 +70,7 @@ public enum SBDateType implements IPopupDataObserver {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		long time = calendar.getTimeInMillis();
-		calendar.setTimeInMillis(time - time % 3600000);
+		calendar.setTimeInMillis(time);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String temp = format.format(new Date(calendar.getTimeInMillis()));
 		String[] rst;
