@@ -131,6 +131,7 @@ public class FloatPopupWindow {
         mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = mWindow.getAttributes();
         params.width = DensityUtil.dip2px(context, 200);
+        mWindow.setAttributes(params);
         // A null background drops the dialog frame, so only the inflated layout is drawn.
         mWindow.setBackgroundDrawable(null);
 
