@@ -114,7 +114,7 @@ public class SelectorDialog {
 
         View[] childs;
         // A non-empty string list takes precedence over the observers.
-        if (null != list && list.size() > 0) {
+        if (null != list && (list.size() > 0 || null == observers)) {
             childs = getViews2(listener, layout, inflater, list);
         } else {
             childs = getViews(listener, layout, inflater, observers);
@@ -249,7 +249,7 @@ public class SelectorDialog {
     }
 
     public void show() {
-        if (isShown()) {
+        if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
     }
