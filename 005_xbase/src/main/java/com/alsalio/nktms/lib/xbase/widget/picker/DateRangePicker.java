@@ -37,6 +37,7 @@ public class DateRangePicker extends TimePickerDialog {
         setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reset();
                 if (listener != null) {
                     listener.onDateReset(v);
                 }
