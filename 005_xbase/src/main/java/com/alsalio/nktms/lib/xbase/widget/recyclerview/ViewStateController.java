@@ -43,7 +43,7 @@ public class ViewStateController {
      */
     public void init(View stateView, View emptyView, TextView reloadBtn, UIMaterialProgressDrawableImageView loading){
         // 当前 Header,Footer 都显示了改怎么判断数据量
-        if(mRecyclerView.getAdapter().getItemCount() == nEmptyStateCountLimit){
+        if(mRecyclerView.getAdapter().getItemCount() <= nEmptyStateCountLimit){
             // The adapter must already be set on the RecyclerView before init.
             mCrossFader = new CrossFader(mSwipeRefreshLayout, stateView, emptyView, reloadBtn, loading, false, false);
         }else{
@@ -59,7 +59,7 @@ public class ViewStateController {
     public void init(View stateView, View emptyView, TextView reloadBtn, UIMaterialProgressDrawableImageView loading, boolean isAlwaysShowMainContent){
         // 当前 Header,Footer 都显示了改怎么判断数据量
         this.isAlwaysShowMainContent = isAlwaysShowMainContent;
-        if(mRecyclerView.getAdapter().getItemCount() == nEmptyStateCountLimit){
+        if(mRecyclerView.getAdapter().getItemCount() <= nEmptyStateCountLimit){
             mCrossFader = new CrossFader(mSwipeRefreshLayout, stateView, emptyView, reloadBtn, loading, false, isAlwaysShowMainContent);
         }else{
             // 有数据，默认显示主内容
@@ -173,8 +173,8 @@ public class ViewStateController {
             mSwipeRefreshLayout.setLoadingMore(false);
         } else {
             // 数据显示完成
+            mCrossFader.showMainContent();
             if(dataSize > -1 ){
-                mCrossFader.showMainContent();
                 if(nPageNumber>-1 && nPageSize>-1){
                     // 分页
                     if(dataSize >= nPageSize){
