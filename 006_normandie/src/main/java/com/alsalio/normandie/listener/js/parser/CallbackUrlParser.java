@@ -20,7 +20,7 @@ public class CallbackUrlParser {
             String[] columns = callback.substring(paramsIndex + 1).split("&");
             params.params = new ArrayMap<String, String>();
             for(String column  : columns){
-                String[] prop = column.split("=");
+                String[] prop = column.split("=", 2);
                 // 参数没有值时（如 "a=" 或 "a"）按空字符串处理
                 params.params.put(prop[0], prop.length > 1 ? prop[1] : "");
             }
