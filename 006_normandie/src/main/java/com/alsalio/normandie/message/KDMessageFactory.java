@@ -24,7 +24,7 @@ public final class KDMessageFactory {
     }
 
     public static KDMessage read(byte[] b) throws IOException{
-        return mMessagePack.read(b, KDMessage.class);
+        return read(b, KDMessage.class);
     }
 
     public static byte[] write(KDMessage msg) throws IOException{
