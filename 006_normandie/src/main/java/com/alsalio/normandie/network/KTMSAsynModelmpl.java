@@ -46,9 +46,10 @@ public class KTMSAsynModelmpl extends AbstTMSAsynModel{
     @Override
     public void onError(int id, String error, AsynEventException e) {
         super.onError(id, error, e);
-        if(null != globalErrorListener && e.getExcpCode() == 401){
-            synchronized (globalErrorListener){
-                globalErrorListener.onError(error, e);
+        IGlobalErrorListener listener = globalErrorListener;
+        if(null != listener && e.getExcpCode() == 401){
+            synchronized (listener){
+                listener.onError(error, e);
             }
         }
     }
