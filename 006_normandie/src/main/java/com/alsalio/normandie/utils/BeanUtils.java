@@ -90,8 +90,8 @@ public class BeanUtils {
         while (ite.hasNext()) {
             @SuppressWarnings("unchecked")
             Map.Entry<Object, Object> entry = (Map.Entry<Object, Object>) ite.next();
-            targetMaps.put(FieldUtil.isJavaBaseType(entry.getKey().getClass()) ? entry.getKey() : copyField(entry.getKey(), clazz[0]),
-                    FieldUtil.isJavaBaseType(entry.getValue().getClass()) ? entry.getValue() : copyField(entry.getValue(), clazz[1]));
+            targetMaps.put(entry.getKey() == null || FieldUtil.isJavaBaseType(entry.getKey().getClass()) ? entry.getKey() : copyField(entry.getKey(), clazz[0]),
+                    entry.getValue() == null || FieldUtil.isJavaBaseType(entry.getValue().getClass()) ? entry.getValue() : copyField(entry.getValue(), clazz[1]));
         }
         return targetMaps;
     }
