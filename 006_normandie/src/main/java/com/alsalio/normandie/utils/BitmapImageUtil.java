@@ -113,13 +113,17 @@ public class BitmapImageUtil {
 		}
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbFile));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
-			bos.flush();
-			bos.close();
-			bitmap.recycle();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			res = Uri.fromFile(thumbFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			bitmap.recycle();
 		}
 		return res;
 	}
@@ -180,7 +184,7 @@ public class BitmapImageUtil {
 			try {
 				output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			} catch (OutOfMemoryError e) {
-				if (pixels != null) {
+				if (pixels == null) {
 					pixels = new int[w * h];
 					bitmap.getPixels(pixels, 0, w, 0, 0, w, h);  // 获取位图像素点值
 					bitmap.recycle();
@@ -249,16 +253,20 @@ public class BitmapImageUtil {
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				resizedBitmap.compress(format, quality, baos);
-				// Quality steps 100, 80, 60 and so on until the output fits under 512KB.
-				while (baos.toByteArray().length > BITMAP_LENGTH_THRESHOLD) {
+				// Quality steps 100, 80, 60 and so on until the output fits under 512KB or quality
+				// reaches 0. PNG ignores quality, so it is encoded once.
+				while (format == Bitmap.CompressFormat.JPEG && quality > 0 && baos.toByteArray().length > BITMAP_LENGTH_THRESHOLD) {
 					baos.reset();
 					quality -= 20;
 					resizedBitmap.compress(format, quality, baos);
 				}
 				FileOutputStream fos = new FileOutputStream(tempFile);
-				fos.write(baos.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(baos.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				if (!resizedBitmap.isRecycled()) {
 					resizedBitmap.recycle();
 				}
