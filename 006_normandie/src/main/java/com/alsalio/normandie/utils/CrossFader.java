@@ -84,7 +84,7 @@ public class CrossFader
                 mCurrentView = mViewEmptyTip;
             }
         }
-        // Children are found by Integer tag. showLoading, showError and setEmptyStateText use them
+        // Children are found by Integer tag. showLoading and showError use them
         // without null checks, so the state layout must carry both tags.
         if (vState != null) {
             mViewStateReloadBtn = (TextView) mViewState.findViewWithTag(80001);
@@ -98,7 +98,7 @@ public class CrossFader
     public void setEmptyStateText(String text)
     {
         defaultSateText = text;
-        mViewStateReloadBtn.setText(defaultSateText);
+        if (mViewStateReloadBtn != null) mViewStateReloadBtn.setText(defaultSateText);
     }
 
     public void showLoading()
@@ -273,14 +273,18 @@ public class CrossFader
                         public void onAnimationStart(Animator animation) {
                         }
 
+                        private boolean cancelled;
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (cancelled) return;
                             mCurrentView.setVisibility(View.GONE);
                             mCurrentView = mNextView;
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
+                            cancelled = true;
                             mCurrentView.setVisibility(View.GONE);
                             mCurrentView = mNextView;
                         }
