@@ -1,6 +1,7 @@
 package com.alsalio.normandie.utils;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -55,7 +56,7 @@ public class VoiceSpeak
         mSpeechSynthesizer = new SpeechSynthesizer(context, TAG, mySpeechSynthesizerEvent);
         mSpeechSynthesizer.setApiKey(API_KEY, SECRET_KEY);
         // 音频流类型
-        mSpeechSynthesizer.setAudioStreamType(2);
+        mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // 设置合成的参数
         setParams();
         // 标记是否可以播放音频
@@ -175,6 +176,7 @@ public class VoiceSpeak
         // After this the fields are null and the instance must not be used again.
         synchronized (mSpeechSynthesizer){
             isSpeaking = false;
+            mSpeechSynthesizer.cancel();
             mSpeechSynthesizer = null;
             audioDownloaded = null;
             readToPlayAudioArray = null;
