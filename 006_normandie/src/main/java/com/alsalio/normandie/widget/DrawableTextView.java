@@ -62,7 +62,8 @@ public class DrawableTextView extends TextView {
             // For example, text 100px wide, a 24px drawable and 8px padding give 132. In a
             // 200px-wide view the canvas then moves right by 34px.
             float width = textWidth + drawableWidth + drawablePadding;
-            float height = textHeight + drawableHeight + drawablePadding;
+            float height = textHeight + drawableHeight
+                    + (drawableTop != null || drawableBottom != null ? drawablePadding : 0);
             // The right and bottom padding absorb the leftover space, so the text is laid out in a
             // box the size of its content.
             setPadding(0, 0, (int) (getWidth() - width), (int) (getHeight() - height));
