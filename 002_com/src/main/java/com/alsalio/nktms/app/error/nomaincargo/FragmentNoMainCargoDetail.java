@@ -126,7 +126,7 @@ public class FragmentNoMainCargoDetail extends BaseFragment {
         }
         // At first only the entity's single picture is shown, and only if its URL is non-empty, so
         // the list may start empty.
-        if(entity != null && entity.picModel != null){
+        if(entity != null && entity.picModel != null && images.isEmpty()){
             ImageBean bean = new ImageBean();
             bean.url = entity.picModel.url;
             if (!TextUtils.isEmpty(bean.url)) {
