@@ -105,7 +105,7 @@ public class FragmentNoMainCargoReportDetail extends BaseFragment {
         if(images == null){
             images = new ArrayList<>();
         }
-        if(entity != null && entity.picModel != null){
+        if(entity != null && entity.picModel != null && images.isEmpty()){
             ImageBean bean = new ImageBean();
             bean.url = entity.picModel.url;
             // Only a non-empty URL is added, so the initial list holds zero or one picture.
