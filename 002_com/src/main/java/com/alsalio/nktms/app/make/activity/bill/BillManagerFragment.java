@@ -84,6 +84,7 @@ public class BillManagerFragment extends BaseFragment {
     private void registerRefreshReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refreshlist");
+        unregisterRefreshReceiver();
         refreshReceiver = new RefreshListReceiver(this);
         context.registerReceiver(refreshReceiver, intentFilter);
     }
