@@ -59,6 +59,7 @@ public class DeliveryManagementFragment extends BaseFragment {
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("refreshlistmanager");
+        unregisterReceiver();
         refreshBroadcastReceiver = new RefreshBroadcastReceiver(this);
         // Registered when the view is created and unregistered in onDestroy; the action matches
         // what DeliveryInstructionsActivity broadcasts after a successful release.
