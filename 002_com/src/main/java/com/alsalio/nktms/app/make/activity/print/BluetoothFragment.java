@@ -29,7 +29,7 @@ public class BluetoothFragment extends BaseFragment {
 		recyclerView.a(decor);
 		adapter = (DeviceListAdapter) new DeviceListAdapter(this).attachTo(recyclerView);
 		adapter.load();
-		// The singleton keeps this adapter in its listener list until onDestroy removes it, so
+		// The singleton keeps this adapter in its listener list until onDestroyView removes it, so
 		// every registration needs that matching removal.
 		BluetoothManager.getInstance().addListener(adapter);
 		findView(contentView, R.id.retry_scan).setOnClickListener(new RetryScanListener(this));
@@ -41,10 +41,10 @@ public class BluetoothFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		BluetoothManager.getInstance().removeListener(adapter);
 		BluetoothManager.getInstance().cancelDiscovery();
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
