@@ -188,7 +188,8 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             consignorCardTv.setVisibility(View.GONE);
         } else {
             consignorCardTv.setVisibility(View.VISIBLE);
-            consignorCardTv.setText(String.format("%s  %s", consignerAccountName, consignerAccountNo));
+            consignorCardTv.setText(String.format("%s  %s", consignerAccountName == null ? "" : consignerAccountName,
+                    consignerAccountNo == null ? "" : consignerAccountNo));
         }
         mOrderInfostartstationnameTv.setText(String.format("%s %s", order.consignerName, order.consignerPhone));
         mOrderInfoendstationnameTv.setText(String.format("%s %s", order.consigneeName, order.consigneePhone));
@@ -329,18 +330,18 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             case R.id.fragment_details_orderinfo_copy_btn2://货号复制
                 getCopyContents(mOrderinfoTv,"已经成功复制货号!");
                 break;
-            // The tracking, sender-phone and receiver-phone branches read mOrderInfoEntity
-            // directly, so a tap before the entity has been set does nothing.
+            // The tracking, sender-phone and receiver-phone branches read mOrderInfoEntity and its
+            // blocks directly, so a tap before they have been set does nothing.
             case R.id.fragment_details_orderinfo_trackinfo_layout://物流信息跳转
-                if (mOrderInfoEntity == null) break;
+                if (mOrderInfoEntity == null || mOrderInfoEntity.order == null || mOrderInfoEntity.orderFee == null) break;
                 OrderStateListActivity.startOrderStateListActivity(getActivity(), mOrderInfoEntity.orderFee.orderId, mOrderInfoEntity.order.status, mOrderInfoEntity.order.created);
                 break;
             case R.id.fragment_details_orderinfo_startphone_tv://拨打发件人电话
-                if (mOrderInfoEntity == null) break;
+                if (mOrderInfoEntity == null || mOrderInfoEntity.order == null) break;
                 gotoPhone(mOrderInfoEntity.order.consignerPhone);
                 break;
             case R.id.fragment_details_orderinfo_endphone_tv://拨打收件人电话
-                if (mOrderInfoEntity == null) break;
+                if (mOrderInfoEntity == null || mOrderInfoEntity.order == null) break;
                 gotoPhone(mOrderInfoEntity.order.consigneePhone);
                 break;
         }
