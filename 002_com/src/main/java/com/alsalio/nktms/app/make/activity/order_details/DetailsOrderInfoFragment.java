@@ -153,7 +153,8 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             if ((!TextUtils.isEmpty(consignorAccountName) || !TextUtils.isEmpty(consignorAccountNo))
                     && MakeConfig.getConfig().displayBankMsg()) {
                 cardText.setVisibility(View.VISIBLE);
-                cardText.setText(String.format("%s  %s", consignorAccountName, consignorAccountNo));
+                cardText.setText(String.format("%s  %s", consignorAccountName == null ? "" : consignorAccountName,
+                        consignorAccountNo == null ? "" : consignorAccountNo));
             } else {
                 cardText.setVisibility(View.GONE);
             }
