@@ -63,8 +63,7 @@ public enum SBDateType {
         cal.set(Calendar.MILLISECOND, 0);// 毫秒
         // 今日起始
         long startTime = cal.getTimeInMillis();
-        // Midnight is already a whole hour here, so this keeps the start of today.
-        cal.setTimeInMillis(startTime - startTime % (1000 * 60 * 60));
+        cal.setTimeInMillis(startTime);
         SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String[] todayTime = new String[2];
         String currentDate = todayTime[0] = bartDateFormat.format(new Date(cal.getTimeInMillis()));
