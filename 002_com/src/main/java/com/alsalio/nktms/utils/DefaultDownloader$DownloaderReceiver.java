@@ -30,8 +30,8 @@ public class DefaultDownloader$DownloaderReceiver extends BroadcastReceiver {
 				// 若是下载任务成功则通知调用者取出附件
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(downloadId);
-				// The status filter means a failed download returns no rows, so it stays tracked
-				// and the listener is not called.
+				// The status filter means a failed download returns no rows, so the listener is not
+				// called; queryProgress drops it.
 				query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 
 				Cursor c = downloader.downloadManager.query(query);

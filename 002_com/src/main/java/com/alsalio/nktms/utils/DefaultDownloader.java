@@ -26,8 +26,8 @@ public class DefaultDownloader {
 	protected Context context;
 	DownloadManager downloadManager;
 	/**
-	 * Ids enqueued here and not yet reported as successful. queryProgress reads only the first
-	 * one.
+	 * Ids enqueued here and not yet reported as successful, failed or gone. queryProgress reads
+	 * only the first one.
 	 */
 	private List<Long> downloadIds = new ArrayList<Long>();
 	public int progress = 0;
@@ -96,6 +96,7 @@ public class DefaultDownloader {
 			query.setFilterById(downloadIds.get(0));
 			Cursor cur = downloadManager.query(query);
 			if (!cur.moveToFirst()) {
+				downloadIds.remove(0);
 				cur.close();
 				return false;
 			}
@@ -109,16 +110,19 @@ public class DefaultDownloader {
 			int status =cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
 			switch (status) {
-			case DownloadManager.STATUS_SUCCESSFUL:
 			case DownloadManager.STATUS_FAILED:
+				downloadIds.remove(0);
+			case DownloadManager.STATUS_SUCCESSFUL:
 				// 下载成功
 				cur.close();
 				return false;
 			default:
 				// For example, 1,572,864 of 5,242,880 bytes gives 30 and "1.5MB/5MB". The ".##"
 				// pattern prints 0.5 MB as ".5".
-				progress = (int) (currentBytes*100 / totalBytes) ;
-				progressText = decimalFormat.format(currentBytes / 1024 / 1024) +  "MB/" + decimalFormat.format(totalBytes / 1024 / 1024) +  "MB";
+				if (totalBytes > 0) {
+					progress = (int) (currentBytes*100 / totalBytes) ;
+					progressText = decimalFormat.format(currentBytes / 1024 / 1024) +  "MB/" + decimalFormat.format(totalBytes / 1024 / 1024) +  "MB";
+				}
 				cur.close();
 				return true;
 			}
