@@ -77,6 +77,7 @@ public class DefaultDownloader {
         query.setFilterById(idList.get(0));
         Cursor cursor = dm.query(query);
         if(!cursor.moveToFirst()){
+            removeId(idList.get(0));
             cursor.close();
             return false;
         }
@@ -84,11 +85,16 @@ public class DefaultDownloader {
         double total = cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         if(status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED){
+            if(status == DownloadManager.STATUS_FAILED){
+                removeId(idList.get(0));
+            }
             cursor.close();
             return false;
         }
-        progress = (int)(cur * 100 / total);
-        percentage = TextUtil.formatRound2(cur /1024 /1024) + "MB/" + TextUtil.formatRound2(total /1024 /1024) + "MB";
+        if(total > 0){
+            progress = (int)(cur * 100 / total);
+            percentage = TextUtil.formatRound2(cur /1024 /1024) + "MB/" + TextUtil.formatRound2(total /1024 /1024) + "MB";
+        }
         cursor.close();
         return true;
     }

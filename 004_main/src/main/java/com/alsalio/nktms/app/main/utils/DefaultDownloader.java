@@ -111,6 +111,7 @@ public class DefaultDownloader {
 		q.setFilterById(idList.get(0));
 		Cursor cursor = dm.query(q);
 		if (!cursor.moveToFirst()) {
+			idList.remove(0);
 			cursor.close();
 			return false;
 		}
@@ -118,13 +119,17 @@ public class DefaultDownloader {
 		double bytes_total = cursor.getDouble(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 		int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 		if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+			if (status == DownloadManager.STATUS_FAILED)
+				idList.remove(0);
 			cursor.close();
 			return false;
 		} else {
-			progress = (int) (100.0 * bytes_downloaded / bytes_total);
-			double bytes_downloaded_mb = bytes_downloaded / 1024 / 1024;
-			double bytes_total_mb = bytes_total / 1024 / 1024;
-			percentage = df.format(bytes_downloaded_mb) + "MB/" + df.format(bytes_total_mb) + "MB";
+			if (bytes_total > 0) {
+				progress = (int) (100.0 * bytes_downloaded / bytes_total);
+				double bytes_downloaded_mb = bytes_downloaded / 1024 / 1024;
+				double bytes_total_mb = bytes_total / 1024 / 1024;
+				percentage = df.format(bytes_downloaded_mb) + "MB/" + df.format(bytes_total_mb) + "MB";
+			}
 			cursor.close();
 			return true;
 		}
