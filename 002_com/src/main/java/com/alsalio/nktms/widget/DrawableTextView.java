@@ -62,8 +62,9 @@ public class DrawableTextView extends AppCompatTextView{
         }
 
         bodyWidth = Math.min(textWidth + drawableWidth + drawablePadding, getWidth());
-        // The same padding is added both horizontally and vertically.
-        bodyHeight = textHeight + drawableHeight + drawablePadding;
+        // The padding counts vertically only with a top or bottom drawable.
+        bodyHeight = textHeight + drawableHeight
+                + (drawableTop != null || drawableBottom != null ? drawablePadding : 0);
 
         // The right and bottom padding are set to the unused space on every draw.
         setPadding(0, 0, Math.max(0, (int) (getWidth() - bodyWidth)), Math.max(0, (int) (getHeight() - bodyHeight)));
