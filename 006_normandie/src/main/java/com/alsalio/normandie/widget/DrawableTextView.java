@@ -61,12 +61,12 @@ public class DrawableTextView extends TextView {
 
             // For example, text 100px wide, a 24px drawable and 8px padding give 132. In a
             // 200px-wide view the canvas then moves right by 34px.
-            float width = textWidth + drawableWidth + drawablePadding;
+            float width = Math.min(textWidth + drawableWidth + drawablePadding, getWidth());
             float height = textHeight + drawableHeight
                     + (drawableTop != null || drawableBottom != null ? drawablePadding : 0);
             // The right and bottom padding absorb the leftover space, so the text is laid out in a
             // box the size of its content.
-            setPadding(0, 0, (int) (getWidth() - width), (int) (getHeight() - height));
+            setPadding(0, 0, Math.max(0, (int) (getWidth() - width)), Math.max(0, (int) (getHeight() - height)));
             canvas.translate((getWidth() - width) / 2, (getHeight() - height) / 2);
         }
         super.onDraw(canvas);
