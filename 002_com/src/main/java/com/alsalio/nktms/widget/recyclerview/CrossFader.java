@@ -103,9 +103,8 @@ public class CrossFader {
      */
     public void setEmptyStateText(String txt) {
         defaultSateText = txt;
-        // Shows the text at once as well as storing it for showEmptyTip. reloadBtn must be
-        // non-null.
-        mViewStateReloadBtn.setText(defaultSateText);
+        // Shows the text at once as well as storing it for showEmptyTip.
+        if (mViewStateReloadBtn != null) mViewStateReloadBtn.setText(defaultSateText);
     }
 
 
@@ -299,13 +298,17 @@ public class CrossFader {
             }
 
             // Both end and cancel hide the outgoing view and advance mCurrentView, so the swap
-            // always completes.
+            // always completes. A cancel is followed by an end, which must not hide the new view.
+            private boolean cancelled;
+
             @Override public void onAnimationEnd(Animator arg0) {
+                if (cancelled) return;
                 mCurrentView.setVisibility(GONE);
                 mCurrentView = mNextView;
             }
 
             @Override public void onAnimationCancel(Animator arg0) {
+                cancelled = true;
                 mCurrentView.setVisibility(GONE);
                 mCurrentView = mNextView;
             }
