@@ -219,7 +219,15 @@ public class CrossFader
      */
     private void checkPreviousAnim() {
         if (mCurrentView != null) mCurrentView.animate().cancel();
-        if (mNextView != null) mNextView.animate().cancel();
+        if (mNextView != null) {
+            mNextView.animate().cancel();
+            // A fade cancelled before its first frame gets no callbacks, so finish its swap here.
+            if (mCurrentView != null && mCurrentView != mNextView) {
+                mCurrentView.setVisibility(View.GONE);
+                mCurrentView = mNextView;
+            }
+            mNextView.setAlpha(1);
+        }
     }
 
     public void setErrorTipClickListener(View.OnClickListener listener){
