@@ -97,8 +97,7 @@ public class CrossFader {
 
     public void setEmptyStateText(String text) {
         defaultSateText = text;
-        // Needs a non-null reload button from the constructor.
-        mViewStateReloadBtn.setText(defaultSateText);
+        if (mViewStateReloadBtn != null) mViewStateReloadBtn.setText(defaultSateText);
     }
 
     public void showLoading() {
@@ -222,6 +221,12 @@ public class CrossFader {
         }
         if (mNextView != null) {
             mNextView.animate().cancel();
+            // A fade cancelled before its first frame gets no callbacks, so finish its swap here.
+            if (mCurrentView != null && mCurrentView != mNextView) {
+                mCurrentView.setVisibility(View.GONE);
+                mCurrentView = mNextView;
+            }
+            mNextView.setAlpha(1);
         }
     }
 
@@ -261,8 +266,12 @@ public class CrossFader {
                 public void onAnimationStart(Animator animation) {
                 }
 
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    // A cancel is followed by an end, which must not hide the new current view.
+                    if (cancelled) return;
                     // Hide before the swap on the next line, so the outgoing view is the one made
                     // GONE.
                     mCurrentView.setVisibility(View.GONE);
@@ -271,6 +280,7 @@ public class CrossFader {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
                     mCurrentView.setVisibility(View.GONE);
                     mCurrentView = mNextView;
                 }
