@@ -296,8 +296,8 @@ public class BitmapImageUtil {
 	}
 
 	/**
-	 * Linear steps, not powers of two. For 3000x4000 against 800: the width gives 4 (750), then
-	 * the height pushes it to 5 (800).
+	 * Powers of two, since the decoder rounds other values down. For 3000x4000 against 800: the
+	 * width gives 4 (750), then the height pushes it to 8 (500).
 	 */
 	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		final int height = options.outHeight;
@@ -305,10 +305,10 @@ public class BitmapImageUtil {
 		int inSampleSize = 1;
 
 		while (width / inSampleSize > reqWidth) {
-			inSampleSize++;
+			inSampleSize *= 2;
 		}
 		while (height / inSampleSize > reqHeight) {
-			inSampleSize++;
+			inSampleSize *= 2;
 		}
 		return inSampleSize;
 	}
