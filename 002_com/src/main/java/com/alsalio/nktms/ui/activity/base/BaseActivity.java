@@ -358,6 +358,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseVListener<Ob
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        loadingDialogIsAdd = false;
     }
 
     @Override
