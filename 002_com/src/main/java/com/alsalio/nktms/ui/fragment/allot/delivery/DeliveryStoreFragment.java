@@ -95,11 +95,15 @@ public class DeliveryStoreFragment extends InventoryFragment {
         if(s == null) {
             return;
         }
-        // Message 9 is the update started in onAllotAdded. The activity finishes with 513 whatever
-        // the boolean is; only the toast needs true.
+        // Message 9 is the update started in onAllotAdded. The activity finishes with 513 only
+        // when the boolean is true; false leaves it open for another try.
         if(msgId == 9){
             if((boolean)s == true){
                 toastShow("保存成功");
+            } else {
+                dismissProgressDialog();
+                toastShow("保存失败");
+                return;
             }
             Activity activity = getActivity();
             if(activity == null){

@@ -96,11 +96,15 @@ public class DeliveryStoreFragment extends InventoryFragment {
         if (obj != null) {
             switch (what) {
                 case 9: //保存添加订单
-                    // The toast appears only on true, but the activity finishes with result 513
-                    // either way.
+                    // The activity finishes with result 513 only on true; false leaves it open
+                    // for another try.
                     boolean result = (Boolean) obj;
                     if (result) {
                         toastShow("保存成功");
+                    } else {
+                        dimissProgressDialog();
+                        toastShow("保存失败");
+                        break;
                     }
                     Activity activity = getActivity();
                     if (activity != null) {
