@@ -366,7 +366,10 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
     @Override
     public void onHandlerResult(int what, Object result) {
         super.onHandlerResult(what, result);
-
+        // A null save result enables submit again.
+        if (what == 17 && result == null) {
+            submitButton.setEnabled(true);
+        }
         if (result != null) {
             switch (what) {
                 case 7:

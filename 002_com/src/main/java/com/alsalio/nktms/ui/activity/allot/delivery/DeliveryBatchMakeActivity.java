@@ -307,9 +307,12 @@ public class DeliveryBatchMakeActivity extends BaseLocationUploadActivity implem
 	@Override
 	public void onHandlerResult(int what, Object object) {
 		super.onHandlerResult(what, object);
-		// A null result is dropped for every request code. For the save request, the loading
-		// dialog then stays open.
-		if (object == null) return;
+		// A null result is dropped for every request code; for the save request submit is enabled
+		// again.
+		if (object == null) {
+			if (what == HTTP_ADD_DELIVERY_WHAT) mSumbit.setEnabled(true);
+			return;
+		}
 		switch (what){
 			case 7:
 				listCars = (List<TruckRichResult>) object;
