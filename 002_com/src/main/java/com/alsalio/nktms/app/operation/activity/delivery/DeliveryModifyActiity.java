@@ -192,6 +192,9 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                 OperationApi.removeOrders(8, this, response.deliveryModel.id, dl);
                 break;
             case R.id.activity_delivery_inventory_add:
+                if (response == null) {
+                    break;
+                }
                 // Every current order is passed, selected or not, together with the batch id.
                 ArrayList<DeliveryOrderInfo> addList = new ArrayList<>();
                 for (int i = 0, size = adapter.getDataCount(); i < size; i++) {
