@@ -142,9 +142,9 @@ public class SignListFragment extends BaseFragment {
     private void reloadData(){
         Log.e("","reloadData");
         mViewStateController.onDataStart(page,LIMIT);
-        // The tab index is added before each request, and onHandlerResult compares against the
-        // value as it stands after this.
-        WHAT_LIST += mCurrentIndex;
+        // The request code grows by one before each request, and onHandlerResult compares against
+        // the value as it stands after this.
+        WHAT_LIST++;
         // Index 0 queries pickup, 1 queries delivery, and any other value queries transit.
         if (mCurrentIndex == 0) {
             SignModule.queryPickupInventory(WHAT_LIST, this, page, LIMIT);
