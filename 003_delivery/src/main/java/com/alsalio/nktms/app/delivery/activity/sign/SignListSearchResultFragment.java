@@ -280,12 +280,20 @@ public class SignListSearchResultFragment extends BaseFragment {
                     holder.setText(R.id.order_time, CHN_YYYY_MM_DD.format(new Date(data.created)));
                     if (data.sourceStation != null && data.sourceStation.length() > 0)
                         holder.setText(R.id.order_place1, data.sourceStation);
+                    else
+                        holder.setText(R.id.order_place1, "");
                     if (data.targetStation != null && data.targetStation.length() > 0)
                         holder.setText(R.id.order_place2, data.targetStation);
+                    else
+                        holder.setText(R.id.order_place2, "");
                     if (data.consignerName != null && data.consignerName.length() > 0)
                         holder.setText(R.id.order_contect1, data.consignerName);
+                    else
+                        holder.setText(R.id.order_contect1, "");
                     if (data.consigneeName != null && data.consigneeName.length() > 0)
                         holder.setText(R.id.order_contect2, data.consigneeName);
+                    else
+                        holder.setText(R.id.order_contect2, "");
                     holder.setText(R.id.order_item_name, data.cargoName);
                     holder.setText(R.id.order_item_num, data.quantity + "件");
                     // The int cast drops fractions toward zero, so a freight of 12.9 shows as
