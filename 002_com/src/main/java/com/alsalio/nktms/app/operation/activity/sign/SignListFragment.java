@@ -159,8 +159,8 @@ public class SignListFragment extends BaseFragment {
 
     /**
      * Keeps a selected order only if an order with the same non-empty number is in the new first
-     * page, under its previous key. It iterates a clone because selectedOrders is cleared before
-     * it is refilled.
+     * page, under the position it now has. It iterates a clone because selectedOrders is cleared
+     * before it is refilled.
      */
     private void syncSelection(List<OrderListDetail> dataList) {
         int count = selectedOrders.size();
@@ -168,21 +168,21 @@ public class SignListFragment extends BaseFragment {
         selectedOrders.clear();
 
         for (int i = 0; i < count; i++) {
-            int key = temp.keyAt(i);
-            OrderListDetail detail = temp.get(key);
-            if (containsOrder(dataList, detail)) {
-                selectedOrders.put(key, detail);
+            int index = indexOfOrder(dataList, temp.valueAt(i));
+            if (index >= 0) {
+                selectedOrders.put(index, dataList.get(index));
             }
         }
     }
 
-    private boolean containsOrder(List<OrderListDetail> list, OrderListDetail detail) {
-        for (OrderListDetail item : list) {
+    private int indexOfOrder(List<OrderListDetail> list, OrderListDetail detail) {
+        for (int i = 0; i < list.size(); i++) {
+            OrderListDetail item = list.get(i);
             if (!TextUtils.isEmpty(item.number) && item.number.equals(detail.number)) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     @Override

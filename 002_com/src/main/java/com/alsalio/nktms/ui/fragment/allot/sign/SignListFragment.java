@@ -231,9 +231,9 @@ public class SignListFragment extends BaseFragment
 	}
 
 	/**
-	 * Keeps only selections whose order number appears in the new first page. Their position keys
-	 * are kept unchanged. It walks a clone because the live map is cleared first. For example, 3
-	 * selected with 2 still present leaves 2.
+	 * Keeps only selections whose order number appears in the new first page, keyed by the
+	 * position that order now has. It walks a clone because the live map is cleared first. For
+	 * example, 3 selected with 2 still present leaves 2.
 	 */
 	private void refreshSelectItem(List<OrderListDetail> result)
 	{
@@ -242,31 +242,31 @@ public class SignListFragment extends BaseFragment
 		mSelectedData.clear();
 		for (int i = 0; i < size; i++)
 		{
-			int             key             = array.keyAt(i);
-			OrderListDetail orderListDetail = array.get(key);
-			if (resultContains(result, orderListDetail))
+			int index = resultIndexOf(result, array.valueAt(i));
+			if (index >= 0)
 			{
-				mSelectedData.put(key, orderListDetail);
+				mSelectedData.put(index, result.get(index));
 			}
 		}
 	}
 
 	/**
 	 * Rows with an empty number never match, so a selection whose number is empty or null is
-	 * always dropped.
+	 * always dropped (-1).
 	 */
-	private boolean resultContains(List<OrderListDetail> result, OrderListDetail orderListDetail)
+	private int resultIndexOf(List<OrderListDetail> result, OrderListDetail orderListDetail)
 	{
-		for (OrderListDetail orderDetail : result)
+		for (int i = 0; i < result.size(); i++)
 		{
+			OrderListDetail orderDetail = result.get(i);
 			if (TextUtils.isEmpty(orderDetail.number))
 			{
 				continue;
 			}
 			if (orderDetail.number.equals(orderListDetail.number))
-				return true;
+				return i;
 		}
-		return false;
+		return -1;
 	}
 
 	@Override
