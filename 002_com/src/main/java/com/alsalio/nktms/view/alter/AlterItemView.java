@@ -48,16 +48,14 @@ public class AlterItemView extends LinearLayout {
         }
     }
 
-    /**
-     * This constructor and the next one skip initViews, so the setters and getValue need one of
-     * the first two constructors.
-     */
     public AlterItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public AlterItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
     public AlterItemView setItem(CharSequence title, CharSequence value) {

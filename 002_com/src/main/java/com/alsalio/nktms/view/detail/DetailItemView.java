@@ -47,16 +47,14 @@ public class DetailItemView extends LinearLayout {
         }
     }
 
-    /**
-     * This constructor and the next one skip initViews, so every setter here needs one of the
-     * first two constructors.
-     */
     public DetailItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public DetailItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
     public DetailItemView setItem(CharSequence title, CharSequence value) {

@@ -28,15 +28,14 @@ public class ArrivedView extends LinearLayout {
         initViews();
     }
 
-    /**
-     * This constructor and the next one skip initViews, so arrivedItem and passByItem stay null.
-     */
     public ArrivedView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public ArrivedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
     private void initViews() {

@@ -71,10 +71,6 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
      */
     private List<Integer> itemPositions = new ArrayList<>();
 
-    /**
-     * Only this constructor builds the child views. The AttributeSet constructors leave the layout
-     * empty and actionView, freightItem and the other items null.
-     */
     public ExpensesView(Context context) {
         super(context);
         initViews();
@@ -82,10 +78,12 @@ public class ExpensesView extends LinearLayout implements View.OnFocusChangeList
 
     public ExpensesView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public ExpensesView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
