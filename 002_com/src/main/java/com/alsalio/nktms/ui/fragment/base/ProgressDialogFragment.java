@@ -28,7 +28,8 @@ public class ProgressDialogFragment extends DialogFragment{
     // With no arguments the message is empty. If the key is missing, getString returns null.
     String message = arguments != null ? arguments.getString(ARGUMENTS_MESSAGE) : "";
     
-    // The back key cannot dismiss it, so onCancel fires only when it is cancelled in code.
+    // DialogFragment makes the dialog cancelable again from its own flag (true), so back cancels
+    // it, as the activities' onBackPressed does for the "progress" tag, and onCancel fires.
     progressDialog.setCancelable(false);
     progressDialog.setMessage(message);
     return progressDialog;
