@@ -1,6 +1,7 @@
 package com.alsalio.nktms.ops;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,5 +89,14 @@ public class SignSearchTest {
         assertEquals(1, found("{\"sourceStationId\":2,\"operatorId\":3}"));
         assertEquals(0, found("{\"sourceStationId\":3}"));
         assertEquals(0, found("{\"operatorId\":1}"));
+    }
+
+    @Test
+    public void thePhoneFieldTakesAPhoneKeypad() throws Exception {
+        Activity list = Ops.open("shanghai", "shanghai123", "签收查询");
+        ((HeaderActivity) list).getRightButton().performClick();
+        Activity form = AppHost.next();
+        EditText phone = (EditText) form.findViewById(R.id.ed_consignee_phone_id); // android:inputType="phone"
+        assertEquals(InputType.TYPE_CLASS_PHONE, phone.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 }
