@@ -45,6 +45,30 @@ public class SignOffTest {
     }
 
     @Test
+    public void aPickFollowsItsWaybillWhenARefreshMovesIt() throws Exception {
+        String first = Ops.arrivedAt3(), picked = Ops.arrivedAt3();
+        Ops.deliver(picked);
+        Activity list = Ops.open("shanghai", "shanghai123", "签收运单");
+        ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(1);
+        android.view.View row = Ops.rowWith(list, R.id.orderlist_recyclerview, picked);
+        final android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) row.getParent();
+        row.performClick();
+        android.widget.TextView count = (android.widget.TextView) list.findViewById(R.id.choose_no_tv);
+        Ops.shows(count, "已选择：1单");
+        Ops.deliver(first); // it lists before the picked one from now on
+        java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(rows.getParent())).onRefresh(); // pull to refresh
+        AppHost.await(() -> {
+            Ops.tick();
+            return rows.getAdapter().getItemCount() == 3; // two waybills and the footer
+        });
+        Ops.shows(count, "已选择：1单");
+        Ops.rowWith(list, R.id.orderlist_recyclerview, picked).performClick(); // unpicks it where it shows now
+        Ops.shows(count, "请选择运单");
+    }
+
+    @Test
     public void signOffASelfPickup() throws Exception {
         String number = Ops.arrivedAt3();
         Activity list = Ops.open("shanghai", "shanghai123", "签收运单");
