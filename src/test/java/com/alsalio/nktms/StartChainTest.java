@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.alsalio.nktms.config.MainConfig;
+import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.http.response.UserEntity;
 import com.alsalio.nktms.ui.activity.LoginActivity;
 import com.alsalio.nktms.ui.activity.MainViewActivity;
@@ -111,6 +112,7 @@ public class StartChainTest {
         Activity login = AppHost.next();
         assertTrue(login instanceof LoginActivity);
         assertTrue(!MainConfig.getInstance().isLogin());
+        assertTrue(!PermissionConfig.getInstance().isMakeOrderMainEnable()); // the next user does not start with this one's menu
         assertEquals("admin", ((TextInputLayout) login.findViewById(R.id.activity_login_input_username)).getEditText().getText().toString());
     }
 

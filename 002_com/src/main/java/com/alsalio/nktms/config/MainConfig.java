@@ -7,6 +7,8 @@ import com.alsalio.nktms.utils.SharedPreferenceFactory;
 import com.alsalio.normandie.NormandieHelper;
 import com.alsalio.normandie.utils.GsonUtil;
 
+import java.util.Collections;
+
 /**
  * Session state for the logged-in user, kept in memory and persisted as JSON in shared
  * preferences.
@@ -64,6 +66,7 @@ public class MainConfig {
     public void logout() {
         PushManager.getInstance().disconnect();
         MakeConfig.getConfig().setSiteInfo(null);
+        PermissionConfig.getInstance().setPermissions(Collections.<String>emptyList());
         clearUser();
     }
 
