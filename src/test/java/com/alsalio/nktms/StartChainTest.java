@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 2: start, log in, home (with its waybill search), log out, token checks and the version check, run from the launcher.
+ * Start, log in, home (with its waybill search), log out, token checks and the version check, run from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {

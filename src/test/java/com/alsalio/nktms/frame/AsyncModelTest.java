@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the async models the parts' calls run on: results, server errors, a refused token,
+ * The async models the parts' calls run on: results, server errors, a refused token,
  * a listener that is gone; and the older (okhttp 2) layer's service key and envelope.
  */
 @RunWith(RobolectricTestRunner.class)

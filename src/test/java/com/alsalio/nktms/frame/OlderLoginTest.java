@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: a call of the older parts refused by the server (401) opens the older login screen
+ * A call of the older parts refused by the server (401) opens the older login screen
  * by the route "main?from=relogin"; logging in there renews the older parts' session and goes
  * back to the screen the user was on.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the router of the plug-in era parts (paths to activities, entrances by name).
+ * The router of the plug-in era parts (paths to activities, entrances by name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterManagerTest {

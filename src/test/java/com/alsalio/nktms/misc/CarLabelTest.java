@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, car labels (车标管理, 113): add with print, list, view, print again, delete. Printing goes
+ * Car labels (车标管理, 113): add with print, list, view, print again, delete. Printing goes
  * to the print plug-in the app fetched and installed itself after login.
  */
 @RunWith(RobolectricTestRunner.class)

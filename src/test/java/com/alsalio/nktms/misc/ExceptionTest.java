@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, exceptions (异常 tab, 异常货): report with photos, list and filter, search, view, modify, cancel. */
+/** Exceptions (异常 tab, 异常货): report with photos, list and filter, search, view, modify, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionTest {
 

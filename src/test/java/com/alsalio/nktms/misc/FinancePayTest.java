@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, finance pay-in (home 上缴打款): amounts due and balance, apply, list, detail, cancel. */
+/** Finance pay-in (home 上缴打款): amounts due and balance, apply, list, detail, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancePayTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, message centre (the home's unread count opens it): list, read, delete, notices. */
+/** Message centre (the home's unread count opens it): list, read, delete, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6: the rules the jobs rest on: permissions, amount sums, notice read state. */
+/** The rules the jobs rest on: permissions, amount sums, notice read state. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscRulesTest {
 

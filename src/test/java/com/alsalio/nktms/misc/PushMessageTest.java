@@ -20,7 +20,7 @@ import java.util.Properties;
 
 import io.moquette.broker.Server;
 
-/** Issue 6: a message pushed through an MQTT broker (moquette on loopback) reaches the message centre and the home's count. */
+/** A message pushed through an MQTT broker (moquette on loopback) reaches the message centre and the home's count. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

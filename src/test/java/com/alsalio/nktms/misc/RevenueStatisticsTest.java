@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, revenue statistics (统计 tab, 营收汇总): the H5 report, organization and dates picked. */
+/** Revenue statistics (统计 tab, 营收汇总): the H5 report, organization and dates picked. */
 @RunWith(RobolectricTestRunner.class)
 public class RevenueStatisticsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, settings (我的 tab): printer (WIFI, Bluetooth), scan settings and scanner bond, waybill fields, home menu, profile. */
+/** Settings (我的 tab): printer (WIFI, Bluetooth), scan settings and scanner bond, waybill fields, home menu, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6, unclaimed cargo (异常 tab, 无主货): report with photos, detail, withdraw; claim, revoke. */
+/** Unclaimed cargo (异常 tab, 无主货): report with photos, detail, withdraw; claim, revoke. */
 @RunWith(RobolectricTestRunner.class)
 public class UnclaimedCargoTest {
 

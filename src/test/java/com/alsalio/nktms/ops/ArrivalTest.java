@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 5, confirm arrival (home 到车确认): arrive, send the pickup notice once, cancel the arrival. */
+/** Confirm arrival (home 到车确认): arrive, send the pickup notice once, cancel the arrival. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalTest {
 

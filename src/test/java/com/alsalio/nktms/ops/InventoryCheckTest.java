@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowBuild;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, inventory check (home 库存盘点) on a PDA: scan part of the stock, hold, continue, finish. */
+/** Inventory check (home 库存盘点) on a PDA: scan part of the stock, hold, continue, finish. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryCheckTest {
 

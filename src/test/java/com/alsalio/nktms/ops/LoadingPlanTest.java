@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, loading plans (home 配载发车): make from stock with truck and driver (no station is refused),
+ * Loading plans (home 配载发车): make from stock with truck and driver (no station is refused),
  * make and depart, detail actions (depart, cancel departure, delete), modify (a plan without truck is refused).
  */
 @RunWith(RobolectricTestRunner.class)

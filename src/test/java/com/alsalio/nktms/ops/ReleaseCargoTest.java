@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5, release cargo (home 放货管理): a waybill waiting for the consigner's word is released with a note. */
+/** Release cargo (home 放货管理): a waybill waiting for the consigner's word is released with a note. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseCargoTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, return receipts (home 回单回收 / 回单发放): taken back and handed over by a typed number, the hand-over cancelled. */
+/** Return receipts (home 回单回收 / 回单发放): taken back and handed over by a typed number, the hand-over cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnReceiptTest {
 

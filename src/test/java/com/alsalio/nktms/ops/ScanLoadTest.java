@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, scan to load (home 扫码配载) on a PDA: a new car label opens a plan, the pieces scanned load the waybill; plans found by operator. */
+/** Scan to load (home 扫码配载) on a PDA: a new car label opens a plan, the pieces scanned load the waybill; plans found by operator. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoadTest {
 

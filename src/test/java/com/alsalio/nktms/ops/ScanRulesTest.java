@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 5: how a scanned code is read as a waybill number and a piece number before it is matched. */
+/** How a scanned code is read as a waybill number and a piece number before it is matched. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanRulesTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5, scan to unload (home 扫码卸车) on a PDA: the truck arrives, its waybill's pieces are scanned off. */
+/** Scan to unload (home 扫码卸车) on a PDA: the truck arrives, its waybill's pieces are scanned off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanUnloadTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, sign off paid by QR code (home 签收运单): the payer cancels once, then pays; the waybill is signed. */
+/** Sign off paid by QR code (home 签收运单): the payer cancels once, then pays; the waybill is signed. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOffQrTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 5, sign off (home 签收运单): a delivered waybill, and a waybill picked up by the consignee. */
+/** Sign off (home 签收运单): a delivered waybill, and a waybill picked up by the consignee. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOffTest {
 

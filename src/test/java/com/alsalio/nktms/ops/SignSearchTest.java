@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, sign-off search (home 签收查询): find a sign-off, open it, cancel it with a reason; search by what was asked. */
+/** Sign-off search (home 签收查询): find a sign-off, open it, cancel it with a reason; search by what was asked. */
 @RunWith(RobolectricTestRunner.class)
 public class SignSearchTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: 运单管理's advanced search (waybill number, consignor, date range) and its results with the summary. */
+/** 运单管理's advanced search (waybill number, consignor, date range) and its results with the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSearchTest {
 

@@ -18,7 +18,7 @@ import stub.tms.StubOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: order alteration (改单申请) and money alteration (资金异动): apply, then list and detail. */
+/** Order alteration (改单申请) and money alteration (资金异动): apply, then list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AlterationTest {
 

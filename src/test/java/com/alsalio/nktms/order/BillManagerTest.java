@@ -14,7 +14,7 @@ import stub.tms.StubOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: 运单管理 lists today's waybills with the summary and filters them by status. */
+/** 运单管理 lists today's waybills with the summary and filters them by status. */
 @RunWith(RobolectricTestRunner.class)
 public class BillManagerTest {
 

@@ -21,7 +21,7 @@ import stub.tms.TmsStubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: waybill field settings (开单字段设置) from the profile tab: a switch is saved with userconfig.addPrintConfig. */
+/** Waybill field settings (开单字段设置) from the profile tab: a switch is saved with userconfig.addPrintConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldSettingTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: make a waybill from home entry 开单. */
+/** Make a waybill from home entry 开单. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeOrderTest {
 

@@ -22,7 +22,7 @@ import stub.tms.StubOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: modify a waybill after the editable check (order.editable, order.modify); cancel one (order.cancel). */
+/** Modify a waybill after the editable check (order.editable, order.modify); cancel one (order.cancel). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCancelTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: net orders: list with status counts, detail with its log, refuse, accept into a waybill. */
+/** Net orders: list with status counts, detail with its log, refuse, accept into a waybill. */
 @RunWith(RobolectricTestRunner.class)
 public class NetorderTest {
 

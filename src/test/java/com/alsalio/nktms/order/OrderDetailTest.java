@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: a waybill's detail (info, logs, barcode logs) and its cargo trace. */
+/** A waybill's detail (info, logs, barcode logs) and its cargo trace. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

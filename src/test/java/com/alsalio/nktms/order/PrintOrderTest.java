@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: make a waybill and print it: order.queryForPrint, then the print plug-in gets the job. */
+/** Make a waybill and print it: order.queryForPrint, then the print plug-in gets the job. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOrderTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 4: find a waybill by a scanned code or a typed keyword (order.query.keyword). */
+/** Find a waybill by a scanned code or a typed keyword (order.query.keyword). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderTest {
 
