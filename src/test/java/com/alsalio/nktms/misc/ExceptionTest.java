@@ -33,7 +33,7 @@ public class ExceptionTest {
         return Misc.call("abnormal.queryPage", "{\"orderNumber\":\"" + number + "\"}").getAsJsonObject().getAsJsonArray("items");
     }
 
-    /** A report as the report job sends it (abnormal.apply). */
+    /** A report as the report screen sends it (abnormal.apply). */
     private static void report(String number, int type) throws Exception {
         int id = Misc.call("order.queryByNumber", "{\"orderNumber\":\"" + number + "\"}").getAsJsonObject().getAsJsonObject("order").get("id").getAsInt();
         Misc.call("abnormal.apply", "{\"orderId\":" + id + ",\"abnormalType\":" + type + ",\"abnormalQuantity\":\"1\",\"abnormalDescribe\":\"箱子破了\",\"pics\":[]}");

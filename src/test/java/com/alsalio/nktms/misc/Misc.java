@@ -219,7 +219,7 @@ public final class Misc {
         return answer.get("data");
     }
 
-    /** A waybill of this station to station 3, made as the waybill job makes it; its number. */
+    /** A waybill of this station to station 3, made as the make screen makes it; its number. */
     static String waybill() throws Exception {
         return call("order.create", "{\"order\":{\"targetStationId\":3,\"consignerName\":\"周先生\",\"consignerPhone\":\"13900000001\","
                 + "\"consigneeName\":\"吴女士\",\"consigneePhone\":\"13900000002\"},\"orderFee\":{\"paymentType\":2,\"freight\":50},"

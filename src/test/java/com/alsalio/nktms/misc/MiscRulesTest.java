@@ -21,7 +21,7 @@ import java.text.DecimalFormat;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rules the jobs rest on: permissions, amount sums, notice read state. */
+/** The rules these screens rest on: permissions, amount sums, notice read state. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscRulesTest {
 

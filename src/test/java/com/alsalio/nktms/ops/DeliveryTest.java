@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Delivery batches (home 送货上门): make one from the arrived stock (a batch without waybills is refused), view it, edit it (issue 16), cancel one. */
+/** Delivery batches (home 送货上门): make one from the arrived stock (a batch without waybills is refused), view it, edit it, cancel one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 

@@ -183,7 +183,7 @@ final class Ops {
         return com.alsalio.nktms.misc.Misc.call(service, params);
     }
 
-    /** A waybill made as the waybill job makes it (order.create), from this station to another; its number. */
+    /** A waybill made as the make screen makes it (order.create), from this station to another; its number. */
     static String waybill(int targetStationId) throws Exception {
         return waybill(targetStationId, 0);
     }
