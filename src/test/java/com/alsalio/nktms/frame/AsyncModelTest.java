@@ -7,7 +7,6 @@ import com.alsalio.nktms.annotation.TMSApi;
 import com.alsalio.nktms.app.main.bean.UserEntity;
 import com.alsalio.nktms.app.main.http.LoginRequest;
 import com.alsalio.nktms.bridge.HttpListenerStack;
-import com.alsalio.nktms.bridge.listener.IBaseVListener;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.http.OKHttpAsynModel;
@@ -74,7 +73,7 @@ public class AsyncModelTest {
     public void serverErrorReachesOnErrorWithTheServersMessage() throws Exception {
         AppHost.server();
         Heard heard = new Heard();
-        new OKHttpAsynModel<Object>((IBaseVListener) heard).setParameter(login("wrong")).submit(1);
+        new OKHttpAsynModel<Object>(heard).setParameter(login("wrong")).submit(1);
         AppHost.await(() -> !heard.events.isEmpty());
         assertEquals("[密码错误]", heard.events.toString());
         assertEquals(400, heard.code);
@@ -84,7 +83,7 @@ public class AsyncModelTest {
     public void refusedTokenBroadcastsKickOff() throws Exception {
         AppHost.launch(false);
         Heard heard = new Heard();
-        new OKHttpAsynModel<Object>((IBaseVListener) heard).setParameter(new PermitsRequest()).submit(2);
+        new OKHttpAsynModel<Object>(heard).setParameter(new PermitsRequest()).submit(2);
         AppHost.await(() -> !heard.events.isEmpty());
         assertEquals(401, heard.code);
         boolean kicked = false;
@@ -99,9 +98,9 @@ public class AsyncModelTest {
         AppHost.server();
         Heard gone = new Heard();
         Heard stays = new Heard();
-        new OKHttpAsynModel<Object>((IBaseVListener) gone).setParameter(login("admin123")).submit(3);
+        new OKHttpAsynModel<Object>(gone).setParameter(login("admin123")).submit(3);
         HttpListenerStack.remove(gone);
-        new OKHttpAsynModel<Object>((IBaseVListener) stays).setParameter(login("admin123")).submit(4);
+        new OKHttpAsynModel<Object>(stays).setParameter(login("admin123")).submit(4);
         AppHost.await(() -> !stays.events.isEmpty());
         Thread.sleep(300);
         AppHost.await(() -> true);
