@@ -36,7 +36,7 @@ public class StartChainTest {
 
     /** Waits until the home grid shows this many entries (the user's permissions have arrived). */
     private static void homeEntries(Activity home, int count) throws Exception {
-        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        final RecyclerView grid = home.findViewById(R.id.recycler_view);
         AppHost.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);
     }
 

@@ -62,7 +62,7 @@ public class CarLabelTest {
         Misc.toast("打印完成");
         Misc.returnTo(manager, add);
 
-        RecyclerView rows = (RecyclerView) manager.findViewById(R.id.car_label_rv);
+        RecyclerView rows = manager.findViewById(R.id.car_label_rv);
         AppHost.await(() -> Misc.texts(rows, R.id.car_label_num_tv).contains("车标号 " + first));
         assertEquals("上海浦东网点", Misc.texts(rows, R.id.car_label_target_tv).get(0));
         Misc.row(rows, 0).performClick();

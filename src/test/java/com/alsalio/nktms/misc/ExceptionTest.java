@@ -69,7 +69,7 @@ public class ExceptionTest {
         JsonArray pics = stored.getAsJsonArray("pictures");
         assertEquals(1, pics.size());
         assertTrue(new URL(pics.get(0).getAsJsonObject().get("url").getAsString()).openConnection().getContentLength() > 0);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.errorlist_recyclerview);
+        RecyclerView rows = list.findViewById(R.id.errorlist_recyclerview);
         AppHost.await(() -> Misc.texts(rows, R.id.error_list_order_id).contains("运单号 " + number));
     }
 
@@ -89,7 +89,7 @@ public class ExceptionTest {
         Activity list = Misc.open(1, "异常货");
         String number = Misc.waybill();
         Activity add = reportScreen(list, number);
-        EditText count = (EditText) add.findViewById(R.id.et_error_count);
+        EditText count = add.findViewById(R.id.et_error_count);
         count.setText("30000000000");
         assertEquals("3", count.getText().toString());
     }
@@ -102,7 +102,7 @@ public class ExceptionTest {
         report(broken, 1);
         report(lost, 2);
         Activity list = Misc.open(1, "异常货");
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.errorlist_recyclerview);
+        RecyclerView rows = list.findViewById(R.id.errorlist_recyclerview);
         AppHost.await(() -> Misc.texts(rows, R.id.error_list_order_id).contains("运单号 " + broken));
         list.findViewById(R.id.select_mid_type).performClick();
         Misc.popup("丢失");
@@ -117,7 +117,7 @@ public class ExceptionTest {
         Activity search = AppHost.next();
         ((EditText) search.findViewById(R.id.action_bar_et_searchs)).setText(broken);
         search.findViewById(R.id.search_btns).performClick();
-        RecyclerView found = (RecyclerView) search.findViewById(R.id.errorlist_recyclerview);
+        RecyclerView found = search.findViewById(R.id.errorlist_recyclerview);
         assertEquals(java.util.Collections.singletonList("运单号 " + broken), Misc.texts(found, R.id.error_list_order_id));
     }
 
@@ -127,7 +127,7 @@ public class ExceptionTest {
         String number = Misc.waybill();
         report(number, 1);
         Activity list = Misc.open(1, "异常货");
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.errorlist_recyclerview);
+        RecyclerView rows = list.findViewById(R.id.errorlist_recyclerview);
         AppHost.await(() -> Misc.texts(rows, R.id.error_list_order_id).get(0).equals("运单号 " + number));
         Misc.row(rows, 0).performClick();
         Activity detail = AppHost.next();
@@ -135,7 +135,7 @@ public class ExceptionTest {
         AppHost.await(() -> number.equals(String.valueOf(((TextView) detail.findViewById(R.id.tv_tracking_number)).getText())));
         String shown = AppHost.screen(detail);
         assertTrue(shown, shown.contains("| 服装 | 3 | YC") && !shown.contains("null"));
-        EditText describe = (EditText) detail.findViewById(R.id.et_discription);
+        EditText describe = detail.findViewById(R.id.et_discription);
         assertEquals("箱子破了", describe.getText().toString());
         describe.setText("箱子破了，内物完好");
         detail.findViewById(R.id.bottom_error_report).performClick();

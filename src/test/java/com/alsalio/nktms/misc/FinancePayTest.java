@@ -55,7 +55,7 @@ public class FinancePayTest {
         assertEquals("本周运费", record.get("applyRemark").getAsString());
         assertEquals(due.get("freightFee").getAsDouble(), record.get("incomeTotal").getAsDouble(), 0.001);
 
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.finance_pay_recyclerview);
+        RecyclerView rows = list.findViewById(R.id.finance_pay_recyclerview);
         AppHost.await(() -> Misc.texts(rows, R.id.finance_pay_status_tv).get(0).equals("未到款"));
         Misc.row(rows, 0).performClick();
         Activity detail = AppHost.next();

@@ -35,11 +35,11 @@ public class MessageCenterTest {
 
     /** The list of the centre's tab at index tab, once it shows rows. */
     static RecyclerView list(Activity centre, int tab) throws Exception {
-        ViewPager pages = (ViewPager) centre.findViewById(R.id.fragment_vp);
+        ViewPager pages = centre.findViewById(R.id.fragment_vp);
         ((TabLayout) centre.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         AppHost.await(() -> pages.getChildCount() > tab && pages.getChildAt(tab).findViewById(R.id.msg_recyclerView) != null);
         View page = pages.getChildAt(tab);
-        RecyclerView rows = (RecyclerView) page.findViewById(R.id.msg_recyclerView);
+        RecyclerView rows = page.findViewById(R.id.msg_recyclerView);
         AppHost.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return rows;
     }
@@ -57,7 +57,7 @@ public class MessageCenterTest {
         Activity centre = centre();
         int before = unread();
         assertTrue(before > 0);
-        TextView dot = (TextView) centre.findViewById(R.id.msg_dot);
+        TextView dot = centre.findViewById(R.id.msg_dot);
         AppHost.await(() -> String.valueOf(before).equals(dot.getText().toString()));
         RecyclerView rows = list(centre, 0);
         JsonObject first = messages().get(0).getAsJsonObject();

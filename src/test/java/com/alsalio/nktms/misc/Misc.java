@@ -55,10 +55,10 @@ public final class Misc {
     /** Taps the grid entry named so on the visible home page; returns the screen it opens. */
     static Activity tap(Activity home, String entry) throws Exception {
         AppHost.await(() -> {
-            RecyclerView g = (RecyclerView) home.findViewById(R.id.recycler_view);
+            RecyclerView g = home.findViewById(R.id.recycler_view);
             return g != null && g.getAdapter() != null && g.getAdapter().getItemCount() > 0;
         });
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        RecyclerView grid = home.findViewById(R.id.recycler_view);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             layout(grid);

@@ -37,7 +37,7 @@ public class MiscRulesTest {
         AppHost.await(() -> java.util.Collections.singletonList("异常货").equals(Misc.texts((RecyclerView) home.findViewById(R.id.recycler_view), R.id.tv_home_item_id)));
         Activity list = Misc.tap(home, "异常货");
         assertEquals(View.GONE, list.findViewById(R.id.bottom_error_report).getVisibility());
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.errorlist_recyclerview);
+        RecyclerView rows = list.findViewById(R.id.errorlist_recyclerview);
         AppHost.await(() -> Misc.texts(rows, R.id.error_list_order_id).get(0).equals("运单号 " + number));
         Misc.row(rows, 0).performClick();
         Activity detail = AppHost.next();

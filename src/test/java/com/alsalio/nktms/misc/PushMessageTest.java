@@ -45,7 +45,7 @@ public class PushMessageTest {
             // a login of another user first: the push client is made anew for the next user, at this broker
             AppHost.login("clerk", "clerk123");
             Activity home = AppHost.login("admin", "admin123");
-            TextView unread = (TextView) home.findViewById(R.id.message_count);
+            TextView unread = home.findViewById(R.id.message_count);
             AppHost.await(() -> "2".equals(unread.getText().toString()));
             Activity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
             RecyclerView rows = MessageCenterTest.list(centre, 0);

@@ -67,7 +67,7 @@ public class RevenueStatisticsTest {
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.start_optionspicker) != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         Dialog picker = ShadowDialog.getLatestDialog();
-        WheelView startDay = (WheelView) picker.findViewById(R.id.start_optionspicker).findViewById(R.id.options3);
+        WheelView startDay = picker.findViewById(R.id.start_optionspicker).findViewById(R.id.options3);
         startDay.setCurrentItem(startDay.getCurrentItem() - 1);
         picker.findViewById(R.id.match_right_button).performClick();
         Calendar day = Calendar.getInstance();

@@ -96,7 +96,7 @@ public class SettingsTest {
         Activity print = AppHost.next();
         print.findViewById(R.id.head_right_button).performClick();
         Misc.popup("蓝牙模式");
-        RecyclerView devices = (RecyclerView) print.findViewById(R.id.bluetooth_recyclerview);
+        RecyclerView devices = print.findViewById(R.id.bluetooth_recyclerview);
         assertEquals("BT-Printer", Misc.texts(devices, R.id.item_connection_tv_name).get(0));
         Misc.click(Misc.row(devices, 0), "标签");
         assertEquals("00:11:22:33:44:66", PrintConfig.getInstance().getMacLabel());
@@ -114,7 +114,7 @@ public class SettingsTest {
         scan.findViewById(R.id.relayout_barload_scan_figer).performClick();
         scan.findViewById(R.id.tv_name_bluetooth_finger).performClick();
         Activity bond = AppHost.next();
-        RecyclerView devices = (RecyclerView) bond.findViewById(R.id.bluetooth_recyclerview);
+        RecyclerView devices = bond.findViewById(R.id.bluetooth_recyclerview);
         AppHost.await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() > 0);
         assertEquals("RS-Scanner", Misc.texts(devices, R.id.item_connection_tv_name).get(0));
         Misc.row(devices, 0).findViewById(R.id.item_connection_btn_unselect).performClick();
@@ -135,7 +135,7 @@ public class SettingsTest {
         Activity home = profile();
         home.findViewById(R.id.make_bill_info_setting).performClick();
         Activity fields = AppHost.next();
-        SwitchCompat weight = (SwitchCompat) fields.findViewById(R.id.weight).findViewById(R.id.bill_setting_val);
+        SwitchCompat weight = fields.findViewById(R.id.weight).findViewById(R.id.bill_setting_val);
         boolean was = weight.isChecked();
         fields.findViewById(R.id.weight).performClick();
         AppHost.await(() -> Misc.call("userconfig.findByUserKeys", "{}").getAsJsonObject().has("ph_weight"));
@@ -148,7 +148,7 @@ public class SettingsTest {
     public void entrySwitchedOffInTheMenuEditorLeavesTheHomeGrid() throws Exception {
         AppHost.login("admin", "admin123");
         Activity editor = Robolectric.buildActivity(SortEditActivity.class).setup().get();
-        RecyclerView entries = (RecyclerView) editor.findViewById(R.id.recycler_view_id);
+        RecyclerView entries = editor.findViewById(R.id.recycler_view_id);
         int row = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("运单管理");
         int error = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("无主货");
         Misc.row(entries, row).findViewById(R.id.switch_sort_edit_id).performClick();
@@ -156,7 +156,7 @@ public class SettingsTest {
         editor.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Activity home = AppHost.login("admin", "admin123");
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        RecyclerView grid = home.findViewById(R.id.recycler_view);
         AppHost.await(() -> Misc.texts(grid, R.id.tv_home_item_id).contains("开单"));
         assertFalse(Misc.texts(grid, R.id.tv_home_item_id).contains("运单管理"));
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).select();

@@ -87,7 +87,7 @@ public class UnclaimedCargoTest {
         AppHost.await(() -> Misc.texts(list(list), R.id.tv_cargo_info_id).get(0).equals("白色编织袋"));
         Misc.row(list(list), 0).findViewById(R.id.tv_bottom_renling_id).performClick();
         Activity claim = AppHost.next();
-        EditText typed = (EditText) claim.findViewById(R.id.ed_ordernumber_dialog_id);
+        EditText typed = claim.findViewById(R.id.ed_ordernumber_dialog_id);
         typed.setText(number.substring(1));
         typed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("请正确输入运单号", ShadowToast.getTextOfLatestToast());

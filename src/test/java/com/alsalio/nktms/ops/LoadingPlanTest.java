@@ -29,7 +29,7 @@ public class LoadingPlanTest {
     static void fillPlan(Activity make) throws Exception {
         make.findViewById(R.id.make_allot_choose_arrived_place_val).requestFocus();
         Ops.pick("上海浦东网点");
-        TextView count = (TextView) make.findViewById(R.id.make_allot_choose_order_val);
+        TextView count = make.findViewById(R.id.make_allot_choose_order_val);
         AppHost.await(() -> {
             Ops.tick();
             return count.getText().toString().matches("[1-9][0-9]*单");
@@ -155,7 +155,7 @@ public class LoadingPlanTest {
         detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
         Activity stock = AppHost.next();
         Ops.rowWith(stock, R.id.orderlist_recyclerview, more).performClick();
-        TextView count = (TextView) stock.findViewById(R.id.tv_order_count_id);
+        TextView count = stock.findViewById(R.id.tv_order_count_id);
         Ops.shows(count, "已选择：1单");
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
@@ -172,7 +172,7 @@ public class LoadingPlanTest {
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_alter_id) != null);
         detail.findViewById(R.id.btn_allot_alter_id).performClick();
         Activity modify = AppHost.next();
-        EditText car = (EditText) modify.findViewById(R.id.make_allot_choose_car_val);
+        EditText car = modify.findViewById(R.id.make_allot_choose_car_val);
         Ops.shows(car, "京A12345");
         car.setText("");
         modify.findViewById(R.id.tv_bar_loading_btn).performClick();

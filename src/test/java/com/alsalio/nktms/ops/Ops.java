@@ -34,7 +34,7 @@ final class Ops {
     /** Logs in and taps the home entry named so; returns the screen it opens. */
     static Activity open(String user, String password, String entry) throws Exception {
         Activity home = AppHost.login(user, password);
-        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        final RecyclerView grid = home.findViewById(R.id.recycler_view);
         AppHost.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = row(grid, i);

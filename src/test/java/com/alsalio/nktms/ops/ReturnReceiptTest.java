@@ -37,7 +37,7 @@ public class ReturnReceiptTest {
         Activity scan = AppHost.next();
         ((HeaderActivity) scan).getRightButton().performClick(); // 手动输入
         Activity hand = AppHost.next();
-        EditText input = (EditText) hand.findViewById(R.id.ed_input_hand_view_id);
+        EditText input = hand.findViewById(R.id.ed_input_hand_view_id);
         if (typo != null) {
             input.setText(typo);
             Ops.toast("运单不存在: " + typo);
@@ -63,7 +63,7 @@ public class ReturnReceiptTest {
         Activity scan = AppHost.next();
         ((HeaderActivity) scan).getRightButton().performClick(); // 手动输入
         Activity hand = AppHost.next();
-        EditText input = (EditText) hand.findViewById(R.id.ed_input_hand_view_id);
+        EditText input = hand.findViewById(R.id.ed_input_hand_view_id);
         ShadowToast.reset();
         input.setText(number); // 13 characters: looked up at once
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // as a keyboard-style scanner does

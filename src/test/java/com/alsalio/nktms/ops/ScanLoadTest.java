@@ -42,7 +42,7 @@ public class ScanLoadTest {
         String number = Ops.waybill(3), label = label();
         Ops.scan(label);
         Activity make = AppHost.next();
-        TextView scanned = (TextView) make.findViewById(R.id.tv_normal_all_id);
+        TextView scanned = make.findViewById(R.id.tv_normal_all_id);
         Ops.shows((TextView) make.findViewById(R.id.tv_error_all_id), "未扫描:1单");
         Ops.scan(unknownNumber());
         Ops.toast("运单不存在: " + unknownNumber());
@@ -71,7 +71,7 @@ public class ScanLoadTest {
         // the label is now in use: scanned again it continues the plan with what was scanned so far
         Ops.scan(label);
         Activity more = AppHost.next();
-        TextView again = (TextView) more.findViewById(R.id.tv_normal_all_id);
+        TextView again = more.findViewById(R.id.tv_normal_all_id);
         Ops.shows(again, "已扫描：1单 （2/3件）");
         Ops.scan(number + "003");
         Ops.shows(again, "已扫描：1单 （3/3件）");

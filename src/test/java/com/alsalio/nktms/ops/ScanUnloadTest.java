@@ -27,7 +27,7 @@ public class ScanUnloadTest {
         Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).findViewById(R.id.order_bottom_text).performClick();
         Ops.confirm(); // 是否确认卸车？
         Activity unload = AppHost.next();
-        TextView scanned = (TextView) unload.findViewById(R.id.capture_count_tv);
+        TextView scanned = unload.findViewById(R.id.capture_count_tv);
         Ops.shows((TextView) unload.findViewById(R.id.abnormal_count_tv), "未扫描:1单");
         Ops.scan(ScanLoadTest.unknownNumber());
         Ops.toast("运单不存在: " + ScanLoadTest.unknownNumber());
@@ -61,7 +61,7 @@ public class ScanUnloadTest {
         Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).findViewById(R.id.order_bottom_text).performClick();
         Ops.confirm(); // 是否确认卸车？
         Activity unload = AppHost.next();
-        TextView scanned = (TextView) unload.findViewById(R.id.capture_count_tv);
+        TextView scanned = unload.findViewById(R.id.capture_count_tv);
         Ops.scan(number + "000"); // the whole waybill at once
         Ops.shows(scanned, "已扫描:1单(3/3件)");
         Ops.scan(number + "001");

@@ -53,7 +53,7 @@ public class SignOffTest {
         android.view.View row = Ops.rowWith(list, R.id.orderlist_recyclerview, picked);
         final android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) row.getParent();
         row.performClick();
-        android.widget.TextView count = (android.widget.TextView) list.findViewById(R.id.choose_no_tv);
+        android.widget.TextView count = list.findViewById(R.id.choose_no_tv);
         Ops.shows(count, "已选择：1单");
         Ops.deliver(first); // it lists before the picked one from now on
         java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");

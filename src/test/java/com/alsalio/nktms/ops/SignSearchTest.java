@@ -96,7 +96,7 @@ public class SignSearchTest {
         Activity list = Ops.open("shanghai", "shanghai123", "签收查询");
         ((HeaderActivity) list).getRightButton().performClick();
         Activity form = AppHost.next();
-        EditText phone = (EditText) form.findViewById(R.id.ed_consignee_phone_id); // android:inputType="phone"
+        EditText phone = form.findViewById(R.id.ed_consignee_phone_id); // android:inputType="phone"
         assertEquals(InputType.TYPE_CLASS_PHONE, phone.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 }

@@ -39,7 +39,7 @@ public class FieldSettingTest {
     @Test
     public void switchingAFieldIsKeptByTheServer() throws Exception {
         View row = row("重量");
-        SwitchCompat weight = (SwitchCompat) row.findViewById(R.id.bill_setting_val);
+        SwitchCompat weight = row.findViewById(R.id.bill_setting_val);
         boolean was = weight.isChecked();
         row.performClick();
         OrderSteps.await(() -> {
@@ -52,7 +52,7 @@ public class FieldSettingTest {
     @Test
     public void aDoubleTapBeforeTheAnswerSwitchesOnce() throws Exception {
         View row = row("体积");
-        SwitchCompat volume = (SwitchCompat) row.findViewById(R.id.bill_setting_val);
+        SwitchCompat volume = row.findViewById(R.id.bill_setting_val);
         boolean was = volume.isChecked();
         row.performClick();
         row.performClick();
@@ -64,7 +64,7 @@ public class FieldSettingTest {
     @Test
     public void aSwitchTheServerRefusesGoesBack() throws Exception {
         View row = row("重量");
-        SwitchCompat weight = (SwitchCompat) row.findViewById(R.id.bill_setting_val);
+        SwitchCompat weight = row.findViewById(R.id.bill_setting_val);
         boolean was = weight.isChecked();
         java.util.Map<String, TmsStubServer.Service> services = ReflectionHelpers.getField(AppHost.server(), "services");
         TmsStubServer.Service save = services.get("userconfig.addPrintConfig");

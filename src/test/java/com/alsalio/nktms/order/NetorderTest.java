@@ -55,7 +55,7 @@ public class NetorderTest {
         Activity detail = AppHost.next();
         assertTrue(detail instanceof NetorderDetailActivity);
         OrderSteps.await(() -> OrderSteps.shows(detail, "郑先生"));
-        TextView log = (TextView) detail.findViewById(R.id.netorder_detail_last_log_tv);
+        TextView log = detail.findViewById(R.id.netorder_detail_last_log_tv);
         OrderSteps.await(() -> "下单".equals(log.getText().toString()));
         return detail;
     }

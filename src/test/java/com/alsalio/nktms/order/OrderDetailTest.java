@@ -30,7 +30,7 @@ public class OrderDetailTest {
         assertTrue(AppHost.screen(detail), OrderSteps.shows(detail, "未配载"));
         // 制单费 200 + 运费 100, totalled as the make screen totals it
         assertTrue(AppHost.screen(detail), OrderSteps.shows(detail, "300元 到付"));
-        TabLayout tabs = (TabLayout) detail.findViewById(R.id.activity_order_details_tablayout);
+        TabLayout tabs = detail.findViewById(R.id.activity_order_details_tablayout);
         tabs.getTabAt(1).select();
         OrderSteps.await(() -> OrderSteps.shows(detail, "开单"));
         tabs.getTabAt(2).select();

@@ -42,7 +42,7 @@ final class OrderSteps {
     /** Logs in as admin and taps the home grid entry. */
     static Activity open(String entry) throws Exception {
         Activity home = AppHost.login("admin", "admin123");
-        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        final RecyclerView grid = home.findViewById(R.id.recycler_view);
         AppHost.await(() -> find(grid, entry) != null);
         View cell = find(grid, entry);
         while (cell.getParent() != grid) cell = (View) cell.getParent();
