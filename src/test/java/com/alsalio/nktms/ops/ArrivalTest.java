@@ -22,21 +22,21 @@ public class ArrivalTest {
     public void arriveNotifyPickupAndCancelArrival() throws Exception {
         AppHost.login("admin", "admin123");
         String number = Ops.departedTo3();
-        String num = Ops.plans().get(0).getAsJsonObject().get("allotNum").getAsString();
+        String allotNum = Ops.plans().get(0).getAsJsonObject().get("allotNum").getAsString();
         Activity list = Ops.open("shanghai", "shanghai123", "到车确认");
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).findViewById(R.id.arrived_tv).performClick();
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).findViewById(R.id.arrived_tv).performClick();
         Ops.confirm();
         Ops.toast("到车成功");
-        assertEquals(4, Ops.plan(num).get("status").getAsInt());
+        assertEquals(4, Ops.plan(allotNum).get("status").getAsInt());
         assertEquals("已到达", Ops.order(number).get("statusName").getAsString());
 
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         AllotDetailActivity detail = (AllotDetailActivity) AppHost.next();
         AppHost.await(() -> detail.findViewById(R.id.btn_arrived_send_msg_id) != null && detail.findViewById(R.id.btn_arrived_send_msg_id).isShown());
         detail.findViewById(R.id.btn_arrived_send_msg_id).performClick();
         Ops.confirm();
         Ops.toast("通知已发送");
-        assertEquals(2, Ops.plan(num).get("sentPickupSms").getAsInt());
+        assertEquals(2, Ops.plan(allotNum).get("sentPickupSms").getAsInt());
         View again = detail.findViewById(R.id.btn_arrived_send_msg_id);
         assertFalse("a notice goes once", again.isEnabled());
 
@@ -44,7 +44,7 @@ public class ArrivalTest {
         detail.getRightButton().performClick();
         Ops.confirm();
         Ops.toast("操作成功！");
-        assertEquals(3, Ops.plan(num).get("status").getAsInt());
+        assertEquals(3, Ops.plan(allotNum).get("status").getAsInt());
         assertEquals("已发车", Ops.order(number).get("statusName").getAsString());
     }
 }

@@ -87,41 +87,41 @@ public class LoadingPlanTest {
     @Test
     public void detailDepartsCancelsDepartureAndDeletes() throws Exception {
         Activity list = Ops.open("配载发车");
-        String num = makePlan(list);
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        String allotNum = makePlan(list);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         Activity detail = AppHost.next();
         assertTrue(detail instanceof AllotDetailActivity);
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_start_car_id) != null);
-        int freight = 50 * Ops.plan(num).get("orderCount").getAsInt(); // each waybill's freight, to pay on arrival
+        int freight = 50 * Ops.plan(allotNum).get("orderCount").getAsInt(); // each waybill's freight, to pay on arrival
         Ops.shows((TextView) detail.findViewById(R.id.tv_order_real_fee_id), "实际运费¥" + freight);
         Ops.shows((TextView) detail.findViewById(R.id.tv_order_daofu_id), "到付¥" + freight);
         detail.findViewById(R.id.btn_allot_start_car_id).performClick();
         Ops.confirm();
         Ops.toast("发车成功");
-        assertEquals(3, Ops.plan(num).get("status").getAsInt());
+        assertEquals(3, Ops.plan(allotNum).get("status").getAsInt());
 
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         Activity again = AppHost.next();
         AppHost.await(() -> "取消发车".equals(String.valueOf(((AllotDetailActivity) again).getRightButton().getText())));
         ((AllotDetailActivity) again).getRightButton().performClick();
         Ops.confirm();
         Ops.toast("取消发车成功");
-        assertEquals(2, Ops.plan(num).get("status").getAsInt());
+        assertEquals(2, Ops.plan(allotNum).get("status").getAsInt());
 
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         Activity third = AppHost.next();
         AppHost.await(() -> "取消配载".equals(String.valueOf(((AllotDetailActivity) third).getRightButton().getText())));
         ((AllotDetailActivity) third).getRightButton().performClick();
         Ops.confirm();
         Ops.toast("取消配载成功");
-        assertNull(Ops.plan(num));
+        assertNull(Ops.plan(allotNum));
     }
 
     @Test
     public void addAndRemoveWaybillsOnASavedPlan() throws Exception {
         Activity list = Ops.open("配载发车");
-        String num = makePlan(list), more = Ops.waybill(3);
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        String allotNum = makePlan(list), more = Ops.waybill(3);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         Activity detail = AppHost.next();
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_continue_id) != null && detail.findViewById(R.id.btn_allot_continue_id).isShown());
         detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
@@ -129,7 +129,7 @@ public class LoadingPlanTest {
         Ops.rowWith(stock, R.id.orderlist_recyclerview, more).performClick();
         stock.findViewById(R.id.tv_peizhai_id).performClick();
         Ops.toast("配载成功");
-        assertEquals(2, Ops.plan(num).get("orderCount").getAsInt());
+        assertEquals(2, Ops.plan(allotNum).get("orderCount").getAsInt());
         assertEquals("已配载", Ops.order(more).get("statusName").getAsString());
 
         detail.findViewById(R.id.btn_allot_alter_id).performClick();
@@ -141,15 +141,15 @@ public class LoadingPlanTest {
         onPlan.findViewById(R.id.tv_peizhai_id).performClick(); // 移除
         Ops.confirm(); // 是否确定移除?
         Ops.toast("移除成功");
-        assertEquals(1, Ops.plan(num).get("orderCount").getAsInt());
+        assertEquals(1, Ops.plan(allotNum).get("orderCount").getAsInt());
         assertEquals("已开单", Ops.order(more).get("statusName").getAsString());
     }
 
     @Test
     public void reloadingTheStockClearsTheSelectedCount() throws Exception {
         Activity list = Ops.open("配载发车");
-        String num = makePlan(list), more = Ops.waybill(3);
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        String allotNum = makePlan(list), more = Ops.waybill(3);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         Activity detail = AppHost.next();
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_continue_id) != null && detail.findViewById(R.id.btn_allot_continue_id).isShown());
         detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
@@ -166,8 +166,8 @@ public class LoadingPlanTest {
     @Test
     public void modifyPlanChangesTruckAndDriver() throws Exception {
         Activity list = Ops.open("配载发车");
-        String num = makePlan(list);
-        Ops.rowWith(list, R.id.orderlist_recyclerview, num).performClick();
+        String allotNum = makePlan(list);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
         Activity detail = AppHost.next();
         AppHost.await(() -> detail.findViewById(R.id.btn_allot_alter_id) != null);
         detail.findViewById(R.id.btn_allot_alter_id).performClick();
@@ -177,12 +177,12 @@ public class LoadingPlanTest {
         car.setText("");
         modify.findViewById(R.id.tv_bar_loading_btn).performClick();
         Ops.toast("请选择车辆");
-        assertEquals("京A12345", Ops.plan(num).get("plateNum").getAsString());
+        assertEquals("京A12345", Ops.plan(allotNum).get("plateNum").getAsString());
         car.setText("京B");
         Ops.pick("京B67890");
         modify.findViewById(R.id.tv_bar_loading_btn).performClick();
         Ops.toast("保存成功");
-        JsonObject plan = Ops.plan(num);
+        JsonObject plan = Ops.plan(allotNum);
         assertEquals("京B67890", plan.get("plateNum").getAsString());
         assertEquals("陈师傅", plan.get("driver1Name").getAsString());
     }
