@@ -149,10 +149,10 @@ public class SettingsTest {
         AppHost.login("admin", "admin123");
         Activity editor = Robolectric.buildActivity(SortEditActivity.class).setup().get();
         RecyclerView entries = editor.findViewById(R.id.recycler_view_id);
-        int row = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("运单管理");
-        int error = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("无主货");
-        Misc.row(entries, row).findViewById(R.id.switch_sort_edit_id).performClick();
-        Misc.row(entries, error).findViewById(R.id.switch_sort_edit_id).performClick();
+        int billManagerRow = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("运单管理");
+        int unclaimedRow = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("无主货");
+        Misc.row(entries, billManagerRow).findViewById(R.id.switch_sort_edit_id).performClick();
+        Misc.row(entries, unclaimedRow).findViewById(R.id.switch_sort_edit_id).performClick();
         editor.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Activity home = AppHost.login("admin", "admin123");
@@ -162,6 +162,6 @@ public class SettingsTest {
         ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).select();
         AppHost.await(() -> Misc.texts((RecyclerView) home.findViewById(R.id.recycler_view), R.id.tv_home_item_id).contains("异常货"));
         assertFalse(Misc.texts((RecyclerView) home.findViewById(R.id.recycler_view), R.id.tv_home_item_id).contains("无主货"));
-        Misc.row(entries, row).findViewById(R.id.switch_sort_edit_id).performClick();
+        Misc.row(entries, billManagerRow).findViewById(R.id.switch_sort_edit_id).performClick();
     }
 }
