@@ -504,7 +504,7 @@ final class ScanServices {
         int[] orders = new int[6], pieces = new int[6];
         List<Integer> seen = new ArrayList<>();
         for (JsonObject rec : records(c, SCAN_CHECK, k.get("id").getAsInt())) {
-            int st = Math.min(rec.get("status").getAsInt(), 5);
+            int st = Math.min(rec.get("status").getAsInt(), ABNORMAL);
             orders[st]++;
             pieces[st] += st == SHORT ? rec.get("realTotal").getAsInt() - rec.get("scanTotal").getAsInt() : rec.get("scanTotal").getAsInt();
             seen.add(rec.get("orderId").getAsInt());
