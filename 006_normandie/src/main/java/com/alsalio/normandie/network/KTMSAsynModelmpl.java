@@ -9,6 +9,8 @@ import com.ralretia.UmbraApplication;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
+import java.net.HttpURLConnection;
+
 public class KTMSAsynModelmpl extends AbstTMSAsynModel{
 
     private static IGlobalErrorListener globalErrorListener;
@@ -47,7 +49,7 @@ public class KTMSAsynModelmpl extends AbstTMSAsynModel{
     public void onError(int id, String error, AsynEventException e) {
         super.onError(id, error, e);
         IGlobalErrorListener listener = globalErrorListener;
-        if(null != listener && e.getExcpCode() == 401){
+        if(null != listener && e.getExcpCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             synchronized (listener){
                 listener.onError(error, e);
             }
