@@ -215,7 +215,7 @@ public class FloatPopupWindow {
         RecyclerView popRecyclerView = (RecyclerView) view.findViewById(R.id.popup_recyclerview);
         popRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         popRecyclerView.setAdapter(adapter);
-        popRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        popRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         return view;
     }
 

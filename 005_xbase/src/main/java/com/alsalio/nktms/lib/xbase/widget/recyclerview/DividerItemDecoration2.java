@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     public DividerItemDecoration2(Context context, int orientation, int drawableId) {
         this.orientation = orientation;
         this.divider = ContextCompat.getDrawable(context, drawableId);
-        this.size = orientation == 1 ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
+        this.size = orientation == LinearLayoutManager.VERTICAL ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
     }
 
     public DividerItemDecoration2(Context context, int orientation, int size, int color) {
@@ -33,7 +34,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, size);
         } else {
             outRect.set(0, 0, size, 0);
@@ -44,7 +45,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 1) {
+            if (orientation == LinearLayoutManager.VERTICAL) {
                 divider.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size);
             } else {
                 divider.setBounds(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom());
