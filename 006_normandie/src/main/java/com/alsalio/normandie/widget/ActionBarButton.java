@@ -41,8 +41,7 @@ public class ActionBarButton extends RelativeLayout {
 
     private void init(Context context) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which switches the rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         textView = new TextView(context);
         textView.setLayoutParams(layoutParams);
 
@@ -61,7 +60,7 @@ public class ActionBarButton extends RelativeLayout {
         // The icon area is one app-bar height wide and fills the parent's height. It is centred
         // over the text.
         layoutParams = new LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.app_bar_height), LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageView = new ImageView(context);
         imageView.setLayoutParams(layoutParams);
         imageView.setVisibility(GONE);
