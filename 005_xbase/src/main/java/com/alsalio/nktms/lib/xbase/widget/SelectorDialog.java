@@ -79,10 +79,10 @@ public class SelectorDialog {
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                int point = event.getAction();
+                int action = event.getAction();
                 // Releasing back always dismisses and consumes the event, even when cancelable is
                 // false.
-                if (keyCode == KeyEvent.KEYCODE_BACK && point == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_UP) {
                     dismiss();
                     return true;
                 }
@@ -147,10 +147,10 @@ public class SelectorDialog {
             Item item = new Item().inflater(inflater, layout, i);
             item.listener = listener;
             int step = Math.min(size - i, 3);
-            String observer;
+            String text;
             for (int m = 0; m < step; m++) {
-                observer = list.get(i + m);
-                item.tvs[m].setText(observer);
+                text = list.get(i + m);
+                item.tvs[m].setText(text);
                 item.tvs[m].setEnabled(true);
                 if (i + m == mSelectedIdx) {
                     item.tvs[m].setSelected(true);
