@@ -72,36 +72,36 @@ public enum SBDateType implements IPopupDataObserver {
 		long time = calendar.getTimeInMillis();
 		calendar.setTimeInMillis(time);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String temp = format.format(new Date(calendar.getTimeInMillis()));
+		String day = format.format(new Date(calendar.getTimeInMillis()));
 		String[] rst;
 		String start = " 00:00:00";
 		String end = " 23:59:59";
 		switch (this) {
 		case YESTERDAY:
 			calendar.setTimeInMillis(time - 24 * 3600 * 1000);
-			temp = format.format(new Date(calendar.getTimeInMillis()));
-			rst = new String[]{temp + start, temp + end};
+			day = format.format(new Date(calendar.getTimeInMillis()));
+			rst = new String[]{day + start, day + end};
 			break;
 		case WEEKDAY:
 			// 7*24*3600*1000 = 604,800,000 still fits in an int.
 			calendar.setTimeInMillis(time - 7 * 24 * 3600 * 1000);
-			String temp2 = format.format(new Date(calendar.getTimeInMillis()));
-			rst = new String[]{temp2 + start, temp + end};
+			String sevenDaysAgo = format.format(new Date(calendar.getTimeInMillis()));
+			rst = new String[]{sevenDaysAgo + start, day + end};
 			break;
 		case MONTH30:
 			// The L suffix is required: 2,592,000,000 exceeds Integer.MAX_VALUE and would overflow
 			// to a negative offset.
 			calendar.setTimeInMillis(time - 30 * 24 * 3600 * 1000L);
-			String temp3 = format.format(new Date(calendar.getTimeInMillis()));
-			rst = new String[]{temp3 + start, temp + end};
+			String thirtyDaysAgo = format.format(new Date(calendar.getTimeInMillis()));
+			rst = new String[]{thirtyDaysAgo + start, day + end};
 			break;
 		case MONTH60:
 			calendar.setTimeInMillis(time - 60 * 24 * 3600 * 1000L);
-			String temp4 = format.format(new Date(calendar.getTimeInMillis()));
-			rst = new String[]{temp4 + start, temp + end};
+			String sixtyDaysAgo = format.format(new Date(calendar.getTimeInMillis()));
+			rst = new String[]{sixtyDaysAgo + start, day + end};
 			break;
 		default:
-			rst = new String[]{temp + " 00:00:00", temp + " 23:59:59"};
+			rst = new String[]{day + " 00:00:00", day + " 23:59:59"};
 			break;
 		}
 		return rst;
