@@ -43,7 +43,7 @@ public class NormandieActivity extends UmbraActivity<Object> {
     static final String TAG = "HeaderActivity";
     protected Fragment currFragment;
     protected ProgressDialog pd;
-    private String mPackageName = this.getClass().getSimpleName();
+    private String mClassName = this.getClass().getSimpleName();
     private int screenHeight;
     private int screenWidth;
 

@@ -20,7 +20,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 public class BaseFragment extends UmbraFragment<Object> {
 
     protected Context mContext;
-    private String mPackageName;
+    private String mClassName;
     protected Bundle mBundle;
 
     /**
@@ -54,7 +54,7 @@ public class BaseFragment extends UmbraFragment<Object> {
     @Override
     public void onResume() {
         super.onResume();
-        mPackageName = getClass().getSimpleName();
+        mClassName = getClass().getSimpleName();
     }
 
     @Override
