@@ -145,17 +145,16 @@ public class SocialShareActivity extends UmbraActivity {
     }
 
     public void click(View view) {
-        int id = view.getId();
-        share(id);
+        share(view.getId());
     }
 
     /**
-     * i is the clicked view id. Ids not listed here do nothing.
+     * viewId is the clicked view id. Ids not listed here do nothing.
      */
-    private void share(int i) {
-        if (i == R.id.img_choose_layout) {
+    private void share(int viewId) {
+        if (viewId == R.id.img_choose_layout) {
             finish();
-        } else if (i == R.id.shared_wechat_cicle) { //微信朋友圈
+        } else if (viewId == R.id.shared_wechat_cicle) { //微信朋友圈
             CircleShareContent shareCircle = new CircleShareContent();
             shareCircle.setTargetUrl(shareLink);
             // Moments uses circleTitle for both title and text and ignores shareTitle and
@@ -169,7 +168,7 @@ public class SocialShareActivity extends UmbraActivity {
             mController.setShareMedia(shareCircle);
             mController.postShare(this, SHARE_MEDIA.WEIXIN_CIRCLE, mListener);
 
-        } else if (i == R.id.share_wechat) {    //微信朋友
+        } else if (viewId == R.id.share_wechat) {    //微信朋友
             WeiXinShareContent weixinContent = new WeiXinShareContent();
             weixinContent.setTitle(shareTitle);
             // An empty or null body falls back to the title.
@@ -183,7 +182,7 @@ public class SocialShareActivity extends UmbraActivity {
             mController.setShareMedia(weixinContent);
             mController.postShare(this, SHARE_MEDIA.WEIXIN, mListener);
 
-        } else if (i == R.id.share_qq) {    //qq分享
+        } else if (viewId == R.id.share_qq) {    //qq分享
             QQShareContent qqShareContent = new QQShareContent();
             qqShareContent.setTargetUrl(shareLink);
             qqShareContent.setTitle(shareTitle);
@@ -196,7 +195,7 @@ public class SocialShareActivity extends UmbraActivity {
             mController.setShareMedia(qqShareContent);
             mController.postShare(this, SHARE_MEDIA.QQ, mListener);
 
-        } else if (i == R.id.share_qq_zone) { //qq空间
+        } else if (viewId == R.id.share_qq_zone) { //qq空间
             QZoneShareContent qzone = new QZoneShareContent();
             //设置分享文字
             qzone.setTitle(shareTitle);
@@ -210,7 +209,7 @@ public class SocialShareActivity extends UmbraActivity {
             setShareImg(qzone);
             mController.setShareMedia(qzone);
             mController.postShare(this, SHARE_MEDIA.QZONE, mListener);
-        } else if (i == R.id.btn_cancel) {
+        } else if (viewId == R.id.btn_cancel) {
             finish();
         }
     }
