@@ -99,12 +99,11 @@ public abstract class OKHttpAsynModel extends BaseAsynModel<RequestBody, Object>
         if (intercepted != null && !intercepted.m1) {
             return intercepted.m2;
         }
-        RequestBody body = condition;
         String token = getToken();
         Request request = new Request.Builder()
                 .url(mUrl)
                 .addHeader(getTokenKey(), token == null ? "" : token)
-                .method(mMethod, METHOD.GET.method.equals(mMethod) ? null : body)
+                .method(mMethod, METHOD.GET.method.equals(mMethod) ? null : condition)
                 .build();
         int status;
         try {
