@@ -146,8 +146,7 @@ public class BitmapImageUtil {
 		matrix.setScale((float) screenWidth / (float) w, (float) screenHeight / (float) h);
 
 		// Create a new scaled bitmap
-		Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
-		return resultBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
 	}
 
 	/**
@@ -279,8 +278,7 @@ public class BitmapImageUtil {
 	}
 
 	public static void compressImages(Context context, List<String> filePaths, OnCompressCompleteListener listener) {
-		CompressImagesTask task = new CompressImagesTask(context, filePaths, listener);
-		task.execute();
+		new CompressImagesTask(context, filePaths, listener).execute();
 	}
 
 	/**
@@ -416,9 +414,7 @@ public class BitmapImageUtil {
 			Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 			newBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			//保持长宽一致可以让新的bitmap不走样
-			Bitmap resizeBmp = ThumbnailUtils.extractThumbnail(newBitmap, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-
-			return resizeBmp;
+			return ThumbnailUtils.extractThumbnail(newBitmap, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		} catch (Exception localException) {
 
 		}
