@@ -154,15 +154,15 @@ public class BitmapImageUtil {
 	 * limits. For 4000x3000 against 256: 2000/1500 gives 2, then 4, then 8; 250 stops it, so the
 	 * decode is 500x375.
 	 */
-	private static int calculateThumbInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	private static int calculateThumbInSampleSize(BitmapFactory.Options options, int reqHeight, int reqWidth) {
 
 		int height = options.outHeight;
 		int width = options.outWidth;
 		int inSampleSize = 1;
-		if (height > reqWidth || width > reqHeight) {
+		if (height > reqHeight || width > reqWidth) {
 			int heightRatio = height / 2;
 			int widthRatio = width / 2;
-			while (heightRatio / inSampleSize > reqWidth && widthRatio / inSampleSize > reqHeight) {
+			while (heightRatio / inSampleSize > reqHeight && widthRatio / inSampleSize > reqWidth) {
 				inSampleSize *= 2;
 			}
 		}
