@@ -72,9 +72,8 @@ public class BeanUtils {
     }
 
     private static List<Object> listing(List<?> val, Class<?>... clazz) {
-        List<?> listSour = val;
         List<Object> newList = new ArrayList<Object>();
-        for (Object o : listSour) {
+        for (Object o : val) {
             if (!FieldUtil.isJavaBaseType(o.getClass())) {
                 o = copyField(o, clazz[0]);
             }
@@ -84,9 +83,8 @@ public class BeanUtils {
     }
 
     private static Map<Object, Object> mapping(Map<?, ?> val, Class<?>... clazz) {
-        Map<?, ?> maps = val;
         Map<Object, Object> targetMaps = new HashMap<Object, Object>();
-        Iterator<?> ite = maps.entrySet().iterator();
+        Iterator<?> ite = val.entrySet().iterator();
         while (ite.hasNext()) {
             @SuppressWarnings("unchecked")
             Map.Entry<Object, Object> entry = (Map.Entry<Object, Object>) ite.next();
