@@ -84,7 +84,7 @@ public class NKTMSAsynModeImpl extends KTMSAsynModelmpl {
      */
     protected Object[] encode(JSONObject val) throws JSONException {
         final Iterator<Duo<String, Class>> keys = mClazzMapping.iterator();
-        Object[] dus = new Object[mClazzMapping.size()];
+        Object[] results = new Object[mClazzMapping.size()];
         int i = 0;
 
         String data = "data";
@@ -95,23 +95,23 @@ public class NKTMSAsynModeImpl extends KTMSAsynModelmpl {
                 // "api.list" means data is itself the array. Any other item name is an array
                 // inside the data object.
                 if ("api.list".equals(mItems[i])){
-                    dus[i] = clz != null ? JSONPack.unpack(val.optJSONArray(data), clz) : null;
+                    results[i] = clz != null ? JSONPack.unpack(val.optJSONArray(data), clz) : null;
                 }else{   // 去掉{data}
                     JSONArray items = val.optJSONObject(data).optJSONArray(mItems[i]);
-                    dus[i] = clz != null ? JSONPack.unpack(items, clz) : null;
+                    results[i] = clz != null ? JSONPack.unpack(items, clz) : null;
                 }
             }else {
                 // With no item name, data is unpacked into clz. If clz is null or a Java base
                 // type, the raw value is returned instead.
                 if (clz != null && !FieldUtil.isJavaBaseType(clz)) {
-                    dus[i] = JSONPack.unpack(val.getJSONObject(data), clz);
+                    results[i] = JSONPack.unpack(val.getJSONObject(data), clz);
                 } else {
-                    dus[i] = val.get(data);
+                    results[i] = val.get(data);
                 }
             }
             i++;
         }
-        return dus;
+        return results;
     }
 
 
