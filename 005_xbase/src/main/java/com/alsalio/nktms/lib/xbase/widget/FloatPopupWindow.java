@@ -76,9 +76,7 @@ public class FloatPopupWindow {
 
         @Override
         public RVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RVHolder holder = new RVHolder(LayoutInflater.from(mContext).inflate(R.layout.popup_item, parent, false), mTextColor);
-
-            return holder;
+            return new RVHolder(LayoutInflater.from(mContext).inflate(R.layout.popup_item, parent, false), mTextColor);
         }
 
         @Override
