@@ -102,10 +102,10 @@ public class FloatPopupWindow {
      * Returns the dialog, already shown.
      */
     public Dialog showDialog(final Activity context, List<? extends IPopupDataObserver> list, final IPopupSelectorListener listener, boolean cancelable) {
-        final Dialog mDialog = new AlertDialog.Builder(context).create();
-        mDialog.show();
-        mDialog.setCancelable(cancelable);
-        Window mWindow = mDialog.getWindow();
+        final Dialog dialog = new AlertDialog.Builder(context).create();
+        dialog.show();
+        dialog.setCancelable(cancelable);
+        Window window = dialog.getWindow();
 
         PopupAdapter adapter = new PopupAdapter(context, list);
         adapter.mTextColor = context.getResources().getColorStateList(R.color.light_blue);
@@ -117,23 +117,23 @@ public class FloatPopupWindow {
                 }
                 // Dismissed after the caller's callback runs. A null listener just closes the
                 // dialog.
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         };
 
         View content = getView(context, adapter);
         findElementById(content, R.id.recycle_title).setVisibility(View.VISIBLE);
-        mWindow.setContentView(content);
+        window.setContentView(content);
 
         DisplayMetrics dm = new DisplayMetrics();
-        mWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        WindowManager.LayoutParams params = mWindow.getAttributes();
+        window.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = DensityUtil.dip2px(context, 200);
-        mWindow.setAttributes(params);
+        window.setAttributes(params);
         // A null background drops the dialog frame, so only the inflated layout is drawn.
-        mWindow.setBackgroundDrawable(null);
+        window.setBackgroundDrawable(null);
 
-        return mDialog;
+        return dialog;
     }
 
 
