@@ -25,11 +25,11 @@ public class XBaseApp extends Application {
 
         // If RouterManager already holds a context, that application is used as the owner instead
         // of this one.
-        boolean isSend = RouterManager.getContext() != null;
+        boolean hasRouterContext = RouterManager.getContext() != null;
         // Runs on the first onCreate. When RouterManager has no context, it runs again on every
         // onCreate.
-        if (!initialize || !isSend) {
-            Application owner = isSend ? (Application) RouterManager.getContext() : this;
+        if (!initialize || !hasRouterContext) {
+            Application owner = hasRouterContext ? (Application) RouterManager.getContext() : this;
             UmbraApplication.getInstance().applicationOnCreate(owner);
             NormandieHelper.getInstance().init(owner);
             KTMSAsynModelmpl.register(new GlobalErrorListenerImpl());
