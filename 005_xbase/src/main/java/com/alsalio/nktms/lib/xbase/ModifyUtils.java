@@ -11,16 +11,16 @@ public class ModifyUtils {
     }
 
     public static void compareStrVal(String oldVal, String newVal, StringBuilder sb, String prompt) {
-        boolean isEmpty1 = ValidateUtil.validateEmpty(oldVal);
-        boolean isEmpty2 = ValidateUtil.validateEmpty(newVal);
+        boolean isOldEmpty = ValidateUtil.validateEmpty(oldVal);
+        boolean isNewEmpty = ValidateUtil.validateEmpty(newVal);
         // Two empty strings count as unchanged, whether each is null or empty.
-        if (isEmpty1 && isEmpty2) {
+        if (isOldEmpty && isNewEmpty) {
             // Nothing
-        } else if (isEmpty1 && !isEmpty2) {
+        } else if (isOldEmpty && !isNewEmpty) {
             sb.append(prompt).append("由空修改为").append(newVal).append(",");
-        } else if (!isEmpty1 && isEmpty2) {
+        } else if (!isOldEmpty && isNewEmpty) {
             sb.append(prompt).append("由").append(oldVal).append("修改为空").append(",");
-        } else if (!isEmpty1 && !isEmpty2) {
+        } else if (!isOldEmpty && !isNewEmpty) {
             if (!oldVal.equals(newVal)) {
                 sb.append(prompt).append("由").append(oldVal).append("修改为").append(newVal).append(",");
             }
