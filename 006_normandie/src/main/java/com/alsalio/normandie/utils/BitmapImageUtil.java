@@ -415,7 +415,7 @@ public class BitmapImageUtil {
 			newBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			//保持长宽一致可以让新的bitmap不走样
 			return ThumbnailUtils.extractThumbnail(newBitmap, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return null;
