@@ -184,21 +184,21 @@ public class NormandieActivity extends UmbraActivity<Object> {
     }
 
     /**
-     * 显示mPage页
+     * 显示page页
      *
-     * @param mPage 页面值
+     * @param page 页面值
      */
-    public void showFragment(int container, Fragment mPage) {
+    public void showFragment(int container, Fragment page) {
         synchronized (this) {
-            if (null != mPage) {
+            if (null != page) {
                 FragmentTransaction transaction = getTransaction();
                 List<Fragment> fragments = getFragments();
                 for (Fragment f : fragments) {
                     if (null != f) {
                         // Matching is by class, not instance: an added fragment of the same class
                         // is reused and the passed instance is dropped.
-                        if (f.getClass().equals(mPage.getClass())) {//找到要显示的
-                            mPage = f;
+                        if (f.getClass().equals(page.getClass())) {//找到要显示的
+                            page = f;
                             continue;
                         }
                         // Hidden fragments get onPause called directly, since hide does not pause
@@ -212,16 +212,16 @@ public class NormandieActivity extends UmbraActivity<Object> {
                 }
                 // The first show adds the fragment; later shows unhide it and call onResume
                 // directly, pairing with the onPause above.
-                if (!mPage.isAdded()) {
-                    transaction.add(container, mPage);
-                    mPage.setUserVisibleHint(true);
+                if (!page.isAdded()) {
+                    transaction.add(container, page);
+                    page.setUserVisibleHint(true);
                 } else {
-                    transaction.show(mPage);
-                    mPage.setUserVisibleHint(true);
-                    mPage.onResume();
+                    transaction.show(page);
+                    page.setUserVisibleHint(true);
+                    page.onResume();
                 }
                 transaction.commit();
-                currFragment = mPage;
+                currFragment = page;
             }
         }
     }
@@ -230,24 +230,24 @@ public class NormandieActivity extends UmbraActivity<Object> {
      * Preloads a page hidden; nothing happens if a fragment of the same class is present.
      * currFragment still points to the new page although it is not visible.
      */
-    public void addFragment(int container, Fragment mPage) {
-        if (null != mPage) {
+    public void addFragment(int container, Fragment page) {
+        if (null != page) {
             FragmentTransaction transaction = getTransaction();
             List<Fragment> fragments = getFragments();
             for (Fragment f : fragments) {
-                if (null != f && f.getClass().equals(mPage.getClass())) {
+                if (null != f && f.getClass().equals(page.getClass())) {
                     // 同类页面已存在，不再添加
                     return;
                 }
             }
-            if (!mPage.isAdded()) {
-                transaction.add(container, mPage);
-                transaction.hide(mPage);
-                mPage.setUserVisibleHint(false);
-                mPage.onPause();
+            if (!page.isAdded()) {
+                transaction.add(container, page);
+                transaction.hide(page);
+                page.setUserVisibleHint(false);
+                page.onPause();
             }
             transaction.commit();
-            currFragment = mPage;
+            currFragment = page;
         }
     }
 
