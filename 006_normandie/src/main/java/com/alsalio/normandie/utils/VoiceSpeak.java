@@ -30,7 +30,7 @@ public class VoiceSpeak
     /** 百度语音类*/
     private SpeechSynthesizer mSpeechSynthesizer;
     /** 播放语音监听器*/
-    private MySpeechSynthesizerListener mySpeechSynthesizerEvent;
+    private MySpeechSynthesizerListener mSpeechSynthesizerListener;
     /** Context*/
     private Context mContext;
     /** 播放语音标记*/
@@ -51,9 +51,9 @@ public class VoiceSpeak
     {
         mContext = context;
         /** 百度语音监听器*/
-        mySpeechSynthesizerEvent = new MySpeechSynthesizerListener();
+        mSpeechSynthesizerListener = new MySpeechSynthesizerListener();
         /** 百度语音合成类*/
-        mSpeechSynthesizer = new SpeechSynthesizer(context, TAG, mySpeechSynthesizerEvent);
+        mSpeechSynthesizer = new SpeechSynthesizer(context, TAG, mSpeechSynthesizerListener);
         mSpeechSynthesizer.setApiKey(API_KEY, SECRET_KEY);
         // 音频流类型
         mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
