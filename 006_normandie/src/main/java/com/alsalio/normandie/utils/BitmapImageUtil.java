@@ -146,8 +146,7 @@ public class BitmapImageUtil {
 		matrix.setScale((float) screenWidth / (float) w, (float) screenHeight / (float) h);
 
 		// Create a new scaled bitmap
-		Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
-		return resultBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
 	}
 
 	/**
@@ -155,15 +154,15 @@ public class BitmapImageUtil {
 	 * limits. For 4000x3000 against 256: 2000/1500 gives 2, then 4, then 8; 250 stops it, so the
 	 * decode is 500x375.
 	 */
-	private static int calculateThumbInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	private static int calculateThumbInSampleSize(BitmapFactory.Options options, int reqHeight, int reqWidth) {
 
 		int height = options.outHeight;
 		int width = options.outWidth;
 		int inSampleSize = 1;
-		if (height > reqWidth || width > reqHeight) {
+		if (height > reqHeight || width > reqWidth) {
 			int heightRatio = height / 2;
 			int widthRatio = width / 2;
-			while (heightRatio / inSampleSize > reqWidth && widthRatio / inSampleSize > reqHeight) {
+			while (heightRatio / inSampleSize > reqHeight && widthRatio / inSampleSize > reqWidth) {
 				inSampleSize *= 2;
 			}
 		}
@@ -279,8 +278,7 @@ public class BitmapImageUtil {
 	}
 
 	public static void compressImages(Context context, List<String> filePaths, OnCompressCompleteListener listener) {
-		CompressImagesTask task = new CompressImagesTask(context, filePaths, listener);
-		task.execute();
+		new CompressImagesTask(context, filePaths, listener).execute();
 	}
 
 	/**
@@ -416,10 +414,8 @@ public class BitmapImageUtil {
 			Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 			newBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			//保持长宽一致可以让新的bitmap不走样
-			Bitmap resizeBmp = ThumbnailUtils.extractThumbnail(newBitmap, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-
-			return resizeBmp;
-		} catch (Exception localException) {
+			return ThumbnailUtils.extractThumbnail(newBitmap, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+		} catch (Exception e) {
 
 		}
 		return null;
