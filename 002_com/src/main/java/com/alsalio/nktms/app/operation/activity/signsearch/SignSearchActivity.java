@@ -357,7 +357,7 @@ public class SignSearchActivity extends HeaderActivity implements View.OnClickLi
 			firstShow = true;
 			dateRangePicker = new DateRangePicker(this);
 			dateRangePicker.setRangeMode(true);
-			dateRangePicker.setOnDateSelectedListener(new DatePickerCallback2(this));
+			dateRangePicker.setOnDateSelectedListener(new SignDateRangeCallback(this));
 		}
 		// The picker is built once. The first open defers to a task posted 300 ms later; later
 		// opens refresh and show at once.

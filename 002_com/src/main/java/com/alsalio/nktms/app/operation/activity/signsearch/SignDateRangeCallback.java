@@ -9,10 +9,10 @@ import java.util.Date;
 /**
  * 选定签收日期范围；重置回到今天
  */
-class DatePickerCallback2 implements DateRangePicker.OnDateSelectListener {
+class SignDateRangeCallback implements DateRangePicker.OnDateSelectListener {
     private final SignSearchActivity activity;
 
-    DatePickerCallback2(SignSearchActivity activity) {
+    SignDateRangeCallback(SignSearchActivity activity) {
         this.activity = activity;
     }
 
