@@ -50,9 +50,7 @@ public class DeliveryManagementFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_cargo_management, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_cargo_management, container, false);
     }
 
 

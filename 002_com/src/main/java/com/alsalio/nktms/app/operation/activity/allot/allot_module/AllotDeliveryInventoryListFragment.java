@@ -48,8 +48,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_allot_delivery_inventory_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_allot_delivery_inventory_list, container, false);
     }
 
     @Override

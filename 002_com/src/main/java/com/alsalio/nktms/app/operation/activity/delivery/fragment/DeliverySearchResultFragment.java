@@ -52,8 +52,7 @@ public class DeliverySearchResultFragment extends BaseFragment {
 			Bundle arguments) {
         // The host is assumed to be a DeliverySearchActivity; onActivityResult finishes it.
         searchActivity = (DeliverySearchActivity) getActivity();
-		View view = inflater.inflate(R.layout.fragment_sign_list, container,false);
-		return view;
+		return inflater.inflate(R.layout.fragment_sign_list, container,false);
 	}
 	
 	@Override

@@ -28,8 +28,7 @@ public class DeliverySearchSuggestionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle arguments) {
-        View view = inflater.inflate(R.layout.fragment_delivery_search_suggestion, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_delivery_search_suggestion, container, false);
     }
 
     @Override

@@ -39,8 +39,7 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_allocate_inventory, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_allocate_inventory, container, false);
     }
 
     @Override
