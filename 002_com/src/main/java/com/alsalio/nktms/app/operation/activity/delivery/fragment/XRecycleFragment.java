@@ -64,13 +64,13 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
 
     protected abstract E createRecycleView(ViewStub stub);
 
-    protected abstract String createTitle(int what, AsyncCallback monad, int traffic);
+    protected abstract String createTitle(int requestId, AsyncCallback callback, int page);
 
     @Override
     public void onPopupItemSelect(int what, TrafficResponse value) {
     }
 
-    protected void onOrdersLoaded(List<OrderListDetail> traffic) {
+    protected void onOrdersLoaded(List<OrderListDetail> orders) {
     }
 
 
