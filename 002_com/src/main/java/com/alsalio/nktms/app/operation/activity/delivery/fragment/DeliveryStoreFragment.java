@@ -42,9 +42,8 @@ public class DeliveryStoreFragment extends InventoryFragment {
     }
 
     @Override
-    protected String createTitle(int requestId, AsyncCallback callback, int page) {
-        String url = OperationApi.queryInventory(requestId, callback, page);
-        return url;
+    protected String requestPage(int requestId, AsyncCallback callback, int page) {
+        return OperationApi.queryInventory(requestId, callback, page);
     }
 
     private ArrayList<DeliveryOrderInfo> resultList;

@@ -31,11 +31,10 @@ public class DeliveryStoreSearchFragment extends InventoryFragment {
     }
 
     @Override
-    protected String createTitle(int requestId, AsyncCallback callback,  int page) {
-        // Without a keyword the title is "" and no search is made. The page argument is not passed
-        // to searchInventory.
-        String url = StringUtils.isEmpty(keyword) ? "" : OperationApi.searchInventory(requestId, callback, keyword);
-        return url;
+    protected String requestPage(int requestId, AsyncCallback callback,  int page) {
+        // Without a keyword the request tag is "" and no search is made. The page argument is not
+        // passed to searchInventory.
+        return StringUtils.isEmpty(keyword) ? "" : OperationApi.searchInventory(requestId, callback, keyword);
     }
 
     public void setKeyword(String keyword) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 库存列表（可多选）：分页请求交给 fragment 的 createTitle（结果以 4097 回到 fragment 再转给这里），
+ * 库存列表（可多选）：分页请求交给 fragment 的 requestPage（结果以 4097 回到 fragment 再转给这里），
  * 已在批次里的运单不再列出。
  */
 class InventoryListHelper extends RecyclerListHelper {
@@ -72,7 +72,7 @@ class InventoryListHelper extends RecyclerListHelper {
 
     void loadPage(int page) {
         mPage = page;
-        fragment.createTitle(4097, callback, page);
+        fragment.requestPage(4097, callback, page);
     }
 
     /** The list passed in stays shared: orders appended later land in it too. */

@@ -64,7 +64,7 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
 
     protected abstract E createRecycleView(ViewStub stub);
 
-    protected abstract String createTitle(int requestId, AsyncCallback callback, int page);
+    protected abstract String requestPage(int requestId, AsyncCallback callback, int page);
 
     @Override
     public void onPopupItemSelect(int what, TrafficResponse value) {
