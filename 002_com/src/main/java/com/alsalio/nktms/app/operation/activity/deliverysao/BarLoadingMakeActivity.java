@@ -1446,8 +1446,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         // device's default time zone applies.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        String formatTime = dateFormat.format(date);
-        return formatTime;
+        return dateFormat.format(date);
     }
 
     private final int REQUEST_REMOVE_LIST = 3001;

@@ -98,8 +98,7 @@ public class AllotViewModel extends ViewModel {
      * an offset of -2,000 gives 998,000.
      */
     public long getSaoTime() {
-        long createTime = System.currentTimeMillis() + mDifferTime;
-        return createTime;
+        return System.currentTimeMillis() + mDifferTime;
     }
 
     /**
