@@ -55,20 +55,20 @@ public class DeliveryStoreFragment extends InventoryFragment {
         Activity activity = getActivity();
         // A detached fragment or an empty selection shows a prompt instead.
         if (activity != null && all != null && all.size() != 0) {
-            ArrayList<DeliveryOrderInfo> pds = new ArrayList<DeliveryOrderInfo>();
-            DeliveryOrderInfo jpd;
-            for (OrderListDetail at : all) {
-                jpd = new DeliveryOrderInfo();
+            ArrayList<DeliveryOrderInfo> selectedOrders = new ArrayList<DeliveryOrderInfo>();
+            DeliveryOrderInfo orderInfo;
+            for (OrderListDetail detail : all) {
+                orderInfo = new DeliveryOrderInfo();
                 // Only the order id and actual delivery fee are carried over.
-                jpd.orderId = at.id;
-                jpd.actualDeliveryFee = at.actualDeliveryFee;
-                pds.add(jpd);
+                orderInfo.orderId = detail.id;
+                orderInfo.actualDeliveryFee = detail.actualDeliveryFee;
+                selectedOrders.add(orderInfo);
             }
             // Without a batch, the selection goes back to the caller with result 514 and nothing
             // is saved. With a batch, the combined list is saved on the server.
             if (batchId == -1) {
                 Intent data = new Intent();
-                data.putExtra("orderList", pds);
+                data.putExtra("orderList", selectedOrders);
                 activity.setResult(514, data);
                 activity.finish();
             } else {
@@ -78,7 +78,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 if (initialList != null) {
                     resultList.addAll(initialList);
                 }
-                resultList.addAll(pds);
+                resultList.addAll(selectedOrders);
                 showProgressDialog("正在保存");
                 // Request code 9 must match case 9 in onHandlerResult.
                 OperationApi.saveDeliveryOrders(9, this, batchId, resultList);
@@ -137,17 +137,17 @@ public class DeliveryStoreFragment extends InventoryFragment {
         // appended to the list.
         if (data != null) {
             List<DeliveryOrderInfo> list = (List<DeliveryOrderInfo>) data.getSerializableExtra("allot_invy_list");
-            List<DeliveryOrderInfo> temList = new ArrayList<DeliveryOrderInfo>();
+            List<DeliveryOrderInfo> copies = new ArrayList<DeliveryOrderInfo>();
             DeliveryOrderInfo info;
-            for (DeliveryOrderInfo jpd : list) {
-                if (jpd != null) {
+            for (DeliveryOrderInfo returned : list) {
+                if (returned != null) {
                     info = new DeliveryOrderInfo();
-                    info.orderId = jpd.orderId;
-                    info.actualDeliveryFee = jpd.actualDeliveryFee;
-                    temList.add(info);
+                    info.orderId = returned.orderId;
+                    info.actualDeliveryFee = returned.actualDeliveryFee;
+                    copies.add(info);
                 }
             }
-            ((InventoryListHelper)recycleView).appendOrders(temList);
+            ((InventoryListHelper)recycleView).appendOrders(copies);
         }
     }
 }

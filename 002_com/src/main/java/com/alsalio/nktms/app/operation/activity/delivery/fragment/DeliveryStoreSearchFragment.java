@@ -51,18 +51,18 @@ public class DeliveryStoreSearchFragment extends InventoryFragment {
     protected void onOrdersLoaded(List<OrderListDetail> all) {
         Activity activity = getActivity();
         if (activity != null && all != null && all.size() != 0) {
-            ArrayList<DeliveryOrderInfo> pds = new ArrayList<DeliveryOrderInfo>();
-            DeliveryOrderInfo jpd;
-            for (OrderListDetail at : all) {
-                jpd = new DeliveryOrderInfo();
-                jpd.orderId = at.id;
-                jpd.actualDeliveryFee = at.actualDeliveryFee;
-                pds.add(jpd);
+            ArrayList<DeliveryOrderInfo> selectedOrders = new ArrayList<DeliveryOrderInfo>();
+            DeliveryOrderInfo orderInfo;
+            for (OrderListDetail detail : all) {
+                orderInfo = new DeliveryOrderInfo();
+                orderInfo.orderId = detail.id;
+                orderInfo.actualDeliveryFee = detail.actualDeliveryFee;
+                selectedOrders.add(orderInfo);
             }
             // The "allot_invy_list" key and RESULT_OK are read back by
             // DeliveryStoreFragment.onActivityResult.
             Intent data = new Intent();
-            data.putExtra("allot_invy_list", pds);
+            data.putExtra("allot_invy_list", selectedOrders);
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         } else {
