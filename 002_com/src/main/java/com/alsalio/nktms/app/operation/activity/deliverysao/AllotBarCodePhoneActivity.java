@@ -85,7 +85,7 @@ public class AllotBarCodePhoneActivity extends BarCodeBasePhoneScanActivity impl
 
     @SuppressWarnings("unchecked")
     private void initData(){
-        // These lists come from the shared AllotCache under fixed keys and may be null. They are
+        // These lists come from the shared DataHolderIntent under fixed keys and may be null. They are
         // passed to the presenter as they are.
         List<InventoryOrderDetail> barallotList = (List<InventoryOrderDetail>) DataHolderIntent.getInstance().retrieve("barallotList");
         List<BarGunSaoEntity> listAlreadyScan = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");

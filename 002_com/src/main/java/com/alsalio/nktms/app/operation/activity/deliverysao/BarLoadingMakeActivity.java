@@ -1473,7 +1473,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_REMOVE_LIST: {
-                    // The removal screen passes its edited lists back through AllotCache; they
+                    // The removal screen passes its edited lists back through DataHolderIntent; they
                     // replace the local lists and are saved.
                     List<BarGunSaoEntity> list1 = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
                     List<QueryOrderStatusEntity> list2 = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");

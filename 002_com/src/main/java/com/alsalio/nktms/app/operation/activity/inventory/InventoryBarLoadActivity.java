@@ -1226,7 +1226,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				// ScanActivity hands its lists back through AllotCache. Non-null lists replace the
+				// ScanActivity hands its lists back through DataHolderIntent. Non-null lists replace the
 				// local ones whole and are then written to the cache.
 				case requestCodeScan:
 					List<BarGunSaoEntity> entities = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScanInventory");

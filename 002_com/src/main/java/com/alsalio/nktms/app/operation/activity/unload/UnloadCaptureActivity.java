@@ -255,7 +255,7 @@ public class UnloadCaptureActivity extends BarLoadingBasePlanNumActivity impleme
 
     private void openPhoneScan() {
         // Does nothing until allot info has loaded, since the phone scan screen reads it from
-        // AllotCache under "AllotInfo".
+        // DataHolderIntent under "AllotInfo".
         if (allotInfo != null) {
             DataHolderIntent.getInstance().save("AllotInfo", allotInfo);
             HashMap<String, Object> params = new HashMap<>();

@@ -215,7 +215,7 @@ public class AllotAlreadyWayBillListFragment extends BaseFragment {
 
 
     /**
-     * The orders reach the search screen through AllotCache under "localList", not through the
+     * The orders reach the search screen through DataHolderIntent under "localList", not through the
      * intent. With no orders the search does not open.
      */
     public void openSearch(){

@@ -369,7 +369,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 		// Nothing opens until inventory orders have been fetched.
 		if(orderDetails != null){
 			Map<String, Object> params = new HashMap<>();
-			// The list is passed through AllotCache under "localList" and read back from the same
+			// The list is passed through DataHolderIntent under "localList" and read back from the same
 			// key in case 1006.
 			DataHolderIntent.getInstance().save("localList", orderDetails);
 			params.put("haveLitData", true);
@@ -399,7 +399,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 			Map<String, Object> params = new HashMap<>();
 			params.put("AllotBasicInfo", basicInfo);
 			params.put("note", note);
-			// The ids go through AllotCache rather than the intent.
+			// The ids go through DataHolderIntent rather than the intent.
 			DataHolderIntent.getInstance().save("listAlreadyAllots", orderIds);
 			IntentUtil.redirectActivityForResult(this, AllotDeliveryInventoryListActivity.class, 1002, params);
 		}
@@ -527,7 +527,7 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
 					}
 					break;
 				case 1006:
-					// The chosen list is read from AllotCache, not from the intent, but data must
+					// The chosen list is read from DataHolderIntent, not from the intent, but data must
 					// still be non-null to reach this point.
 					List<InventoryOrderDetailOnlyId> list = (List<InventoryOrderDetailOnlyId>)DataHolderIntent.getInstance().retrieve("localList");
 					if (list != null) {
