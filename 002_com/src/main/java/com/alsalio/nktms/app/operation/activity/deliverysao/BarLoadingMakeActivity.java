@@ -763,8 +763,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     private void loadCache() {
-        ACache c = ACache.get(this);
-        String listJsonAlready = c.getAsString(getCacheKey());
+        ACache cache = ACache.get(this);
+        String listJsonAlready = cache.getAsString(getCacheKey());
         scanEntities = GsonUtil.getGsonInstance().fromJson(listJsonAlready, new TypeToken<List<BarGunSaoEntity>>() {
         }.getType());
         // Gson returns null for a null string, so a missing entry leaves an empty list.
@@ -774,14 +774,14 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     final void saveCache() {
-        ACache c = ACache.get(this);
+        ACache cache = ACache.get(this);
         // An empty list deletes the entry instead of storing an empty array. A non-empty list is
         // stored with a lifetime argument of 3600 * 12 = 43200.
         if (scanEntities == null || scanEntities.size() == 0) {
-            c.remove(getCacheKey());
+            cache.remove(getCacheKey());
         } else {
             String listJsonAlready = GsonUtil.getGsonInstance().toJson(scanEntities);
-            c.put(getCacheKey(), listJsonAlready, 3600 * 12);
+            cache.put(getCacheKey(), listJsonAlready, 3600 * 12);
         }
     }
 
@@ -994,14 +994,14 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             pendingPlan = model;
             submitLoad(false);
         } else {
-            AllotModel a = model.allotModel;
-            if (a != null && a.status == 2) {
+            AllotModel allot = model.allotModel;
+            if (allot != null && allot.status == 2) {
                 //车标已调度过
                 playNormalVoice();
                 usedPlanMode = true;
                 pendingPlan = model;
                 submitLoad(false);
-            } else if (a != null && (a.status == 3 || a.status == 4)) {
+            } else if (allot != null && (allot.status == 3 || allot.status == 4)) {
                 //显示--车标状态异常
                 showToast("车标状态异常");
                 playWrongVoice();
@@ -1140,8 +1140,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                     String cargoNum = "" + record.cargoNum;
                     // Server records are built with the new flag false, so buildScanModels sends
                     // them with newFlag 0.
-                    RecordLog r = new RecordLog(record.scanTime, false, record.scanBy);
-                    item.mapQuantityAndCreateTime.put(cargoNum, r);
+                    item.mapQuantityAndCreateTime.put(cargoNum, new RecordLog(record.scanTime, false, record.scanBy));
                 }
                 // Only orders that come with a records list are added, and they go to the end,
                 // after the local scans.
@@ -1314,10 +1313,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         } else {
             List<BarcodeScanModel> list = buildScanModels();
             //继续缓存留给下个界面,提交配载单
-            ACache c = ACache.get(this);
+            ACache cache = ACache.get(this);
             // A new allot is not submitted here. The scan models are cached for the car-and-driver
             // screen, and its OK result closes this screen in onActivityResult.
-            c.put("barcodeScanModels_list", GsonUtil.getGsonInstance().toJson(list));
+            cache.put("barcodeScanModels_list", GsonUtil.getGsonInstance().toJson(list));
 
 
             HashMap<String, Object> args = new HashMap<>();
@@ -1361,8 +1360,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     private void submitToNew(List<BarcodeScanModel> list, boolean goCarDriver) {
-        String c = getIntent().getStringExtra("PlanNum");
-        BarCodeRequest.submitScanOrders(5103, this, list, allotModel, goCarDriver, c);
+        String planNum = getIntent().getStringExtra("PlanNum");
+        BarCodeRequest.submitScanOrders(5103, this, list, allotModel, goCarDriver, planNum);
     }
 
     private void submitToExisting(List<BarcodeScanModel> list, boolean goCarDriver) {
@@ -1475,13 +1474,13 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 case REQUEST_REMOVE_LIST: {
                     // The removal screen passes its edited lists back through DataHolderIntent; they
                     // replace the local lists and are saved.
-                    List<BarGunSaoEntity> list1 = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
-                    List<QueryOrderStatusEntity> list2 = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
-                    if (list1 != null) {
-                        this.scanEntities = list1;
+                    List<BarGunSaoEntity> scannedList = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
+                    List<QueryOrderStatusEntity> errorList = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
+                    if (scannedList != null) {
+                        this.scanEntities = scannedList;
                     }
-                    if (list2 != null) {
-                        this.errorOrders = list2;
+                    if (errorList != null) {
+                        this.errorOrders = errorList;
                     }
                     if (scanAdapter != null) {
                         scanAdapter.refresh();
