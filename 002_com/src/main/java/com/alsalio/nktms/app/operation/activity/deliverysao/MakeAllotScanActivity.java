@@ -297,13 +297,13 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 
 			if(planModel.departStation == UserConfig.getInstance().getStationId()){
 
-				List<TrafficResponse> tResponse = TrafficConfig.getInstance().getStations();
-				if(tResponse != null){
+				List<TrafficResponse> stations = TrafficConfig.getInstance().getStations();
+				if(stations != null){
 
-					for(int i=0;i<tResponse.size();i++){
+					for(int i=0;i<stations.size();i++){
 
-						TrafficResponse tn = tResponse.get(i);
-						if(tn.targetStationId == planModel.arriveStation){
+						TrafficResponse station = stations.get(i);
+						if(station.targetStationId == planModel.arriveStation){
 							ret = true;
 							break;
 						}
@@ -370,19 +370,19 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 
 		ignoreStationChange = true;
 		allotEnabled = true;
-		int temp2 = collectAmount;
-		int temp3 = returnFreightAmount;
+		int savedCollectAmount = collectAmount;
+		int savedReturnFreightAmount = returnFreightAmount;
 
 		if(prepaidAmount > 0){
 			prepaidFeeEdit.setText(String.valueOf(prepaidAmount));
 		}
 		prepaidFeeEdit.setSelection(prepaidFeeEdit.getText().toString().length());
-		collectAmount = temp2;
+		collectAmount = savedCollectAmount;
 		if(collectAmount > 0){
 			collectFeeEdit.setText(String.valueOf(collectAmount));
 		}
 
-		returnFreightAmount = temp3;
+		returnFreightAmount = savedReturnFreightAmount;
 		if(returnFreightAmount> 0){
 			returnFreightEdit.setText(String.valueOf(returnFreightAmount));
 		}
