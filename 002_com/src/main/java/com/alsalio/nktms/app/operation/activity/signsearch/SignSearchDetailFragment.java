@@ -115,21 +115,21 @@ public class SignSearchDetailFragment extends BaseFragment implements View.OnCli
 
     private void addImageRow(int first, int second) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.sign_search_detail_image_view, imageContainer, false);
-        ImageView im1 = (ImageView) view.findViewById(R.id.imageview1);
-        ImageView im2 = (ImageView) view.findViewById(R.id.imageview2);
+        ImageView firstImageView = (ImageView) view.findViewById(R.id.imageview1);
+        ImageView secondImageView = (ImageView) view.findViewById(R.id.imageview2);
 
         String first_image = pictureUrls.get(first);
         String second_image = "";
         // second is always at least 1 when set, so the check only filters out the -1 marker.
         if(second>0)second_image = pictureUrls.get(second);
 
-        im1.setOnClickListener(new ImageClickListener(SignSearchDetailFragment.this, first));
-        ImageLoader.getInstance().displayImage(first_image, im1, imageOptions);
+        firstImageView.setOnClickListener(new ImageClickListener(SignSearchDetailFragment.this, first));
+        ImageLoader.getInstance().displayImage(first_image, firstImageView, imageOptions);
 
         // An empty second URL leaves the second ImageView with no image and no click listener.
         if (!TextUtils.isEmpty(second_image)) {
-            ImageLoader.getInstance().displayImage(second_image, im2, imageOptions);
-            im2.setOnClickListener(new ImageSecondClickListener(SignSearchDetailFragment.this, second));
+            ImageLoader.getInstance().displayImage(second_image, secondImageView, imageOptions);
+            secondImageView.setOnClickListener(new ImageSecondClickListener(SignSearchDetailFragment.this, second));
         }
 
         imageContainer.addView(view);
