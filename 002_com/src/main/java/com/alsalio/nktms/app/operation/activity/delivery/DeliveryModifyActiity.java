@@ -150,14 +150,14 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
 
                 // The request carries the orders that stay (the unselected ones), each with its
                 // actual delivery fee, not the ones being removed.
-                List<DeliveryOrderInfo> dl = new ArrayList<>();
+                List<DeliveryOrderInfo> keptOrders = new ArrayList<>();
                 for (int i = 0, size = checkList.size(); i < size; i++) {
                     OrderListDetail detail = checkList.get(i);
                     if (detail != null) {
                         DeliveryOrderInfo dInfo = new DeliveryOrderInfo();
                         dInfo.orderId = detail.id;
                         dInfo.actualDeliveryFee = detail.actualDeliveryFee;
-                        dl.add(dInfo);
+                        keptOrders.add(dInfo);
                     }
 
                 }
@@ -189,7 +189,7 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                 }
                 showProgress("正在移除");
                 // Request 8. On success the batch is reloaded, not edited locally.
-                OperationApi.removeOrders(8, this, response.deliveryModel.id, dl);
+                OperationApi.removeOrders(8, this, response.deliveryModel.id, keptOrders);
                 break;
             case R.id.activity_delivery_inventory_add:
                 if (response == null) {
