@@ -191,28 +191,28 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
      */
     final void filterStations(String text) {
         int n = stations == null ? 0 : stations.size();
-        List<AllotTargetStationData> filtMbrs = new ArrayList<>();
+        List<AllotTargetStationData> matches = new ArrayList<>();
         if (TextUtils.isEmpty(text) && recentStations != null && recentStations.size() > 0) {
-            filtMbrs = recentStations;
+            matches = recentStations;
         } else {
             for (int i = 0; i < n; i++) {
-                AllotTargetStationData mbr = stations.get(i);
-                String trans = mbr.getItemTxt();
+                AllotTargetStationData station = stations.get(i);
+                String itemText = station.getItemTxt();
 
-                if (trans.contains(text)) {
-                    filtMbrs.add(mbr);
+                if (itemText.contains(text)) {
+                    matches.add(station);
                 }
             }
         }
         // Any edit clears the selection, unless the input equals the first match's text exactly.
         // Typing a full station name therefore selects it without a tap.
-        if (filtMbrs.size() == 0) {
+        if (matches.size() == 0) {
             selectedStation = null;
             arrivedPlaceInput.hidePopup();
         } else {
             if (stationAdapter != null)
-                stationAdapter.setData(filtMbrs);
-            AllotTargetStationData item = filtMbrs.get(0);
+                stationAdapter.setData(matches);
+            AllotTargetStationData item = matches.get(0);
             if (arrivedPlaceInput.getText().toString().equals(item.getItemTxt())) {
                 selectedStation = item;
             } else {
