@@ -401,13 +401,13 @@ public class SignSearchActivity extends HeaderActivity implements View.OnClickLi
 
 	private void showDateRange(Date start, Date end) {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String s = dateformat.format(start);
-		String e = dateformat.format(end);
+		String startText = dateformat.format(start);
+		String endText = dateformat.format(end);
 		// A range inside one calendar day shows a single date.
-		if (s.equalsIgnoreCase(e)) {
-			signDateView.setText(s);
+		if (startText.equalsIgnoreCase(endText)) {
+			signDateView.setText(startText);
 		} else {
-			signDateView.setText(String.format("%s  至  %s", s, e));
+			signDateView.setText(String.format("%s  至  %s", startText, endText));
 		}
 	}
 
