@@ -45,9 +45,9 @@ public class DeliveryManagementActivity extends HeaderActivity {
 
     private void addDeliveryManagementListFragment() {
         listFragment = new DeliveryManagementFragment();
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.fralayout_content, listFragment);
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fralayout_content, listFragment);
+        transaction.commit();
     }
 
     /**
