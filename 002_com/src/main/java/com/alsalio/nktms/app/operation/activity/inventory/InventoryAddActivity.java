@@ -154,8 +154,8 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
             int userId = UserConfig.getInstance().getStationId();
             Iterator<TrafficResponse> it = targetList.iterator();
             while (it.hasNext()) {
-                TrafficResponse st = it.next();
-                if (st.targetStationId == userId) {
+                TrafficResponse station = it.next();
+                if (station.targetStationId == userId) {
                     it.remove();
                 }
             }
