@@ -644,12 +644,12 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
         recentStations.add(0, station);
 
         int size = 0;
-        Iterator iterator1 = recentStations.iterator();
-        while (iterator1.hasNext()) {
-            TrafficResponse recent = (TrafficResponse) iterator1.next();
+        Iterator trimIterator = recentStations.iterator();
+        while (trimIterator.hasNext()) {
+            TrafficResponse recent = (TrafficResponse) trimIterator.next();
             size++;
             if (size > 5) {
-                iterator1.remove();
+                trimIterator.remove();
             }
         }
 
