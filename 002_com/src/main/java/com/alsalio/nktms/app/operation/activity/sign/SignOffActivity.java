@@ -711,9 +711,9 @@ public class SignOffActivity extends BasePermissionActivity implements View.OnCl
                     public void onItemSelected(String selectedItem, View anchorView) {
                         // The code comes from the map by display text: the QR entry gives 5,
                         // "other" gives 4 in either list.
-                        gatherType = payTypeIndexes.get((String) selectedItem);
-                        signTypeText.setText((String) selectedItem);
-                        onPaymentTypeSelected((String) selectedItem);
+                        gatherType = payTypeIndexes.get(selectedItem);
+                        signTypeText.setText(selectedItem);
+                        onPaymentTypeSelected(selectedItem);
                     }
                 }, true).show("收款方式选择");
     }
