@@ -551,7 +551,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
             int alreadyScan = 0, planCargo = 0, cargoCount = 0;
             for (int i = 0; i < total; i++) {
-                BarGunSaoEntity item = (BarGunSaoEntity) scanAdapter.getDataList().get(i);
+                BarGunSaoEntity item = scanAdapter.getDataList().get(i);
                 // Only statuses 1, 2 and 6 count as normal scans. Other statuses are listed but
                 // left out of these totals, as they are in submitLoad.
                 if (item.status == 1 || item.status == 2 || item.status == 6) {
@@ -1259,7 +1259,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         int allCargo = 0;
         int len = scanAdapter.getDataList().size();
         for (int i = 0; i < len; i++) {
-            BarGunSaoEntity item = (BarGunSaoEntity) scanAdapter.getDataList().get(i);
+            BarGunSaoEntity item = scanAdapter.getDataList().get(i);
             if (item.status == 1 || item.status == 2 || item.status == 6) {
                 if (item.mapQuantityAndCreateTime.get("" + 0) != null) {
                     if (item.alterOrders < item.quantity) {
