@@ -967,8 +967,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     @Override
-    public void onCarListResult(Object modelStr) {
-        TransitPlanModel model = (TransitPlanModel) modelStr;
+    public void onCarListResult(Object response) {
+        TransitPlanModel model = (TransitPlanModel) response;
         if (model == null) {
             //车标无法识别
             showToast("车标无法识别");
