@@ -13,7 +13,7 @@ class FirstNameWatcher implements DropEditText.AfterTextChangedListener {
     private final int requestCode;
 
     FirstNameWatcher(MakeAllotBaseActivity activity) {
-        this(activity, 12289);
+        this(activity, MakeAllotBaseActivity.REQUEST_FOR_FIRSTDRIVER_NAME);
     }
 
     FirstNameWatcher(MakeAllotBaseActivity activity, int requestCode) {
@@ -23,7 +23,7 @@ class FirstNameWatcher implements DropEditText.AfterTextChangedListener {
 
     @Override
     public void afterTextChanged(String text) {
-        boolean second = requestCode > 12290;
+        boolean second = requestCode > MakeAllotBaseActivity.REQUEST_FOR_FIRSTDRIVER_PHONE;
         if (text.length() == 0) {
             if (second) {
                 activity.secondDriver = null;
@@ -34,13 +34,13 @@ class FirstNameWatcher implements DropEditText.AfterTextChangedListener {
         }
         boolean enabled;
         switch (requestCode) {
-            case 12289:
+            case MakeAllotBaseActivity.REQUEST_FOR_FIRSTDRIVER_NAME:
                 enabled = activity.firstNameWatchEnabled;
                 break;
-            case 12290:
+            case MakeAllotBaseActivity.REQUEST_FOR_FIRSTDRIVER_PHONE:
                 enabled = activity.firstPhoneWatchEnabled;
                 break;
-            case 12291:
+            case MakeAllotBaseActivity.REQUEST_FOR_SECONDDRIVER_NAME:
                 enabled = activity.secondNameWatchEnabled;
                 break;
             default:

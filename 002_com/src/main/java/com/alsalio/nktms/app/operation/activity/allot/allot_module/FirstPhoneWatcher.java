@@ -6,6 +6,6 @@ package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 class FirstPhoneWatcher extends FirstNameWatcher {
 
     FirstPhoneWatcher(MakeAllotBaseActivity activity) {
-        super(activity, 12290);
+        super(activity, MakeAllotBaseActivity.REQUEST_FOR_FIRSTDRIVER_PHONE);
     }
 }

@@ -487,10 +487,10 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
      * These double as handler codes returned to onHandlerResult, so they must differ from 7 and
      * 10002.
      */
-    private static final int REQUEST_FOR_FIRSTDRIVER_NAME = 12289;
-    private static final int REQUEST_FOR_FIRSTDRIVER_PHONE = 12290;
-    private static final int REQUEST_FOR_SECONDDRIVER_NAME = 12291;
-    private static final int REQUEST_FOR_SECONDDRIVER_PHONE = 12292;
+    static final int REQUEST_FOR_FIRSTDRIVER_NAME = 12289;
+    static final int REQUEST_FOR_FIRSTDRIVER_PHONE = 12290;
+    static final int REQUEST_FOR_SECONDDRIVER_NAME = 12291;
+    static final int REQUEST_FOR_SECONDDRIVER_PHONE = 12292;
     private List<DriverModel> driverList = new ArrayList<>();
 
     /**

@@ -6,6 +6,6 @@ package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 class SecondNameWatcher extends FirstNameWatcher {
 
     SecondNameWatcher(MakeAllotBaseActivity activity) {
-        super(activity, 12291);
+        super(activity, MakeAllotBaseActivity.REQUEST_FOR_SECONDDRIVER_NAME);
     }
 }

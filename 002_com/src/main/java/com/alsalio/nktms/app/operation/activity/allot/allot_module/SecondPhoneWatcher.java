@@ -6,6 +6,6 @@ package com.alsalio.nktms.app.operation.activity.allot.allot_module;
 class SecondPhoneWatcher extends FirstNameWatcher {
 
     SecondPhoneWatcher(MakeAllotBaseActivity activity) {
-        super(activity, 12292);
+        super(activity, MakeAllotBaseActivity.REQUEST_FOR_SECONDDRIVER_PHONE);
     }
 }
