@@ -1381,10 +1381,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             // Mode 1 sends the number of piece records as the scanned total; mode 2 sends the
             // alterOrders value instead.
             if (entity.isQuantityModel()) {
-                model.mode = 1;
+                model.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
                 model.scanTotal = entity.mapQuantityAndCreateTime.size();
             } else {
-                model.mode = 2;
+                model.mode = BarcodeScanModel.SCAN_MODE_ORDER;
                 model.scanTotal = entity.alterOrders;
             }
             for (Map.Entry<String, RecordLog> map : entity.mapQuantityAndCreateTime.entrySet()) {

@@ -1123,10 +1123,10 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			model.type = 1;
 			List<BarcodeScanRecordModel> list = new ArrayList<>();
 			if (scanEntity.isQuantityModel()) {
-				model.mode = 1;
+				model.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
 				model.scanTotal = scanEntity.mapQuantityAndCreateTime.size();
 			} else {
-				model.mode = 2;
+				model.mode = BarcodeScanModel.SCAN_MODE_ORDER;
 				model.scanTotal = scanEntity.alterOrders;
 			}
 

@@ -26,7 +26,7 @@ class BarcodeScanListAdapter extends CommonAdapter<BarcodeScanModel> {
     public void convert(ViewHolder holder, BarcodeScanModel scan, int position) {
         holder.setText(R.id.tv_order_number, "" + scan.number);
         // Mode 2 counts the whole order: no piece count.
-        holder.setVisible(R.id.tv_order_quantity, scan.mode != 2);
+        holder.setVisible(R.id.tv_order_quantity, scan.mode != BarcodeScanModel.SCAN_MODE_ORDER);
         holder.setText(R.id.tv_order_quantity, "" + scan.scanTotal);
     }
 }

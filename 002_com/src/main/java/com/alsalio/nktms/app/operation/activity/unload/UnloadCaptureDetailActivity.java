@@ -64,7 +64,7 @@ public class UnloadCaptureDetailActivity extends DetailScanBarActivity {
         }
 
         //scanned records
-        if (record.mode == 1) {
+        if (record.mode == BarcodeScanModel.SCAN_MODE_QUANTITY) {
             List<BarcodeScanRecordModel> records = sortRecords(record.records);
             if (records != null && records.size() > 0) {
                 scanListLayout.setVisibility(View.VISIBLE);

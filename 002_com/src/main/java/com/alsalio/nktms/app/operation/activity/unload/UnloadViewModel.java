@@ -114,7 +114,7 @@ public class UnloadViewModel extends ViewModel {
             rm.scanTime = formatTime(System.currentTimeMillis() + localTimeOffset);
             // Piece number 0 means a whole-order scan, so a record is added but scanTotal is not
             // raised, nor is it raised for an order already counted as a whole.
-            if (quantity != 0 && model.mode != 2) {
+            if (quantity != 0 && model.mode != BarcodeScanModel.SCAN_MODE_ORDER) {
                 model.scanTotal ++;
             }
             saveListToCache();//保存缓存
@@ -194,9 +194,9 @@ public class UnloadViewModel extends ViewModel {
             // A positive piece number counts pieces one by one. Otherwise the whole order counts
             // at once: with quantity "5", scanTotal is 5 and stays 5 after the record.
             if (quantity > 0) {
-                temp.mode = 1;
+                temp.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
             } else {
-                temp.mode = 2;
+                temp.mode = BarcodeScanModel.SCAN_MODE_ORDER;
                 temp.scanTotal = temp.realTotal;
             }
             temp.cargoName = orderDetail.cargoName;
@@ -268,8 +268,8 @@ public class UnloadViewModel extends ViewModel {
                 getLoadScanThisList().add(0, model);
                 // A whole-order scan on an order counted by pieces switches it to whole-order
                 // counting at the full total.
-                if (model.mode == 1 && quantity == 0) {
-                    model.mode = 2;
+                if (model.mode == BarcodeScanModel.SCAN_MODE_QUANTITY && quantity == 0) {
+                    model.mode = BarcodeScanModel.SCAN_MODE_ORDER;
                     model.scanTotal = model.realTotal;
                 }
                 if (addScanRecord(model, quantity)) {
@@ -323,9 +323,9 @@ public class UnloadViewModel extends ViewModel {
         temp.scanTime = date;
         temp.status = entity.scanStatus;
         if (currQuantityCode > 0) {
-            temp.mode = 1;
+            temp.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
         } else {
-            temp.mode = 2;
+            temp.mode = BarcodeScanModel.SCAN_MODE_ORDER;
             temp.scanTotal = temp.realTotal;
         }
         temp.cargoName = entity.orderListDetail.cargoName;
@@ -366,7 +366,7 @@ public class UnloadViewModel extends ViewModel {
             if (item.status == 1 || item.status == 2 || item.status == 6) {
                 totalNum += item.scanTotal;
             } else {
-                if (item.mode == 1) {
+                if (item.mode == BarcodeScanModel.SCAN_MODE_QUANTITY) {
                     totalNum += item.scanTotal;
                 } else {
                     totalNum += item.realTotal;
