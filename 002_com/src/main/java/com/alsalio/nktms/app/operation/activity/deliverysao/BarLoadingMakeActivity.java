@@ -299,7 +299,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         }
 
         // Statuses other than 1, 2 and 6 give the hold signal instead of the OK one.
-        if (source.status != 2 && source.status != 1 && source.status != 6) {
+        if (source.status != BarGunSaoEntity.STATUS_LESS && source.status != BarGunSaoEntity.STATUS_NORMAL && source.status != BarGunSaoEntity.STATUS_FLY_ORDERE) {
             playAlarmVoice();
         } else {
             playNormalVoice();
@@ -554,7 +554,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                 BarGunSaoEntity item = scanAdapter.getDataList().get(i);
                 // Only statuses 1, 2 and 6 count as normal scans. Other statuses are listed but
                 // left out of these totals, as they are in submitLoad.
-                if (item.status == 1 || item.status == 2 || item.status == 6) {
+                if (item.status == BarGunSaoEntity.STATUS_NORMAL || item.status == BarGunSaoEntity.STATUS_LESS || item.status == BarGunSaoEntity.STATUS_FLY_ORDERE) {
                     alreadyScan++;
                     // A "0" key marks a whole-order scan without a piece number, so the piece
                     // count comes from alterOrders; otherwise each key is one scanned piece.
@@ -1260,7 +1260,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         int len = scanAdapter.getDataList().size();
         for (int i = 0; i < len; i++) {
             BarGunSaoEntity item = scanAdapter.getDataList().get(i);
-            if (item.status == 1 || item.status == 2 || item.status == 6) {
+            if (item.status == BarGunSaoEntity.STATUS_NORMAL || item.status == BarGunSaoEntity.STATUS_LESS || item.status == BarGunSaoEntity.STATUS_FLY_ORDERE) {
                 if (item.mapQuantityAndCreateTime.get("" + 0) != null) {
                     if (item.alterOrders < item.quantity) {
                         allCargo++;
@@ -1411,11 +1411,11 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             // Statuses 1 and 2 are recomputed from the totals: with realTotal 10, a scanTotal of 7
             // gives 2 and a scanTotal of 10 gives 1. Any other status, such as 6, is sent as
             // stored.
-            if (entity.status == 1 || entity.status == 2) {
+            if (entity.status == BarGunSaoEntity.STATUS_NORMAL || entity.status == BarGunSaoEntity.STATUS_LESS) {
                 if (model.realTotal > model.scanTotal) {
-                    model.status = 2;
+                    model.status = BarGunSaoEntity.STATUS_LESS;
                 } else {
-                    model.status = 1;
+                    model.status = BarGunSaoEntity.STATUS_NORMAL;
                 }
             } else {
                 model.status = entity.status;

@@ -118,16 +118,16 @@ public class ScanItemAdapter extends MultiItemCommonAdapter<Object> {
                 scanned == scan.quantity ? R.color.ui_black_333333 : R.color.ui_red_ff6615);
         String state;
         int icon = R.mipmap.biaoqian_scan_error_icon;
-        if (scan.status == 4) {
+        if (scan.status == BarGunSaoEntity.STATUS_CUAN) {
             state = "窜货";
-        } else if (scan.status == 3) {
+        } else if (scan.status == BarGunSaoEntity.STATUS_MORE) {
             state = "多货";
-        } else if (scan.status == 5) {
+        } else if (scan.status == BarGunSaoEntity.STATUS_ERROR) {
             state = "异常";
         } else if (scanned < scan.quantity) {
-            state = scan.status == 6 ? "飞单" : "未扫完";
+            state = scan.status == BarGunSaoEntity.STATUS_FLY_ORDERE ? "飞单" : "未扫完";
         } else {
-            state = scan.status == 6 ? "飞单" : "已扫完";
+            state = scan.status == BarGunSaoEntity.STATUS_FLY_ORDERE ? "飞单" : "已扫完";
             icon = R.mipmap.biaoqian_lv_icon_item;
         }
         holder.setText(R.id.tv_item_status_id, state);

@@ -408,7 +408,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 		for (int i = 0; i < size; i++) {
 			entity = scanAdapter.getData().get(i);
 
-			if (entity.status == 1 || entity.status == 2) {
+			if (entity.status == BarGunSaoEntity.STATUS_NORMAL || entity.status == BarGunSaoEntity.STATUS_LESS) {
 				countGun++;
 				if (entity.mapQuantityAndCreateTime.get("0") != null) {
 					count += entity.alterOrders;
@@ -999,11 +999,11 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			BarGunSaoEntity barGunSaoEntity;
 			for (int i = 0; i < scans; i++) {
 				barGunSaoEntity = scanAdapter.getData().get(i);
-				if (barGunSaoEntity.status == 3) {
+				if (barGunSaoEntity.status == BarGunSaoEntity.STATUS_MORE) {
 					moreNumber++;
-				} else if (barGunSaoEntity.status == 4) {
+				} else if (barGunSaoEntity.status == BarGunSaoEntity.STATUS_CUAN) {
 					wrongNumber++;
-				} else if (barGunSaoEntity.status == 1 || barGunSaoEntity.status == 2) {
+				} else if (barGunSaoEntity.status == BarGunSaoEntity.STATUS_NORMAL || barGunSaoEntity.status == BarGunSaoEntity.STATUS_LESS) {
 					if (barGunSaoEntity.isQuantityModel()) {
 						if (barGunSaoEntity.mapQuantityAndCreateTime.size() < barGunSaoEntity.quantity) {
 							shortNumber++;
@@ -1150,11 +1150,11 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			}
 			model.records = list;
 			model.realTotal = scanEntity.quantity;
-			if (scanEntity.status == 1 || scanEntity.status == 2) {
+			if (scanEntity.status == BarGunSaoEntity.STATUS_NORMAL || scanEntity.status == BarGunSaoEntity.STATUS_LESS) {
 				if (model.realTotal > model.scanTotal) {
-					model.status = 2;
+					model.status = BarGunSaoEntity.STATUS_LESS;
 				} else {
-					model.status = 1;
+					model.status = BarGunSaoEntity.STATUS_NORMAL;
 				}
 			} else {
 				model.status = scanEntity.status;
@@ -1205,7 +1205,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 					int items = 0;
 					for (int i = 0; i < size; i++) {
 						entity = scanAdapter.getData().get(i);
-						if (entity.status == 1 || entity.status == 2) {
+						if (entity.status == BarGunSaoEntity.STATUS_NORMAL || entity.status == BarGunSaoEntity.STATUS_LESS) {
 							countGun++;
 							if (entity.mapQuantityAndCreateTime.get("0") != null) {
 								count += entity.alterOrders;
