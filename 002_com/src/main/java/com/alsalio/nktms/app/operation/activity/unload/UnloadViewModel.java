@@ -174,9 +174,9 @@ public class UnloadViewModel extends ViewModel {
         InventoryOrderDetailScanUnload orderDetail = getOrderFromAllot(number);
         if (orderDetail != null) {
             ret = 1;//成功加入
-            BarcodeScanModel temp = new BarcodeScanModel();
-            temp.orderId = orderDetail.id;//运单id
-            temp.type = 2;
+            BarcodeScanModel newModel = new BarcodeScanModel();
+            newModel.orderId = orderDetail.id;//运单id
+            newModel.type = 2;
             // realTotal stays 1 when the quantity text fails the check or the parse.
             int realTotal = 1;
             try {
@@ -187,25 +187,25 @@ public class UnloadViewModel extends ViewModel {
                 e.printStackTrace();
             }
             String date = formatTime(System.currentTimeMillis() + localTimeOffset);
-            temp.realTotal = realTotal;
-            temp.scanBy = UserConfig.getInstance().getUserId();
-            temp.scanTime = date;
-            temp.status = 1;
+            newModel.realTotal = realTotal;
+            newModel.scanBy = UserConfig.getInstance().getUserId();
+            newModel.scanTime = date;
+            newModel.status = 1;
             // A positive piece number counts pieces one by one. Otherwise the whole order counts
             // at once: with quantity "5", scanTotal is 5 and stays 5 after the record.
             if (quantity > 0) {
-                temp.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
+                newModel.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
             } else {
-                temp.mode = BarcodeScanModel.SCAN_MODE_ORDER;
-                temp.scanTotal = temp.realTotal;
+                newModel.mode = BarcodeScanModel.SCAN_MODE_ORDER;
+                newModel.scanTotal = newModel.realTotal;
             }
-            temp.cargoName = orderDetail.cargoName;
-            temp.number = orderDetail.number;
+            newModel.cargoName = orderDetail.cargoName;
+            newModel.number = orderDetail.number;
             // The new model goes to the top of both lists and into the map.
-            loadList.add(0, temp);
-            getLoadScanThisList().add(0, temp);
-            scanOrderMap.put(number, temp.orderId);
-            if (!addScanRecord(temp, quantity)) {
+            loadList.add(0, newModel);
+            getLoadScanThisList().add(0, newModel);
+            scanOrderMap.put(number, newModel.orderId);
+            if (!addScanRecord(newModel, quantity)) {
                 ret = 2;//成功加入，重复扫描
             }
         }
@@ -308,9 +308,9 @@ public class UnloadViewModel extends ViewModel {
     public void checkOrderError(QueryOrderStatusEntity entity) {
         // Only valid after dispatchLoadCode returned 5, since it reuses currQuantityCode. The
         // status comes from the query instead of the fixed 1.
-        BarcodeScanModel temp = new BarcodeScanModel();
-        temp.orderId = entity.orderListDetail.id;//运单id
-        temp.type = 2;
+        BarcodeScanModel newModel = new BarcodeScanModel();
+        newModel.orderId = entity.orderListDetail.id;//运单id
+        newModel.type = 2;
         int realTotal = 1;
         try {
             realTotal = entity.orderListDetail.quantity;
@@ -318,23 +318,23 @@ public class UnloadViewModel extends ViewModel {
             e.printStackTrace();
         }
         String date = formatTime(System.currentTimeMillis() + localTimeOffset);
-        temp.realTotal = realTotal;
-        temp.scanBy = UserConfig.getInstance().getUserId();
-        temp.scanTime = date;
-        temp.status = entity.scanStatus;
+        newModel.realTotal = realTotal;
+        newModel.scanBy = UserConfig.getInstance().getUserId();
+        newModel.scanTime = date;
+        newModel.status = entity.scanStatus;
         if (currQuantityCode > 0) {
-            temp.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
+            newModel.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
         } else {
-            temp.mode = BarcodeScanModel.SCAN_MODE_ORDER;
-            temp.scanTotal = temp.realTotal;
+            newModel.mode = BarcodeScanModel.SCAN_MODE_ORDER;
+            newModel.scanTotal = newModel.realTotal;
         }
-        temp.cargoName = entity.orderListDetail.cargoName;
-        temp.number = entity.orderListDetail.number;
-        loadList.add(0, temp);
-        getLoadScanThisList().add(0, temp);
+        newModel.cargoName = entity.orderListDetail.cargoName;
+        newModel.number = entity.orderListDetail.number;
+        loadList.add(0, newModel);
+        getLoadScanThisList().add(0, newModel);
         scanOrderMap.put(entity.orderListDetail.number, entity.orderListDetail.id);
 
-        addScanRecord(temp, currQuantityCode);
+        addScanRecord(newModel, currQuantityCode);
     }
 
     public void setLocalTimeOffset(long localTimeOffset) {
@@ -399,7 +399,7 @@ public class UnloadViewModel extends ViewModel {
     public int[] checkShortagerOrder() {
         // Also rewrites status 1 or 2 items to 2 when short and to 1 when complete. mInfo must be
         // set, since it is read without a check.
-        int[] temp = new int[6];
+        int[] counts = new int[6];
         int needLoadTotal = 0;
         int shortageTotal = 0;
         int overweightTotal = 0;
@@ -436,13 +436,13 @@ public class UnloadViewModel extends ViewModel {
         if (defectTotal <= 0 && shortageTotal <= 0 && overweightTotal <= 0 && abonormalTotal <= 0 && brokenTotal <=0 && abondonTotal <= 0) {
             return null;
         } else {
-            temp[0] = defectTotal;
-            temp[1] = shortageTotal;
-            temp[2] = overweightTotal;
-            temp[3] = abonormalTotal;
-            temp[4] = brokenTotal;
-            temp[5] = abondonTotal;
-            return temp;
+            counts[0] = defectTotal;
+            counts[1] = shortageTotal;
+            counts[2] = overweightTotal;
+            counts[3] = abonormalTotal;
+            counts[4] = brokenTotal;
+            counts[5] = abondonTotal;
+            return counts;
         }
     }
 
