@@ -299,7 +299,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         }
 
         // Statuses other than 1, 2 and 6 give the hold signal instead of the OK one.
-        if (source.status != 2 && source.status != 1 && source.status != 6) {
+        if (source.status != BarGunSaoEntity.STATUS_LESS && source.status != BarGunSaoEntity.STATUS_NORMAL && source.status != BarGunSaoEntity.STATUS_FLY_ORDERE) {
             playAlarmVoice();
         } else {
             playNormalVoice();
@@ -551,10 +551,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
             int alreadyScan = 0, planCargo = 0, cargoCount = 0;
             for (int i = 0; i < total; i++) {
-                BarGunSaoEntity item = (BarGunSaoEntity) scanAdapter.getDataList().get(i);
+                BarGunSaoEntity item = scanAdapter.getDataList().get(i);
                 // Only statuses 1, 2 and 6 count as normal scans. Other statuses are listed but
                 // left out of these totals, as they are in submitLoad.
-                if (item.status == 1 || item.status == 2 || item.status == 6) {
+                if (item.status == BarGunSaoEntity.STATUS_NORMAL || item.status == BarGunSaoEntity.STATUS_LESS || item.status == BarGunSaoEntity.STATUS_FLY_ORDERE) {
                     alreadyScan++;
                     // A "0" key marks a whole-order scan without a piece number, so the piece
                     // count comes from alterOrders; otherwise each key is one scanned piece.
@@ -763,8 +763,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     private void loadCache() {
-        ACache c = ACache.get(this);
-        String listJsonAlready = c.getAsString(getCacheKey());
+        ACache cache = ACache.get(this);
+        String listJsonAlready = cache.getAsString(getCacheKey());
         scanEntities = GsonUtil.getGsonInstance().fromJson(listJsonAlready, new TypeToken<List<BarGunSaoEntity>>() {
         }.getType());
         // Gson returns null for a null string, so a missing entry leaves an empty list.
@@ -774,14 +774,14 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     final void saveCache() {
-        ACache c = ACache.get(this);
+        ACache cache = ACache.get(this);
         // An empty list deletes the entry instead of storing an empty array. A non-empty list is
         // stored with a lifetime argument of 3600 * 12 = 43200.
         if (scanEntities == null || scanEntities.size() == 0) {
-            c.remove(getCacheKey());
+            cache.remove(getCacheKey());
         } else {
             String listJsonAlready = GsonUtil.getGsonInstance().toJson(scanEntities);
-            c.put(getCacheKey(), listJsonAlready, 3600 * 12);
+            cache.put(getCacheKey(), listJsonAlready, 3600 * 12);
         }
     }
 
@@ -967,8 +967,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     @Override
-    public void onCarListResult(Object modelStr) {
-        TransitPlanModel model = (TransitPlanModel) modelStr;
+    public void onCarListResult(Object response) {
+        TransitPlanModel model = (TransitPlanModel) response;
         if (model == null) {
             //车标无法识别
             showToast("车标无法识别");
@@ -994,14 +994,14 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             pendingPlan = model;
             submitLoad(false);
         } else {
-            AllotModel a = model.allotModel;
-            if (a != null && a.status == 2) {
+            AllotModel allot = model.allotModel;
+            if (allot != null && allot.status == 2) {
                 //车标已调度过
                 playNormalVoice();
                 usedPlanMode = true;
                 pendingPlan = model;
                 submitLoad(false);
-            } else if (a != null && (a.status == 3 || a.status == 4)) {
+            } else if (allot != null && (allot.status == 3 || allot.status == 4)) {
                 //显示--车标状态异常
                 showToast("车标状态异常");
                 playWrongVoice();
@@ -1140,8 +1140,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                     String cargoNum = "" + record.cargoNum;
                     // Server records are built with the new flag false, so buildScanModels sends
                     // them with newFlag 0.
-                    RecordLog r = new RecordLog(record.scanTime, false, record.scanBy);
-                    item.mapQuantityAndCreateTime.put(cargoNum, r);
+                    item.mapQuantityAndCreateTime.put(cargoNum, new RecordLog(record.scanTime, false, record.scanBy));
                 }
                 // Only orders that come with a records list are added, and they go to the end,
                 // after the local scans.
@@ -1260,8 +1259,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         int allCargo = 0;
         int len = scanAdapter.getDataList().size();
         for (int i = 0; i < len; i++) {
-            BarGunSaoEntity item = (BarGunSaoEntity) scanAdapter.getDataList().get(i);
-            if (item.status == 1 || item.status == 2 || item.status == 6) {
+            BarGunSaoEntity item = scanAdapter.getDataList().get(i);
+            if (item.status == BarGunSaoEntity.STATUS_NORMAL || item.status == BarGunSaoEntity.STATUS_LESS || item.status == BarGunSaoEntity.STATUS_FLY_ORDERE) {
                 if (item.mapQuantityAndCreateTime.get("" + 0) != null) {
                     if (item.alterOrders < item.quantity) {
                         allCargo++;
@@ -1314,10 +1313,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         } else {
             List<BarcodeScanModel> list = buildScanModels();
             //继续缓存留给下个界面,提交配载单
-            ACache c = ACache.get(this);
+            ACache cache = ACache.get(this);
             // A new allot is not submitted here. The scan models are cached for the car-and-driver
             // screen, and its OK result closes this screen in onActivityResult.
-            c.put("barcodeScanModels_list", GsonUtil.getGsonInstance().toJson(list));
+            cache.put("barcodeScanModels_list", GsonUtil.getGsonInstance().toJson(list));
 
 
             HashMap<String, Object> args = new HashMap<>();
@@ -1361,8 +1360,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
     }
 
     private void submitToNew(List<BarcodeScanModel> list, boolean goCarDriver) {
-        String c = getIntent().getStringExtra("PlanNum");
-        BarCodeRequest.submitScanOrders(5103, this, list, allotModel, goCarDriver, c);
+        String planNum = getIntent().getStringExtra("PlanNum");
+        BarCodeRequest.submitScanOrders(5103, this, list, allotModel, goCarDriver, planNum);
     }
 
     private void submitToExisting(List<BarcodeScanModel> list, boolean goCarDriver) {
@@ -1382,10 +1381,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             // Mode 1 sends the number of piece records as the scanned total; mode 2 sends the
             // alterOrders value instead.
             if (entity.isQuantityModel()) {
-                model.mode = 1;
+                model.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
                 model.scanTotal = entity.mapQuantityAndCreateTime.size();
             } else {
-                model.mode = 2;
+                model.mode = BarcodeScanModel.SCAN_MODE_ORDER;
                 model.scanTotal = entity.alterOrders;
             }
             for (Map.Entry<String, RecordLog> map : entity.mapQuantityAndCreateTime.entrySet()) {
@@ -1412,11 +1411,11 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             // Statuses 1 and 2 are recomputed from the totals: with realTotal 10, a scanTotal of 7
             // gives 2 and a scanTotal of 10 gives 1. Any other status, such as 6, is sent as
             // stored.
-            if (entity.status == 1 || entity.status == 2) {
+            if (entity.status == BarGunSaoEntity.STATUS_NORMAL || entity.status == BarGunSaoEntity.STATUS_LESS) {
                 if (model.realTotal > model.scanTotal) {
-                    model.status = 2;
+                    model.status = BarGunSaoEntity.STATUS_LESS;
                 } else {
-                    model.status = 1;
+                    model.status = BarGunSaoEntity.STATUS_NORMAL;
                 }
             } else {
                 model.status = entity.status;
@@ -1446,8 +1445,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         // device's default time zone applies.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        String formatTime = dateFormat.format(date);
-        return formatTime;
+        return dateFormat.format(date);
     }
 
     private final int REQUEST_REMOVE_LIST = 3001;
@@ -1474,15 +1472,15 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_REMOVE_LIST: {
-                    // The removal screen passes its edited lists back through AllotCache; they
+                    // The removal screen passes its edited lists back through DataHolderIntent; they
                     // replace the local lists and are saved.
-                    List<BarGunSaoEntity> list1 = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
-                    List<QueryOrderStatusEntity> list2 = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
-                    if (list1 != null) {
-                        this.scanEntities = list1;
+                    List<BarGunSaoEntity> scannedList = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScan");
+                    List<QueryOrderStatusEntity> errorList = (List<QueryOrderStatusEntity>) DataHolderIntent.getInstance().retrieve("errorLists");
+                    if (scannedList != null) {
+                        this.scanEntities = scannedList;
                     }
-                    if (list2 != null) {
-                        this.errorOrders = list2;
+                    if (errorList != null) {
+                        this.errorOrders = errorList;
                     }
                     if (scanAdapter != null) {
                         scanAdapter.refresh();

@@ -408,7 +408,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 		for (int i = 0; i < size; i++) {
 			entity = scanAdapter.getData().get(i);
 
-			if (entity.status == 1 || entity.status == 2) {
+			if (entity.status == BarGunSaoEntity.STATUS_NORMAL || entity.status == BarGunSaoEntity.STATUS_LESS) {
 				countGun++;
 				if (entity.mapQuantityAndCreateTime.get("0") != null) {
 					count += entity.alterOrders;
@@ -999,11 +999,11 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			BarGunSaoEntity barGunSaoEntity;
 			for (int i = 0; i < scans; i++) {
 				barGunSaoEntity = scanAdapter.getData().get(i);
-				if (barGunSaoEntity.status == 3) {
+				if (barGunSaoEntity.status == BarGunSaoEntity.STATUS_MORE) {
 					moreNumber++;
-				} else if (barGunSaoEntity.status == 4) {
+				} else if (barGunSaoEntity.status == BarGunSaoEntity.STATUS_CUAN) {
 					wrongNumber++;
-				} else if (barGunSaoEntity.status == 1 || barGunSaoEntity.status == 2) {
+				} else if (barGunSaoEntity.status == BarGunSaoEntity.STATUS_NORMAL || barGunSaoEntity.status == BarGunSaoEntity.STATUS_LESS) {
 					if (barGunSaoEntity.isQuantityModel()) {
 						if (barGunSaoEntity.mapQuantityAndCreateTime.size() < barGunSaoEntity.quantity) {
 							shortNumber++;
@@ -1123,10 +1123,10 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			model.type = 1;
 			List<BarcodeScanRecordModel> list = new ArrayList<>();
 			if (scanEntity.isQuantityModel()) {
-				model.mode = 1;
+				model.mode = BarcodeScanModel.SCAN_MODE_QUANTITY;
 				model.scanTotal = scanEntity.mapQuantityAndCreateTime.size();
 			} else {
-				model.mode = 2;
+				model.mode = BarcodeScanModel.SCAN_MODE_ORDER;
 				model.scanTotal = scanEntity.alterOrders;
 			}
 
@@ -1150,11 +1150,11 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 			}
 			model.records = list;
 			model.realTotal = scanEntity.quantity;
-			if (scanEntity.status == 1 || scanEntity.status == 2) {
+			if (scanEntity.status == BarGunSaoEntity.STATUS_NORMAL || scanEntity.status == BarGunSaoEntity.STATUS_LESS) {
 				if (model.realTotal > model.scanTotal) {
-					model.status = 2;
+					model.status = BarGunSaoEntity.STATUS_LESS;
 				} else {
-					model.status = 1;
+					model.status = BarGunSaoEntity.STATUS_NORMAL;
 				}
 			} else {
 				model.status = scanEntity.status;
@@ -1205,7 +1205,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 					int items = 0;
 					for (int i = 0; i < size; i++) {
 						entity = scanAdapter.getData().get(i);
-						if (entity.status == 1 || entity.status == 2) {
+						if (entity.status == BarGunSaoEntity.STATUS_NORMAL || entity.status == BarGunSaoEntity.STATUS_LESS) {
 							countGun++;
 							if (entity.mapQuantityAndCreateTime.get("0") != null) {
 								count += entity.alterOrders;
@@ -1226,7 +1226,7 @@ public class InventoryBarLoadActivity extends BarLoadingBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				// ScanActivity hands its lists back through AllotCache. Non-null lists replace the
+				// ScanActivity hands its lists back through DataHolderIntent. Non-null lists replace the
 				// local ones whole and are then written to the cache.
 				case requestCodeScan:
 					List<BarGunSaoEntity> entities = (List<BarGunSaoEntity>) DataHolderIntent.getInstance().retrieve("listAlreadyScanInventory");

@@ -487,10 +487,10 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
      * These double as handler codes returned to onHandlerResult, so they must differ from 7 and
      * 10002.
      */
-    private static final int REQUEST_FOR_FIRSTDRIVER_NAME = 12289;
-    private static final int REQUEST_FOR_FIRSTDRIVER_PHONE = 12290;
-    private static final int REQUEST_FOR_SECONDDRIVER_NAME = 12291;
-    private static final int REQUEST_FOR_SECONDDRIVER_PHONE = 12292;
+    static final int REQUEST_FOR_FIRSTDRIVER_NAME = 12289;
+    static final int REQUEST_FOR_FIRSTDRIVER_PHONE = 12290;
+    static final int REQUEST_FOR_SECONDDRIVER_NAME = 12291;
+    static final int REQUEST_FOR_SECONDDRIVER_PHONE = 12292;
     private List<DriverModel> driverList = new ArrayList<>();
 
     /**
@@ -644,12 +644,12 @@ public class MakeAllotBaseActivity extends PlayVoiceBaseActivity {
         recentStations.add(0, station);
 
         int size = 0;
-        Iterator iterator1 = recentStations.iterator();
-        while (iterator1.hasNext()) {
-            TrafficResponse recent = (TrafficResponse) iterator1.next();
+        Iterator trimIterator = recentStations.iterator();
+        while (trimIterator.hasNext()) {
+            TrafficResponse recent = (TrafficResponse) trimIterator.next();
             size++;
             if (size > 5) {
-                iterator1.remove();
+                trimIterator.remove();
             }
         }
 

@@ -39,8 +39,7 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_allocate_inventory, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_allocate_inventory, container, false);
     }
 
     @Override
@@ -65,13 +64,13 @@ public abstract class XRecycleFragment<E extends XRecycleView> extends BaseFragm
 
     protected abstract E createRecycleView(ViewStub stub);
 
-    protected abstract String createTitle(int what, AsyncCallback monad, int traffic);
+    protected abstract String requestPage(int requestId, AsyncCallback callback, int page);
 
     @Override
     public void onPopupItemSelect(int what, TrafficResponse value) {
     }
 
-    protected void onOrdersLoaded(List<OrderListDetail> traffic) {
+    protected void onOrdersLoaded(List<OrderListDetail> orders) {
     }
 
 
