@@ -411,60 +411,60 @@ public class SignListFragment extends BaseFragment
 			{
 				holder.setText(R.id.order_id, String.format("运单号 %s", data.number));
 				holder.setText(R.id.order_time, format.format(new Date(data.created)));
-				String str1 = data.sourceStation;
-				if (str1 != null && str1.length() > 0)
+				String sourceStation = data.sourceStation;
+				if (sourceStation != null && sourceStation.length() > 0)
 				{
 					// Station names over 6 characters show their first 6 plus "..." (an
 					// 8-character name shows 6 + "..."). Contact names are cut to 8 with no
 					// ellipsis, and cargo names over 4 characters show 4 plus "...".
-					if (str1.length() > 6)
-						str1 = str1.substring(0, 6) + "...";
-					holder.setText(R.id.order_place1, str1);
+					if (sourceStation.length() > 6)
+						sourceStation = sourceStation.substring(0, 6) + "...";
+					holder.setText(R.id.order_place1, sourceStation);
 				}
 				else
 				{
 					holder.setText(R.id.order_place1, "");
 				}
 
-				String str2 = data.targetStation;
-				if (str2 != null && str2.length() > 0)
+				String targetStation = data.targetStation;
+				if (targetStation != null && targetStation.length() > 0)
 				{
-					if (str2.length() > 6)
-						str2 = str2.substring(0, 6) + "...";
-					holder.setText(R.id.order_place2, str2);
+					if (targetStation.length() > 6)
+						targetStation = targetStation.substring(0, 6) + "...";
+					holder.setText(R.id.order_place2, targetStation);
 				}
 				else
 				{
 					holder.setText(R.id.order_place2, "");
 				}
-				String str3 = data.consignerName;
-				if (str3 != null && str3.length() > 0)
+				String consignerName = data.consignerName;
+				if (consignerName != null && consignerName.length() > 0)
 				{
-					if (str3.length() > 8)
-						str3 = str3.substring(0, 8);
-					holder.setText(R.id.order_contect1, str3);
+					if (consignerName.length() > 8)
+						consignerName = consignerName.substring(0, 8);
+					holder.setText(R.id.order_contect1, consignerName);
 				}
 				else
 				{
 					holder.setText(R.id.order_contect1, "");
 				}
-				String str4 = data.consigneeName;
-				if (str4 != null && str4.length() > 0)
+				String consigneeName = data.consigneeName;
+				if (consigneeName != null && consigneeName.length() > 0)
 				{
-					if (str4.length() > 8)
-						str4 = str4.substring(0, 8);
-					holder.setText(R.id.order_contect2, str4);
+					if (consigneeName.length() > 8)
+						consigneeName = consigneeName.substring(0, 8);
+					holder.setText(R.id.order_contect2, consigneeName);
 				}
 				else
 				{
 					holder.setText(R.id.order_contect2, "");
 				}
-				String str5 = data.cargoName;
-				if (str5 != null && str5.length() > 4)
+				String cargoName = data.cargoName;
+				if (cargoName != null && cargoName.length() > 4)
 				{
-					str5 = str5.substring(0, 4) + "...";
+					cargoName = cargoName.substring(0, 4) + "...";
 				}
-				holder.setText(R.id.order_item_name, str5);
+				holder.setText(R.id.order_item_name, cargoName);
 				holder.setText(R.id.order_item_num, String.format("%s件", data.quantity));
 				holder.setText(R.id.paytype_freight_tv, String.format("%s￥%s", data.paymentTypeName,
 						TextUtil.formatRound2(data.totalFreight)));
