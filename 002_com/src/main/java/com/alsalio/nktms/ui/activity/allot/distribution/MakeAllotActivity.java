@@ -238,16 +238,16 @@ public class MakeAllotActivity extends MakeAllotBaseActivity implements View.OnC
      * after a change.
      */
     private void notifyListRefresh() {
-        Intent i1 = new Intent();
-        i1.setAction(ConsBReceiver.ACTION_ALLOT_LIST);
-        sendBroadcast(i1);
-        Intent i2 = new Intent();
-        i2.setAction(ConsBReceiver.ACTION_ALLOT_SCAN_LIST);
-        sendBroadcast(i2);
+        Intent allotListIntent = new Intent();
+        allotListIntent.setAction(ConsBReceiver.ACTION_ALLOT_LIST);
+        sendBroadcast(allotListIntent);
+        Intent allotScanListIntent = new Intent();
+        allotScanListIntent.setAction(ConsBReceiver.ACTION_ALLOT_SCAN_LIST);
+        sendBroadcast(allotScanListIntent);
 
-        Intent i4 = new Intent();
-        i4.setAction(ConsBReceiver.ACTION_BATCH_ORDER_LIST_DETAIL);
-        sendBroadcast(i4);
+        Intent batchDetailIntent = new Intent();
+        batchDetailIntent.setAction(ConsBReceiver.ACTION_BATCH_ORDER_LIST_DETAIL);
+        sendBroadcast(batchDetailIntent);
     }
 
     @Override
