@@ -214,7 +214,7 @@ public class ConsignView extends LinearLayout {
         nameItem.setMaxLength(20);
 
         nameItem.addValueTextWatcher(new NameInputListener(this));
-        nameItem.setFocusChangedListener(new NameFocusListener2(this));
+        nameItem.setFocusChangedListener(new ConsignNameFocusListener(this));
     }
 
 

@@ -3,9 +3,9 @@ package com.alsalio.nktms.view.make;
 /**
  * Focus of a ConsignView field, told like the address field's (AddressFocusListener).
  */
-class NameFocusListener2 extends AddressFocusListener {
+class ConsignNameFocusListener extends AddressFocusListener {
 
-    NameFocusListener2(ConsignView view) {
+    ConsignNameFocusListener(ConsignView view) {
         super(view);
     }
 }
