@@ -347,7 +347,7 @@ public class NoMainCargoListFragment extends BaseFragment {
                     // The listener is attached whatever the button's visibility, so status and
                     // claimer are checked again here before acting.
                     if(data.status == 1){
-                        IntentUtil.redirectActivity((Context) mContext, CargoClaimActivity.class, "NoMainCargoEntity", (Object) data);
+                        IntentUtil.redirectActivity(mContext, CargoClaimActivity.class, "NoMainCargoEntity", data);
                     }else if(data.status == 4 && data.claimEid == userEid){
                         showCancelClaimDialog(data);
                     }
@@ -358,7 +358,7 @@ public class NoMainCargoListFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.redirectActivity((Context) mContext, ActivityNoMainCargoDetail.class,"NoMainCargoEntity", (Object) data);
+                    IntentUtil.redirectActivity(mContext, ActivityNoMainCargoDetail.class,"NoMainCargoEntity", data);
                 }
             });
         }
