@@ -48,16 +48,14 @@ public class CargoModel implements Serializable{
     private int double2Int(Double val){
 
         double nval = val==null?0:val;
-        int dVal = (int)nval;
 
-        return dVal;
+        return (int)nval;
     }
 
     //将double类型强转为int
     public int intUnitPrice(){
 
-        int price = double2Int(unitPrice);
-        return price;
+        return double2Int(unitPrice);
     }
 
 }
