@@ -213,8 +213,7 @@ public class OKHttpAsynModel<E> extends BaseAsynModel<RequestBody, E> {
             }
             throw new NullPointerException("request must has TMSApi annotation");
         }
-        final RequestBody body = RequestBody.create(MediaType.parse(""), new byte[1]);
-        return body;
+        return RequestBody.create(MediaType.parse(""), new byte[1]);
     }
 
     private String getTokenKey() {

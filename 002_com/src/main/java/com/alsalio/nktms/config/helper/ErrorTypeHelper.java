@@ -23,8 +23,7 @@ public class ErrorTypeHelper {
                 return super.onAfterExecute(httpStatus, bizResult);
             }
         };
-        String token = model.setParameter(request).submit(65689);
-        return token;
+        return model.setParameter(request).submit(65689);
     }
 
 }

@@ -57,8 +57,7 @@ public final class ResponseFactory {
                 return (Result) data;
             }
         }
-        Result model = GsonUtil.getGsonInstance().fromJson(data, clazz);
-        return model;
+        return GsonUtil.getGsonInstance().fromJson(data, clazz);
     }
 
     /**
