@@ -184,9 +184,8 @@ public class BitmapImageUtil {
 		float scaleWidth = ((float) width / oldWidth);
 		float scaleHeight = ((float) height / oldHeight);
 		matrix.setScale(scaleWidth, scaleHeight);
-		Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, oldWidth, oldHeight,
+		return Bitmap.createBitmap(bitmap, 0, 0, oldWidth, oldHeight,
 				matrix, false);
-		return b;
 	}
 
 	/**
@@ -380,8 +379,7 @@ public class BitmapImageUtil {
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
 				reqHeight);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(imgPath, options);
 	}
 
 	/**

@@ -125,8 +125,7 @@ public final class DateUtil {
 		try {
 			// Format and parse again to drop the time of day, giving local midnight in seconds.
 			// Returns 0 if parsing fails.
-			Number ts = format.parse(format.format(today)).getTime() / 1000;
-			return ts;
+			return format.parse(format.format(today)).getTime() / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

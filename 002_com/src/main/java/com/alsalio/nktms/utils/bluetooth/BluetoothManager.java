@@ -66,7 +66,6 @@ public class BluetoothManager extends BroadcastReceiver implements
      */
     public boolean retryDiscovery() {
 
-        boolean result = false;
         if (!checkBlueOpen()) {
             return false;
         }
@@ -75,8 +74,7 @@ public class BluetoothManager extends BroadcastReceiver implements
             mBlutAdapter.cancelDiscovery();
         }
 
-        result = mBlutAdapter.startDiscovery();
-        return result;
+        return mBlutAdapter.startDiscovery();
     }
 
     /**
