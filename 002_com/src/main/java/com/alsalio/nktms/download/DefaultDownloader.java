@@ -165,8 +165,7 @@ public class DefaultDownloader {
             Context context = NormandieHelper.getInstance().getApplication();
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt < Build.VERSION_CODES.M) { // Android 6.0 以下
-                Uri downloadFileUri = dm.getUriForDownloadedFile(id);
-                return downloadFileUri;
+                return dm.getUriForDownloadedFile(id);
 
             } else if (sdkInt < Build.VERSION_CODES.N) { // Android 6.0 - 7.0
                 File apkFile = queryDownloadedApk(context, id);

@@ -238,8 +238,7 @@ public class PopupWindowUtil {
             // looks up.
             int layout = itemResId == 0 ? R.layout.popup_item : itemResId;
             View view = LayoutInflater.from(mContext).inflate(layout, parent, false);
-            RVHolder rvHolder = new RVHolder(view, null);
-            return rvHolder;
+            return new RVHolder(view, null);
         }
 
         @Override

@@ -280,8 +280,7 @@ public class ChoosePictureDialog extends BaseDialog {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            Uri originalUri = Uri.fromFile(photo);
-            return originalUri;
+            return Uri.fromFile(photo);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -371,8 +370,7 @@ public class ChoosePictureDialog extends BaseDialog {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
         String timestamp = timeStampFormat.format(date);
-        String imageFileName = "IMG_" + timestamp + ".jpg";
-        return imageFileName;
+        return "IMG_" + timestamp + ".jpg";
     }
 
     public interface OnCompleteListener {
