@@ -67,8 +67,7 @@ public class ErrorListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_error_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_error_list, container, false);
     }
 
 

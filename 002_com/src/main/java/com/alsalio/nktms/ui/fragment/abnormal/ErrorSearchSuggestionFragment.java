@@ -20,8 +20,7 @@ public class ErrorSearchSuggestionFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_error_search_suggestion, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_error_search_suggestion, container, false);
     }
 
 

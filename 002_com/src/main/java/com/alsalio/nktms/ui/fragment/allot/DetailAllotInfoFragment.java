@@ -87,8 +87,7 @@ public class DetailAllotInfoFragment extends BaseFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_detail_allotinfo_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_detail_allotinfo_view, container, false);
     }
 
     @Override

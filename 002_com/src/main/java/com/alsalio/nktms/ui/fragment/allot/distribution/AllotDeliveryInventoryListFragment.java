@@ -84,9 +84,7 @@ public class AllotDeliveryInventoryListFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.fragment_allot_delivery_inventory_list, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_allot_delivery_inventory_list, container, false);
     }
 
     @Override

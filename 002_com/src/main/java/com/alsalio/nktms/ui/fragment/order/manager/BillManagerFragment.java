@@ -79,8 +79,7 @@ public class BillManagerFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_bill_manager, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_bill_manager, container, false);
     }
 
     @Override

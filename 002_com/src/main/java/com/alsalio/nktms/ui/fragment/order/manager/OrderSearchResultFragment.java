@@ -56,8 +56,7 @@ public class OrderSearchResultFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_search_result, container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_order_search_result, container,false);
     }
 
     @Override

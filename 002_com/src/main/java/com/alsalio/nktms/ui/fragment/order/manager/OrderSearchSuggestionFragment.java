@@ -19,8 +19,7 @@ public class OrderSearchSuggestionFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_search_suggestion, container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_order_search_suggestion, container,false);
     }
 
     @Override
