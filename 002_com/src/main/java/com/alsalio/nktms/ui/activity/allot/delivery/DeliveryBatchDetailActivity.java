@@ -208,10 +208,10 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
                 break;
             case 5:
                 dismissLoadingDialog();
-                Boolean b = (Boolean) result;
+                Boolean deleted = (Boolean) result;
                 // On success the list screen is told through the broadcast to reload from page 1,
                 // then this screen closes. A false result leaves the screen open.
-                if (b) {
+                if (deleted) {
                     showTips("删除成功");
                     notifyFreshList();
                     finish();
