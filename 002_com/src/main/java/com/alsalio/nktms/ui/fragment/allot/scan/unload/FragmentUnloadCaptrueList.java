@@ -347,8 +347,8 @@ public class FragmentUnloadCaptrueList extends BaseFragment {
             final TextView button = (TextView) holder.findViewById(R.id.order_bottom_text);
             // The button is hidden when the batch has no orders, when unloadStatus is 1, or when
             // allotType is 2.
-            final boolean b = info.orderCount == 0 || info.unloadStatus == 1 || info.allotType == 2;
-            button.setVisibility(b ? View.GONE : View.VISIBLE);
+            final boolean hideButton = info.orderCount == 0 || info.unloadStatus == 1 || info.allotType == 2;
+            button.setVisibility(hideButton ? View.GONE : View.VISIBLE);
             // The listener is set again on every bind because holders are recycled. It must
             // capture the item now bound to this holder.
             button.setOnClickListener(new View.OnClickListener() {
