@@ -372,10 +372,10 @@ public class AllotDeliveryListFragment extends BaseFragment {
             // The depart button needs the edit permission and status 2. In every other case it is
             // hidden, so a reused holder never keeps a button from another row.
             if (PermissionConfig.getInstance().isDepartEditEnable() && info.status == 2) {
-                TextView vs = (TextView) holder.findViewById(R.id.order_bottom_text);
-                vs.setText("立即发车");
-                vs.setVisibility(View.VISIBLE);
-                vs.setOnClickListener(new View.OnClickListener() {
+                TextView departButton = (TextView) holder.findViewById(R.id.order_bottom_text);
+                departButton.setText("立即发车");
+                departButton.setVisibility(View.VISIBLE);
+                departButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startcar(info);
