@@ -224,14 +224,14 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
                 TextUtil.formatRound2(cargo.unitPrice), MakeUnit.getUnitNameByStatus(cargo.unitValue))));
         mainContent.addView(new DetailItemView(context).set("业务员：", order.salesmanName));
         mainContent.addView(new DetailItemView(context).set("制单人：", order.ename));
-        String wd = "";
+        String waitDeliveryText = "";
         // Any value other than 0, 1 or 2 leaves the row value empty.
         switch (order.waitDelivery) {
-            case 0: wd = "否";break;
-            case 1: wd = "是";break;
-            case 2: wd = "已放货";break;
+            case 0: waitDeliveryText = "否";break;
+            case 1: waitDeliveryText = "是";break;
+            case 2: waitDeliveryText = "已放货";break;
         }
-        mainContent.addView(new DetailItemView(context).set("等通知放货：", wd));
+        mainContent.addView(new DetailItemView(context).set("等通知放货：", waitDeliveryText));
         // created is read as milliseconds since the epoch and shown to the day in the device
         // locale.
         mainContent.addView(new DetailItemView(context, true)
