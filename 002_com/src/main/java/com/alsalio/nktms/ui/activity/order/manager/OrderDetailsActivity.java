@@ -22,6 +22,7 @@ import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.MakeConfig;
 import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.config.PrintConfig;
+import com.alsalio.nktms.constants.Constants;
 import com.alsalio.nktms.http.response.OrderDetail;
 import com.alsalio.nktms.http.response.RouteOrderModel;
 import com.alsalio.nktms.module.OrderModule;
@@ -547,7 +548,7 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
 
                         if (0 == enable) {
                             // 0x1001 is the request code matched in onActivityResult.
-                            ModifyActivity.startModifyActivity(this, mOrderDetails, 0x1001);
+                            ModifyActivity.startModifyActivity(this, mOrderDetails, Constants.ACTIVITY_REQUEST.EDIT_ORDER);
                         }
                     }
                 } catch (Exception e) {
@@ -626,7 +627,7 @@ public class OrderDetailsActivity extends HeaderActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // After a modify ending with result code 0x10001, details are reloaded and list screens
         // are told to refresh.
-        if (requestCode == 0x1001 && resultCode == 0x10001) {
+        if (requestCode == Constants.ACTIVITY_REQUEST.EDIT_ORDER && resultCode == Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS) {
             loadData();
             Intent intent = new Intent();
             intent.setAction("refreshlist");

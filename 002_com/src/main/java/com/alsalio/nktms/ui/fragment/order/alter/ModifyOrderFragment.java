@@ -20,6 +20,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.nktms.config.BillConfig;
 import com.alsalio.nktms.config.MainConfig;
 import com.alsalio.nktms.config.MakeConfig;
+import com.alsalio.nktms.constants.Constants;
 import com.alsalio.nktms.constants.MakeUnit;
 import com.alsalio.nktms.constants.PayType;
 import com.alsalio.nktms.http.response.CargoAssociationModel;
@@ -974,7 +975,7 @@ public class ModifyOrderFragment extends BaseFragment {
                             // is finished only if it is still present.
                             Activity activity = getActivity();
                             if (activity != null) {
-                                activity.setResult(65537);
+                                activity.setResult(Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS);
                                 activity.finish();
                             }
                         }
