@@ -1721,38 +1721,38 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             switch (holder.getLayoutId()) {
                 //扫描显示结果
                 case VIEW_ALREADY_SCAN:
-                    final BarGunSaoEntity order1 = (BarGunSaoEntity) orderEntity;
+                    final BarGunSaoEntity scannedOrder = (BarGunSaoEntity) orderEntity;
                     TextView tv_item_order_number = (TextView) holder.getWhichView(R.id.tv_item_order_number);
-                    tv_item_order_number.setText(order1.number);
+                    tv_item_order_number.setText(scannedOrder.number);
                     tv_item_order_number.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentUtil.redirectActivity(BarLoadingMakeActivity.this, DetailScanBarActivity.class, "orderInfo", order1);
+                            IntentUtil.redirectActivity(BarLoadingMakeActivity.this, DetailScanBarActivity.class, "orderInfo", scannedOrder);
                         }
                     });
-                    holder.setText(R.id.tv_item_order_cargoname, String.valueOf(order1.cargoName));
+                    holder.setText(R.id.tv_item_order_cargoname, String.valueOf(scannedOrder.cargoName));
 
                     int statusBack = R.mipmap.biaoqian_scan_error_icon;
                     String statusName = "";
                     // Statuses 3, 4 and 5 always show the error label. For the other statuses,
                     // completeness decides the label and background, and status 6 keeps its own
                     // label either way.
-                    if (order1.status == 4) {
+                    if (scannedOrder.status == 4) {
                         statusName = "窜货";
-                    } else if (order1.status == 3) {
+                    } else if (scannedOrder.status == 3) {
                         statusName = "多货";
-                    } else if (order1.status == 5) {
+                    } else if (scannedOrder.status == 5) {
                         statusName = "异常";
                     } else {
-                        if (order1.mapQuantityAndCreateTime.get("0") != null) {
-                            if (order1.alterOrders < order1.quantity) {
-                                if (order1.status == 6) {
+                        if (scannedOrder.mapQuantityAndCreateTime.get("0") != null) {
+                            if (scannedOrder.alterOrders < scannedOrder.quantity) {
+                                if (scannedOrder.status == 6) {
                                     statusName = "飞单";
                                 } else {
                                     statusName = "未扫完";
                                 }
                             } else {
-                                if (order1.status == 6) {
+                                if (scannedOrder.status == 6) {
                                     statusName = "飞单";
                                 } else {
                                     statusName = "已扫完";
@@ -1760,15 +1760,15 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                                 statusBack = R.mipmap.biaoqian_lv_icon_item;
                             }
                         } else {
-                            holder.setText(R.id.tv_item_quantity_number, order1.mapQuantityAndCreateTime.size() + "/" + order1.quantity);
-                            if (order1.mapQuantityAndCreateTime.size() < order1.quantity) {
-                                if (order1.status == 6) {
+                            holder.setText(R.id.tv_item_quantity_number, scannedOrder.mapQuantityAndCreateTime.size() + "/" + scannedOrder.quantity);
+                            if (scannedOrder.mapQuantityAndCreateTime.size() < scannedOrder.quantity) {
+                                if (scannedOrder.status == 6) {
                                     statusName = "飞单";
                                 } else {
                                     statusName = "未扫完";
                                 }
                             } else {
-                                if (order1.status == 6) {
+                                if (scannedOrder.status == 6) {
                                     statusName = "飞单";
                                 } else {
                                     statusName = "已扫完";
@@ -1782,16 +1782,16 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
                     // Whole-order rows show the edited count over quantity. Piece rows show the
                     // number of piece keys. The count turns red whenever it differs from quantity.
-                    if (order1.mapQuantityAndCreateTime.get("0") != null) {
-                        holder.setText(R.id.tv_item_quantity_number, order1.alterOrders + "/" + order1.quantity);
-                        if (order1.alterOrders == order1.quantity) {
+                    if (scannedOrder.mapQuantityAndCreateTime.get("0") != null) {
+                        holder.setText(R.id.tv_item_quantity_number, scannedOrder.alterOrders + "/" + scannedOrder.quantity);
+                        if (scannedOrder.alterOrders == scannedOrder.quantity) {
                             holder.setTextColorRes(R.id.tv_item_quantity_number, R.color.ui_black_333333);
                         } else {
                             holder.setTextColorRes(R.id.tv_item_quantity_number, R.color.ui_red_ff6615);
                         }
                     } else {
-                        holder.setText(R.id.tv_item_quantity_number, order1.mapQuantityAndCreateTime.size() + "/" + order1.quantity);
-                        if (order1.mapQuantityAndCreateTime.size() == order1.quantity) {
+                        holder.setText(R.id.tv_item_quantity_number, scannedOrder.mapQuantityAndCreateTime.size() + "/" + scannedOrder.quantity);
+                        if (scannedOrder.mapQuantityAndCreateTime.size() == scannedOrder.quantity) {
                             holder.setTextColorRes(R.id.tv_item_quantity_number, R.color.ui_black_333333);
                         } else {
                             holder.setTextColorRes(R.id.tv_item_quantity_number, R.color.ui_red_ff6615);
@@ -1800,7 +1800,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
                     // The edit button is shown only for whole-order scans, since piece scans take
                     // their count from the keys.
-                    if (order1.isOrder()) {//按单扫描时显示修改件数按钮
+                    if (scannedOrder.isOrder()) {//按单扫描时显示修改件数按钮
                         holder.setVisible(R.id.tv_item_alter, true);
                     } else {
                         holder.setVisible(R.id.tv_item_alter, false);
@@ -1809,7 +1809,7 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                     holder.getWhichView(R.id.tv_item_alter).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showEdittextDialog(order1.alterOrders, new QuantityEditDialog.InterfaceEditListener() {
+                            showEdittextDialog(scannedOrder.alterOrders, new QuantityEditDialog.InterfaceEditListener() {
                                 @Override
                                 public boolean onClickGetJudgeDismiss(String input) {
                                     try {
@@ -1825,16 +1825,16 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                                         e.printStackTrace();
                                         return false;
                                     }
-                                    order1.alterOrders = Integer.parseInt(input.trim());
+                                    scannedOrder.alterOrders = Integer.parseInt(input.trim());
                                     //修改件数后，要改变其修改件数为新，且 人员ID、时间
-                                    RecordLog tLog = order1.mapQuantityAndCreateTime.get("0");
+                                    RecordLog tLog = scannedOrder.mapQuantityAndCreateTime.get("0");
                                     if (tLog != null) {
                                         tLog.isNewFlag = true;
                                         tLog.recordTime = getSaoTime();
                                         tLog.scanBy = MainConfig.getInstance().getUserEid();
                                     }
-                                    holder.setText(R.id.tv_item_quantity_number, order1.alterOrders + "/" + order1.quantity);
-                                    if (order1.alterOrders == order1.quantity) {
+                                    holder.setText(R.id.tv_item_quantity_number, scannedOrder.alterOrders + "/" + scannedOrder.quantity);
+                                    if (scannedOrder.alterOrders == scannedOrder.quantity) {
                                         holder.setTextColorRes(R.id.tv_item_quantity_number, R.color.ui_black_333333);
                                     } else {
                                         holder.setTextColorRes(R.id.tv_item_quantity_number, R.color.ui_red_ff6615);
@@ -1852,10 +1852,10 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
 
                 //正常显示
                 case VIEW_NORMAL:
-                    InventoryOrderDetail order2 = (InventoryOrderDetail) orderEntity;
-                    holder.setText(R.id.tv_item_order_number, order2.number + "");
-                    holder.setText(R.id.tv_item_order_cargoname, String.valueOf(order2.cargoName));
-                    holder.setText(R.id.tv_item_quantity_number, order2.quantity + "");
+                    InventoryOrderDetail normalOrder = (InventoryOrderDetail) orderEntity;
+                    holder.setText(R.id.tv_item_order_number, normalOrder.number + "");
+                    holder.setText(R.id.tv_item_order_cargoname, String.valueOf(normalOrder.cargoName));
+                    holder.setText(R.id.tv_item_quantity_number, normalOrder.quantity + "");
                     break;
             }
         }
@@ -1872,8 +1872,8 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
             }
 
             int alreadyNormal = 0;
-            int counts = 0;
-            int counts2 = 0;
+            int scannedPieces = 0;
+            int totalPieces = 0;
             for (int i = 0; i < newScanOrderSize; i++) {
                 BarGunSaoEntity entity = (BarGunSaoEntity) mAdapter.getShowAllList().get(i);
                 // Only normal orders are summed. Example: an order with 2 of 5 pieces and a whole
@@ -1882,14 +1882,14 @@ public class BarLoadingMakeActivity extends BarLoadingBasePlanNumActivity {
                     alreadyNormal++;
 
                     if(entity.mapQuantityAndCreateTime.get("0") != null) {
-                        counts += entity.alterOrders;
+                        scannedPieces += entity.alterOrders;
                     }else{
-                        counts += entity.mapQuantityAndCreateTime.size();
+                        scannedPieces += entity.mapQuantityAndCreateTime.size();
                     }
-                    counts2 += entity.quantity;
+                    totalPieces += entity.quantity;
                 }
             }
-            tvNormalAll.setText(String.format(Locale.getDefault(), "已扫描：%d单 （%d/%d件）", alreadyNormal, counts,counts2));
+            tvNormalAll.setText(String.format(Locale.getDefault(), "已扫描：%d单 （%d/%d件）", alreadyNormal, scannedPieces,totalPieces));
             tvErrorAll.setText(String.format(Locale.getDefault(), "未扫描:%d单", sizeNoScan));
         }
     }
