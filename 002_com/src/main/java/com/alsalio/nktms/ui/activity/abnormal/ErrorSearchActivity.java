@@ -51,9 +51,9 @@ public class ErrorSearchActivity extends BaseActivity {
         transaction.add(R.id.fragment_content, mSearchResultFragment);
         transaction.commit();
 
-        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-        transaction1.add(R.id.content2, searchSuggestionFragment);
-        transaction1.commit();
+        FragmentTransaction suggestionTransaction = getSupportFragmentManager().beginTransaction();
+        suggestionTransaction.add(R.id.content2, searchSuggestionFragment);
+        suggestionTransaction.commit();
         searchBtn = findViewById(R.id.search_btns);
         leftBtn = ((ImageView) findViewById(R.id.actionbar_left_btns));
         mActionETSearch.addTextChangedListener(new TextWatcher() {

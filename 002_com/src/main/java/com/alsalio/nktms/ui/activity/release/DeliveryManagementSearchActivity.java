@@ -90,10 +90,10 @@ public class DeliveryManagementSearchActivity extends BaseActivity {
                 .beginTransaction();
         fragmentTransaction.add(R.id.content, mSearchResultFragment);
         fragmentTransaction.commit();
-        FragmentTransaction fragmentTransaction2 = getSupportFragmentManager()
+        FragmentTransaction suggestionTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction2.add(R.id.content2, mOrderSearchSuggestionFragment);
-        fragmentTransaction2.commit();
+        suggestionTransaction.add(R.id.content2, mOrderSearchSuggestionFragment);
+        suggestionTransaction.commit();
 
         mOrderSearchSuggestionFragment.setiSearchInterface(new SearchInterface() {
             @Override

@@ -80,9 +80,9 @@ public class DeliverySearchActivity extends BaseActivity {
         ft.add(R.id.content, mSearchResultFragment);
         ft.commit();
 
-        FragmentTransaction ft2 = this.getSupportFragmentManager().beginTransaction();
-        ft2.add(R.id.content2, mOrderSearchSuggestionFragment);
-        ft2.commit();
+        FragmentTransaction suggestionFt = this.getSupportFragmentManager().beginTransaction();
+        suggestionFt.add(R.id.content2, mOrderSearchSuggestionFragment);
+        suggestionFt.commit();
         // Picking a suggestion closes the panel and searches, while onSuggest only fills the
         // input. The suggestion watcher refreshes only while the input has focus, and closeSearch
         // drops that focus when it starts.

@@ -87,9 +87,9 @@ public class SearchActivity extends BaseActivity {
         // open and close fades animate.
         fragmentTransaction.add(R.id.content, mSearchResultFragment);
         fragmentTransaction.commit();
-        FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction2.add(R.id.content2, searchSuggestionFragment);
-        fragmentTransaction2.commit();
+        FragmentTransaction suggestionTransaction = getSupportFragmentManager().beginTransaction();
+        suggestionTransaction.add(R.id.content2, searchSuggestionFragment);
+        suggestionTransaction.commit();
         searchBtn = findViewById(R.id.search_btn);
         leftBtn = (ImageView) findViewById(R.id.actionbar_left_btn);
         mActionETSearch.addTextChangedListener(new TextWatcher() {
