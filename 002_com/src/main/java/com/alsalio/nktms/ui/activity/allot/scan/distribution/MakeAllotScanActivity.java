@@ -486,11 +486,11 @@ public class MakeAllotScanActivity extends MakeAllotBaseActivity implements View
 	 * "CB1234".
 	 */
 	private void getTransitPlanNumListInfo(String num) {
-		String num2 = num.toUpperCase();
-		if (!num2.startsWith("CB")) {
-			num2 = "CB" + num2;
+		String keyNum = num.toUpperCase();
+		if (!keyNum.startsWith("CB")) {
+			keyNum = "CB" + keyNum;
 		}
-		AllocateModule.getTransitPlanListByKeyNum(WHAT_GET_TRANSITPLANNUMLIST, this, num2);
+		AllocateModule.getTransitPlanListByKeyNum(WHAT_GET_TRANSITPLANNUMLIST, this, keyNum);
 	}
 
 	/**
