@@ -38,7 +38,7 @@ public class AlterListActivity extends HeaderActivity implements View.OnClickLis
     public AlterListFragment mFragment;
 
     private TextView tvStatus, tvTime;
-    private PopupWindow pop1, pop3;
+    private PopupWindow statusPopup, timePopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,31 +101,31 @@ public class AlterListActivity extends HeaderActivity implements View.OnClickLis
      * and filter, reloads the list, and closes the popup.
      */
     protected void initPopWindowListData() {
-        pop1 = PopupWindowUtil.showFullWindow(this, ErrorConfig.getInstance().errorStatusReviewList,
+        statusPopup = PopupWindowUtil.showFullWindow(this, ErrorConfig.getInstance().errorStatusReviewList,
                 tvStatus, new IPopupSelectorListener<ErrorConfig.AlterSelectBean>() {
                     @Override
                     public void onPopupItemSelect(int position, ErrorConfig.AlterSelectBean alterSelectBean) {
                         tvStatus.setText(alterSelectBean.getItemValue());
                         reqStatus = alterSelectBean.getType();
                         refreshFirstView();
-                        pop1.dismiss();
+                        statusPopup.dismiss();
                     }
                 }, Gravity.CENTER);
 
         // Dismissed right away, so the popup only appears through showAsDropDown in onClick.
-        pop1.dismiss();
+        statusPopup.dismiss();
 
-        pop3 = PopupWindowUtil.showFullWindow(this, SBDateType.getDateTypes(), tvTime, new IPopupSelectorListener<SBDateType>() {
+        timePopup = PopupWindowUtil.showFullWindow(this, SBDateType.getDateTypes(), tvTime, new IPopupSelectorListener<SBDateType>() {
             @Override
             public void onPopupItemSelect(int position, SBDateType sbDateType) {
                 tvTime.setText(sbDateType.getItemTxt());
                 reqDateType = sbDateType;
                 refreshFirstView();
-                pop3.dismiss();
+                timePopup.dismiss();
             }
         }, Gravity.CENTER);
 
-        pop3.dismiss();
+        timePopup.dismiss();
     }
 
     @Override
@@ -142,16 +142,16 @@ public class AlterListActivity extends HeaderActivity implements View.OnClickLis
             case R.id.tv_status://进行筛选
                 // initPopWindowListData builds both popups, so after either tap neither one is
                 // null.
-                if (pop1 == null) {
+                if (statusPopup == null) {
                     initPopWindowListData();
                 }
-                pop1.showAsDropDown(tvStatus);
+                statusPopup.showAsDropDown(tvStatus);
                 break;
             case R.id.tv_time: //时间筛选
-                if (pop3 == null) {
+                if (timePopup == null) {
                     initPopWindowListData();
                 }
-                pop3.showAsDropDown(tvTime);
+                timePopup.showAsDropDown(tvTime);
                 break;
         }
     }
