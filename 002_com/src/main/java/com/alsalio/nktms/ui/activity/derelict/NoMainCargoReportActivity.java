@@ -348,9 +348,9 @@ public class NoMainCargoReportActivity extends BasePermissionActivity {
             List<String> urlList = new ArrayList<>();
             for (Pair<Uri, Uri> p : mImages) {
                 // Images whose full-size uri gives no file path are skipped and not uploaded.
-                String path2 = BitmapImageUtil.getAbsoluteImagePath(this, p.second);
-                if (!TextUtils.isEmpty(path2)) {
-                    urlList.add(path2);
+                String imagePath = BitmapImageUtil.getAbsoluteImagePath(this, p.second);
+                if (!TextUtils.isEmpty(imagePath)) {
+                    urlList.add(imagePath);
                 }
             }
             compressImages(urlList);
