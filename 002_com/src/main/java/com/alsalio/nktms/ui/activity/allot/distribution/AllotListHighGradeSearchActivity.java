@@ -482,13 +482,13 @@ public class AllotListHighGradeSearchActivity extends HeaderActivity {
 			}
 		}
 		listHistoryStation.add(0, model);
-		Iterator<AllotTargetStationData> iterator1 = listHistoryStation.iterator();
+		Iterator<AllotTargetStationData> trimIterator = listHistoryStation.iterator();
 		int index = 0;
-		while(iterator1.hasNext()){
-			iterator1.next();
+		while(trimIterator.hasNext()){
+			trimIterator.next();
 			index = index + 1;
 			if(index > 5){
-				iterator1.remove();
+				trimIterator.remove();
 			}
 		}
 		

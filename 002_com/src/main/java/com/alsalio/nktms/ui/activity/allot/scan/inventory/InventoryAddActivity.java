@@ -166,12 +166,12 @@ public class InventoryAddActivity extends HeaderActivity implements View.OnClick
         // Keep only the first 5 entries, newest first. With 5 stored and a new station picked, the
         // list reaches 6 and the oldest is dropped.
         int i=0;
-        Iterator it1= historyTraffics.iterator();
-        while (it1.hasNext()) {
-            TrafficResponse util= (TrafficResponse) it1.next();
+        Iterator trimIterator= historyTraffics.iterator();
+        while (trimIterator.hasNext()) {
+            TrafficResponse info= (TrafficResponse) trimIterator.next();
             i++;
             if (i>5){
-                it1.remove();
+                trimIterator.remove();
             }
         }
         ACache aCache=ACache.get(this);
