@@ -86,7 +86,7 @@ public class OrderSearchResultFragment extends BaseFragment {
                 map.put("ordernumber", result.number);
                 map.put("orderId", result.id);
                 map.put("gonePrint", true);
-                IntentUtil.redirectActivity((Context)mContext,OrderDetailsActivity.class,map);
+                IntentUtil.redirectActivity(mContext,OrderDetailsActivity.class,map);
             }
         });
 

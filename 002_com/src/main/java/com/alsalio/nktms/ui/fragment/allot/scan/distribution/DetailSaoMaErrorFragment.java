@@ -1,6 +1,5 @@
 package com.alsalio.nktms.ui.fragment.allot.scan.distribution;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -240,7 +239,7 @@ public class DetailSaoMaErrorFragment extends BaseFragment {
                             barGunSaoEntity.mapQuantityAndCreateTime.put(key, recordLog);
                         }
                     }
-                    IntentUtil.redirectActivity((Context) mContext, DetailScanBarActivity.class, "orderInfo", barGunSaoEntity);
+                    IntentUtil.redirectActivity(mContext, DetailScanBarActivity.class, "orderInfo", barGunSaoEntity);
                 }
             });
             holder.tvGoods.setText(getStatusTxt(barcodeScanModelAll.status));
