@@ -141,7 +141,7 @@ public class MakeSettingActivity extends HeaderActivity {
          * back.
          */
         private View setName(@IdRes int idx, BillConfig config, int idex) {
-            View view = (View) findViewById(idx);
+            View view = findViewById(idx);
             TextView nameView = (TextView) findViewById(idx, R.id.bill_setting_name);
             nameView.setText(config.mName);
             SwitchCompat valView = (SwitchCompat) findViewById(idx, R.id.bill_setting_val);

@@ -119,8 +119,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         TextView tv_cancle_view_id = (TextView) view.findViewById(R.id.tv_cancle_view_id);
         tv_hold_view_id = (TextView) view.findViewById(R.id.tv_hold_view_id);
 
-        linebottomend = (View) view.findViewById(R.id.line_view_jixu_right);
-        linebottommid = (View) view.findViewById(R.id.line_view_xiugai_right);
+        linebottomend = view.findViewById(R.id.line_view_jixu_right);
+        linebottommid = view.findViewById(R.id.line_view_xiugai_right);
 
 
         tvModify.setOnClickListener(this);

@@ -381,7 +381,7 @@ public class NetorderListFragment extends BaseFragment {
                 holder.setText(R.id.tv_netorder_fahuoren_add, item.getConsignerAddress());
             }
 
-            View acceptView = (View) holder.findViewById(R.id.netorder_accept_tv);
+            View acceptView = holder.findViewById(R.id.netorder_accept_tv);
             // The accept button appears only for status 1. The listener captures this row's item,
             // so a tap verifies the order that was bound here.
             if (item.getStatus() == 1) {
