@@ -131,7 +131,7 @@ public class BlueToothConnectUtil {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... messages) {
             String result = "";
 
             if (btSocket == null) {
@@ -140,8 +140,8 @@ public class BlueToothConnectUtil {
                 // 发送数据
                 result = "发送成功";
                 byte[] msgBuffer;
-                if (arg0[0].length() > 0) {
-                    msgBuffer = arg0[0].getBytes();
+                if (messages[0].length() > 0) {
+                    msgBuffer = messages[0].getBytes();
                     try {
                         outStream = btSocket.getOutputStream();
                         outStream.write(msgBuffer);
