@@ -51,10 +51,10 @@ public class BottomDialog {
     }
 
     /**
-     * A non-empty list2 takes priority over list. The last flag only controls the close button's
+     * A non-empty textList takes priority over list. The last flag only controls the close button's
      * visibility.
      */
-    private <T> BottomDialog initView(boolean cancelable, MakeDialog.IDialogSelectedListener listener, List<String> list2, List<T> list, boolean showClose) {
+    private <T> BottomDialog initView(boolean cancelable, MakeDialog.IDialogSelectedListener listener, List<String> textList, List<T> list, boolean showClose) {
         // show() must come before setContentView: AlertDialog installs its own layout when first
         // shown, which would replace a content view set earlier.
         mDialog = new AlertDialog.Builder(mContext).create();
@@ -75,7 +75,7 @@ public class BottomDialog {
             int heightPreItem = DensityUtil.dip2px(mContext, 46);
             // Rows are 46dp each, counting at most 8. For example, 3 rows give 138dp and 12 rows
             // give 8 * 46 = 368dp. No rows give a height of 0.
-            int realHeight = heightPreItem * Math.min(maxItem, (list2 != null ? list2.size() : (list != null ? list.size() : 0)));
+            int realHeight = heightPreItem * Math.min(maxItem, (textList != null ? textList.size() : (list != null ? list.size() : 0)));
             int maxHeight = getMaxHeight();
             // The visible list stays capped at the screen height minus 100dp; longer lists scroll
             // inside the ScrollView.
@@ -116,10 +116,10 @@ public class BottomDialog {
 
             LayoutInflater inflater = LayoutInflater.from(mContext);
 
-            // An empty or null list2 falls back to the generic list, which may itself be null
+            // An empty or null textList falls back to the generic list, which may itself be null
             // (getViews then adds no rows).
-            if (list2 != null && list2.size() > 0) {
-                getViews2(listener, content, inflater, list2);
+            if (textList != null && textList.size() > 0) {
+                getViews2(listener, content, inflater, textList);
             } else {
                 getViews(listener, content, inflater, list);
             }

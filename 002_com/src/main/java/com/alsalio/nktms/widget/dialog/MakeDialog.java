@@ -50,9 +50,9 @@ public class MakeDialog {
     }
 
     /**
-     * A non-empty list2 takes priority over list. showClose appends a close row after the items.
+     * A non-empty textList takes priority over list. showClose appends a close row after the items.
      */
-    private <T> MakeDialog initView(boolean canTouchModel, IDialogSelectedListener listener, List<String> list2, List<T> list, boolean showClose) {
+    private <T> MakeDialog initView(boolean canTouchModel, IDialogSelectedListener listener, List<String> textList, List<T> list, boolean showClose) {
 
         mDialog = new AlertDialog.Builder(mContext).create();
         // show() must come before setContentView: AlertDialog installs its own layout when first
@@ -98,13 +98,13 @@ public class MakeDialog {
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
-        // The list that is used must be non-null, and only list2 has an emptiness check. The
+        // The list that is used must be non-null, and only textList has an emptiness check. The
         // generic variants call size() without a null check.
-        if (list2 != null && (list2.size() > 0 || list == null)) {
+        if (textList != null && (textList.size() > 0 || list == null)) {
             if (showClose) {
-                getViews2(listener, content, inflater, list2);
+                getViews2(listener, content, inflater, textList);
             } else {
-                getViews2WithoutClose(listener, content, inflater, list2);
+                getViews2WithoutClose(listener, content, inflater, textList);
             }
         } else {
             if (showClose) {
