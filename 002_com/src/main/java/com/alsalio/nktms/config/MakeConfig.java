@@ -180,17 +180,17 @@ public class MakeConfig {
                 return list;
             }
         }
-        List<String> tmp = new ArrayList<>();
-        tmp.add("纸箱");
-        tmp.add("木架");
-        tmp.add("编织袋");
-        tmp.add("托盘");
-        tmp.add("木箱");
-        tmp.add("泡沫");
-        tmp.add("桶");
-        tmp.add("薄膜");
-        tmp.add("其他");
-        return tmp;
+        List<String> defaultPacks = new ArrayList<>();
+        defaultPacks.add("纸箱");
+        defaultPacks.add("木架");
+        defaultPacks.add("编织袋");
+        defaultPacks.add("托盘");
+        defaultPacks.add("木箱");
+        defaultPacks.add("泡沫");
+        defaultPacks.add("桶");
+        defaultPacks.add("薄膜");
+        defaultPacks.add("其他");
+        return defaultPacks;
     }
 
     /**
