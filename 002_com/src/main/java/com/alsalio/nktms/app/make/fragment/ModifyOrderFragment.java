@@ -741,24 +741,24 @@ public class ModifyOrderFragment extends BaseFragment
 	private String validateConsignee(OrderModel orderModel, CargoModel cargoModel)
 	{
 		String message;
-		String consigneestr = consigneeView.getPhone();
-		String consigneeNamestr = consigneeView.getName();
+		String consigneePhone = consigneeView.getPhone();
+		String consigneeName = consigneeView.getName();
 		// Only the length is checked here, 7 to 12 characters inclusive. A 6- or 13-character
 		// entry fails.
-		if (!StringUtils.isEmpty(consigneestr) && consigneestr.length() >= 7 && consigneestr.length() <= 12) {
-			if (StringUtils.isEmpty(consigneeNamestr)) {
+		if (!StringUtils.isEmpty(consigneePhone) && consigneePhone.length() >= 7 && consigneePhone.length() <= 12) {
+			if (StringUtils.isEmpty(consigneeName)) {
 				consigneeView.focusName();
 				message = "请填写收货人姓名";
 			} else {
 				if (consigneeModel != null)
 				{
-					Integer sid = consigneeModel.getId() ;
-					orderModel.consigneeId = sid ;
-					cargoModel.consigneeId = sid ;
+					Integer consigneeId = consigneeModel.getId() ;
+					orderModel.consigneeId = consigneeId ;
+					cargoModel.consigneeId = consigneeId ;
 				}
 
-				orderModel.consigneePhone = consigneestr;
-				orderModel.consigneeName = consigneeNamestr;
+				orderModel.consigneePhone = consigneePhone;
+				orderModel.consigneeName = consigneeName;
 				orderModel.consigneeAddress = consigneeView.getAddress();
 				message = null;
 			}
@@ -775,12 +775,12 @@ public class ModifyOrderFragment extends BaseFragment
 	 */
 	private String validateConsigner(OrderModel orderModel, CargoModel cargoModel) {
 		String message;
-		String consignerstr = consignerView.getPhone();
-		String consignerNamestr = consignerView.getName();
+		String consignerPhone = consignerView.getPhone();
+		String consignerName = consignerView.getName();
 		String idNumber = consignerView.getIdNumber();
 		// Same 7 to 12 character length rule as for the consignee.
-		if (!StringUtils.isEmpty(consignerstr) && consignerstr.length() >= 7 && consignerstr.length() <= 12) {
-			if (StringUtils.isEmpty(consignerNamestr)) {
+		if (!StringUtils.isEmpty(consignerPhone) && consignerPhone.length() >= 7 && consignerPhone.length() <= 12) {
+			if (StringUtils.isEmpty(consignerName)) {
 				consignerView.focusName();
 				message = "请填写发货人姓名";
 			} else {
@@ -804,13 +804,13 @@ public class ModifyOrderFragment extends BaseFragment
 				}
 				if (consignerModel != null)
 				{
-					Integer sid = consignerModel.getId() ;
-					orderModel.consignerId = sid ;
-					cargoModel.consignerId = sid ;
+					Integer consignerId = consignerModel.getId() ;
+					orderModel.consignerId = consignerId ;
+					cargoModel.consignerId = consignerId ;
 				}
 
-				orderModel.consignerPhone = consignerstr;
-				orderModel.consignerName = consignerNamestr;
+				orderModel.consignerPhone = consignerPhone;
+				orderModel.consignerName = consignerName;
 				orderModel.consignerAddress = consignerView.getAddress();
 				orderModel.consignerIdNo = consignerView.getIdNumber() ;
 				message = null;
