@@ -210,10 +210,9 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void onCollectFeeChanged(double fee) {
-				double newFee = fee;
 				// Amounts below 1 are sent as 0. Larger amounts are truncated, not rounded: 12.7
 				// is queried as 12.
-				queryFreight(fee < 1 ? 0 : (int) newFee);
+				queryFreight(fee < 1 ? 0 : (int) fee);
 			}
 
 			public void onRebateFeeChanged(double fee) {
