@@ -27,8 +27,7 @@ public class MakeOrderActivity extends HeaderActivity {
 
         // The right header button shows order management only when AppConfig enables it, and is
         // hidden otherwise.
-        boolean b = AppConfig.getInstance().isOrderManageEnabled();
-        if (b) {
+        if (AppConfig.getInstance().isOrderManageEnabled()) {
             actionBarButton.setVisibility(View.VISIBLE);
             actionBarButton.setText("运单管理");
             actionBarButton.setOnClickListener(new OrderManageClickListener(this));
