@@ -2,6 +2,7 @@ package com.alsalio.nktms.app.error;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -95,10 +96,10 @@ public class AlterListActivity extends HeaderActivity implements View.OnClickLis
 
         // Both popups are always rebuilt together. Each is dismissed right after creation so it
         // stays hidden until its text view is tapped.
-        statusPopup = DropDownPopupHelper.show(this, ErrorConfig.getInstance().errorStatusReviewList, statusTextView, new StatusSelectListener(this), 17);
+        statusPopup = DropDownPopupHelper.show(this, ErrorConfig.getInstance().errorStatusReviewList, statusTextView, new StatusSelectListener(this), Gravity.CENTER);
         statusPopup.dismiss();
 
-        timePopup = DropDownPopupHelper.show(this, SBDateType.getDateTypes(), timeTextView, new TimeSelectListener(this), 17);
+        timePopup = DropDownPopupHelper.show(this, SBDateType.getDateTypes(), timeTextView, new TimeSelectListener(this), Gravity.CENTER);
         timePopup.dismiss();
     }
 

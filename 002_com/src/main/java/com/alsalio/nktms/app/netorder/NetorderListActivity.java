@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -165,11 +166,11 @@ public class NetorderListActivity extends BaseActivity implements View.OnClickLi
 
     private void showPickupTypeMenu(View v) {
         // The listener receives the chosen option's code and applies it through applyFilter.
-        DropDownPopupHelper.show(this, pickupTypeOptions, v, new PickupTypeListener(this), 17);
+        DropDownPopupHelper.show(this, pickupTypeOptions, v, new PickupTypeListener(this), Gravity.CENTER);
     }
 
     private void showOrderStatusMenu(View v) {
-        DropDownPopupHelper.show(this, orderStatusOptions, v, new OrderStatusListener(this), 17);
+        DropDownPopupHelper.show(this, orderStatusOptions, v, new OrderStatusListener(this), Gravity.CENTER);
     }
 
     // a pickup type of -1 means the status filter changed; -1 for both just reloads the list

@@ -2,6 +2,7 @@ package com.alsalio.nktms.app.error.nomaincargo;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -80,14 +81,14 @@ public class NoMainCargoListActivity extends HeaderActivity{
      * 显示过滤时间列表
      */
     final void showTimePicker() {
-        DropDownPopupHelper.show(this, SBDateType.getDateTypesAllData(),timeLayout,new TimePickCallback(this),17);
+        DropDownPopupHelper.show(this, SBDateType.getDateTypesAllData(),timeLayout,new TimePickCallback(this),Gravity.CENTER);
     }
 
     /**
      * 显示无主货状态列表
      */
     final void showStatusPicker() {
-        DropDownPopupHelper.show(this, NoMainCargoStatus.getTypes(),statusLayout, new StatusPickCallback(this),17);
+        DropDownPopupHelper.show(this, NoMainCargoStatus.getTypes(),statusLayout, new StatusPickCallback(this),Gravity.CENTER);
     }
 
     private void initViews(){
