@@ -48,13 +48,13 @@ public class OrderAlterSearchActivity extends BaseActivity {
         listFragment = new OrderAlterListFragment();
 
         OrderAlterSearchSuggestionFragment searchSuggesstfragment = new OrderAlterSearchSuggestionFragment();
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.add(R.id.fragment_content, listFragment);
-        t.commit();
+        FragmentTransaction listTransaction = getSupportFragmentManager().beginTransaction();
+        listTransaction.add(R.id.fragment_content, listFragment);
+        listTransaction.commit();
 
-        FragmentTransaction t2 = getSupportFragmentManager().beginTransaction();
-        t2.add(R.id.content2, searchSuggesstfragment);
-        t2.commit();
+        FragmentTransaction suggestionTransaction = getSupportFragmentManager().beginTransaction();
+        suggestionTransaction.add(R.id.content2, searchSuggesstfragment);
+        suggestionTransaction.commit();
 
         searchBtns = findViewById(R.id.search_btns);
         backBtn = (ImageView) findViewById(R.id.actionbar_left_btns);

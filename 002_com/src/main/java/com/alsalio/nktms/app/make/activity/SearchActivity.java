@@ -64,12 +64,12 @@ public class SearchActivity extends BaseActivity {
 
         // Results and suggestions go into separate containers. The alpha animations fade only
         // content2, the suggestion container.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content, resultFragment);
-        ft.commit();
-        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-        ft2.add(R.id.content2, suggestionFragment);
-        ft2.commit();
+        FragmentTransaction resultTransaction = getSupportFragmentManager().beginTransaction();
+        resultTransaction.add(R.id.content, resultFragment);
+        resultTransaction.commit();
+        FragmentTransaction suggestionTransaction = getSupportFragmentManager().beginTransaction();
+        suggestionTransaction.add(R.id.content2, suggestionFragment);
+        suggestionTransaction.commit();
 
 
         searchButton = findViewById(R.id.search_btn);

@@ -44,12 +44,12 @@ public class ErrorSearchActivity extends BaseActivity {
 
         // The list and the suggestion fragments are added in separate commits into different
         // containers.
-        FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction1.add(R.id.fragment_content, listFragment);
-        fragmentTransaction1.commit();
-        FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction2.add(R.id.content2, suggestionFragment);
-        fragmentTransaction2.commit();
+        FragmentTransaction listTransaction = getSupportFragmentManager().beginTransaction();
+        listTransaction.add(R.id.fragment_content, listFragment);
+        listTransaction.commit();
+        FragmentTransaction suggestionTransaction = getSupportFragmentManager().beginTransaction();
+        suggestionTransaction.add(R.id.content2, suggestionFragment);
+        suggestionTransaction.commit();
 
         searchButtons = findViewById(R.id.search_btns);
         backButton = (ImageView) findViewById(R.id.actionbar_left_btns);
