@@ -25,9 +25,9 @@ public class MoneyAlterListActivity extends AlterListActivity {
         // A new fragment is created on every refresh and kept in listFragment, so onActivityResult
         // can ask it to reload.
         listFragment = new MoneyAlterListFragment();
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.fralayout_content, listFragment);
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fralayout_content, listFragment);
+        transaction.commit();
     }
 
     @Override

@@ -66,13 +66,13 @@ public class MoneyAlterSearchActivity extends BaseActivity {
         listFragment = new MoneyAlterListFragment();
         MoneyAlterSearchSuggestionFragment suggestionFragment = new MoneyAlterSearchSuggestionFragment();
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.fragment_content, listFragment);
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_content, listFragment);
+        transaction.commit();
 
-        fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.content2, suggestionFragment);
-        fm.commit();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content2, suggestionFragment);
+        transaction.commit();
 
         searchButtons = findViewById(R.id.search_btns);
         backButton = (ImageView) findViewById(R.id.actionbar_left_btns);

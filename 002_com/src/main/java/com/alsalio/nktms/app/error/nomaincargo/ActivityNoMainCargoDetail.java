@@ -103,11 +103,11 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
             if (cargoEntity.status == 1) {
                 /*已上报*/
                 setCenterTitle("无主货上报详情");
-                FragmentNoMainCargoReportDetail f = new FragmentNoMainCargoReportDetail();
-                f.setArguments(getIntent().getExtras());
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                fm.add(R.id.fragment_content_id, f);
-                fm.commit();
+                FragmentNoMainCargoReportDetail fragment = new FragmentNoMainCargoReportDetail();
+                fragment.setArguments(getIntent().getExtras());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_content_id, fragment);
+                transaction.commit();
 
                 bottomButton.setVisibility(View.VISIBLE);
                 buttonBar.setVisibility(View.VISIBLE);
@@ -121,11 +121,11 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
             } else if (cargoEntity.status == 4) {
                 /*已认领*/
                 setCenterTitle("无主货详情");
-                FragmentNoMainCargoDetail f = new FragmentNoMainCargoDetail();
-                f.setArguments(getIntent().getExtras());
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                fm.add(R.id.fragment_content_id, f);
-                fm.commit();
+                FragmentNoMainCargoDetail fragment = new FragmentNoMainCargoDetail();
+                fragment.setArguments(getIntent().getExtras());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_content_id, fragment);
+                transaction.commit();
 
                 // Status 4 (claimed): only the claimer sees the revoke button, and no one can
                 // cancel the report.
@@ -144,11 +144,11 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 buttonBar.setVisibility(View.GONE);
                 // Any other status gets a read-only view with the button bar hidden.
                 setCenterTitle("无主货上报详情");
-                FragmentNoMainCargoReportDetail f = new FragmentNoMainCargoReportDetail();
-                f.setArguments(getIntent().getExtras());
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                fm.add(R.id.fragment_content_id, f);
-                fm.commit();
+                FragmentNoMainCargoReportDetail fragment = new FragmentNoMainCargoReportDetail();
+                fragment.setArguments(getIntent().getExtras());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_content_id, fragment);
+                transaction.commit();
             }
         } else {
             finish();

@@ -50,9 +50,9 @@ public class NoMainCargoListActivity extends HeaderActivity{
 
     private void initFragment() {
         listFragment = new NoMainCargoListFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fralayout_content, listFragment);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fralayout_content, listFragment);
+        transaction.commit();
     }
 
     /**
