@@ -75,11 +75,11 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
     }
 
     final void showCancelDialog() {
-        final CommonDialog cdg = new CommonDialog(this, true);
-        cdg.setMessage("确认取消上报？");
-        cdg.setStyle(4);
-        cdg.setConfirmButton("确认", new ConfirmCancelListener(this, cdg));
-        cdg.show();
+        final CommonDialog dialog = new CommonDialog(this, true);
+        dialog.setMessage("确认取消上报？");
+        dialog.setStyle(4);
+        dialog.setConfirmButton("确认", new ConfirmCancelListener(this, dialog));
+        dialog.show();
     }
 
     final void cancelReport() {

@@ -136,8 +136,8 @@ public class CargoClaimActivity extends HeaderActivity {
             case 51001:
             /*提交认领*/
                 dismissProgress();
-                Boolean b = (Boolean) result;
-                if (null != b && b) {
+                Boolean claimed = (Boolean) result;
+                if (null != claimed && claimed) {
                     showToast("认领成功");
                     finishWithResult();
                 } else {

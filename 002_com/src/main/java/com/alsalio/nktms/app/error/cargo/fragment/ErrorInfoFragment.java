@@ -658,8 +658,8 @@ public class ErrorInfoFragment extends BaseFragment {
                 if (result == null) {
                     return;
                 }
-                boolean ret = (Boolean) result;
-                if (ret) {
+                boolean submitted = (Boolean) result;
+                if (submitted) {
                     deleteTempFiles();
                     toastShow("提交成功!");
                     finishWithRefresh();
