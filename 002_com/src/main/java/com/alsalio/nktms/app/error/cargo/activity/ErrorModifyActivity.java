@@ -108,12 +108,12 @@ public class ErrorModifyActivity extends BasePermissionActivity {
         // Focus that is not an EditText, or no focus at all, returns false, so the keyboard stays
         // as it is.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
+            int[] location = {0, 0};
 
-            v.getLocationInWindow(l);
+            v.getLocationInWindow(location);
 
-            int left = l[0],
-                    top = l[1],
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             // The bounds are strict, so a tap exactly on an edge counts as outside. With left 100
