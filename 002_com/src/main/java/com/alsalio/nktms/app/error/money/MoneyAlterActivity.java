@@ -625,10 +625,10 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
      */
     private void setCollectType(int type) {
         collectType = type;
-        String s = "";
+        String collectTypeText = "";
         if (type == 2) {
-            s = "";
+            collectTypeText = "";
         }
-        expensesView.setCollectTypeValue(s);
+        expensesView.setCollectTypeValue(collectTypeText);
     }
 }
