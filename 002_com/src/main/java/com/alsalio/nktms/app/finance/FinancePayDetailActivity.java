@@ -90,23 +90,23 @@ public class FinancePayDetailActivity extends HeaderActivity {
     }
 
     private void showTitle() {
-        String pay_info;
+        String title;
         // Fee types not listed here fall back to the freight payment title.
         switch (item.getFeeType()) {
             case 2:
-                pay_info = "营业支出报销信息";
+                title = "营业支出报销信息";
                 break;
             case 8:
-                pay_info = "回单月结缴款信息";
+                title = "回单月结缴款信息";
                 break;
             case 3:
-                pay_info = "代收货款缴款信息";
+                title = "代收货款缴款信息";
                 break;
             default:
-                pay_info = "运费缴款信息";
+                title = "运费缴款信息";
                 break;
         }
-        setCenterTitle(pay_info);
+        setCenterTitle(title);
     }
 
     private void updateCancelButton() {
