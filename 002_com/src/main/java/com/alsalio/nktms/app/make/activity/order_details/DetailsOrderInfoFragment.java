@@ -134,16 +134,16 @@ public class DetailsOrderInfoFragment extends BaseFragment implements View.OnCli
             orderNumber.setText(StringUtils.isEmpty(orderInfo.orderNumber) ? "" : orderInfo.orderNumber);
             cargoNumber.setText(StringUtils.isEmpty(orderInfo.cargoNumber) ? "" : orderInfo.cargoNumber);
 
-            String iDNumber = orderInfo.consignerIdNo;
+            String consignerIdNo = orderInfo.consignerIdNo;
             // The ID row and its divider are shown or hidden together, so no stray divider
             // remains.
-            if (TextUtils.isEmpty(iDNumber)) {
+            if (TextUtils.isEmpty(consignerIdNo)) {
                 idNumberLayout.setVisibility(View.GONE);
                 idNumberDivider.setVisibility(View.GONE);
             } else {
                 idNumberLayout.setVisibility(View.VISIBLE);
                 idNumberDivider.setVisibility(View.VISIBLE);
-                idNumber.setText(iDNumber);
+                idNumber.setText(consignerIdNo);
             }
 
             String consignorAccountName = orderInfo.consignorAccountName;
