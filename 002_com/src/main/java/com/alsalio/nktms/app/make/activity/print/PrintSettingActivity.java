@@ -44,14 +44,14 @@ public class PrintSettingActivity extends HeaderActivity{
 		actionBarButton.getIconView().setVisibility(View.GONE);
 		actionBarButton.setVisibility(View.VISIBLE);
 		actionBarButton.setOnClickListener(new TabClickListener(this, tabItems));
-		int m = PrinterConfig.getInstance().getTabIndex();
+		int tabIndex = PrinterConfig.getInstance().getTabIndex();
 		TextView textView=actionBarButton.getTitleView();
 		// The title is made non-clickable so touches go through to the button's own listener.
 		textView.setEnabled(false);
 		textView.setClickable(false);
-		textView.setText(tabItems.get(m).getName());
+		textView.setText(tabItems.get(tabIndex).getName());
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_import_text_size));
-		tabSwitcher.selectTab(m, tabItems.get(m));
+		tabSwitcher.selectTab(tabIndex, tabItems.get(tabIndex));
 	}
 
 	void dismissPopup() {
@@ -76,11 +76,11 @@ public class PrintSettingActivity extends HeaderActivity{
 		}
 		// Only one popup is open at a time.
 		dismissPopup();
-		Context context2=anchor.getContext();
+		Context anchorContext=anchor.getContext();
 		// 40dp per item plus 8dp padding
-		int h = items.size() * DensityUtils.dpToPx(context2, 40.0F) + DensityUtils.dpToPx(context2, 8.0F);
+		int h = items.size() * DensityUtils.dpToPx(anchorContext, 40.0F) + DensityUtils.dpToPx(anchorContext, 8.0F);
 		// Width is fixed at 120dp. With two tabs the height is 2 × 40 + 8 = 88dp.
-		popupWindow = DropDownPopupHelper.showPopup(context, items, anchor, listener, DensityUtils.dpToPx(context2, 120.0F), h, defaultIndex, identity);
+		popupWindow = DropDownPopupHelper.showPopup(context, items, anchor, listener, DensityUtils.dpToPx(anchorContext, 120.0F), h, defaultIndex, identity);
 	}
 	
 }
