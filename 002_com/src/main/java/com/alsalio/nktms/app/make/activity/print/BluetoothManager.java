@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Single shared receiver that turns Bluetooth broadcasts into tagged onDeviceEvent calls for every
- * registered listener. No broadcasts arrive until registerReceiver2 has run.
+ * registered listener. No broadcasts arrive until register has run.
  */
 public class BluetoothManager extends BroadcastReceiver implements BluetoothListener {
 	private static final BluetoothManager instance = new BluetoothManager();
@@ -128,7 +128,7 @@ public class BluetoothManager extends BroadcastReceiver implements BluetoothList
 		return null;
 	}
 	
-	public void registerReceiver2() {
+	public void register() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
