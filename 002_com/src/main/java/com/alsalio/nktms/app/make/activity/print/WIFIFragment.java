@@ -115,10 +115,10 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 
 	private void showDialog(String msg, int iconID) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.a(msg);
-		builder.a(iconID);
-		builder.b("确定", null);
-		builder.c();
+		builder.setTitle(msg);
+		builder.setIcon(iconID);
+		builder.setNegativeButton("确定", null);
+		builder.show();
 	}
 
 }
