@@ -26,7 +26,7 @@ public class BluetoothFragment extends BaseFragment {
 		super.onViewCreated(contentView, savedInstanceState);
 		RecyclerView recyclerView = (RecyclerView) findView(contentView, R.id.bluetooth_recyclerview);
 		DividerItemDecoration decor = new DividerItemDecoration(getContext(), 1);
-		recyclerView.a(decor);
+		recyclerView.addItemDecoration(decor);
 		adapter = (DeviceListAdapter) new DeviceListAdapter(this).attachTo(recyclerView);
 		adapter.load();
 		// The singleton keeps this adapter in its listener list until onDestroyView removes it, so
