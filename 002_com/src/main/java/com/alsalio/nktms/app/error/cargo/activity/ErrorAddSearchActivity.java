@@ -23,7 +23,7 @@ import com.alsalio.nktms.bridge.pool.AsynEventException;
 public class ErrorAddSearchActivity extends BaseActivity {
 
 	EditText txtNumber;
-	private View dialog_add_new_error;
+	private View addNewErrorButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class ErrorAddSearchActivity extends BaseActivity {
 	private void bindViews() {
 		txtNumber = (EditText) findViewById(R.id.dialog_search_contents);
 		findViewById(R.id.error_scan_btn).setOnClickListener(new ScanClickListener(this));
-		dialog_add_new_error = findViewById(R.id.dialog_add_new_error);
-		dialog_add_new_error.setOnClickListener(new AddErrorClickListener(this));
+		addNewErrorButton = findViewById(R.id.dialog_add_new_error);
+		addNewErrorButton.setOnClickListener(new AddErrorClickListener(this));
 		final InputMethodManager imm = (InputMethodManager)ErrorAddSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			// Forces the soft keyboard open as soon as the screen is set up.
@@ -57,7 +57,7 @@ public class ErrorAddSearchActivity extends BaseActivity {
 		}
 		// Stays disabled until the search returns or fails, so the same search cannot be sent
 		// twice.
-		dialog_add_new_error.setEnabled(false);
+		addNewErrorButton.setEnabled(false);
 		showProgress("请稍候");
 		ImageUploader.getInstance().searchOrder(number, this, 6001);
 	}
@@ -68,7 +68,7 @@ public class ErrorAddSearchActivity extends BaseActivity {
 			case 6001:
 				dismissProgress();
 				this.hideKeyboard();
-				dialog_add_new_error.setEnabled(true);
+				addNewErrorButton.setEnabled(true);
 				OrderDetail order = (OrderDetail) request;
 				Intent intent = new Intent(this, ErrorAddActivity.class);
 				// Only the number is passed, so ErrorAddActivity queries the order again.
@@ -86,7 +86,7 @@ public class ErrorAddSearchActivity extends BaseActivity {
 			case 6001:
 				dismissProgress();
 				this.hideKeyboard();
-				dialog_add_new_error.setEnabled(true);
+				addNewErrorButton.setEnabled(true);
 				showToast(StringUtils.isEmpty(error) ? "搜索失败" : error);
 				break;
 			default:
