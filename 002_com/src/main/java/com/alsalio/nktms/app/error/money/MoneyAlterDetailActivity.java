@@ -76,7 +76,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
         ((TextView) findViewById(R.id.apply_man_tv)).setText(String.format("%s", alterOrder.proposerName));
         ((TextView) findViewById(R.id.modify_time_tv)).setText(String.format("%s", formatTime(alterOrder.created)));
 
-        View defineMse = findViewById(R.id.define_msg_view);
+        View defineMsgView = findViewById(R.id.define_msg_view);
         // Status 1 is the unaudited state, which hides the audit block. Every other status value
         // shows it.
         if (alterOrder.status != 1) {
@@ -95,7 +95,7 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
             auditTime.setText(String.format("%s", formatTime(alterOrder.confirmTime)));
         } else {
             //未审核
-            defineMse.setVisibility(View.GONE);
+            defineMsgView.setVisibility(View.GONE);
         }
     }
 
