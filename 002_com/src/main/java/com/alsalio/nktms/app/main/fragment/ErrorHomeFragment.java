@@ -31,8 +31,7 @@ public class ErrorHomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_error_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_error_home, container, false);
     }
 
     @Override

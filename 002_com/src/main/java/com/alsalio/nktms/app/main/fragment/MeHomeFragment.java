@@ -29,8 +29,7 @@ public class MeHomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // 这里决定用什么Layout
-        View v = inflater.inflate(R.layout.fragment_me_home, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_me_home, container, false);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class StatisticFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_statistic, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_statistic, container, false);
     }
 
     @Override

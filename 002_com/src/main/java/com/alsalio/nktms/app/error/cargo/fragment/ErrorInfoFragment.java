@@ -132,8 +132,7 @@ public class ErrorInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_error_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_error_info, container, false);
     }
 
     @Override
