@@ -315,8 +315,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
         orderFee.deliveryType = expensesView.getPickStatus();
 
         //中文描述
-        String tv = expensesView.getDeliveryType();
-        orderFee.deliveryTypeName = tv;
+        orderFee.deliveryTypeName = expensesView.getDeliveryType();
 
 
         //记录费
