@@ -36,8 +36,7 @@ public class CargoClaimCancleActivity extends HeaderActivity implements View.OnC
         // "运单号：null".
         dataId = getIntent().getLongExtra("dataId", -1);
         orderNo = getIntent().getStringExtra("orderNo");
-        String noTv = String.format("运单号：%s", orderNo);
-        showOrderNoTv.setText(noTv);
+        showOrderNoTv.setText(String.format("运单号：%s", orderNo));
     }
 
     private void initListeners() {
