@@ -1035,22 +1035,18 @@ public class ModifyOrderFragment extends BaseFragment
 			// 4097 and 4098 are handled identically.
 			case 4097:
 				// 收货人联系人列表
-				List<CustomerModel> referList = (List<CustomerModel>) object;
-				handleConsigneeList(referList);
+				handleConsigneeList((List<CustomerModel>) object);
 				break;
 			case 4098:
-				List<CustomerModel> listRefer = (List<CustomerModel>) object;
-				handleConsigneeList(listRefer);
+				handleConsigneeList((List<CustomerModel>) object);
 				break;
 			case 4099:
 				// 发货人联系人列表
-				List<CustomerModel> consignorList = (List<CustomerModel>) object;
-				handleConsignerList(consignorList);
+				handleConsignerList((List<CustomerModel>) object);
 				break;
 			// Handled the same way as 4099.
 			case 4100:
-				List<CustomerModel> listExpedit = (List<CustomerModel>) object ;
-				handleConsignerList(listExpedit);
+				handleConsignerList((List<CustomerModel>) object);
 				break;
 			case SAVE_CUSTOMER:
 				toastShow("保存成功");
