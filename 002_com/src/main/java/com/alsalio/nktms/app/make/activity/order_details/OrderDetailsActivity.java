@@ -21,7 +21,6 @@ import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
 import com.alsalio.nktms.app.make.activity.ModifyActivity;
 import com.alsalio.nktms.app.make.api.OrderApi;
 import com.alsalio.nktms.ui.view.dialog.EditDialog;
-import com.alsalio.nktms.app.make.entity.DetailsOrderInfoEntity;
 import com.alsalio.nktms.http.response.RouteOrderModel;
 import com.alsalio.nktms.module.OrderModule;
 import com.alsalio.nktms.widget.dialog.MakeDialog;
@@ -239,8 +238,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 	}
 
 	private void refreshInfoFragment() {
-		DetailsOrderInfoEntity detailsOrderInfoEntity = OrderDetailConverter.toInfoEntity(this.orderDetail);
-		infoFragment.setOrderInfo(detailsOrderInfoEntity);
+		infoFragment.setOrderInfo(OrderDetailConverter.toInfoEntity(this.orderDetail));
 	}
 
 	@Override
@@ -346,8 +344,7 @@ public class OrderDetailsActivity extends HeaderActivity implements
 				}
 				OrderDetail orderDetail = (OrderDetail) data;
 
-				DetailsOrderInfoEntity detailsOrderInfoEntity = OrderDetailConverter.toInfoEntity(orderDetail);
-				infoFragment.setOrderInfo(detailsOrderInfoEntity);
+				infoFragment.setOrderInfo(OrderDetailConverter.toInfoEntity(orderDetail));
 				
 				fragments.add(infoFragment);
 				fragments.add(logsFragment);
