@@ -146,23 +146,23 @@ public class BillOrderSearchActivity extends HeaderActivity implements View.OnCl
 	 * rejection the stored range is left unchanged.
 	 */
 	final void applyDateRange(Date start, Date end) {
-		Calendar sc = Calendar.getInstance();
-		sc.add(Calendar.DAY_OF_YEAR, -90);
-		if (start.before(sc.getTime())) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_YEAR, -90);
+		if (start.before(calendar.getTime())) {
 			showToast("最多只能查询最近90天内的数据");
 			return;
 		}
-		sc.setTime(end);
-		sc.set(Calendar.HOUR_OF_DAY, 23);
-		sc.set(Calendar.MINUTE, 59);
-		sc.set(Calendar.SECOND, 59);
+		calendar.setTime(end);
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 59);
+		calendar.set(Calendar.SECOND, 59);
 
-		if (start.after(sc.getTime())) {
+		if (start.after(calendar.getTime())) {
 			showToast("起始时间不得晚于终止时间");
 			return;
 		}
 		startDate = start;
-		endDate = sc.getTime();
+		endDate = calendar.getTime();
 		showDateRange(startDate, endDate);
 		datePicker.dismiss();
 	}
