@@ -135,19 +135,19 @@ public class AlterListFragment extends BaseFragment {
             if(reloadIfPending()) return;
 
             // data is expected to be a list of ErrorModifyOrderListBean when the code matches.
-            List<ErrorModifyOrderListBean> slist = (List<ErrorModifyOrderListBean>) data;
-            if(slist != null && slist.size() > 0) {
+            List<ErrorModifyOrderListBean> alterOrders = (List<ErrorModifyOrderListBean>) data;
+            if(alterOrders != null && alterOrders.size() > 0) {
                 // Page 1 replaces the rows; later pages are appended.
                 if(pageNo == 1) {
-                    listAdapter.setList(slist);
+                    listAdapter.setList(alterOrders);
                 } else {
-                    listAdapter.appendList(slist);
+                    listAdapter.appendList(alterOrders);
                 }
 
                 // Advances only after a non-empty page, so an empty or failed page is requested
                 // again with the same number.
                 pageNo += 1;
-                stateHelper.onDataEnd(slist.size());
+                stateHelper.onDataEnd(alterOrders.size());
             } else {
                 // An empty first page clears old rows; an empty later page keeps what is shown.
                 if(pageNo == 1) {
