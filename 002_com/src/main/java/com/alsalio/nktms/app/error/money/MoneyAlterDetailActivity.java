@@ -104,10 +104,10 @@ public class MoneyAlterDetailActivity extends HeaderActivity implements View.OnC
      * which is caught, and an empty string is shown instead. For example, "0" gives 1970-01-01 in
      * the device time zone.
      */
-    private String formatTime(String itme) {
+    private String formatTime(String millis) {
         Calendar checkTime = Calendar.getInstance();
         try {
-            long time = Long.parseLong(itme);
+            long time = Long.parseLong(millis);
             checkTime.setTimeInMillis(time);
         } catch (NumberFormatException e) {
             e.printStackTrace();
