@@ -366,9 +366,9 @@ public class MakeOrderFragment extends BaseFragment
 			public void afterTextChanged(String text) {
 				ConsignView dataPicker = consignerView;
 				if (dataPicker.hasFocusToPhone()) {
-					// 8 is View.GONE. An empty field hides the save-customer button.
+					// An empty field hides the save-customer button.
 					if (text.length() == 0) {
-						consignerView.setSaveButtonVisibility(8);
+						consignerView.setSaveButtonVisibility(View.GONE);
 					}
 					else if (consignerCustomer != null) {
 						updateSaveButton(consignerView, false);
@@ -412,7 +412,7 @@ public class MakeOrderFragment extends BaseFragment
 				ConsignView dataPicker = consigneeView;
 				if (dataPicker.hasFocusToPhone()) {
 					if (text.length() == 0) {
-						consigneeView.setSaveButtonVisibility(8);
+						consigneeView.setSaveButtonVisibility(View.GONE);
 					}
 					else if (consigneeCustomer != null) {
 						updateSaveButton(consigneeView, false);
