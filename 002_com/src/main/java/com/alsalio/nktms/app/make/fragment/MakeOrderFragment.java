@@ -364,8 +364,8 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void afterTextChanged(String text) {
-				ConsignView dataPicker = consignerView;
-				if (dataPicker.hasFocusToPhone()) {
+				ConsignView consignView = consignerView;
+				if (consignView.hasFocusToPhone()) {
 					// An empty field hides the save-customer button.
 					if (text.length() == 0) {
 						consignerView.setSaveButtonVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class MakeOrderFragment extends BaseFragment
 					else if (consignerCustomer != null) {
 						updateSaveButton(consignerView, false);
 					}
-					else if (!dataPicker.getName().isEmpty() && !dataPicker.getPhone().isEmpty()) {
+					else if (!consignView.getName().isEmpty() && !consignView.getPhone().isEmpty()) {
 						delaySearchStation(text);
 						consignerView.setSaveButtonVisibility(View.GONE);
 					}
@@ -409,15 +409,15 @@ public class MakeOrderFragment extends BaseFragment
 
 			@Override
 			public void afterTextChanged(String text) {
-				ConsignView dataPicker = consigneeView;
-				if (dataPicker.hasFocusToPhone()) {
+				ConsignView consignView = consigneeView;
+				if (consignView.hasFocusToPhone()) {
 					if (text.length() == 0) {
 						consigneeView.setSaveButtonVisibility(View.GONE);
 					}
 					else if (consigneeCustomer != null) {
 						updateSaveButton(consigneeView, false);
 					}
-					else if (!dataPicker.getName().isEmpty() && !dataPicker.getPhone().isEmpty()) {
+					else if (!consignView.getName().isEmpty() && !consignView.getPhone().isEmpty()) {
 						consigneeView.setSaveButtonVisibility(View.GONE);
 						delayQueryByPhone(text, true, true);
 					}
@@ -568,15 +568,15 @@ public class MakeOrderFragment extends BaseFragment
 				4101);
 	}
 
-	private void updateSaveButton(ConsignView dataPicker, boolean force) {
-			String phone = dataPicker.getPhone();
-			String name = dataPicker.getName();
+	private void updateSaveButton(ConsignView consignView, boolean force) {
+			String phone = consignView.getPhone();
+			String name = consignView.getName();
 			// The save button stays hidden when the phone is under 7 characters, the name is
 			// empty, or force is set, for example when the lookup already found the customer.
 			if (phone.length() < 7 || name.length() <= 0 || force) {
-				dataPicker.setSaveButtonVisibility(View.GONE);
+				consignView.setSaveButtonVisibility(View.GONE);
 			} else {
-				dataPicker.setSaveButtonVisibility(View.VISIBLE);
+				consignView.setSaveButtonVisibility(View.VISIBLE);
 			}
 	}
 
