@@ -400,7 +400,7 @@ public class MakeOrderFragment extends BaseFragment
 		consigneeView.setOnTextChangedListener(new OnTextChangedListener() {
 
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				cancelPendingSearch();
 				if (consigneeCustomer != null) {
 					consigneeCustomer = null;
