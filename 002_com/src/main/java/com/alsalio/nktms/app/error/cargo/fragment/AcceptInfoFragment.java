@@ -34,14 +34,14 @@ public class AcceptInfoFragment extends BaseFragment implements
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param bean The error record to show.
      * @return A new instance of fragment AcceptInfoFragment.
      */
-    public static AcceptInfoFragment newInstance(ErrorListBean param1) {
+    public static AcceptInfoFragment newInstance(ErrorListBean bean) {
         AcceptInfoFragment fragment = new AcceptInfoFragment();
         Bundle args = new Bundle();
         // The "param1" key must match the one read in onCreate.
-        args.putSerializable("param1", param1);
+        args.putSerializable("param1", bean);
         fragment.setArguments(args);
         return fragment;
     }
