@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
+import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoStatus;
 import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
@@ -100,7 +101,7 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
             cargoEntity = (NoMainCargoEntity) getIntent().getSerializableExtra("NoMainCargoEntity");
             // Status 1 (reported): anyone can claim, but only the reporter, whose applyEid equals
             // the current eid, can cancel the report.
-            if (cargoEntity.status == 1) {
+            if (cargoEntity.status == NoMainCargoStatus.DAI_RENLIN) {
                 /*已上报*/
                 setCenterTitle("无主货上报详情");
                 FragmentNoMainCargoReportDetail fragment = new FragmentNoMainCargoReportDetail();
@@ -118,7 +119,7 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 } else {
                     setCancelButtonVisible(false);
                 }
-            } else if (cargoEntity.status == 4) {
+            } else if (cargoEntity.status == NoMainCargoStatus.YI_RENLIN) {
                 /*已认领*/
                 setCenterTitle("无主货详情");
                 FragmentNoMainCargoDetail fragment = new FragmentNoMainCargoDetail();

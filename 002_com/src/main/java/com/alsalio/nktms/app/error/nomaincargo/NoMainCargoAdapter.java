@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
+import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoStatus;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.ui.adapter.holder.RVItemHolder;
 import com.alsalio.nktms.utils.IntentUtil;
@@ -45,7 +46,7 @@ class NoMainCargoAdapter extends BaseRecyclerViewAdapter<NoMainCargoEntity> {
         final NoMainCargoEntity item = getItem(position);
         ImageView imageView = holder.findViewById(R.id.iv_img_icon_id);
         ImageLoader.getInstance().displayImage(item.picModel != null ? item.picModel.url : "", imageView, fragment.imageOptions);
-        holder.setBackgroundResource(R.id.cornerlabelview_id, item.status == 1
+        holder.setBackgroundResource(R.id.cornerlabelview_id, item.status == NoMainCargoStatus.DAI_RENLIN
                 ? R.drawable.shape_yellow_left_right_bottom_corners_bg : R.drawable.shape_gray_left_right_bottom_corners_bg);
         holder.setText(R.id.cornerlabelview_id, item.statusStr);
         holder.setText(R.id.tv_cargo_info_id, item.cargoName);
@@ -54,8 +55,8 @@ class NoMainCargoAdapter extends BaseRecyclerViewAdapter<NoMainCargoEntity> {
         holder.setText(R.id.tv_report_time_id, String.format("上报时间：%s", item.createdStr));
 
         int eid = UserConfig.getInstance().getEid();
-        boolean claimable = item.status == 1;
-        boolean revocable = item.status == 4 && item.claimEid == eid;
+        boolean claimable = item.status == NoMainCargoStatus.DAI_RENLIN;
+        boolean revocable = item.status == NoMainCargoStatus.YI_RENLIN && item.claimEid == eid;
         holder.setVisible(R.id.relayout_bottom_view_id, claimable || revocable);
         holder.setVisible(R.id.tv_bottom_renling_id, claimable || revocable);
         holder.setText(R.id.tv_bottom_renling_id, claimable ? "认领" : "撤销认领");
@@ -63,7 +64,7 @@ class NoMainCargoAdapter extends BaseRecyclerViewAdapter<NoMainCargoEntity> {
         holder.setOnClickListener(R.id.tv_bottom_renling_id, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.status == 1) {
+                if (item.status == NoMainCargoStatus.DAI_RENLIN) {
                     IntentUtil.redirectActivity(mContext, CargoClaimActivity.class, "NoMainCargoEntity", item);
                 } else {
                     fragment.openClaimCancel(item);
