@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.R;
 import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoEntity;
+import com.alsalio.nktms.app.error.cargo.bean.NoMainCargoStatus;
 import com.alsalio.nktms.app.main.service.ImageUploader;
 import com.alsalio.nktms.config.UserConfig;
 import com.alsalio.nktms.lib.xbase.widget.CommonDialog;
@@ -75,11 +76,11 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
     }
 
     final void showCancelDialog() {
-        final CommonDialog cdg = new CommonDialog(this, true);
-        cdg.setMessage("确认取消上报？");
-        cdg.setStyle(4);
-        cdg.setConfirmButton("确认", new ConfirmCancelListener(this, cdg));
-        cdg.show();
+        final CommonDialog dialog = new CommonDialog(this, true);
+        dialog.setMessage("确认取消上报？");
+        dialog.setStyle(4);
+        dialog.setConfirmButton("确认", new ConfirmCancelListener(this, dialog));
+        dialog.show();
     }
 
     final void cancelReport() {
@@ -100,14 +101,14 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
             cargoEntity = (NoMainCargoEntity) getIntent().getSerializableExtra("NoMainCargoEntity");
             // Status 1 (reported): anyone can claim, but only the reporter, whose applyEid equals
             // the current eid, can cancel the report.
-            if (cargoEntity.status == 1) {
+            if (cargoEntity.status == NoMainCargoStatus.DAI_RENLIN) {
                 /*已上报*/
                 setCenterTitle("无主货上报详情");
-                FragmentNoMainCargoReportDetail f = new FragmentNoMainCargoReportDetail();
-                f.setArguments(getIntent().getExtras());
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                fm.add(R.id.fragment_content_id, f);
-                fm.commit();
+                FragmentNoMainCargoReportDetail fragment = new FragmentNoMainCargoReportDetail();
+                fragment.setArguments(getIntent().getExtras());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_content_id, fragment);
+                transaction.commit();
 
                 bottomButton.setVisibility(View.VISIBLE);
                 buttonBar.setVisibility(View.VISIBLE);
@@ -118,14 +119,14 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 } else {
                     setCancelButtonVisible(false);
                 }
-            } else if (cargoEntity.status == 4) {
+            } else if (cargoEntity.status == NoMainCargoStatus.YI_RENLIN) {
                 /*已认领*/
                 setCenterTitle("无主货详情");
-                FragmentNoMainCargoDetail f = new FragmentNoMainCargoDetail();
-                f.setArguments(getIntent().getExtras());
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                fm.add(R.id.fragment_content_id, f);
-                fm.commit();
+                FragmentNoMainCargoDetail fragment = new FragmentNoMainCargoDetail();
+                fragment.setArguments(getIntent().getExtras());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_content_id, fragment);
+                transaction.commit();
 
                 // Status 4 (claimed): only the claimer sees the revoke button, and no one can
                 // cancel the report.
@@ -144,11 +145,11 @@ public class ActivityNoMainCargoDetail extends HeaderActivity {
                 buttonBar.setVisibility(View.GONE);
                 // Any other status gets a read-only view with the button bar hidden.
                 setCenterTitle("无主货上报详情");
-                FragmentNoMainCargoReportDetail f = new FragmentNoMainCargoReportDetail();
-                f.setArguments(getIntent().getExtras());
-                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-                fm.add(R.id.fragment_content_id, f);
-                fm.commit();
+                FragmentNoMainCargoReportDetail fragment = new FragmentNoMainCargoReportDetail();
+                fragment.setArguments(getIntent().getExtras());
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fragment_content_id, fragment);
+                transaction.commit();
             }
         } else {
             finish();

@@ -132,8 +132,7 @@ public class ErrorInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_error_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_error_info, container, false);
     }
 
     @Override
@@ -658,8 +657,8 @@ public class ErrorInfoFragment extends BaseFragment {
                 if (result == null) {
                     return;
                 }
-                boolean ret = (Boolean) result;
-                if (ret) {
+                boolean submitted = (Boolean) result;
+                if (submitted) {
                     deleteTempFiles();
                     toastShow("提交成功!");
                     finishWithRefresh();
