@@ -58,7 +58,7 @@ public class UserModule {
 							  int what) {
 		OrganizationRequest request = new OrganizationRequest(oid);
 		return new NKTMSAsynModeImpl(listener, HttpUrlManager.getNKTMSURL())
-				.setParameter(new TMSRequest[]{(TMSRequest) request}).submit(what);
+				.setParameter(new TMSRequest[]{request}).submit(what);
 	}
 
 	/**
