@@ -6,7 +6,6 @@ import com.alsalio.nktms.lib.xbase.entity.TrafficResponse;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.utils.Duo;
 
 import java.util.List;
 
@@ -21,8 +20,8 @@ public class SubMechanismImpl extends NKTMSCacheModeImpl {
 
     @Override
     protected String getCacheKey() {
-       // The key joins the user name with the first mapping entry's m1, cast to String.
-       return mUserName + "-sub-organization-" + (String) ((Duo) mClazzMapping.get(0)).m1;
+       // The key joins the user name with the first mapping entry's m1.
+       return mUserName + "-sub-organization-" + mClazzMapping.get(0).m1;
     }
 
     @Override
