@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.DeliveryBatchAdapter;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.app.delivery.entity.DeliveryModel;
@@ -163,7 +164,7 @@ public class DeliveryBatchActivity extends HeaderActivity implements View.OnClic
             case R.id.activity_delivery_batch_tv_add:
                 // Passes no batch number, unlike the modify path in the detail screen, which
                 // passes its own.
-                DeliveryMakeActivity.startDeliveryDriveActivity(this,null, 769);
+                DeliveryMakeActivity.startDeliveryDriveActivity(this,null, Contant.REQUEST_DELIVERY_ADD);
                 break;
         }
     }

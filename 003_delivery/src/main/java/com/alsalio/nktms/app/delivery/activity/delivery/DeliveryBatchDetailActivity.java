@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DriverInoFragment;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.WayBillFragment;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
@@ -168,7 +169,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
     }
 
     protected void doModify(){
-        DeliveryMakeActivity.startDeliveryDriveActivity(this, allotNum, 773);
+        DeliveryMakeActivity.startDeliveryDriveActivity(this, allotNum, Contant.REQUEST_MODIFY_BTACH);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful modification, reloads the detail and passes RESULT_OK back so the
         // batch list reloads from page 1.
-        if (requestCode == 773 && resultCode == RESULT_OK){
+        if (requestCode == Contant.REQUEST_MODIFY_BTACH && resultCode == RESULT_OK){
             loadData();
             setResult(RESULT_OK);
         }

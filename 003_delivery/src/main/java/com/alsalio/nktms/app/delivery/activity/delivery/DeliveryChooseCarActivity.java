@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alsalio.nktms.app.delivery.activity.ChooseCarActivity;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 
 /**
  * 选择送货车辆集合
@@ -26,14 +27,14 @@ public class DeliveryChooseCarActivity extends ChooseCarActivity {
     }
 
     /**
-     * Returns the chosen truck under "truck" with result code 515 rather than RESULT_OK, so the
-     * caller must check for 515.
+     * Returns the chosen truck under "truck" with result code RESULT_DELIVERY_SELECT_TRUCK rather
+     * than RESULT_OK, so the caller must check for that code.
      */
     @Override
     protected void onSelectTuck(TruckRichResult truck) {
         Intent intent = new Intent();
         intent.putExtra("truck",truck);
-        setResult(515,intent);
+        setResult(Contant.RESULT_DELIVERY_SELECT_TRUCK,intent);
         finish();
     }
 }

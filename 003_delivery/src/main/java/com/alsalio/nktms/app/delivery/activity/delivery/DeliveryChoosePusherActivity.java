@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.PusherAdapter;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.DriverModel;
@@ -145,12 +146,12 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
         switch (v.getId()) {
             case R.id.activity_delivery_choose_pusher_btn_submit:
                 // Submit does nothing until a driver has been picked from the list, because typed
-                // text alone is never returned. The result uses code 517 with the "DriverModel"
-                // extra.
+                // text alone is never returned. The result uses RESULT_DELIVERY_SELECT_DRIVER with the
+                // "DriverModel" extra.
                 if (mDriver != null) {
                     Intent intent = new Intent();
                     intent.putExtra("DriverModel",mDriver);
-                    setResult(517,intent);
+                    setResult(Contant.RESULT_DELIVERY_SELECT_DRIVER,intent);
                     finish();
                 }
                 break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
@@ -97,7 +98,7 @@ public class DeliveryFreightActivity extends HeaderActivity implements View.OnCl
                         int deliveryFee = Integer.parseInt(fee);
                         Intent intent = new Intent();
                         intent.putExtra("deliveryFee", deliveryFee);
-                        setResult(516, intent);
+                        setResult(Contant.RESULT_DELIVERY_FEE, intent);
                         finish();
                     }
                 } else {
@@ -142,9 +143,9 @@ public class DeliveryFreightActivity extends HeaderActivity implements View.OnCl
             if (res) {
                 showTips("修改成功");
                 // Returns the launching intent, with its addList and ID extras, carrying the new
-                // fee under the same code 516 as the local path, so callers read "deliveryFee"
-                // either way.
-                setResult(516, getIntent().putExtra("deliveryFee", finalFee));
+                // fee under the same code RESULT_DELIVERY_FEE as the local path, so callers read
+                // "deliveryFee" either way.
+                setResult(Contant.RESULT_DELIVERY_FEE, getIntent().putExtra("deliveryFee", finalFee));
                 finish();
             }
         }

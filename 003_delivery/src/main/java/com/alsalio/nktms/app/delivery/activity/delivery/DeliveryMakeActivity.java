@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DeliveryMakeFragment;
 import com.alsalio.nktms.app.delivery.entity.DriverModel;
 import com.alsalio.nktms.app.delivery.entity.TruckRichResult;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class DeliveryMakeActivity extends HeaderActivity {
         // Each branch needs both the request code and the result code to match, and any other
         // pairing is ignored. setResult(RESULT_OK) is set only after the fragment was updated, so
         // the caller is told of a change only then.
-        if (requestCode == 0x0301 && resultCode == 0x0202) { // 加货 获得订单ID列表
+        if (requestCode == Contant.REQUEST_DELIVERY_ADD && resultCode == Contant.RESULT_DELIVERY_ADD_SUCEESSFULL) { // 加货 获得订单ID列表
             // data is read without a null check, so the screen returning these codes must also
             // return an Intent.
             ArrayList<Integer> orderList = data.getIntegerArrayListExtra("orderList");
@@ -53,13 +54,13 @@ public class DeliveryMakeActivity extends HeaderActivity {
                 mFragment.refreshBatchNumber(orderList);
                 setResult(RESULT_OK);
             }
-        }else if (requestCode == 0x0303 && resultCode == 0x203) { // 更改配载
+        }else if (requestCode == Contant.REQUEST_DELIVERY_SELECT_TRUCK && resultCode == Contant.RESULT_DELIVERY_SELECT_TRUCK) { // 更改配载
             TruckRichResult truck = (TruckRichResult) data.getSerializableExtra("truck");
             if (truck != null) {
                 mFragment.refreshDriverAndSenderInfo(truck);
                 setResult(RESULT_OK);
             }
-        }else if (requestCode == 0x10 && resultCode == 0x204) { // 更改送货费
+        }else if (requestCode == Contant.REQUEST_DELIVERY_FREIGHT && resultCode == Contant.RESULT_DELIVERY_FEE) { // 更改送货费
             // A missing extra reads as 0, which still passes the fee >= 0 check and is applied as
             // a zero fee.
             int fee = data.getIntExtra("deliveryFee",0);
@@ -67,7 +68,7 @@ public class DeliveryMakeActivity extends HeaderActivity {
                 mFragment.refreshDeliveryFee(fee);
                 setResult(RESULT_OK);
             }
-        }else if (requestCode == 0x0304 && resultCode == 0x205) { // 司机领取
+        }else if (requestCode == Contant.REQUEST_DELIVERY_SELECT_DRIVER && resultCode == Contant.RESULT_DELIVERY_SELECT_DRIVER) { // 司机领取
             DriverModel driver = (DriverModel) data.getSerializableExtra("DriverModel");
             if(driver!=null){
                 mFragment.refreshPusher(driver);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.DeliveryInventoryAdapter;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.app.delivery.entity.DeliveryResponse;
@@ -148,7 +149,7 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                     break;
                 }
                 // Passes every order id now in the batch, selected or not, with the batch id and
-                // fee. The store screen returns with request code 0x301.
+                // fee. The store screen returns with request code REQUEST_DELIVERY_ADD.
                 ArrayList<Integer> idList = new ArrayList<>();
                 int length = adapter.getItemCount();
                 for (int i = 0; i < length; i++) {
@@ -222,9 +223,9 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x301 is the request code DeliveryStoreActivity is started with. After orders are added
-        // the batch is reloaded.
-        if (requestCode == 0x301 && resultCode == 0x201) {
+        // REQUEST_DELIVERY_ADD is the request code DeliveryStoreActivity is started with. After
+        // orders are added the batch is reloaded.
+        if (requestCode == Contant.REQUEST_DELIVERY_ADD && resultCode == Contant.RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL) {
             loadData();
         }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DeliveryStoreFragment;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.normandie.activity.HeaderActivity;
 
 import java.util.ArrayList;
@@ -44,8 +45,8 @@ public class DeliveryStoreActivity extends HeaderActivity {
         intent.putExtra("addList",list);
         intent.putExtra("ID",id);
         intent.putExtra("deliveryFee",deliveryFee);
-        // Fixed request code 0x301, matched in DeliveryModifyActiity.onActivityResult to reload
-        // the batch.
-        context.startActivityForResult(intent,0x301);
+        // Fixed request code REQUEST_DELIVERY_ADD, matched in DeliveryModifyActiity.onActivityResult
+        // to reload the batch.
+        context.startActivityForResult(intent,Contant.REQUEST_DELIVERY_ADD);
     }
 }

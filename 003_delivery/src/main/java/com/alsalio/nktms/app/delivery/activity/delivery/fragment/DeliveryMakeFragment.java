@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.activity.allot.alloted_make.MakeAllotFragment;
 import com.alsalio.nktms.app.delivery.activity.delivery.DeliveryChooseCarActivity;
 import com.alsalio.nktms.app.delivery.activity.delivery.DeliveryChoosePusherActivity;
@@ -130,7 +131,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (getActivity() != null) {
             // This fragment's onActivityResult only calls super and logs, so the chosen car is not
             // read here.
-            DeliveryChooseCarActivity.startChooseAllotDriverForResult(getActivity(), 771);
+            DeliveryChooseCarActivity.startChooseAllotDriverForResult(getActivity(), Contant.REQUEST_DELIVERY_SELECT_TRUCK);
         }
     }
 
@@ -160,7 +161,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
 
     @Override
     protected void onChooseDriverClick(View v) {
-        DeliveryChoosePusherActivity.startDeliveryChoosePusherActivity(getActivity(), 772);
+        DeliveryChoosePusherActivity.startDeliveryChoosePusherActivity(getActivity(), Contant.REQUEST_DELIVERY_SELECT_DRIVER);
     }
 
     @Override
@@ -168,9 +169,9 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (allotNum != null) {
             // An existing delivery also passes its orders and deliveryId. A new one passes only
             // the current fee.
-            DeliveryFreightActivity.startDeliveryFreight(getActivity(), 16, orderIds, deliveryId, deliveryFee);
+            DeliveryFreightActivity.startDeliveryFreight(getActivity(), Contant.REQUEST_DELIVERY_FREIGHT, orderIds, deliveryId, deliveryFee);
         } else {
-            DeliveryFreightActivity.startDeliveryFreight(getActivity(), deliveryFee, 16);
+            DeliveryFreightActivity.startDeliveryFreight(getActivity(), deliveryFee, Contant.REQUEST_DELIVERY_FREIGHT);
         }
     }
 

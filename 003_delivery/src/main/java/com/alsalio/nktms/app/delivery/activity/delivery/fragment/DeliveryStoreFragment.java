@@ -8,6 +8,7 @@ import android.view.View;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.InventoryFragment;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.XRecycleFragment;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 
@@ -73,10 +74,10 @@ public class DeliveryStoreFragment extends InventoryFragment {
 
         if (id == -1) {
             Intent data = new Intent();
-            // The same id list goes under both keys, with result code 514.
+            // The same id list goes under both keys, with result code RESULT_DELIVERY_ADD_SUCEESSFULL.
             data.putExtra("orderList",list);
             data.putIntegerArrayListExtra("inventory_id", list);
-            activity.setResult(514, data);
+            activity.setResult(Contant.RESULT_DELIVERY_ADD_SUCEESSFULL, data);
             activity.finish();
         } else {
             // Existing batch ids come first, then the new picks; the whole list is sent as the
@@ -100,8 +101,9 @@ public class DeliveryStoreFragment extends InventoryFragment {
         switch (requestCode) {
             case 9:
                 Boolean isSuccess = (Boolean) data;
-                // The screen closes with code 513 only when the save returned true; a false
-                // result leaves it open for another try, and a null one is dropped above.
+                // The screen closes with RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL only when the save
+                // returned true; a false result leaves it open for another try, and a null one is
+                // dropped above.
                 if (isSuccess) {
                     toastShow("保存成功");
                 } else {
@@ -112,7 +114,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 Activity activity = getActivity();
                 if (activity != null) {
                     Intent data1 = new Intent();
-                    activity.setResult(513, data1);
+                    activity.setResult(Contant.RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL, data1);
                     activity.finish();
                 }
                 break;
