@@ -71,8 +71,8 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
     }
 
     protected void loadData (){
-        // What code 3 must match the case handled in onHandlerResult.
-        DeliveryMoudle.getByAllocNumber(3, this, allotNum);
+        // HTTP_DELIVERY_DETAIL_WHAT must match the case handled in onHandlerResult.
+        DeliveryMoudle.getByAllocNumber(Contant.HTTP_DELIVERY_DETAIL_WHAT, this, allotNum);
     }
 
     private void setupView() {
@@ -134,7 +134,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
         super.onHandlerResult(what, val);
         if (val != null){
             switch (what){
-                case 3:
+                case Contant.HTTP_DELIVERY_DETAIL_WHAT:
                     response = (DeliveryResponse) val;
                     DeliveryModel deliveryModel = response.deliveryModel;
                     List<OrderListDetail> orderDetailList = response.orderDetailList;

@@ -87,9 +87,10 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
             @Override
             public void afterTextChanged(Editable s) {
                 // Each non-empty edit in the name field starts a search with the flag true. The
-                // phone field passes false. Results for both arrive under what 16.
+                // phone field passes false. Results for both arrive under
+                // HTTP_DELIVERY_CHOOSE_PUSHER.
                 if (!isFullFill && s.length() != 0) {
-                    AllocateMoudle.findDriver(16, DeliveryChoosePusherActivity.this, s.toString(), true);
+                    AllocateMoudle.findDriver(Contant.HTTP_DELIVERY_CHOOSE_PUSHER, DeliveryChoosePusherActivity.this, s.toString(), true);
                 }
             }
         });
@@ -107,7 +108,7 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
             @Override
             public void afterTextChanged(Editable s) {
                 if (!isFullFill && s.length() != 0) {
-                    AllocateMoudle.findDriver(16, DeliveryChoosePusherActivity.this, s.toString(), false);
+                    AllocateMoudle.findDriver(Contant.HTTP_DELIVERY_CHOOSE_PUSHER, DeliveryChoosePusherActivity.this, s.toString(), false);
                 }
             }
         });
@@ -121,7 +122,7 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
         super.onHandlerResult(what, val);
         if (val != null) {
             switch (what) {
-                case 16:
+                case Contant.HTTP_DELIVERY_CHOOSE_PUSHER:
                     // Each search result replaces the whole suggestion list.
                     List<DriverModel> driverList = (List<DriverModel>) val;
                     if (mAdapter != null)

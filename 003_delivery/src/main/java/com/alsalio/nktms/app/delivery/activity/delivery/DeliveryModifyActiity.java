@@ -30,7 +30,7 @@ import java.util.List;
 public class DeliveryModifyActiity extends HeaderActivity implements View.OnClickListener {
     /**
      * Used both as the request id for the remove call and as the what value matched in
-     * onHandlerResult. The batch fetch uses 3.
+     * onHandlerResult. The batch fetch uses HTTP_DELIVERY_DETAIL_WHAT.
      */
     public final static int HTTP_REMOVE_DELIVERY_BATCH = 8;
 
@@ -71,8 +71,9 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
 
     protected void loadData() {
         showLoadingDialog("正在获取批次信息...");
-        // 3 is the what code that onHandlerResult treats as the loaded batch.
-        DeliveryMoudle.getByAllocNumber(3, this, allotNum);
+        // HTTP_DELIVERY_DETAIL_WHAT is the what code that onHandlerResult treats as the loaded
+        // batch.
+        DeliveryMoudle.getByAllocNumber(Contant.HTTP_DELIVERY_DETAIL_WHAT, this, allotNum);
     }
 
 
@@ -139,8 +140,8 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                     return;
                 }
                 showLoadingDialog("正在移除");
-                // response must already hold the loaded batch (what 3). The current deliveryFee is
-                // sent back unchanged.
+                // response must already hold the loaded batch (HTTP_DELIVERY_DETAIL_WHAT). The
+                // current deliveryFee is sent back unchanged.
                 DeliveryMoudle.updateDeliveryOrder(HTTP_REMOVE_DELIVERY_BATCH, this, response.deliveryModel.id,
                         idlist, response.deliveryModel.deliveryFee);
                 break;
@@ -197,7 +198,7 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
     public void onHandlerResult(int what, Object val) {
         super.onHandlerResult(what, val);
         switch (what) {
-            case 3:
+            case Contant.HTTP_DELIVERY_DETAIL_WHAT:
                 response = (DeliveryResponse) val;
                 refreshView();
                 break;

@@ -81,8 +81,8 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
 
         if (allotNum != null) {
             // This runs on every start, so returning from another screen reloads the delivery. The
-            // result arrives in onHandlerResult under what 3.
-            DeliveryMoudle.getByAllocNumber(3, this, allotNum);
+            // result arrives in onHandlerResult under HTTP_DELIVERY_DETAIL_WHAT.
+            DeliveryMoudle.getByAllocNumber(Contant.HTTP_DELIVERY_DETAIL_WHAT, this, allotNum);
         }
     }
 
@@ -265,7 +265,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (val != null) {
             switch (what) {
                 //获得送货单信息
-                case 3:
+                case Contant.HTTP_DELIVERY_DETAIL_WHAT:
                     response = (DeliveryResponse) val;
                     // response.orderDetailList and deliveryModel must be non-null here.
                     List<OrderListDetail> list = response.orderDetailList;
@@ -317,7 +317,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
     public void onError(int what, String message, AsynEventException e) {
         super.onError(what, message, e);
         // An empty or null message gets the generic server-error toast. Submit is re-enabled after
-        // any request fails, including the load under what 3.
+        // any request fails, including the load under HTTP_DELIVERY_DETAIL_WHAT.
         if (TextUtils.isEmpty(message)) {
             toastShow("!!!服务器异常!!!");
         } else {

@@ -87,8 +87,8 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 upList.addAll(mList);
             upList.addAll(list);
             showProgressDialog("正在保存");
-            // Request code 9 must match the case in onHandlerResult.
-            DeliveryMoudle.updateDeliveryOrder(9, this, id, upList, deliveryFee);
+            // HTTP_DELIVERY_MODIFI_ADD must match the case in onHandlerResult.
+            DeliveryMoudle.updateDeliveryOrder(Contant.HTTP_DELIVERY_MODIFI_ADD, this, id, upList, deliveryFee);
         }
     }
 
@@ -99,7 +99,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
             return;
         }
         switch (requestCode) {
-            case 9:
+            case Contant.HTTP_DELIVERY_MODIFI_ADD:
                 Boolean isSuccess = (Boolean) data;
                 // The screen closes with RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL only when the save
                 // returned true; a false result leaves it open for another try, and a null one is

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.WayBillAdapter;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.lib.xbase.entity.OrderListDetail;
@@ -154,8 +155,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 
     protected void doCancel(int batchId) {
         showProgressDialog("正在取消批次...");
-        // Request code 5 must match the case in onHandlerResult.
-        DeliveryMoudle.cancelDelivery(5, this, batchId);
+        // HTTP_DELIVERY_CANCEL_WHAT must match the case in onHandlerResult.
+        DeliveryMoudle.cancelDelivery(Contant.HTTP_DELIVERY_CANCEL_WHAT, this, batchId);
     }
 
     public void setDeliveryId(int id) {
@@ -173,7 +174,7 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 5:
+            case Contant.HTTP_DELIVERY_CANCEL_WHAT:
                 Boolean b = (Boolean) data;
                 // On false the screen stays open with no message.
                 if (b) {
