@@ -56,7 +56,7 @@ public class EditAllotFragment extends MakeAllotFragmentImpl {
 	@Override
 	protected void onChooseOrderClick(View v) {
 		AllotedListActivity.startAllotedListActivity(mTargetId, this,
-				mAllotNum, 4098);
+				mAllotNum, REQ_CODE_CHOOSE_ORDER);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class EditAllotFragment extends MakeAllotFragmentImpl {
 			return;
 		}
 		AllotFreightActivity.startAllotFreightForResult(mPaidFee, mCollectFee,
-				this, 4101, makeBundle());
+				this, REQ_CODE_INPUT_FRIGHT, makeBundle());
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class EditAllotFragment extends MakeAllotFragmentImpl {
 		}
 
 		// Set when the list screen chose "继续配载". This reopens the inventory screen with request
-		// code 4098, the same code the order list uses.
+		// code REQ_CODE_CHOOSE_ORDER, the same code the order list uses.
 		if (redirect && mInfo != null) {
-			AllotInventoryActivity.startAllotInventoryForResult(this, 4098,
+			AllotInventoryActivity.startAllotInventoryForResult(this, REQ_CODE_CHOOSE_ORDER,
 					mTargetId, selectedList,
 					makeBundle());
 		}
