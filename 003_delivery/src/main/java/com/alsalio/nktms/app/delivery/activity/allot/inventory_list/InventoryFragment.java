@@ -4,14 +4,15 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.activity.UISwipeHelper;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 
 import java.util.List;
 
 /**
- * Base for paged lists backed by AllotSwipeRecycleImpl. Message 4097 goes to the recycle impl;
- * every other message goes to XRecycleFragment.
+ * Base for paged lists backed by AllotSwipeRecycleImpl. Message WHAT_SWIPE_LIST goes to the recycle
+ * impl; every other message goes to XRecycleFragment.
  */
 public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragment.AllotSwipeRecycleImpl> {
 
@@ -28,8 +29,9 @@ public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragmen
     @Override
     public void onHandlerResult(int what, Object result) {
         switch (what) {
-            case 4097:
-                // The result for 4097 must be a List of InventoryOrderDetail, or the cast fails.
+            case UISwipeHelper.WHAT_SWIPE_LIST:
+                // The result for WHAT_SWIPE_LIST must be a List of InventoryOrderDetail, or the cast
+                // fails.
                 List<InventoryOrderDetail> responses = (List<InventoryOrderDetail>) result;
                 ((AllotSwipeRecycleImpl) mRecycleImpl).onHandlerResult(what, responses);
                 break;
@@ -42,7 +44,7 @@ public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragmen
     @Override
     public void onError(int what, String error, AsynEventException exception) {
         switch (what) {
-            case 4097:
+            case UISwipeHelper.WHAT_SWIPE_LIST:
                 mRecycleImpl.onError(what, error, exception);
                 break;
             default:
@@ -54,7 +56,7 @@ public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragmen
     @Override
     public void onLoading(int what) {
         switch (what) {
-            case 4097:
+            case UISwipeHelper.WHAT_SWIPE_LIST:
                 mRecycleImpl.onLoading(what);
                 break;
             default:
@@ -65,10 +67,10 @@ public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragmen
 
     @Override
     public void beforeHandlerMessage(int what) {
-        // super runs first for every message, and 4097 is then forwarded as well.
+        // super runs first for every message, and WHAT_SWIPE_LIST is then forwarded as well.
         super.beforeHandlerMessage(what);
         switch (what) {
-            case 4097:
+            case UISwipeHelper.WHAT_SWIPE_LIST:
                 mRecycleImpl.beforeHandlerMessage(what);
                 break;
         }

@@ -373,7 +373,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
             // Stored before loading so addAll can tell the first page from later ones.
             recyclerPage = pageIdx;
             super.loadData(pageIdx);
-            mFragment.loadData(4097, mFragment, pageIdx);
+            mFragment.loadData(WHAT_SWIPE_LIST, mFragment, pageIdx);
         }
 
         @Override
