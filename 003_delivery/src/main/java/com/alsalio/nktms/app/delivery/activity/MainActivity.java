@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.DeliveryConfig;
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.activity.allot.AllotListSearchActivity;
 import com.alsalio.nktms.app.delivery.activity.allot.XAllotSwipeActivity;
@@ -78,7 +79,7 @@ public class MainActivity extends XAllotSwipeActivity {
                 // hidden, status 3) before the list reloads.
                 if (hasDepart && mButtonTv != null && mAllotInfo != null) {
                     mButtonTv.setVisibility(View.GONE);
-                    mAllotInfo.setStatus(3);
+                    mAllotInfo.setStatus(AllotModel.StatuVal.STATU_RUNNING);
                     mStatus.setText(Html.fromHtml(mAllotInfo.getStatuText()));
                     startLoadData();
                 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.DeliveryConfig;
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.app.delivery.activity.allot.alloted_detail.AllotDetailActivity;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
@@ -175,7 +176,7 @@ public class AllotListSearchResultFragment extends BaseFragment {
             // and sets the batch status locally.
             if (result && mSelectTv != null && mAllotInfo != null) {
                 mSelectTv.setVisibility(View.GONE);
-                mAllotInfo.setStatus(3);
+                mAllotInfo.setStatus(AllotModel.StatuVal.STATU_RUNNING);
             }
         }
     }

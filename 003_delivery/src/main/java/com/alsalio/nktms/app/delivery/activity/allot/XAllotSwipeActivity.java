@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.app.delivery.activity.UISwipeHelper;
 import com.alsalio.nktms.app.delivery.activity.allot.alloted_detail.AllotDetailActivity;
 import com.alsalio.nktms.app.delivery.entity.AllotBasicInfo;
@@ -181,7 +182,7 @@ public abstract class XAllotSwipeActivity extends HeaderActivity {
                     else
                         holder.setText(R.id.car_dispatch_time, "");
                     // The arrival time is shown only for status 4.
-                    if (info.arriveTime > 0 && info.status == 4) {
+                    if (info.arriveTime > 0 && info.status == AllotModel.StatuVal.STATU_ARRIED) {
                         holder.setText(R.id.car_arrived_time, "到车 " + (info.arriveTime > 0 ? dateFormat.format(info.arriveTime) : ""));
                     } else {
                         holder.setText(R.id.car_arrived_time, "");

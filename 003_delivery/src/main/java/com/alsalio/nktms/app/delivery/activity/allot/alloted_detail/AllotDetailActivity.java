@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.app.delivery.activity.allot.alloted_edit.EditAllotActivity;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.AllotInfo;
@@ -126,7 +127,7 @@ public class AllotDetailActivity extends HeaderActivity {
      */
     void refreshRightView(){
         ActionBarButton right = getRightButton();
-        if (mInfo.basicInfo.status <= 2) {
+        if (mInfo.basicInfo.status <= AllotModel.StatuVal.STATU_ALLOTING) {
             right.setText("修改");
             right.setTextColor(getResources().getColor(R.color.white));
             right.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alsalio.nktms.app.delivery.DeliveryConfig;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
+import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 
 import java.util.List;
@@ -30,16 +31,16 @@ public class DetailArrivedFrament extends DetailInventoryFragment {
         // Statuses 1 and 2 hide the action bar. Any status other than 1 to 4 leaves the bar as it
         // was.
         switch (mInfo.basicInfo.status) {
-            case 1:
-            case 2:
+            case AllotModel.StatuVal.STATU_IDEL:
+            case AllotModel.StatuVal.STATU_ALLOTING:
                 mActionBottom.setVisibility(View.GONE);
                 break;
-            case 3:
+            case AllotModel.StatuVal.STATU_RUNNING:
                 mAllotRemoveTV.setVisibility(View.GONE);
                 mAllotAddTV.setVisibility(View.VISIBLE);
                 mAllotAddTV.setText("到车");
                 break;
-            case 4:
+            case AllotModel.StatuVal.STATU_ARRIED:
                 mAllotRemoveTV.setVisibility(View.VISIBLE);
                 mAllotRemoveTV.setText("取消到车");
                 mAllotAddTV.setVisibility(View.GONE);
@@ -57,7 +58,7 @@ public class DetailArrivedFrament extends DetailInventoryFragment {
                     showTipsNormal("操作成功！");
                     // The status is set locally without a refetch. The activity and the car tab
                     // hold the same AllotInfo, so both see the change.
-                    mInfo.basicInfo.status = 4;
+                    mInfo.basicInfo.status = AllotModel.StatuVal.STATU_ARRIED;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
                     // RESULT_OK tells the opener that the batch changed.
                     activity.setResult(Activity.RESULT_OK);
@@ -71,7 +72,7 @@ public class DetailArrivedFrament extends DetailInventoryFragment {
                 result = Boolean.parseBoolean(String.valueOf(val));
                 if (result) {
                     showTipsNormal("操作成功！");
-                    mInfo.basicInfo.status = 3;
+                    mInfo.basicInfo.status = AllotModel.StatuVal.STATU_RUNNING;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
                     activity.setResult(Activity.RESULT_OK);
                     activity.onDetailChanged(mInfo);

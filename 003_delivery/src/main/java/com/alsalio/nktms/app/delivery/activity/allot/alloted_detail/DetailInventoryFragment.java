@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alsalio.nktms.app.delivery.DeliveryConfig;
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.entity.AllotModel;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.StaticInventoryFragment;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.AllotInfo;
@@ -63,14 +64,14 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
         // Statuses 1 and 2 come before departure and 3 is departed, matching the values set in
         // onHandlerResult. Anything else hides the bar.
         switch (mInfo.basicInfo.status) {
-            case 1:
-            case 2:
+            case AllotModel.StatuVal.STATU_IDEL:
+            case AllotModel.StatuVal.STATU_ALLOTING:
                 mAllotAddTV.setVisibility(View.VISIBLE);
                 mAllotRemoveTV.setVisibility(View.VISIBLE);
                 mAllotAddTV.setText("发车");
                 mAllotRemoveTV.setText("取消配载");
                 break;
-            case 3:
+            case AllotModel.StatuVal.STATU_RUNNING:
                 mAllotRemoveTV.setVisibility(View.VISIBLE);
                 mAllotAddTV.setVisibility(View.GONE);
                 mAllotRemoveTV.setText("取消发车");
@@ -88,8 +89,8 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
         // The selected list is ignored; cancellation applies to the whole batch id. Other statuses
         // do nothing.
         switch (mInfo.basicInfo.status) {
-            case 1:
-            case 2:
+            case AllotModel.StatuVal.STATU_IDEL:
+            case AllotModel.StatuVal.STATU_ALLOTING:
                 DeliveryConfig.getConfig().showDialog(getActivity(), "你确定要取消配载吗?", null, new
                         View.OnClickListener() {
                     @Override
@@ -99,7 +100,7 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
                     }
                 });
                 break;
-            case 3:
+            case AllotModel.StatuVal.STATU_RUNNING:
                 DeliveryConfig.getConfig().showDialog(getActivity(), "你确定要取消发车吗?", null, new
                         View.OnClickListener() {
                     @Override
@@ -117,8 +118,8 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
     @Override
     protected void onAllotAdded(List<InventoryOrderDetail> list) {
         switch (mInfo.basicInfo.status) {
-            case 1:
-            case 2:
+            case AllotModel.StatuVal.STATU_IDEL:
+            case AllotModel.StatuVal.STATU_ALLOTING:
                 DeliveryConfig.getConfig().showDialog(getActivity(), "你确定要发车吗?", null, new
                         View.OnClickListener() {
                     @Override
@@ -168,7 +169,7 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
                 result = Boolean.parseBoolean(String.valueOf(val));
                 if (result) {
                     showTipsNormal("发车成功");
-                    mInfo.basicInfo.status = 3;
+                    mInfo.basicInfo.status = AllotModel.StatuVal.STATU_RUNNING;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
                     if (activity != null) {
                         activity.setResult(Activity.RESULT_OK);
@@ -184,7 +185,7 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
                     showTipsNormal("取消配载成功");
                     // Cancelling the allotment closes the screen, so the return skips the refresh.
                     // Without an activity, nothing further happens.
-                    mInfo.basicInfo.status = 1;
+                    mInfo.basicInfo.status = AllotModel.StatuVal.STATU_IDEL;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
                     if (activity != null) {
                         activity.setResult(Activity.RESULT_OK);
@@ -199,7 +200,7 @@ public class DetailInventoryFragment extends StaticInventoryFragment implements
                 result = Boolean.parseBoolean(String.valueOf(val));
                 if (result) {
                     showTipsNormal("取消发车成功");
-                    mInfo.basicInfo.status = 2;
+                    mInfo.basicInfo.status = AllotModel.StatuVal.STATU_ALLOTING;
                     AllotDetailActivity activity = (AllotDetailActivity) getBaseActivity();
                     if (activity != null) {
                         activity.setResult(Activity.RESULT_OK);
