@@ -69,7 +69,7 @@ public class DefaultDownloader {
 	}
 
 	public class DownloaderReceiver extends BroadcastReceiver {
-		protected DefaultDownloader mContext = DefaultDownloader.this;
+		protected DefaultDownloader mDownloader = DefaultDownloader.this;
 
 		@Override
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -77,18 +77,18 @@ public class DefaultDownloader {
 			String action = intent.getAction();
 			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-				if (mContext.hasId(id)) {
+				if (mDownloader.hasId(id)) {
 					Query query = new Query();
 					query.setFilterById(id);
 					query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
-					Cursor cursor = mContext.dm.query(query);
+					Cursor cursor = mDownloader.dm.query(query);
 					int count = cursor.getCount();
 					cursor.close();
 					if (count > 0) {
-						mContext.removeId(id);
-						if (mContext.onDownloadCompleteListener != null) {
-							Uri uri = mContext.dm.getUriForDownloadedFile(id);
-							mContext.onDownloadCompleteListener.onCompleted(uri);
+						mDownloader.removeId(id);
+						if (mDownloader.onDownloadCompleteListener != null) {
+							Uri uri = mDownloader.dm.getUriForDownloadedFile(id);
+							mDownloader.onDownloadCompleteListener.onCompleted(uri);
 						}
 					}
 				}
