@@ -274,16 +274,16 @@ public class AllotChooseDriverActivity extends HeaderActivity implements
 
 	@Override
 	public void onPopupItemSelecor(int idx, IPopupDataObserver selected) {
-		DriverModel temp = (DriverModel) selected;
+		DriverModel driver = (DriverModel) selected;
 		switch (mWhat) {
 		case WHAT_DRIVER1_NAME:
 		case WHAT_DRIVER1_PHONE:
-			updateDriver1(temp);
+			updateDriver1(driver);
 			hideSoftKeyboard();
 			break;
 		case WHAT_DRIVER2_NAME:
 		case WHAT_DRIVER2_PHONE:
-			updateDriver2(temp);
+			updateDriver2(driver);
 			if (mDriver2 == null) {
 				mDriver2Name.setFocusable(true);
 				mDriver2Name.setFocusableInTouchMode(true);
@@ -294,22 +294,22 @@ public class AllotChooseDriverActivity extends HeaderActivity implements
 		}
 	}
 
-	private void updateDriver2(DriverModel temp) {
+	private void updateDriver2(DriverModel driver) {
 		// Keywords are set before setText so the watcher sees unchanged text and starts no new
 		// lookup.
-		mD2PhoneImpl.lastKeyWord = temp.phone;
-		mD2NameImpl.lastKeyWord = temp.name;
-		mDriver2Name.setText(temp.name);
-		mDriver2Tel.setText(temp.phone);
-		mDriver2 = temp;
+		mD2PhoneImpl.lastKeyWord = driver.phone;
+		mD2NameImpl.lastKeyWord = driver.name;
+		mDriver2Name.setText(driver.name);
+		mDriver2Tel.setText(driver.phone);
+		mDriver2 = driver;
 	}
 
-	private void updateDriver1(DriverModel temp) {
-		mD1PhoneImpl.lastKeyWord = temp.phone;
-		mD1NameImpl.lastKeyWord = temp.name;
-		mDriver1Name.setText(temp.name);
-		mDriver1Tel.setText(temp.phone);
-		mDriver1 = temp;
+	private void updateDriver1(DriverModel driver) {
+		mD1PhoneImpl.lastKeyWord = driver.phone;
+		mD1NameImpl.lastKeyWord = driver.name;
+		mDriver1Name.setText(driver.name);
+		mDriver1Tel.setText(driver.phone);
+		mDriver1 = driver;
 	}
 
 	@Override
