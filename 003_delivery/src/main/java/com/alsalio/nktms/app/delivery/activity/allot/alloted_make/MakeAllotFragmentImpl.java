@@ -101,23 +101,23 @@ public class MakeAllotFragmentImpl extends MakeAllotFragment {
      * without null checks.
      */
     protected AllotModel makeAlloModel() {
-        AllotModel tmp = new AllotModel();
-        tmp.paidFee = mPaidFee;
-        tmp.collectFee = mCollectFee;
-        tmp.driver1Id = mDriver1.id;
-        tmp.driver1Tel = mDriver1.phone;
+        AllotModel allot = new AllotModel();
+        allot.paidFee = mPaidFee;
+        allot.collectFee = mCollectFee;
+        allot.driver1Id = mDriver1.id;
+        allot.driver1Tel = mDriver1.phone;
 
         if (mDriver2 != null) {
-            tmp.driver2Id = mDriver2.id;
-            tmp.driver2Tel = mDriver2.phone;
+            allot.driver2Id = mDriver2.id;
+            allot.driver2Tel = mDriver2.phone;
         }
 
-        tmp.arriveStation = mTargetId;
-        tmp.truckId = mTrunk.truck.id;
-        tmp.plateNum = mTrunk.truck.plateNumber;
-        tmp.note = mDescTV.getText() == null ? "" : mDescTV.getText().toString();
+        allot.arriveStation = mTargetId;
+        allot.truckId = mTrunk.truck.id;
+        allot.plateNum = mTrunk.truck.plateNumber;
+        allot.note = mDescTV.getText() == null ? "" : mDescTV.getText().toString();
 
-        return tmp;
+        return allot;
     }
 
     /**
