@@ -52,12 +52,12 @@ public class AllotArrivedActivity extends XAllotSwipeActivity {
 	}
 
 	/**
-	 * Each page request is passed straight to queryArrivedAllots with the caller's handler and
+	 * Each page request is passed straight to queryArrivedAllots with the caller's what and
 	 * listener.
 	 */
 	@Override
-	protected void loadData(int handler, IUmbraListener listener, int page) {
-		AllocateMoudle.queryArrivedAllots(handler, listener, page);
+	protected void loadData(int what, IUmbraListener listener, int page) {
+		AllocateMoudle.queryArrivedAllots(what, listener, page);
 	}
 
 	/**

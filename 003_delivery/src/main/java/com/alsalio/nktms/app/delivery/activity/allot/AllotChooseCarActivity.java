@@ -16,9 +16,9 @@ public class AllotChooseCarActivity extends ChooseCarActivity {
 	 * 加载车辆
 	 */
 	@Override
-	protected void loadData(int handler, String truckno) {
+	protected void loadData(int what, String truckno) {
 		// This activity is the listener for the truck query.
-		AllocateMoudle.getAllotTrucks(handler, this, truckno);
+		AllocateMoudle.getAllotTrucks(what, this, truckno);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
      */
     static final int CONSIG_WIDTH = 200;
 
-    protected abstract String loadData(int msgId, IUmbraListener<?> fragment, int i);
+    protected abstract String loadData(int what, IUmbraListener<?> listener, int page);
 
     protected abstract E makeRecycleBinder(ViewStub viewStub);
 

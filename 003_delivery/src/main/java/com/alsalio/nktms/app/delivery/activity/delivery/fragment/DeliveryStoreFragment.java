@@ -56,8 +56,8 @@ public class DeliveryStoreFragment extends InventoryFragment {
     }
 
     @Override
-    protected String loadData(int what, IUmbraListener responseListener, int desc) {
-        return DeliveryMoudle.queryByDeliver(what, responseListener, desc);
+    protected String loadData(int what, IUmbraListener listener, int page) {
+        return DeliveryMoudle.queryByDeliver(what, listener, page);
     }
 
     @Override
