@@ -188,9 +188,9 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
      * The dialog has one confirm button that only closes it. It is returned without show() being
      * called here.
      */
-    protected CustomDialog showInvalidateDialog(String money) {
+    protected CustomDialog showInvalidateDialog(String content) {
         final CustomDialog dialog = new CustomDialog(getContext(), false);
-        dialog.setContent(money);
+        dialog.setContent(content);
         dialog.setPrompt(null);
         dialog.setTitle(null);
         dialog.setLeftListener(null, null);
