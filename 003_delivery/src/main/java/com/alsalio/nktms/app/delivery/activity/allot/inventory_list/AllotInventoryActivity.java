@@ -69,26 +69,26 @@ public class AllotInventoryActivity extends HeaderActivity {
     /**
      * No "selectedList" is sent, so confirming skips the same targetStation check.
      */
-    public static void startAllotInventoryForResult(Fragment context, int reqCode,
+    public static void startAllotInventoryForResult(Fragment fragment, int reqCode,
                                                     int targetId, Bundle bundle) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("allot_target_id", targetId);
-        localIntent.putExtra("allot_bundle", bundle);
-        localIntent.setClass(context.getActivity(), AllotInventoryActivity.class);
-        context.startActivityForResult(localIntent, reqCode);
+        Intent intent = new Intent();
+        intent.putExtra("allot_target_id", targetId);
+        intent.putExtra("allot_bundle", bundle);
+        intent.setClass(fragment.getActivity(), AllotInventoryActivity.class);
+        fragment.startActivityForResult(intent, reqCode);
     }
 
     /**
      * When present, "selectedList" makes every confirmed order match the targetStation of its
      * first entry.
      */
-    public static void startAllotInventoryForResult(Fragment context, int reqCode,
+    public static void startAllotInventoryForResult(Fragment fragment, int reqCode,
                                                     int targetId, ArrayList<InventoryOrderDetail> list, Bundle bundle) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("allot_target_id", targetId);
-        localIntent.putExtra("allot_bundle", bundle);
-        localIntent.putExtra("selectedList",list);
-        localIntent.setClass(context.getActivity(), AllotInventoryActivity.class);
-        context.startActivityForResult(localIntent, reqCode);
+        Intent intent = new Intent();
+        intent.putExtra("allot_target_id", targetId);
+        intent.putExtra("allot_bundle", bundle);
+        intent.putExtra("selectedList",list);
+        intent.setClass(fragment.getActivity(), AllotInventoryActivity.class);
+        fragment.startActivityForResult(intent, reqCode);
     }
 }

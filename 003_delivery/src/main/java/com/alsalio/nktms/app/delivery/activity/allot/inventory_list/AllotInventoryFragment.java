@@ -151,10 +151,10 @@ public class AllotInventoryFragment extends InventoryFragment {
                 AllocateMoudle.adjustAllot(WHAT_UIDATE_ORDER, this, mAllotedId,
                         selectedIdxs, mPaidFee, mCollectFee);
             } else {
-                Intent localIntent = new Intent();
-                localIntent.putIntegerArrayListExtra("allot_invy_list", (ArrayList<Integer>) selectedIdxs);
-                localIntent.putExtra("allot_target_id", mTargetId);
-                activity.setResult(Activity.RESULT_OK, localIntent);
+                Intent intent = new Intent();
+                intent.putIntegerArrayListExtra("allot_invy_list", (ArrayList<Integer>) selectedIdxs);
+                intent.putExtra("allot_target_id", mTargetId);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         } else {
@@ -203,11 +203,11 @@ public class AllotInventoryFragment extends InventoryFragment {
                 if (isSuccess) {
                     Activity activity = getActivity();
                     if (activity != null) {
-                        Intent localIntent = new Intent();
-                        localIntent.putIntegerArrayListExtra("allot_invy_list",
+                        Intent intent = new Intent();
+                        intent.putIntegerArrayListExtra("allot_invy_list",
                                 (ArrayList<Integer>) ((AllotSwipeRecycleImpl) mRecycleImpl).getTargetIds());
-                        localIntent.putExtra("allot_target_id", mTargetId);
-                        activity.setResult(Activity.RESULT_OK, localIntent);
+                        intent.putExtra("allot_target_id", mTargetId);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 }
