@@ -57,8 +57,8 @@ public class LoginActivity extends NormandieActivity implements View.OnClickList
         btnLogin.setOnClickListener(this);
         inputUserName.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !inputPwd.getEditText().hasFocus()) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !inputPwd.getEditText().hasFocus()) {
                     viewTop.setVisibility(View.VISIBLE);
                     viewBottomIcon.setVisibility(View.GONE);
                     resumeStatusBarColor();
@@ -72,8 +72,8 @@ public class LoginActivity extends NormandieActivity implements View.OnClickList
 
         inputPwd.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !inputUserName.getEditText().hasFocus()) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !inputUserName.getEditText().hasFocus()) {
                     viewTop.setVisibility(View.VISIBLE);
                     viewBottomIcon.setVisibility(View.GONE);
                     resumeStatusBarColor();
@@ -87,9 +87,9 @@ public class LoginActivity extends NormandieActivity implements View.OnClickList
 
         inputPwd.getEditText().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_ENTER:
                             inputPwd.getEditText().clearFocus();
@@ -254,7 +254,7 @@ public class LoginActivity extends NormandieActivity implements View.OnClickList
         });
         autoConnectErrorDialog.setCancelButton("重填密码", new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 autoConnectErrorDialog.close();
                 crossfade();
             }
