@@ -169,7 +169,7 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>,
 	};
 
 	@Override
-	public void onHandlerResult(int i, List<E> retval) {
+	public void onHandlerResult(int what, List<E> retval) {
 		if (retval != null && retval.size() > 0) {
 			beforeAddToBase(retval);
 			// Page 1 comes from a refresh and replaces the list; later pages append.
@@ -226,17 +226,17 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>,
 	}
 
 	@Override
-	public void onError(int arg0, String arg1, AsynEventException arg2) {
+	public void onError(int what, String message, AsynEventException e) {
 		mViewStateController.onDataError();
 		// A tip is shown only for a non-empty message; the error state is set either way.
-		if (arg1 != null && arg1.length() > 0) {
-			mActivity.showTips(arg1);
+		if (message != null && message.length() > 0) {
+			mActivity.showTips(message);
 		}
 
 	}
 
 	@Override
-	public void beforeHandlerMessage(int arg0) {
+	public void beforeHandlerMessage(int what) {
 	}
 
 	// ------------------载入全部------------------
