@@ -95,11 +95,11 @@ public class AllotListSearchActivity extends NormandieActivity {
         searchBtn = findViewById(R.id.search_btn);
         mActionETSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Shown for any non-empty text, including spaces only. A blank value then only
                 // closes the panel.
                 if (mActionETSearch.getText().length() > 0) {
@@ -131,11 +131,11 @@ public class AllotListSearchActivity extends NormandieActivity {
          */
         mActionETSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                boolean rs = false;
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                boolean consumed = false;
                 // Only key-down is handled, so one press doesn't search twice on down and up.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                             String value = mActionETSearch.getText().toString().trim();
@@ -143,7 +143,7 @@ public class AllotListSearchActivity extends NormandieActivity {
                                 hideSoftKeyboard();
                                 closeSearch();
                                 mSearchResultFragment.searchData(value);
-                                rs = true;
+                                consumed = true;
                             } else {
                                 closeSearch();
                                 hideSoftKeyboard();
@@ -152,7 +152,7 @@ public class AllotListSearchActivity extends NormandieActivity {
                     }
                 }
                 // True consumes the key only when a search ran. Otherwise the key passes on.
-                return rs;
+                return consumed;
             }
         });
         /**
@@ -174,12 +174,12 @@ public class AllotListSearchActivity extends NormandieActivity {
         });
         mActionETSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Suggestions follow the text only while the field has focus.
                 if (mActionETSearch.isFocused()) {
                     mOrderSearchSuggestionFragment.showSuggestionResult(mActionETSearch.getText().toString());
