@@ -55,18 +55,18 @@ public class AllotFreightActivity extends HeaderActivity
 			@Override
 			public void onClick(View v)
 			{
-				Editable val1 = mPaidFeeEV.getText();
+				Editable paidText = mPaidFeeEV.getText();
 				// An empty field counts as 0.
 				mNewPaidFee = 0;
-				if(val1 != null && val1.length() > 0)
+				if(paidText != null && paidText.length() > 0)
 				{
-					mNewPaidFee = Integer.parseInt(val1.toString());
+					mNewPaidFee = Integer.parseInt(paidText.toString());
 				}
-				Editable val2 = mCollectFeeEV.getText();
+				Editable collectText = mCollectFeeEV.getText();
 				mNewCollectFee = 0;
-				if(val2 != null && val2.length() > 0)
+				if(collectText != null && collectText.length() > 0)
 				{
-					mNewCollectFee = Integer.parseInt(val2.toString());
+					mNewCollectFee = Integer.parseInt(collectText.toString());
 				}
 				// The server is asked to adjust the allot only when a bundle was passed and a fee
 				// differs. For example, paid 100 and collect 0 edited to 100 and 50 sends an
@@ -74,8 +74,8 @@ public class AllotFreightActivity extends HeaderActivity
 				if(mBundle != null && (mNewPaidFee != mPaidFee || mNewCollectFee != mCollectFee))
 				{
 					int allotId = mBundle.getInt("allotId");
-					List<Integer> idx = mBundle.getIntegerArrayList("allot_invy_list");
-					AllocateMoudle.adjustAllot(WHAT_UPDATE_ALLOT, AllotFreightActivity.this, allotId,idx, mNewPaidFee, mNewCollectFee);
+					List<Integer> orderIds = mBundle.getIntegerArrayList("allot_invy_list");
+					AllocateMoudle.adjustAllot(WHAT_UPDATE_ALLOT, AllotFreightActivity.this, allotId,orderIds, mNewPaidFee, mNewCollectFee);
 				}
 				else
 				{
@@ -91,15 +91,15 @@ public class AllotFreightActivity extends HeaderActivity
 			@Override
 			public void afterTextChanged(Editable s) {
 				int sum = 0;
-				Editable val1 = mPaidFeeEV.getText();
-				if(val1 != null && val1.length() > 0)
+				Editable paidText = mPaidFeeEV.getText();
+				if(paidText != null && paidText.length() > 0)
 				{
-					sum += Integer.parseInt(val1.toString());
+					sum += Integer.parseInt(paidText.toString());
 				}
-				Editable val2 = mCollectFeeEV.getText();
-				if(val2 != null && val2.length() > 0)
+				Editable collectText = mCollectFeeEV.getText();
+				if(collectText != null && collectText.length() > 0)
 				{
-					sum += Integer.parseInt(val2.toString());
+					sum += Integer.parseInt(collectText.toString());
 				}
 				mTotalTV.setText(String.format("运费合计：%d元", sum));
 			}
