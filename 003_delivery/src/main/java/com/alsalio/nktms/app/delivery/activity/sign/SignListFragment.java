@@ -281,9 +281,9 @@ public class SignListFragment extends BaseFragment {
                 // The collect-on-delivery text appears only for a positive amount. Otherwise an
                 // empty string is set.
                 if (data.paymentCollect>0){
-                    String str = "";
-                    str+=(int)data.paymentCollect;
-                    sb.append("代收货款¥").append(str).append(" ");
+                    String collectAmount = "";
+                    collectAmount+=(int)data.paymentCollect;
+                    sb.append("代收货款¥").append(collectAmount).append(" ");
                 }
                 holder.setText(R.id.order_bottom_text,sb.toString());
 
