@@ -197,7 +197,7 @@ public class SignListFragment extends BaseFragment {
         /**
          * Year is shown as two digits, and month and day have no leading zeros.
          */
-        private SimpleDateFormat CHN_YYYY_MM_DD = new SimpleDateFormat("yy-M-d");
+        private SimpleDateFormat dateFormat = new SimpleDateFormat("yy-M-d");
         public static final int ITEM_VIEW_TYPE_NORMAL = 0;
         /**
          * Footer view type. It must differ from ITEM_VIEW_TYPE_NORMAL and match getItemViewType.
@@ -252,7 +252,7 @@ public class SignListFragment extends BaseFragment {
             InventoryOrderDetail data =  (InventoryOrderDetail) holder.getData();
             if (data!=null){
                 holder.setText(R.id.order_id,"运单 "+data.number);
-                holder.setText(R.id.order_time, CHN_YYYY_MM_DD.format(new Date(data.created)));
+                holder.setText(R.id.order_time, dateFormat.format(new Date(data.created)));
                 // Null or empty names show as empty text.
                 if (data.sourceStation!=null && data.sourceStation.length() > 0)
                     holder.setText(R.id.order_place1, data.sourceStation);

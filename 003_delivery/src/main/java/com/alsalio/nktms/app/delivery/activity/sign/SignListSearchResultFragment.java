@@ -218,14 +218,14 @@ public class SignListSearchResultFragment extends BaseFragment {
         public static final int ITEM_MARGIN_FOOTER = 3;
         public static final int ITEM_VIEW_TYPE_NORMAL = 0;
 
-        private SimpleDateFormat CHN_YYYY_MM_DD;
+        private SimpleDateFormat dateFormat;
 
         public TaskAdapter(Context context) {
             super(context);
 
             // Uses a two-digit year with month and day unpadded. created is read as epoch
             // milliseconds by Date(long).
-            CHN_YYYY_MM_DD = new SimpleDateFormat("yy-M-d");
+            dateFormat = new SimpleDateFormat("yy-M-d");
 
         }
 
@@ -277,7 +277,7 @@ public class SignListSearchResultFragment extends BaseFragment {
                 if(data != null){
 
                     holder.setText(R.id.order_id, "运单 "+ data.number);
-                    holder.setText(R.id.order_time, CHN_YYYY_MM_DD.format(new Date(data.created)));
+                    holder.setText(R.id.order_time, dateFormat.format(new Date(data.created)));
                     if (data.sourceStation != null && data.sourceStation.length() > 0)
                         holder.setText(R.id.order_place1, data.sourceStation);
                     else
