@@ -176,13 +176,13 @@ public class SignOffActivity extends HeaderActivity {
 
     private void submit() {
 
-        String sinerStr = signer.getText().toString();
-        String idStr = idNumber.getText().toString();
+        String signerName = signer.getText().toString();
+        String idNum = idNumber.getText().toString();
         String note = comments.getText().toString();
 
         // The dialog is dismissed in onHandlerResult or onError when what equals WHAT_REQUEST.
         showLoadingDialog("请稍候");
-        SignModule.saveSignoff(orderIdList, selectedPaymentPos, idStr, sinerStr, note, WHAT_REQUEST, this);
+        SignModule.saveSignoff(orderIdList, selectedPaymentPos, idNum, signerName, note, WHAT_REQUEST, this);
     }
 
     @Override
@@ -242,10 +242,10 @@ public class SignOffActivity extends HeaderActivity {
             listPopupWindow.setWidth(400);
             listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Stored as i + 1 to keep the 1-based convention described at the field.
-                    selectedPaymentPos = i + 1;
-                    tvSignType.setText(datas[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // Stored as position + 1 to keep the 1-based convention described at the field.
+                    selectedPaymentPos = position + 1;
+                    tvSignType.setText(datas[position]);
                     listPopupWindow.dismiss();
                 }
             });
