@@ -197,8 +197,8 @@ public class DeliverySearchActivity extends NormandieActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float translation = (Float) animation.getAnimatedValue();
-                    searchFragmentView.setAlpha(translation);
+                    float alpha = (Float) animation.getAnimatedValue();
+                    searchFragmentView.setAlpha(alpha);
                 }
             });
             animator.addListener(new Animator.AnimatorListener() {
@@ -241,8 +241,8 @@ public class DeliverySearchActivity extends NormandieActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float translation = (Float) animation.getAnimatedValue();
-                    searchFragmentView.setAlpha(translation);
+                    float alpha = (Float) animation.getAnimatedValue();
+                    searchFragmentView.setAlpha(alpha);
                 }
             });
             animator.addListener(new Animator.AnimatorListener() {

@@ -222,8 +222,8 @@ public class SignListSearchActivity extends NormandieActivity {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
-                    float translation = (float) animator.getAnimatedValue();
-                    searchFragmentView.setAlpha(translation);
+                    float alpha = (float) animator.getAnimatedValue();
+                    searchFragmentView.setAlpha(alpha);
                 }
             });
             animator.addListener(new Animator.AnimatorListener() {
@@ -268,8 +268,8 @@ public class SignListSearchActivity extends NormandieActivity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float translation = (float) animator.getAnimatedValue();
-                searchFragmentView.setAlpha(translation);
+                float alpha = (float) animator.getAnimatedValue();
+                searchFragmentView.setAlpha(alpha);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
