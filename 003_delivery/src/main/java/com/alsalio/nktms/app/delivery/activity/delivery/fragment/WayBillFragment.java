@@ -163,8 +163,8 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         deliveryId = id;
     }
 
-    public void setOrderStatus(int st){
-        status = st;
+    public void setOrderStatus(int status){
+        this.status = status;
     }
 
     @Override
@@ -175,9 +175,9 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
         }
         switch (requestCode) {
             case Contant.HTTP_DELIVERY_CANCEL_WHAT:
-                Boolean b = (Boolean) data;
+                Boolean isSuccess = (Boolean) data;
                 // On false the screen stays open with no message.
-                if (b) {
+                if (isSuccess) {
                     toastShow("删除成功");
                     if(getActivity() != null){
                         getActivity().finish();
