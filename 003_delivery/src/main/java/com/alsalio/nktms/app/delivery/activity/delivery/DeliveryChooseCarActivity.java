@@ -21,7 +21,7 @@ public class DeliveryChooseCarActivity extends ChooseCarActivity {
         DeliveryMoudle.getDeliveryTrucks(what,this,key);
     }
 
-    public static void startChooseAllotDriverForResult(Activity activity, int reqCode) {
+    public static void startDeliveryChooseCarForResult(Activity activity, int reqCode) {
         Intent intent = new Intent(activity, DeliveryChooseCarActivity.class);
         activity.startActivityForResult(intent, reqCode);
     }

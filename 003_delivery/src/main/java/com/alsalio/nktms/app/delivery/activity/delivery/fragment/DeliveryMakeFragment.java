@@ -131,7 +131,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (getActivity() != null) {
             // This fragment's onActivityResult only calls super and logs, so the chosen car is not
             // read here.
-            DeliveryChooseCarActivity.startChooseAllotDriverForResult(getActivity(), Contant.REQUEST_DELIVERY_SELECT_TRUCK);
+            DeliveryChooseCarActivity.startDeliveryChooseCarForResult(getActivity(), Contant.REQUEST_DELIVERY_SELECT_TRUCK);
         }
     }
 
