@@ -41,7 +41,7 @@ public class ChooseCarActivity extends HeaderActivity implements TextWatcher {
     public void setupView(){
         et = (EditText) findViewById(R.id.activity_choose_car_et);
         et.addTextChangedListener(this);
-        mRecyclerView = (RecyclerView) (Object) findViewById(R.id.activity_choose_car_recyclerview);
+        mRecyclerView = (RecyclerView) findViewById(R.id.activity_choose_car_recyclerview);
         mImpl = new ChooseCarImpl(this);
         mImpl.init(mRecyclerView);
         // Shows the recently chosen trucks from the local cache before any search is typed.
@@ -55,8 +55,7 @@ public class ChooseCarActivity extends HeaderActivity implements TextWatcher {
         if (val != null){
             switch (what){
                 case Contant.HTTP_DELIVERY_CHOOSE_CAR:
-                    List<TruckRichResult> mList = (List<TruckRichResult>)val;
-                    mImpl.addAll(mList);
+                    mImpl.addAll((List<TruckRichResult>)val);
                     break;
                 default:
                     break;
