@@ -40,8 +40,7 @@ public class DeliveryInventoryAdapter extends RecyclerView.Adapter<DeliveryInven
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.allocate_inventory_item, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class WayBillAdapter extends RecyclerView.Adapter<WayBillAdapter.MyHolder
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyHolder holder = new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_batch_order, parent, false));
-        return holder;
+        return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_batch_order, parent, false));
     }
 
     @Override
