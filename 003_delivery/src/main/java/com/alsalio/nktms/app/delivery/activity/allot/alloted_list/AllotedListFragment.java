@@ -216,8 +216,7 @@ public class AllotedListFragment extends StaticInventoryFragment {
 		Activity activity = getActivity();
 		if (activity != null) {
 			intent.putExtra("allot_redirect", true);
-			ArrayList<InventoryOrderDetail> array = (ArrayList<InventoryOrderDetail>) list;
-			intent.putExtra("selectedList", array);
+			intent.putExtra("selectedList", (ArrayList<InventoryOrderDetail>) list);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			getActivity().finish();
@@ -251,8 +250,7 @@ public class AllotedListFragment extends StaticInventoryFragment {
 					} else {
 						// An empty key restores all orders from the map. ArrayMap iteration order
 						// may differ from the server's order.
-						List<InventoryOrderDetail> listItems =new ArrayList<InventoryOrderDetail>(dataArrayMap.values());
-						addAll(listItems);
+						addAll(new ArrayList<InventoryOrderDetail>(dataArrayMap.values()));
 					}
 					if (mCollectionStub != null) {
 						mCollectionStub.setVisibility(View.VISIBLE);
@@ -270,8 +268,7 @@ public class AllotedListFragment extends StaticInventoryFragment {
 		if(isRemoved) {
 			AllocateMoudle.getAllotInfo(WHAT_REUPDATE_ORDER, AllotedListFragment.this, mAllotNum);
 		} else {
-			List<InventoryOrderDetail> listItems =new ArrayList<InventoryOrderDetail>(dataArrayMap.values());
-			addAll(listItems);
+			addAll(new ArrayList<InventoryOrderDetail>(dataArrayMap.values()));
 		}
 
 		if (mCollectionStub != null) {
