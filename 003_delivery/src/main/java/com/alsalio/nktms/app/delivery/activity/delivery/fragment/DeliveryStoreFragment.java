@@ -113,8 +113,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 }
                 Activity activity = getActivity();
                 if (activity != null) {
-                    Intent data1 = new Intent();
-                    activity.setResult(Contant.RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL, data1);
+                    activity.setResult(Contant.RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL, new Intent());
                     activity.finish();
                 }
                 break;
