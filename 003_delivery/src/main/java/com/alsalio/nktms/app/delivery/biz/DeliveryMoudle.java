@@ -140,8 +140,7 @@ public class DeliveryMoudle {
      */
     public static String searchDeliveryList(int requestCode, IUmbraListener listener, String key, int page) {
         DeliveryQueryRequest request = new DeliveryQueryRequest();
-        SBDateType d = SBDateType.MONTH60;
-        String[] date = d.getDate();
+        String[] date = SBDateType.MONTH60.getDate();
         // Index 0 of the MONTH60 array is the start and index 1 the end, read from one getDate()
         // call so both come from the same array.
         request.startTime = date[0];
