@@ -59,7 +59,7 @@ public class DeliverySearchActivity extends NormandieActivity {
     }
 
     private void initView() {
-        searchFragmentView = (View) findViewById(R.id.content2);
+        searchFragmentView = findViewById(R.id.content2);
         mActionETSearch = (ClearableEditText) findViewById(R.id.action_bar_et_search);
         mSearchResultFragment = new DeliverySearchResultFragment();
         mOrderSearchSuggestionFragment = new DeliverySearchSuggestionFragment();
