@@ -53,7 +53,7 @@ public class DeliveryInventoryAdapter extends RecyclerView.Adapter<DeliveryInven
         holder.tvGoods.setText(order.cargoName);
         holder.tvNumber.setText(order.quantity + "件");
         int resId = order.isSelected ? R.mipmap.rb_selected_small : R.mipmap.rb_unselected_small;
-        holder.tvIcon.setImageResource(resId);
+        holder.ivIcon.setImageResource(resId);
 
         // Toggles the flag on the order itself, then rebinds that row to redraw the icon.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -132,14 +132,14 @@ public class DeliveryInventoryAdapter extends RecyclerView.Adapter<DeliveryInven
         TextView tvId;
         TextView tvGoods;
         TextView tvNumber;
-        ImageView tvIcon;
+        ImageView ivIcon;
 
         public MyHolder(View itemView) {
             super(itemView);
             tvId = (TextView) itemView.findViewById(R.id.allot_order_num);
             tvGoods = (TextView) itemView.findViewById(R.id.allot_order_name);
             tvNumber = (TextView) itemView.findViewById(R.id.allot_order_piece);
-            tvIcon = (ImageView) itemView.findViewById(R.id.item_selector_icon);
+            ivIcon = (ImageView) itemView.findViewById(R.id.item_selector_icon);
         }
     }
 
