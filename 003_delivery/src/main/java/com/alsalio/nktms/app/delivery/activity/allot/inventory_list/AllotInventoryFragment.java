@@ -53,12 +53,12 @@ public class AllotInventoryFragment extends InventoryFragment {
     @Override
     public void onPopupItemSelecor(int idx, TrafficResponse trafficResponse) {
         // A missing response or a non-positive station id clears the filter to null.
-        Integer val = null;
+        Integer stationId = null;
         if (trafficResponse != null && trafficResponse.targetStationId > 0) {
-            val = trafficResponse.targetStationId;
+            stationId = trafficResponse.targetStationId;
         }
-        if (val != mNextStationId) {
-            mNextStationId = val;
+        if (stationId != mNextStationId) {
+            mNextStationId = stationId;
             mRecycleImpl.loadData(1);
         }
     }
