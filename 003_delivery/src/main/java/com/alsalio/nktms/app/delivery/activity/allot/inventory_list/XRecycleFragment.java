@@ -87,19 +87,19 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
             }
         }
 
-        ViewStub receive = (ViewStub) findElementById(view, R.id.swipe_recycleview);
+        ViewStub listStub = (ViewStub) findElementById(view, R.id.swipe_recycleview);
         mCollectionStub = findElementById(view, R.id.collection_info);
         mActionBottom = findElementById(view, R.id.allot_inventory_layout);
         // The subclass builds the list binder from the stub here; every click below goes through
         // mRecycleImpl, so it must not return null.
-        mRecycleImpl = makeRecycleBinder(receive);
+        mRecycleImpl = makeRecycleBinder(listStub);
         mAreaLayout = findElementById(view, R.id.location_select);
         mAreaSelectedTV = findElementById(view, R.id.location_select_tv);
         mAllotSlectedTV = findElementById(view, R.id.allot_select_all);
         mAllotRemoveTV = findElementById(view, R.id.allot_remove);
         mAllotAddTV = findElementById(view, R.id.allot_add);
 
-        View.OnClickListener mListener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -124,10 +124,10 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
             }
         };
 
-        mAllotAddTV.setOnClickListener(mListener);
-        mAreaSelectedTV.setOnClickListener(mListener);
-        mAllotSlectedTV.setOnClickListener(mListener);
-        mAllotRemoveTV.setOnClickListener(mListener);
+        mAllotAddTV.setOnClickListener(listener);
+        mAreaSelectedTV.setOnClickListener(listener);
+        mAllotSlectedTV.setOnClickListener(listener);
+        mAllotRemoveTV.setOnClickListener(listener);
     }
 
     protected void onAllotRemoved(List<InventoryOrderDetail> selectedIdx) {
