@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.DriverInoFragment;
 import com.alsalio.nktms.app.delivery.activity.delivery.fragment.WayBillFragment;
 import com.alsalio.nktms.ui.adapter.OrderDetailFragmentAdatper;
@@ -70,8 +71,8 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
     }
 
     protected void loadData (){
-        // What code 3 must match the case handled in onHandlerResult.
-        DeliveryMoudle.getByAllocNumber(3, this, allotNum);
+        // HTTP_DELIVERY_DETAIL_WHAT must match the case handled in onHandlerResult.
+        DeliveryMoudle.getByAllocNumber(Contant.HTTP_DELIVERY_DETAIL_WHAT, this, allotNum);
     }
 
     private void setupView() {
@@ -133,7 +134,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
         super.onHandlerResult(what, val);
         if (val != null){
             switch (what){
-                case 3:
+                case Contant.HTTP_DELIVERY_DETAIL_WHAT:
                     response = (DeliveryResponse) val;
                     DeliveryModel deliveryModel = response.deliveryModel;
                     List<OrderListDetail> orderDetailList = response.orderDetailList;
@@ -168,7 +169,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
     }
 
     protected void doModify(){
-        DeliveryMakeActivity.startDeliveryDriveActivity(this, allotNum, 773);
+        DeliveryMakeActivity.startDeliveryDriveActivity(this, allotNum, Contant.REQUEST_MODIFY_BTACH);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class DeliveryBatchDetailActivity extends HeaderActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful modification, reloads the detail and passes RESULT_OK back so the
         // batch list reloads from page 1.
-        if (requestCode == 773 && resultCode == RESULT_OK){
+        if (requestCode == Contant.REQUEST_MODIFY_BTACH && resultCode == RESULT_OK){
             loadData();
             setResult(RESULT_OK);
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.PusherAdapter;
 import com.alsalio.nktms.app.delivery.biz.AllocateMoudle;
 import com.alsalio.nktms.app.delivery.entity.DriverModel;
@@ -86,9 +87,10 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
             @Override
             public void afterTextChanged(Editable s) {
                 // Each non-empty edit in the name field starts a search with the flag true. The
-                // phone field passes false. Results for both arrive under what 16.
+                // phone field passes false. Results for both arrive under
+                // HTTP_DELIVERY_CHOOSE_PUSHER.
                 if (!isFullFill && s.length() != 0) {
-                    AllocateMoudle.findDriver(16, DeliveryChoosePusherActivity.this, s.toString(), true);
+                    AllocateMoudle.findDriver(Contant.HTTP_DELIVERY_CHOOSE_PUSHER, DeliveryChoosePusherActivity.this, s.toString(), true);
                 }
             }
         });
@@ -106,7 +108,7 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
             @Override
             public void afterTextChanged(Editable s) {
                 if (!isFullFill && s.length() != 0) {
-                    AllocateMoudle.findDriver(16, DeliveryChoosePusherActivity.this, s.toString(), false);
+                    AllocateMoudle.findDriver(Contant.HTTP_DELIVERY_CHOOSE_PUSHER, DeliveryChoosePusherActivity.this, s.toString(), false);
                 }
             }
         });
@@ -120,7 +122,7 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
         super.onHandlerResult(what, val);
         if (val != null) {
             switch (what) {
-                case 16:
+                case Contant.HTTP_DELIVERY_CHOOSE_PUSHER:
                     // Each search result replaces the whole suggestion list.
                     List<DriverModel> driverList = (List<DriverModel>) val;
                     if (mAdapter != null)
@@ -145,12 +147,12 @@ public class DeliveryChoosePusherActivity extends HeaderActivity implements View
         switch (v.getId()) {
             case R.id.activity_delivery_choose_pusher_btn_submit:
                 // Submit does nothing until a driver has been picked from the list, because typed
-                // text alone is never returned. The result uses code 517 with the "DriverModel"
-                // extra.
+                // text alone is never returned. The result uses RESULT_DELIVERY_SELECT_DRIVER with the
+                // "DriverModel" extra.
                 if (mDriver != null) {
                     Intent intent = new Intent();
                     intent.putExtra("DriverModel",mDriver);
-                    setResult(517,intent);
+                    setResult(Contant.RESULT_DELIVERY_SELECT_DRIVER,intent);
                     finish();
                 }
                 break;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.DeliveryInventoryAdapter;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.app.delivery.entity.DeliveryResponse;
@@ -29,7 +30,7 @@ import java.util.List;
 public class DeliveryModifyActiity extends HeaderActivity implements View.OnClickListener {
     /**
      * Used both as the request id for the remove call and as the what value matched in
-     * onHandlerResult. The batch fetch uses 3.
+     * onHandlerResult. The batch fetch uses HTTP_DELIVERY_DETAIL_WHAT.
      */
     public final static int HTTP_REMOVE_DELIVERY_BATCH = 8;
 
@@ -70,8 +71,9 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
 
     protected void loadData() {
         showLoadingDialog("正在获取批次信息...");
-        // 3 is the what code that onHandlerResult treats as the loaded batch.
-        DeliveryMoudle.getByAllocNumber(3, this, allotNum);
+        // HTTP_DELIVERY_DETAIL_WHAT is the what code that onHandlerResult treats as the loaded
+        // batch.
+        DeliveryMoudle.getByAllocNumber(Contant.HTTP_DELIVERY_DETAIL_WHAT, this, allotNum);
     }
 
 
@@ -138,8 +140,8 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                     return;
                 }
                 showLoadingDialog("正在移除");
-                // response must already hold the loaded batch (what 3). The current deliveryFee is
-                // sent back unchanged.
+                // response must already hold the loaded batch (HTTP_DELIVERY_DETAIL_WHAT). The
+                // current deliveryFee is sent back unchanged.
                 DeliveryMoudle.updateDeliveryOrder(HTTP_REMOVE_DELIVERY_BATCH, this, response.deliveryModel.id,
                         idlist, response.deliveryModel.deliveryFee);
                 break;
@@ -148,7 +150,7 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
                     break;
                 }
                 // Passes every order id now in the batch, selected or not, with the batch id and
-                // fee. The store screen returns with request code 0x301.
+                // fee. The store screen returns with request code REQUEST_DELIVERY_ADD.
                 ArrayList<Integer> idList = new ArrayList<>();
                 int length = adapter.getItemCount();
                 for (int i = 0; i < length; i++) {
@@ -196,7 +198,7 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
     public void onHandlerResult(int what, Object val) {
         super.onHandlerResult(what, val);
         switch (what) {
-            case 3:
+            case Contant.HTTP_DELIVERY_DETAIL_WHAT:
                 response = (DeliveryResponse) val;
                 refreshView();
                 break;
@@ -222,9 +224,9 @@ public class DeliveryModifyActiity extends HeaderActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x301 is the request code DeliveryStoreActivity is started with. After orders are added
-        // the batch is reloaded.
-        if (requestCode == 0x301 && resultCode == 0x201) {
+        // REQUEST_DELIVERY_ADD is the request code DeliveryStoreActivity is started with. After
+        // orders are added the batch is reloaded.
+        if (requestCode == Contant.REQUEST_DELIVERY_ADD && resultCode == Contant.RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL) {
             loadData();
         }
 

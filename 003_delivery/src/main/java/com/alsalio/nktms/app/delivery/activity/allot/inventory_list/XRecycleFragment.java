@@ -46,7 +46,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
      */
     static final int CONSIG_WIDTH = 200;
 
-    protected abstract String loadData(int msgId, IUmbraListener<?> fragment, int i);
+    protected abstract String loadData(int what, IUmbraListener<?> listener, int page);
 
     protected abstract E makeRecycleBinder(ViewStub viewStub);
 
@@ -87,19 +87,19 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
             }
         }
 
-        ViewStub receive = (ViewStub) findElementById(view, R.id.swipe_recycleview);
+        ViewStub listStub = (ViewStub) findElementById(view, R.id.swipe_recycleview);
         mCollectionStub = findElementById(view, R.id.collection_info);
         mActionBottom = findElementById(view, R.id.allot_inventory_layout);
         // The subclass builds the list binder from the stub here; every click below goes through
         // mRecycleImpl, so it must not return null.
-        mRecycleImpl = makeRecycleBinder(receive);
+        mRecycleImpl = makeRecycleBinder(listStub);
         mAreaLayout = findElementById(view, R.id.location_select);
         mAreaSelectedTV = findElementById(view, R.id.location_select_tv);
         mAllotSlectedTV = findElementById(view, R.id.allot_select_all);
         mAllotRemoveTV = findElementById(view, R.id.allot_remove);
         mAllotAddTV = findElementById(view, R.id.allot_add);
 
-        View.OnClickListener mListener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -124,10 +124,10 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
             }
         };
 
-        mAllotAddTV.setOnClickListener(mListener);
-        mAreaSelectedTV.setOnClickListener(mListener);
-        mAllotSlectedTV.setOnClickListener(mListener);
-        mAllotRemoveTV.setOnClickListener(mListener);
+        mAllotAddTV.setOnClickListener(listener);
+        mAreaSelectedTV.setOnClickListener(listener);
+        mAllotSlectedTV.setOnClickListener(listener);
+        mAllotRemoveTV.setOnClickListener(listener);
     }
 
     protected void onAllotRemoved(List<InventoryOrderDetail> selectedIdx) {
@@ -188,9 +188,9 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
      * The dialog has one confirm button that only closes it. It is returned without show() being
      * called here.
      */
-    protected CustomDialog showInvalidateDialog(String money) {
+    protected CustomDialog showInvalidateDialog(String content) {
         final CustomDialog dialog = new CustomDialog(getContext(), false);
-        dialog.setContent(money);
+        dialog.setContent(content);
         dialog.setPrompt(null);
         dialog.setTitle(null);
         dialog.setLeftListener(null, null);
@@ -373,7 +373,7 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
             // Stored before loading so addAll can tell the first page from later ones.
             recyclerPage = pageIdx;
             super.loadData(pageIdx);
-            mFragment.loadData(4097, mFragment, pageIdx);
+            mFragment.loadData(WHAT_SWIPE_LIST, mFragment, pageIdx);
         }
 
         @Override

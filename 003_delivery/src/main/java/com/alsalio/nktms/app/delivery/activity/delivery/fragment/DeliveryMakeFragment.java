@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.activity.allot.alloted_make.MakeAllotFragment;
 import com.alsalio.nktms.app.delivery.activity.delivery.DeliveryChooseCarActivity;
 import com.alsalio.nktms.app.delivery.activity.delivery.DeliveryChoosePusherActivity;
@@ -80,8 +81,8 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
 
         if (allotNum != null) {
             // This runs on every start, so returning from another screen reloads the delivery. The
-            // result arrives in onHandlerResult under what 3.
-            DeliveryMoudle.getByAllocNumber(3, this, allotNum);
+            // result arrives in onHandlerResult under HTTP_DELIVERY_DETAIL_WHAT.
+            DeliveryMoudle.getByAllocNumber(Contant.HTTP_DELIVERY_DETAIL_WHAT, this, allotNum);
         }
     }
 
@@ -130,7 +131,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (getActivity() != null) {
             // This fragment's onActivityResult only calls super and logs, so the chosen car is not
             // read here.
-            DeliveryChooseCarActivity.startChooseAllotDriverForResult(getActivity(), 771);
+            DeliveryChooseCarActivity.startDeliveryChooseCarForResult(getActivity(), Contant.REQUEST_DELIVERY_SELECT_TRUCK);
         }
     }
 
@@ -160,7 +161,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
 
     @Override
     protected void onChooseDriverClick(View v) {
-        DeliveryChoosePusherActivity.startDeliveryChoosePusherActivity(getActivity(), 772);
+        DeliveryChoosePusherActivity.startDeliveryChoosePusherActivity(getActivity(), Contant.REQUEST_DELIVERY_SELECT_DRIVER);
     }
 
     @Override
@@ -168,9 +169,9 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (allotNum != null) {
             // An existing delivery also passes its orders and deliveryId. A new one passes only
             // the current fee.
-            DeliveryFreightActivity.startDeliveryFreight(getActivity(), 16, orderIds, deliveryId, deliveryFee);
+            DeliveryFreightActivity.startDeliveryFreight(getActivity(), Contant.REQUEST_DELIVERY_FREIGHT, orderIds, deliveryId, deliveryFee);
         } else {
-            DeliveryFreightActivity.startDeliveryFreight(getActivity(), deliveryFee, 16);
+            DeliveryFreightActivity.startDeliveryFreight(getActivity(), deliveryFee, Contant.REQUEST_DELIVERY_FREIGHT);
         }
     }
 
@@ -264,7 +265,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
         if (val != null) {
             switch (what) {
                 //获得送货单信息
-                case 3:
+                case Contant.HTTP_DELIVERY_DETAIL_WHAT:
                     response = (DeliveryResponse) val;
                     // response.orderDetailList and deliveryModel must be non-null here.
                     List<OrderListDetail> list = response.orderDetailList;
@@ -316,7 +317,7 @@ public class DeliveryMakeFragment extends MakeAllotFragment {
     public void onError(int what, String message, AsynEventException e) {
         super.onError(what, message, e);
         // An empty or null message gets the generic server-error toast. Submit is re-enabled after
-        // any request fails, including the load under what 3.
+        // any request fails, including the load under HTTP_DELIVERY_DETAIL_WHAT.
         if (TextUtils.isEmpty(message)) {
             toastShow("!!!服务器异常!!!");
         } else {

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.InventoryFragment;
 import com.alsalio.nktms.app.delivery.activity.allot.inventory_list.XRecycleFragment;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.lib.xbase.entity.InventoryOrderDetail;
 import com.ralretia.common.bridge.listener.IUmbraListener;
 
@@ -55,8 +56,8 @@ public class DeliveryStoreFragment extends InventoryFragment {
     }
 
     @Override
-    protected String loadData(int what, IUmbraListener responseListener, int desc) {
-        return DeliveryMoudle.queryByDeliver(what, responseListener, desc);
+    protected String loadData(int what, IUmbraListener listener, int page) {
+        return DeliveryMoudle.queryByDeliver(what, listener, page);
     }
 
     @Override
@@ -73,10 +74,10 @@ public class DeliveryStoreFragment extends InventoryFragment {
 
         if (id == -1) {
             Intent data = new Intent();
-            // The same id list goes under both keys, with result code 514.
+            // The same id list goes under both keys, with result code RESULT_DELIVERY_ADD_SUCEESSFULL.
             data.putExtra("orderList",list);
             data.putIntegerArrayListExtra("inventory_id", list);
-            activity.setResult(514, data);
+            activity.setResult(Contant.RESULT_DELIVERY_ADD_SUCEESSFULL, data);
             activity.finish();
         } else {
             // Existing batch ids come first, then the new picks; the whole list is sent as the
@@ -86,8 +87,8 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 upList.addAll(mList);
             upList.addAll(list);
             showProgressDialog("正在保存");
-            // Request code 9 must match the case in onHandlerResult.
-            DeliveryMoudle.updateDeliveryOrder(9, this, id, upList, deliveryFee);
+            // HTTP_DELIVERY_MODIFI_ADD must match the case in onHandlerResult.
+            DeliveryMoudle.updateDeliveryOrder(Contant.HTTP_DELIVERY_MODIFI_ADD, this, id, upList, deliveryFee);
         }
     }
 
@@ -98,10 +99,11 @@ public class DeliveryStoreFragment extends InventoryFragment {
             return;
         }
         switch (requestCode) {
-            case 9:
+            case Contant.HTTP_DELIVERY_MODIFI_ADD:
                 Boolean isSuccess = (Boolean) data;
-                // The screen closes with code 513 only when the save returned true; a false
-                // result leaves it open for another try, and a null one is dropped above.
+                // The screen closes with RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL only when the save
+                // returned true; a false result leaves it open for another try, and a null one is
+                // dropped above.
                 if (isSuccess) {
                     toastShow("保存成功");
                 } else {
@@ -111,8 +113,7 @@ public class DeliveryStoreFragment extends InventoryFragment {
                 }
                 Activity activity = getActivity();
                 if (activity != null) {
-                    Intent data1 = new Intent();
-                    activity.setResult(513, data1);
+                    activity.setResult(Contant.RESULT_DELIVERY_MODIFY_ADD_SUCCESSFULL, new Intent());
                     activity.finish();
                 }
                 break;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsalio.nktms.app.delivery.R;
+import com.alsalio.nktms.app.delivery.Utils.Contant;
 import com.alsalio.nktms.app.delivery.adapter.WayBillAdapter;
 import com.alsalio.nktms.app.delivery.biz.DeliveryMoudle;
 import com.alsalio.nktms.lib.xbase.entity.OrderListDetail;
@@ -154,16 +155,16 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
 
     protected void doCancel(int batchId) {
         showProgressDialog("正在取消批次...");
-        // Request code 5 must match the case in onHandlerResult.
-        DeliveryMoudle.cancelDelivery(5, this, batchId);
+        // HTTP_DELIVERY_CANCEL_WHAT must match the case in onHandlerResult.
+        DeliveryMoudle.cancelDelivery(Contant.HTTP_DELIVERY_CANCEL_WHAT, this, batchId);
     }
 
     public void setDeliveryId(int id) {
         deliveryId = id;
     }
 
-    public void setOrderStatus(int st){
-        status = st;
+    public void setOrderStatus(int status){
+        this.status = status;
     }
 
     @Override
@@ -173,10 +174,10 @@ public class WayBillFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         switch (requestCode) {
-            case 5:
-                Boolean b = (Boolean) data;
+            case Contant.HTTP_DELIVERY_CANCEL_WHAT:
+                Boolean isSuccess = (Boolean) data;
                 // On false the screen stays open with no message.
-                if (b) {
+                if (isSuccess) {
                     toastShow("删除成功");
                     if(getActivity() != null){
                         getActivity().finish();
