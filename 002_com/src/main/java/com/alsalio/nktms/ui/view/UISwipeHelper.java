@@ -41,7 +41,7 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>, RVUmb
 
 
     /**
-     * Needs demo() to run before loadData() or any result callback, since those use the views and
+     * Needs initSwipeViews() to run before loadData() or any result callback, since those use the views and
      * controller built there.
      */
     public UISwipeHelper(BaseActivity activity) {
@@ -58,7 +58,7 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>, RVUmb
      * Wires refresh, load-more and the state view from one layout. Call it once per layout,
      * because the ViewStub is swapped out when it inflates.
      */
-    public void demo(View upLayout) {
+    public void initSwipeViews(View upLayout) {
         //内容区StateView
         ViewStub stateView = upLayout.findViewById(R.id.state_view);
         mSwipeRefreshLayout = upLayout.findViewById(R.id.swipe_refresh_layout);

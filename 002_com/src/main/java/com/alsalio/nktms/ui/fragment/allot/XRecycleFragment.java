@@ -392,9 +392,9 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
         }
 
         @Override
-        public void demo(View targetView) {
-            super.demo(targetView);
-            // The adapter exists only after super.demo, so mUtils has to be created after it.
+        public void initSwipeViews(View targetView) {
+            super.initSwipeViews(targetView);
+            // The adapter exists only after super.initSwipeViews, so mUtils has to be created after it.
             mUtils = new AllotedUtils(mBaseAdapter, mFragment.isSelectImageShown());
         }
 

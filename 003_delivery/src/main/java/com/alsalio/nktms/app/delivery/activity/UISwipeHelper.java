@@ -54,7 +54,7 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>,
 	 * mViewStateController unguarded. The parent view must contain state_view and
 	 * swipe_refresh_layout.
 	 */
-	public void demo(View parentview) {
+	public void initSwipeViews(View parentview) {
 
 		mViewStub = (ViewStub) parentview.findViewById(R.id.state_view);
 		mSwipeRefreshLayout = (UISwipeRefreshLayout)parentview.findViewById(R.id.swipe_refresh_layout);
@@ -86,7 +86,7 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>,
 		mViewStub.setLayoutResource(R.layout.ui_empty_layout);
 		mViewStateController = new ViewStateController(mSwipeRefreshLayout,
 				mRecyclerView);
-		// A ViewStub can be inflated only once, so calling demo a second time on the same view
+		// A ViewStub can be inflated only once, so calling initSwipeViews a second time on the same view
 		// throws.
 		mViewStubImpl = mViewStub.inflate();
 		mViewStateController.init(mViewStubImpl,
@@ -98,7 +98,7 @@ public abstract class UISwipeHelper<E> implements IBaseVListener<List<E>>,
 	}
 
 	/**
-	 * The null check allows this to be called before demo has set up the controller.
+	 * The null check allows this to be called before initSwipeViews has set up the controller.
 	 */
 	public void setContextText(String text) {
 		if (mViewStateController != null)

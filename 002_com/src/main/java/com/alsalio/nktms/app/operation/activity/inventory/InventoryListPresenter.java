@@ -30,7 +30,7 @@ class InventoryListPresenter extends UISwipeHelper<InventotyInfo> {
     }
 
     void attach(View root) {
-        demo(root);
+        initSwipeViews(root);
     }
 
     void loadPage(int page) {

@@ -25,7 +25,7 @@ public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragmen
         View contentView = viewStub.inflate();
         AllotSwipeRecycleImpl _power = new AllotSwipeRecycleImpl(this);
         _power.setLoadWholeDataMode(200);
-        _power.demo(contentView);
+        _power.initSwipeViews(contentView);
         return _power;
     }
 

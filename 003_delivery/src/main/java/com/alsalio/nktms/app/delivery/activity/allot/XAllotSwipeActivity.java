@@ -42,7 +42,7 @@ public abstract class XAllotSwipeActivity extends HeaderActivity {
         // view that getSwipeRootView returns.
         onCreateImpl(savedInstanceState);
         mSwipeView = new AlloctSwipeImpl(this);
-        mSwipeView.demo(getSwipeRootView());
+        mSwipeView.initSwipeViews(getSwipeRootView());
         // The first load is posted 50 ms later, so it starts after onCreate has returned.
         getParentview().postDelayed(new Runnable() {
             @Override

@@ -190,7 +190,7 @@ public class InventoryListActivity extends HeaderActivity {
         mRelayRight= (RelativeLayout) findViewById(R.id.select_right);
 
         mSwipeView = new InventorySwipeImpl(this);
-        mSwipeView.demo(getParentview());
+        mSwipeView.initSwipeViews(getParentview());
     }
 
     private void refreshData(int page) {

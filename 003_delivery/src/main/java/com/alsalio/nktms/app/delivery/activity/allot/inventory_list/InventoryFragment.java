@@ -22,7 +22,7 @@ public abstract class InventoryFragment extends XRecycleFragment<XRecycleFragmen
         View view = viewStub.inflate();
         AllotSwipeRecycleImpl recycleImpl = new AllotSwipeRecycleImpl(this);
         recycleImpl.setLoadWholeDataMode(200);
-        recycleImpl.demo(view);
+        recycleImpl.initSwipeViews(view);
         return recycleImpl;
     }
 

@@ -354,10 +354,10 @@ public abstract class XRecycleFragment<E extends IRecycleBinderListener> extends
         XRecycleFragment mFragment;
 
         @Override
-        public void demo(View view) {
-            super.demo(view);
+        public void initSwipeViews(View view) {
+            super.initSwipeViews(view);
             // AllotedUtils keeps the mBaseAdapter reference it gets here. Every binder method
-            // below uses mUtils, so none may run before demo.
+            // below uses mUtils, so none may run before initSwipeViews.
             mUtils = new AllotedUtils(mBaseAdapter, mFragment.isSelectImageShown());
         }
 
