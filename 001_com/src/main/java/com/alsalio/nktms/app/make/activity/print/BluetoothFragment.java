@@ -222,7 +222,7 @@ public class BluetoothFragment extends BaseFragment {
             switch (oberverAction){
                 // A device is matched by address and replaced if already listed, so rediscovery
                 // never adds a duplicate row.
-                case 4097: //发现新设备
+                case ACTION_ADD: //发现新设备
 
                     int index = findIdxByAddress(bluetoothDevice.getAddress());
 
@@ -233,7 +233,7 @@ public class BluetoothFragment extends BaseFragment {
                     }
 
                     break;
-                case 4098: //已断开连接
+                case ACTION_DISCONNECT: //已断开连接
                     // The device is removed from the list. Label, order and pickup are checked in
                     // that order, so only the first matching role is announced.
                     BluetoothDevice device = findDeviceByAddress(bluetoothDevice.getAddress());
@@ -252,9 +252,9 @@ public class BluetoothFragment extends BaseFragment {
                     break;
                 // State changes only refresh rows already listed; unknown devices are not added
                 // here.
-                case 4099:
-                case 4100:
-                case 4101: //设备状态变化，刷新已有条目
+                case ACTION_BOND_BONDING:
+                case ACTION_BOND_BONDED:
+                case ACTION_BOND_NONE: //设备状态变化，刷新已有条目
                     int bondIndex = findIdxByAddress(bluetoothDevice.getAddress());
                     if (bondIndex > -1){
                         mBaseAdapter.replace(bondIndex,bluetoothDevice);
