@@ -23,6 +23,7 @@ import com.alsalio.nktms.app.make.entity.detail.OrderInfoEntity;
 import com.alsalio.nktms.app.make.fragment.CargoInfoFragment;
 import com.alsalio.nktms.app.make.fragment.FinanceInfoFragment;
 import com.alsalio.nktms.app.make.fragment.OrderInfoFragment;
+import com.alsalio.nktms.app.make.utils.Constants;
 import com.alsalio.nktms.app.make.utils.EntityParseUtils;
 import com.alsalio.nktms.app.make.widget.EditDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
@@ -195,8 +196,8 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
                    // non-numeric result throws and shows the failure tip.
                    if(obj!=null && Integer.parseInt(obj.toString()) == 0)
                    {
-                       // 4097 is matched in onActivityResult to reload after editing.
-                       ModifyActivity.startModifyActivity(this, mOrderDetail, 4097);
+                       // EDIT_ORDER is matched in onActivityResult to reload after editing.
+                       ModifyActivity.startModifyActivity(this, mOrderDetail, Constants.ACTIVITY_REQUEST.EDIT_ORDER);
                    }
                }catch (Exception e){
                    showTipsNormal("无法修改运单");
@@ -316,9 +317,9 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reload only when the modify screen returns 65537 for request 4097. Because mOrderDetail
-        // is already set, the refresh path in onHandlerResult is taken.
-        if(requestCode==4097 && resultCode == 65537)
+        // Reload only when the modify screen returns EDIT_ORDER_SUCCESS for request EDIT_ORDER.
+        // Because mOrderDetail is already set, the refresh path in onHandlerResult is taken.
+        if(requestCode==Constants.ACTIVITY_REQUEST.EDIT_ORDER && resultCode == Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS)
         {
             loadData();
         }

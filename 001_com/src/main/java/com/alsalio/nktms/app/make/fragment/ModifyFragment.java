@@ -13,6 +13,7 @@ import com.alsalio.nktms.app.make.entity.CargoModel;
 import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.entity.OrderFeeDto;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
+import com.alsalio.nktms.app.make.utils.Constants;
 import com.alsalio.nktms.app.make.utils.MakeUnit;
 import com.alsalio.nktms.app.make.utils.PayType;
 import com.alsalio.nktms.lib.xbase.entity.OrderModel;
@@ -325,8 +326,8 @@ public class ModifyFragment extends MakeFragment {
                         public void run() {
                             Activity avty  = getActivity();
                             if(avty!=null){
-                                // Result code 65537 tells the caller that the order was modified.
-                                avty.setResult(65537);
+                                // Result code EDIT_ORDER_SUCCESS tells the caller that the order was modified.
+                                avty.setResult(Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS);
                                 avty.finish();
                             }
                         }
