@@ -25,6 +25,7 @@ import com.alsalio.nktms.app.make.fragment.FinanceInfoFragment;
 import com.alsalio.nktms.app.make.fragment.OrderInfoFragment;
 import com.alsalio.nktms.app.make.utils.Constants;
 import com.alsalio.nktms.app.make.utils.EntityParseUtils;
+import com.alsalio.nktms.app.make.utils.OrderState;
 import com.alsalio.nktms.app.make.widget.EditDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -183,7 +184,7 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
                     tabLayout.setTabsFromPagerAdapter(adatper);
                     mOrderDetail = orderDetail;
                     //非本网点的运单或状态为99时，不允许取消和修改
-                    if(MakeConfig.getConfig().oid!=mOrderDetail.order.oid || 99==orderDetail.order.status)
+                    if(MakeConfig.getConfig().oid!=mOrderDetail.order.oid || OrderState.CANCEL==orderDetail.order.status)
                     {
                         findViewById(R.id.activity_detail_cancel).setVisibility(View.GONE);
                         findViewById(R.id.activity_detail_edit).setVisibility(View.GONE);
