@@ -164,11 +164,11 @@ public class ModifyFragment extends MakeFragment {
     private ModifyFragment setFeeValue(){
            OrderFeeDto fee = mDetail.orderFee;
         //运费
-        ((MakeItemVHolder) mHExpenses.mYunfei.m1).opt_value.setText(String.valueOf((int)
+        mHExpenses.mYunfei.m1.opt_value.setText(String.valueOf((int)
                 mDetail.orderFee.freight));
         Duo<Integer,PayType> paytype = PayType.findPayType(mDetail.orderFee.paymentType);
         mHExpenses.mSelectedIdx = paytype.m1;
-        ((MakeItemVHolder) mHExpenses.mYunfei.m2).opt_value.setText(paytype.m2.
+        mHExpenses.mYunfei.m2.opt_value.setText(paytype.m2.
                 getSelectorTxt());
         //提货费
         if(mHExpenses.mSendDeliveryHolder !=null){
@@ -178,10 +178,10 @@ public class ModifyFragment extends MakeFragment {
         }
         //代收
         if((int)fee.paymentCollect>0) {
-            ((MakeItemVHolder) mHExpenses.mCollectHolder.m1).opt_value.setText(String.valueOf((int) fee.paymentCollect));
+            mHExpenses.mCollectHolder.m1.opt_value.setText(String.valueOf((int) fee.paymentCollect));
         }
         //回单款
-        ((MakeItemVHolder)mHExpenses.mCollectHolder.m2).opt_value.setText(String.valueOf((int)fee.recordFee));
+        mHExpenses.mCollectHolder.m2.opt_value.setText(String.valueOf((int)fee.recordFee));
         //返点
         if((int)fee.rebate>0) {
             mHExpenses.mRebateHolder.opt_value.setText(String.valueOf((int) fee.rebate));
@@ -193,8 +193,8 @@ public class ModifyFragment extends MakeFragment {
             if(mHExpenses.mInsureHolder==null){
                 mHExpenses.initInsureHolder();
             }
-            ((MakeItemVHolder)mHExpenses.mInsureHolder.m1).opt_value.setText(String.valueOf((int)fee.insurePrice));
-            ((MakeItemVHolder)mHExpenses.mInsureHolder.m2).opt_value.setText(String.valueOf(fee.insureFee));
+            mHExpenses.mInsureHolder.m1.opt_value.setText(String.valueOf((int)fee.insurePrice));
+            mHExpenses.mInsureHolder.m2.opt_value.setText(String.valueOf(fee.insureFee));
         }
         //拒收
         if((int)fee.refund>0){
