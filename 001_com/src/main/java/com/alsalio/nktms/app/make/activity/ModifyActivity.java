@@ -31,9 +31,9 @@ public class ModifyActivity extends HeaderActivity {
         }
         // When an Intent is present, its id takes precedence over the one saved in the instance
         // state.
-        Intent intnt = getIntent();
-        if (intnt != null) {
-            mOrderId = intnt.getStringExtra(ORDER_ID);
+        Intent intent = getIntent();
+        if (intent != null) {
+            mOrderId = intent.getStringExtra(ORDER_ID);
         }
         ActionBarButton  right = getRightButton();
         right.setText("保存");

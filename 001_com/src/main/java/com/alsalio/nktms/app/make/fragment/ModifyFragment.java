@@ -324,11 +324,11 @@ public class ModifyFragment extends MakeFragment {
                     getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Activity avty  = getActivity();
-                            if(avty!=null){
+                            Activity activity  = getActivity();
+                            if(activity!=null){
                                 // Result code EDIT_ORDER_SUCCESS tells the caller that the order was modified.
-                                avty.setResult(Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS);
-                                avty.finish();
+                                activity.setResult(Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS);
+                                activity.finish();
                             }
                         }
                     },200);
