@@ -274,11 +274,11 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
                 if(MakeConfig.getConfig().verifyLabelConfig(true)) {
                     // Only the first cargo line's quantity decides whether to ask for a label
                     // count. This requires the detail to be loaded and cargos to be non-empty.
-                    int cargo = mOrderDetail.cargos.get(0).quantity;
+                    int quantity = mOrderDetail.cargos.get(0).quantity;
                     // For more than one piece, the user picks how many labels to print. The dialog
                     // then starts the print itself.
-                    if(cargo>1){
-                        showEditDialog(cargo);
+                    if(quantity>1){
+                        showEditDialog(quantity);
                         return ;
                     }
                     // A single piece prints exactly one label.
@@ -364,11 +364,11 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
         dialog.setRightButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int code = dialog.getCount();//打印个数
+                int count = dialog.getCount();//打印个数
                 // A count of 0 or less leaves the dialog open and prints nothing.
-                if(code>0){
+                if(count>0){
                     dialog.dismiss();
-                    SimpleAsynModel.doTask(WHAT_CHECK_PRINTENABLE,DetailActivity.this,mOrderDetail,new LabelPrintImpl(code));
+                    SimpleAsynModel.doTask(WHAT_CHECK_PRINTENABLE,DetailActivity.this,mOrderDetail,new LabelPrintImpl(count));
                 }
 
             }
