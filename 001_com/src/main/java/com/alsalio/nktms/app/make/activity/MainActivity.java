@@ -38,10 +38,10 @@ public class MainActivity extends HeaderActivity {
         final Uri uri = RouterManager.getUri(this);
         Bundle bundle = new Bundle();
         if (uri != null) {
-            String main = uri.getQueryParameter("from");
+            String from = uri.getQueryParameter("from");
             // The name is forwarded to the fragment only when the router opened this screen with
             // from=main. Otherwise the fragment gets an empty bundle.
-            if ("main".equals(main)) {
+            if ("main".equals(from)) {
                 bundle.putString("name", uri.getQueryParameter("name"));
             }
         }
