@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alsalio.nktms.app.make.MakeConfig;
 import com.alsalio.nktms.app.make.R;
+import com.alsalio.nktms.app.make.utils.Constants;
 import com.alsalio.normandie.fragment.BaseFragment;
 import com.alsalio.nktms.bridge.pool.UmbraTPoolManager;
 import com.alsalio.normandie.utils.ValidateUtil;
@@ -107,7 +108,7 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 					// use checkWifi.
 					boolean enable = WiFiPrintManager.instance
 							.checkLabelIp(ip);
-					showPrintDialog(1, enable, ip);
+					showPrintDialog(Constants.WIFISETTING_TYPE.TYPE_LABEL, enable, ip);
 				}
 			});
 		}
@@ -120,7 +121,7 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					boolean enable = WiFiPrintManager.instance.checkWifi(ip);
-					showPrintDialog(2, enable, ip);
+					showPrintDialog(Constants.WIFISETTING_TYPE.TYPE_ORDER, enable, ip);
 				}
 			});
 		}
@@ -133,7 +134,7 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					boolean enable = WiFiPrintManager.instance.checkWifi(ip);
-					showPrintDialog(3, enable, ip);
+					showPrintDialog(Constants.WIFISETTING_TYPE.TYPE_PICKUP, enable, ip);
 				}
 			});
 		}
@@ -158,13 +159,13 @@ public class WIFIFragment extends BaseFragment implements View.OnClickListener {
 				// An unknown type leaves the printer name blank in the title.
 				String content = "";
 				switch (type) {
-				case 1:
+				case Constants.WIFISETTING_TYPE.TYPE_LABEL:
 					content = "标签";
 					break;
-				case 2:
+				case Constants.WIFISETTING_TYPE.TYPE_ORDER:
 					content = "小票";
 					break;
-				case 3:
+				case Constants.WIFISETTING_TYPE.TYPE_PICKUP:
 					content = "提货单";
 					break;
 				}
