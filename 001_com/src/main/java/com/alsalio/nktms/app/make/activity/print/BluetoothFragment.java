@@ -240,12 +240,12 @@ public class BluetoothFragment extends BaseFragment {
                     if (device != null){
                         mBaseAdapter.remove(device);
 
-                        String ads =device.getAddress();
-                        if (ads.equals(mConfig.getMacLabel())){
+                        String address =device.getAddress();
+                        if (address.equals(mConfig.getMacLabel())){
                             mFragment.showTipsNormal("标签打印机断开连接！");
-                        }else if (ads.equals(mConfig.getMacOrder())){
+                        }else if (address.equals(mConfig.getMacOrder())){
                             mFragment.showTipsNormal("运单打印机断开连接！");
-                        }else if (ads.equals(mConfig.getMacPickup())){
+                        }else if (address.equals(mConfig.getMacPickup())){
                             mFragment.showTipsNormal("提货单打印机断开连接！");
                         }
                     }
@@ -351,13 +351,13 @@ public class BluetoothFragment extends BaseFragment {
                         view.setTextColor(Color.WHITE);
 
                         if (!ValidateUtil.validateEmpty(address)){
-                            RVItemHolder tmp =findHolderByAddress(address);
-                            if (tmp != null){
+                            RVItemHolder previousHolder =findHolderByAddress(address);
+                            if (previousHolder != null){
                                 // Same view id, so it finds the same role's button in the previous
                                 // device's row.
-                                TextView tmpTV =(TextView) tmp.findViewById(view.getId());
-                                tmpTV.setBackgroundResource(R.drawable.shape_selector2);
-                                tmpTV.setTextColor(color);
+                                TextView previousButton =(TextView) previousHolder.findViewById(view.getId());
+                                previousButton.setBackgroundResource(R.drawable.shape_selector2);
+                                previousButton.setTextColor(color);
                             }
                         }
 
