@@ -55,9 +55,9 @@ public enum PayType implements SelectorDialog.ISelectorDialogObserver {
     public static Duo<Integer, PayType> findPayType(int payType) {
         List<SelectorDialog.ISelectorDialogObserver> _types = getPayTypes();
         for (int _idx = 0, _length = _types.size(); _idx < _length; _idx++) {
-            PayType _hvs = (PayType) _types.get(_idx);
-            if (_hvs.mStatu == payType) {
-                return new Duo<>(_idx, _hvs);
+            PayType _type = (PayType) _types.get(_idx);
+            if (_type.mStatu == payType) {
+                return new Duo<>(_idx, _type);
             }
         }
         // An unknown code yields index 0 and IMMEDIATE_PAY rather than null.
