@@ -89,9 +89,9 @@ class UsbPrintManager
 
         ByteBuffer readBuf = ByteBuffer.allocate(524288);
 
-        TCPConnect(byte[] touchPtr, String  touchSize) {
-            data = touchPtr;
-            ip = touchSize;
+        TCPConnect(byte[] payload, String  host) {
+            data = payload;
+            ip = host;
         }
 
         public void run()
