@@ -139,18 +139,18 @@ class UsbPrintManager
                     }
 
                     readBuf.flip();
-                    short tag1 = readBuf.getShort();
-                    int len1 = readBuf.getShort() & 0xFFFF;
-                    if (readBuf.limit() < len1 + 5) {// full message (tag:2 + len:2 + 1)
+                    short replyTag = readBuf.getShort();
+                    int replyLength = readBuf.getShort() & 0xFFFF;
+                    if (readBuf.limit() < replyLength + 5) {// full message (tag:2 + len:2 + 1)
                         readBuf.position(readBuf.limit());
                         readBuf.limit(readBuf.capacity());
                         continue;
                     }
 
-                    byte[] resp = new byte[len1];
+                    byte[] resp = new byte[replyLength];
                     readBuf.get(resp);
                     if ((readBuf.get() & 0xFF) == 0xFE) {
-                        System.out.println("Received: " +"0x"+ Integer.toHexString(tag1)  + ":" + new String(resp, "utf-8"));
+                        System.out.println("Received: " +"0x"+ Integer.toHexString(replyTag)  + ":" + new String(resp, "utf-8"));
                         break;
                     }
                 }
