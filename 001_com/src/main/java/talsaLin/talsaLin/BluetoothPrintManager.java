@@ -235,10 +235,10 @@ public class BluetoothPrintManager extends BasePrint {
 
             drawDivider(machine, 8);
 
-            String make = ValidateUtil.validateEmpty(detail.order.ename) ? "" : detail.order.ename;
-            String maker = ValidateUtil.validateEmpty(MakeConfig.getConfig().mNickName) ? "" : MakeConfig.getConfig().mNickName;
-            drawText(machine, lx, 12, String.format("制单人：%s", make));
-            drawText(machine, halfWith, 12, String.format("打印人：%s", maker));
+            String makerName = ValidateUtil.validateEmpty(detail.order.ename) ? "" : detail.order.ename;
+            String printerName = ValidateUtil.validateEmpty(MakeConfig.getConfig().mNickName) ? "" : MakeConfig.getConfig().mNickName;
+            drawText(machine, lx, 12, String.format("制单人：%s", makerName));
+            drawText(machine, halfWith, 12, String.format("打印人：%s", printerName));
 
             // This is java.sql.Date. It extends java.util.Date, so sdf still formats the hours and
             // minutes.
