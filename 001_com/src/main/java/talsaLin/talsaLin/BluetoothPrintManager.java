@@ -190,42 +190,42 @@ public class BluetoothPrintManager extends BasePrint {
 
             // Amounts of zero or less stay blank. Positive ones are cut to whole yuan, so 12.9
             // prints as "12 元".
-            String brzj = "";
+            String insurePrice = "";
             if (detail.orderFee.insurePrice > 0) {
-                brzj = ((int) detail.orderFee.insurePrice) + " 元";
+                insurePrice = ((int) detail.orderFee.insurePrice) + " 元";
             }
-            String bf = "";
+            String insureFee = "";
             if (detail.orderFee.insureFee > 0) {
-                bf = ((int) detail.orderFee.insureFee) + " 元";
+                insureFee = ((int) detail.orderFee.insureFee) + " 元";
             }
 
-            drawText(machine, lx, 3, String.format("保价金额：%s", brzj));
-            drawText(machine, halfWith, 3, String.format("保费：%s", bf));
+            drawText(machine, lx, 3, String.format("保价金额：%s", insurePrice));
+            drawText(machine, halfWith, 3, String.format("保费：%s", insureFee));
 
-            String yf = "";
+            String freight = "";
             if (detail.orderFee.freight > 0) {
-                yf = ((int) detail.orderFee.freight) + " 元";
+                freight = ((int) detail.orderFee.freight) + " 元";
             }
 
-            String shf = "";
+            String deliveryFee = "";
             if (detail.orderFee.deliveryFee > 0) {
-                shf = ((int) detail.orderFee.deliveryFee) + " 元";
+                deliveryFee = ((int) detail.orderFee.deliveryFee) + " 元";
             }
 
-            drawText(machine, lx, 8, String.format("运费：%s", yf));
-            drawText(machine, halfWith, 8, String.format("送货费：%s", shf));
+            drawText(machine, lx, 8, String.format("运费：%s", freight));
+            drawText(machine, halfWith, 8, String.format("送货费：%s", deliveryFee));
 
-            String dshk = "";
+            String paymentCollect = "";
             if (detail.orderFee.paymentCollect > 0) {
-                dshk = ((int) detail.orderFee.paymentCollect) + " 元";
+                paymentCollect = ((int) detail.orderFee.paymentCollect) + " 元";
             }
-            String type = "";
+            String collectionType = "";
             if (!ValidateUtil.validateEmpty(detail.collectionType)) {
-                type = detail.collectionType;
+                collectionType = detail.collectionType;
             }
 
-            drawText(machine, lx, 13, String.format("代收货款：%s", dshk));
-            drawText(machine, halfWith, 13, String.format("货款发放：%s", type));
+            drawText(machine, lx, 13, String.format("代收货款：%s", paymentCollect));
+            drawText(machine, halfWith, 13, String.format("货款发放：%s", collectionType));
             // The record fee is printed even when it is 0.
             drawText(machine, lx, 18, String.format("制单费：%s 元", (int) detail.orderFee.recordFee));
             flush(machine, 20);
@@ -318,11 +318,11 @@ public class BluetoothPrintManager extends BasePrint {
 
     private void rePrint(Machine machine, String title, OrderDetail detail, String msg) throws AsynEventException {
         printBaseInfo(machine, detail, title);
-        String yf = "";
+        String freight = "";
         if (detail.orderFee.freight > 0) {
-            yf = ((int) detail.orderFee.freight) + " 元";
+            freight = ((int) detail.orderFee.freight) + " 元";
         }
-        drawText(machine, lx, 3, String.format("运费：%s", yf));
+        drawText(machine, lx, 3, String.format("运费：%s", freight));
         drawText(machine, halfWith, 3, msg);
         drawText(machine, lx, 8, "领款人：");
         drawText(machine, lx, 13, "身份证号：");
@@ -455,44 +455,44 @@ public class BluetoothPrintManager extends BasePrint {
 
                         drawDivider(machine, 5);
 
-                        String brzj = "";
+                        String insurePrice = "";
                         if (detail.orderFee.insurePrice > 0) {
-                            brzj = ((int) detail.orderFee.insurePrice) + " 元";
+                            insurePrice = ((int) detail.orderFee.insurePrice) + " 元";
                         }
-                        String bf = "";
+                        String insureFee = "";
                         if (detail.orderFee.insureFee > 0) {
-                            bf = ((int) detail.orderFee.insureFee) + " 元";
+                            insureFee = ((int) detail.orderFee.insureFee) + " 元";
                         }
 
-                        drawText(machine, lx, 10, String.format("保价金额：%s", brzj));
-                        drawText(machine, halfWith, 10, String.format("保费：%s", bf));
+                        drawText(machine, lx, 10, String.format("保价金额：%s", insurePrice));
+                        drawText(machine, halfWith, 10, String.format("保费：%s", insureFee));
 
-                        String yf = "";
+                        String freight = "";
                         if (detail.orderFee.freight > 0) {
-                            yf = ((int) detail.orderFee.freight) + " 元";
+                            freight = ((int) detail.orderFee.freight) + " 元";
                         }
 
-                        String shf = "";
+                        String deliveryFee = "";
                         if (detail.orderFee.deliveryFee > 0) {
-                            shf = ((int) detail.orderFee.deliveryFee) + " 元";
+                            deliveryFee = ((int) detail.orderFee.deliveryFee) + " 元";
                         }
 
-                        drawText(machine, lx, 15, String.format("运费：%s", yf));
-                        drawText(machine, halfWith, 15, String.format("送货费：%s", shf));
+                        drawText(machine, lx, 15, String.format("运费：%s", freight));
+                        drawText(machine, halfWith, 15, String.format("送货费：%s", deliveryFee));
 
-                        String dshk = detail.orderFee.paymentCollect > 0 ? ((int) detail.orderFee.paymentCollect) + " 元" : "";
+                        String paymentCollect = detail.orderFee.paymentCollect > 0 ? ((int) detail.orderFee.paymentCollect) + " 元" : "";
 
-                        drawText(machine, lx, 20, String.format("代收货款：%s", dshk));
+                        drawText(machine, lx, 20, String.format("代收货款：%s", paymentCollect));
                         drawText(machine, halfWith, 20, String.format("制单费：%s 元", (int) detail.orderFee.recordFee));
                         flush(machine, 22);
 
                         // The += casts back to int. With totalFreight 100.7 and a collect of 50.5
                         // on ARRIVED_PAY, the result is 100 + 50.5, printed as 150.
-                        int yingfu = (int) detail.orderFee.totalFreight;
+                        int totalPayable = (int) detail.orderFee.totalFreight;
                         if (detail.orderFee.paymentType == PayType.ARRIVED_PAY.mStatu.intValue())
-                            yingfu += detail.orderFee.paymentCollect;
+                            totalPayable += detail.orderFee.paymentCollect;
                         machine.zp_draw_text_ex(lx, 5,
-                                String.format("应付合计：%s 元", yingfu),
+                                String.format("应付合计：%s 元", totalPayable),
                                 face, 4.5f, 0, true, false, false);
 
                         drawDivider(machine, 7);
