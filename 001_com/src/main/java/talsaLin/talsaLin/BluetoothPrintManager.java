@@ -306,13 +306,13 @@ public class BluetoothPrintManager extends BasePrint {
     private void printCargoInfo(OrderDetail detail, Machine machine) {
         CargoModel cargo = detail.cargos.get(0);
         drawText(machine, lx, 3, String.format("货物名称：%s", cargo.name));
-        String baoz = ValidateUtil.validateEmpty(cargo.overpack) ? "" : cargo.overpack;
-        drawText(machine, lx, 8, String.format("包装：%s", baoz));
+        String overpack = ValidateUtil.validateEmpty(cargo.overpack) ? "" : cargo.overpack;
+        drawText(machine, lx, 8, String.format("包装：%s", overpack));
         drawText(machine, halfWith, 8, String.format("件数：%s", cargo.quantity.intValue() > 0 ? cargo.quantity : ""));
-        String ti = cargo.volume != null && cargo.volume.intValue() > 0 ? cargo.volume.intValue() + " 方" : "";
-        drawText(machine, lx, 13, String.format("体积：%s", ti));
-        String zl = cargo.weight != null && cargo.weight.intValue() > 0 ? cargo.weight.intValue() + " 公斤" : "";
-        drawText(machine, halfWith, 13, String.format("重量：%s", zl));
+        String volume = cargo.volume != null && cargo.volume.intValue() > 0 ? cargo.volume.intValue() + " 方" : "";
+        drawText(machine, lx, 13, String.format("体积：%s", volume));
+        String weight = cargo.weight != null && cargo.weight.intValue() > 0 ? cargo.weight.intValue() + " 公斤" : "";
+        drawText(machine, halfWith, 13, String.format("重量：%s", weight));
         drawDivider(machine, 15);
     }
 
