@@ -167,14 +167,14 @@ public class BluetoothPrintManager extends BasePrint {
             }
             String number = detail.order.number;
             machine.zp_draw_barcode(21, 1, number, talsaLin_2.BARCODE_TYPE.BARCODE_CODE128, 10, 3, 0);
-            StringBuilder sb2 = new StringBuilder();
-            int len2 = number.length();
+            StringBuilder spacedNumber = new StringBuilder();
+            int len = number.length();
             // Each char gets a leading space, so "A12" prints as " A 1 2" under the bars.
-            for (int k = 0; k < len2; k++) {
-                sb2.append(" ");
-                sb2.append(number.charAt(k));
+            for (int k = 0; k < len; k++) {
+                spacedNumber.append(" ");
+                spacedNumber.append(number.charAt(k));
             }
-            machine.zp_draw_text_ex(21, 15, sb2.toString(), face, size34, 0, true, false, false);
+            machine.zp_draw_text_ex(21, 15, spacedNumber.toString(), face, size34, 0, true, false, false);
             flush(machine, 18);
 
             String mainTitle = company.mName + "物流托运凭证";
@@ -243,8 +243,8 @@ public class BluetoothPrintManager extends BasePrint {
             // This is java.sql.Date. It extends java.util.Date, so sdf still formats the hours and
             // minutes.
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = sdf.format(curDate);
-            drawText(machine, lx, 17, String.format("打印日期：%s\n", str));
+            String printDate = sdf.format(curDate);
+            drawText(machine, lx, 17, String.format("打印日期：%s\n", printDate));
             flush(machine, 19);
             boolean cmtNull = ValidateUtil.validateEmpty(detail.order.comments);
             String remark = String.format("备注：%s", cmtNull ? "" : detail.order.comments);
@@ -437,11 +437,11 @@ public class BluetoothPrintManager extends BasePrint {
             Machine machine = Machine.getMachine(bluetoothAddress);
             if (machine.zp_page_create(76, 24)) {
                 CompanyInfo company = CompanyInfo.build();
-                String str = sdf.format(new java.util.Date());
+                String pickupDate = sdf.format(new java.util.Date());
                 for (OrderDetail detail : details)
                     for (int i = 0; i < 2; i++) {
                         String mainTitle = company.mName + "物流提货凭证";
-                        printBaseInfo(machine, detail, mainTitle, false, String.format("提货日期：%s ", str));
+                        printBaseInfo(machine, detail, mainTitle, false, String.format("提货日期：%s ", pickupDate));
                         printCargoInfo(detail, machine);
 
                         String pay = PayType.findPayType(detail.orderFee.paymentType).m2.mName;
@@ -631,13 +631,13 @@ public class BluetoothPrintManager extends BasePrint {
 
         String number = detail.order.number;
         machine.zp_draw_barcode(1, 48, number, talsaLin_2.BARCODE_TYPE.BARCODE_CODE128, 9, 3, 0);
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder spacedNumber = new StringBuilder();
         int len = number.length();
         for (int k = 0; k < len; k++) {
-            sb2.append(" ");
-            sb2.append(number.charAt(k));
+            spacedNumber.append(" ");
+            spacedNumber.append(number.charAt(k));
         }
-        machine.zp_draw_text_ex(1, 60, sb2.toString(), face, size34, 0, true, false, false);
+        machine.zp_draw_text_ex(1, 60, spacedNumber.toString(), face, size34, 0, true, false, false);
 
         // The 176-pixel box is 22 units, so drawn at x 51 it ends at x 73 of the 76-wide page.
         if (!ValidateUtil.validateEmpty(detail.order.targetStationArea)) {
@@ -730,13 +730,13 @@ public class BluetoothPrintManager extends BasePrint {
 
         String number = detail.order.number;
         machine.zp_draw_barcode(1, 29, number, talsaLin_2.BARCODE_TYPE.BARCODE_CODE128, 7, 3, 0);
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder spacedNumber = new StringBuilder();
         int len = number.length();
         for (int k = 0; k < len; k++) {
-            sb2.append(" ");
-            sb2.append(number.charAt(k));
+            spacedNumber.append(" ");
+            spacedNumber.append(number.charAt(k));
         }
-        machine.zp_draw_text_ex(1, 40, sb2.toString(), face, size34, 0, true, false, false);
+        machine.zp_draw_text_ex(1, 40, spacedNumber.toString(), face, size34, 0, true, false, false);
 
         if (!ValidateUtil.validateEmpty(detail.order.targetStationArea)) {
             area.zp_page_clear();
