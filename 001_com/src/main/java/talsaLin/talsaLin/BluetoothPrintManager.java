@@ -558,7 +558,7 @@ public class BluetoothPrintManager extends BasePrint {
         Bitmap arrow = MakeConfig.getConfig().getPrintArrow();
         area.zp_page_clear();
         area.zp_draw_bitmap(arrow, 0, (statusHeight - arrow.getHeight()) / 2);
-        int left = (int) (arrow.getWidth() + 4 * 8);
+        int left = arrow.getWidth() + 4 * 8;
         float sts = 8;
 
         String text = ValidateUtil.validateEmpty(routeStation) ? targetStation : routeStation;
@@ -566,9 +566,9 @@ public class BluetoothPrintManager extends BasePrint {
         int statusWidth = (int) ((sts * text.length() + 2 * 2) * 8);
         area.zp_draw_text_ex(left, 0, statusWidth, statusHeight, text, face, sts * 8, 0, true, false, false, Paint.Align.CENTER);
         if (ValidateUtil.validateEmpty(routeStation)) {
-            // Centers the arrow and station. The int cast and the /16 (half the spare pixels, over
-            // 8) give a whole unit: 320 pixels used leaves (608 - 320) / 16 = 18.
-            float x = (int) (608 - (left + statusWidth)) / 16;
+            // Centers the arrow and station. The integer division by 16 (half the spare pixels, over
+            // 8) gives a whole unit: 320 pixels used leaves (608 - 320) / 16 = 18.
+            float x = (608 - (left + statusWidth)) / 16;
             machine.zp_draw_bitmap(area.getBitmap(), x, 6, left + statusWidth, statusHeight);
         } else {//有中转
             int arrow2RouteStation = 6 * 8;
@@ -668,14 +668,14 @@ public class BluetoothPrintManager extends BasePrint {
         Bitmap arrow = MakeConfig.getConfig().getPrintArrow();
         area.zp_page_clear();
         area.zp_draw_bitmap(arrow, 0, (statusHeight - arrow.getHeight()) / 2);
-        int left = (int) (arrow.getWidth() + 4 * 8);
+        int left = arrow.getWidth() + 4 * 8;
         float sts = 5;
 
         String text = ValidateUtil.validateEmpty(routeStation) ? targetStation : routeStation;
         int statusWidth = (int) ((sts * text.length() + 2 * 2) * 8);
         area.zp_draw_text_ex(left, 0, statusWidth, statusHeight, text, face, sts * 8, 0, true, false, false, Paint.Align.CENTER);
         if (ValidateUtil.validateEmpty(routeStation)) {
-            float x = (int) (608 - (left + statusWidth)) / 16;
+            float x = (608 - (left + statusWidth)) / 16;
             machine.zp_draw_bitmap(area.getBitmap(), x, 5, left + statusWidth, statusHeight);
         } else {//有中转
             int arrow2RouteStation = 6 * 8;
