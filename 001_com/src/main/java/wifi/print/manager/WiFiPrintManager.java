@@ -137,22 +137,22 @@ public class WiFiPrintManager extends BasePrint {
 			float fh = 40;
 			float pw = 28;
 			int fy = 288;
-			String text1 = orderDetail.order.sourceStation;
-			if (text1.length() > 4) {
-				text1 = text1.substring(0, 4);
+			String source = orderDetail.order.sourceStation;
+			if (source.length() > 4) {
+				source = source.substring(0, 4);
 			}
-			String text2 = orderDetail.order.consigneeName;
-			String text3 = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
-			int len1 = Math.max(2, (BasePrint.measure(text1) + 1) / 2);
-			int len2 = Math.max(2, (BasePrint.measure(text2) + 1) / 2);
-			int len3 = Math.max(2, (BasePrint.measure(text3) + 1) / 2);
-			int left_text = (int) (304 - (len1 + len2 + len3) * pw);
-			area.zp_draw_text_box(len1 * pw, fh, text1, face, fsize, false, false, false);
-			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, len1 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len2 * pw, fh, text2, face, fsize, false, false, false);
-			addBitmap((int) (left_text + len1 * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len2 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len3 * pw, fh, text3, face, fsize, false, false, false);
-			addBitmap((int) (left_text + (len1 + len2) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len3 * pw, fh, tsc.getCommand());
+			String consignee = orderDetail.order.consigneeName;
+			String deliveryTypeName = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
+			int sourceWidth = Math.max(2, (BasePrint.measure(source) + 1) / 2);
+			int consigneeWidth = Math.max(2, (BasePrint.measure(consignee) + 1) / 2);
+			int deliveryTypeWidth = Math.max(2, (BasePrint.measure(deliveryTypeName) + 1) / 2);
+			int left_text = (int) (304 - (sourceWidth + consigneeWidth + deliveryTypeWidth) * pw);
+			area.zp_draw_text_box(sourceWidth * pw, fh, source, face, fsize, false, false, false);
+			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, sourceWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(consigneeWidth * pw, fh, consignee, face, fsize, false, false, false);
+			addBitmap((int) (left_text + sourceWidth * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, consigneeWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(deliveryTypeWidth * pw, fh, deliveryTypeName, face, fsize, false, false, false);
+			addBitmap((int) (left_text + (sourceWidth + consigneeWidth) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, deliveryTypeWidth * pw, fh, tsc.getCommand());
 			{
 				float aw = 240;
 				float ah = 60;
@@ -245,22 +245,22 @@ public class WiFiPrintManager extends BasePrint {
 			float fh = 30;
 			float pw = 24;
 			int fy = 216;
-			String text1 = orderDetail.order.sourceStation;
-			if (text1.length() > 4) {
-				text1 = text1.substring(0, 4);
+			String source = orderDetail.order.sourceStation;
+			if (source.length() > 4) {
+				source = source.substring(0, 4);
 			}
-			String text2 = orderDetail.order.consigneeName;
-			String text3 = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
-			int len1 = Math.max(2, (BasePrint.measure(text1) + 1) / 2);
-			int len2 = Math.max(2, (BasePrint.measure(text2) + 1) / 2);
-			int len3 = Math.max(2, (BasePrint.measure(text3) + 1) / 2);
-			int left_text = (int) (280 - (len1 + len2 + len3) * pw);
-			area.zp_draw_text_box(len1 * pw, fh, text1, face, fsize, false, false, false);
-			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, len1 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len2 * pw, fh, text2, face, fsize, false, false, false);
-			addBitmap((int) (left_text + len1 * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len2 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len3 * pw, fh, text3, face, fsize, false, false, false);
-			addBitmap((int) (left_text + (len1 + len2) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len3 * pw, fh, tsc.getCommand());
+			String consignee = orderDetail.order.consigneeName;
+			String deliveryTypeName = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
+			int sourceWidth = Math.max(2, (BasePrint.measure(source) + 1) / 2);
+			int consigneeWidth = Math.max(2, (BasePrint.measure(consignee) + 1) / 2);
+			int deliveryTypeWidth = Math.max(2, (BasePrint.measure(deliveryTypeName) + 1) / 2);
+			int left_text = (int) (280 - (sourceWidth + consigneeWidth + deliveryTypeWidth) * pw);
+			area.zp_draw_text_box(sourceWidth * pw, fh, source, face, fsize, false, false, false);
+			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, sourceWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(consigneeWidth * pw, fh, consignee, face, fsize, false, false, false);
+			addBitmap((int) (left_text + sourceWidth * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, consigneeWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(deliveryTypeWidth * pw, fh, deliveryTypeName, face, fsize, false, false, false);
+			addBitmap((int) (left_text + (sourceWidth + consigneeWidth) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, deliveryTypeWidth * pw, fh, tsc.getCommand());
 			{
 				float aw = 216;
 				float ah = 40;
