@@ -70,8 +70,7 @@ public class WiFiPrintManager extends BasePrint {
 		}
 
 		private void printLabel(OrderDetail orderDetail, String ip, int count) throws AsynEventException {
-			int port_int = Integer.valueOf(9100);
-			GpCom.ERROR_CODE code = mDevice.openEthernetPort(ip, port_int);
+			GpCom.ERROR_CODE code = mDevice.openEthernetPort(ip, Integer.valueOf(9100));
 			if (code != GpCom.ERROR_CODE.SUCCESS) {
 				throw new AsynEventException("");
 			}
@@ -372,8 +371,7 @@ public class WiFiPrintManager extends BasePrint {
 			float scaleHeight = 1;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
-			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-			return resizedBitmap;
+			return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		}
 
 		public static Bitmap toGrayscale(Bitmap bmpOriginal) {
