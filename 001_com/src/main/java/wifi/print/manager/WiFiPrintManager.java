@@ -513,9 +513,9 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(String.format("" + len + "",insurePrice,orderDetail.orderFee.insureFee>0?(int)orderDetail.orderFee.insureFee+"":""));
 
 			socket.wifiWrite(new byte[]{});
-			String fright = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
-			len = 16 - measure(fright) + fright.length();
-			socket.wifiWrite(String.format("" + len + "",fright,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
+			String freight = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
+			len = 16 - measure(freight) + freight.length();
+			socket.wifiWrite(String.format("" + len + "",freight,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
 
 			socket.wifiWrite(new byte[]{});
 			String paymentCollect = orderDetail.orderFee.paymentCollect >0? (int)orderDetail.orderFee.paymentCollect +"":"";
@@ -566,15 +566,15 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
 			if (orderDetail.orderFee.refund >0){
-				refundPrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,fright);
+				refundPrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,freight);
 			}
 			if (orderDetail.orderFee.rebate >0){
-				rebatePrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,fright);
+				rebatePrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,freight);
 			}
 			socket.wifiClose();
 		}
 
-		private void rebatePrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String fright) throws AsynEventException {
+		private void rebatePrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String freight) throws AsynEventException {
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
@@ -602,8 +602,8 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(String.format("" + len + "",target,orderDetail.order.consigneePhone));
 			pringLine();
 			socket.wifiWrite(new byte[]{});
-			len = 16 - measure(fright) + fright.length();
-			socket.wifiWrite(String.format("" + len + "",fright,(int)orderDetail.orderFee.rebate>0?(int)orderDetail.orderFee.rebate+"":""));
+			len = 16 - measure(freight) + freight.length();
+			socket.wifiWrite(String.format("" + len + "",freight,(int)orderDetail.orderFee.rebate>0?(int)orderDetail.orderFee.rebate+"":""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
@@ -612,7 +612,7 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(new byte[]{});
 		}
 
-		private void refundPrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String fright) throws AsynEventException {
+		private void refundPrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String freight) throws AsynEventException {
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
@@ -640,8 +640,8 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(String.format("" + len + "",target,orderDetail.order.consigneePhone));
 			pringLine();
 			socket.wifiWrite(new byte[]{});
-			len = 16 - measure(fright) + fright.length();
-			socket.wifiWrite(String.format("" + len + "",fright,(int)orderDetail.orderFee.refund>0?(int)orderDetail.orderFee.refund+"":""));
+			len = 16 - measure(freight) + freight.length();
+			socket.wifiWrite(String.format("" + len + "",freight,(int)orderDetail.orderFee.refund>0?(int)orderDetail.orderFee.refund+"":""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
@@ -716,9 +716,9 @@ public class WiFiPrintManager extends BasePrint {
 					socket.wifiWrite(String.format("" + len + "",insurePrice,orderDetail.orderFee.insureFee>0?(int)orderDetail.orderFee.insureFee+"":""));
 
 					socket.wifiWrite(new byte[]{});
-					String fright = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
-					len = 16 - measure(fright) + fright.length();
-					socket.wifiWrite(String.format("" + len + "",fright,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
+					String freight = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
+					len = 16 - measure(freight) + freight.length();
+					socket.wifiWrite(String.format("" + len + "",freight,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
 
 					socket.wifiWrite(new byte[]{});
 					String paymentCollect = orderDetail.orderFee.paymentCollect >0? (int)orderDetail.orderFee.paymentCollect +"":"";
