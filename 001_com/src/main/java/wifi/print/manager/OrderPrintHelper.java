@@ -42,11 +42,11 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
      * Asynchronous: printing starts only after the detail arrives in onHandlerResult. An empty
      * label or order address skips that printout.
      */
-    public static void print(String orderNumber, int labelCount, String mLabel, String mOrder) {
+    public static void print(String orderNumber, int labelCount, String labelAddress, String orderAddress) {
         OrderPrintHelper helper = new OrderPrintHelper();
         helper.count = labelCount;
-        helper.mLabelAddress = mLabel;
-        helper.mOrderAddress = mOrder;
+        helper.mLabelAddress = labelAddress;
+        helper.mOrderAddress = orderAddress;
         OrderModule.getInstance().getDetail(orderNumber, helper, WHAT_DETAIL);
     }
 
