@@ -129,8 +129,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
         // failure stays silent.
         UmbraActivity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof NormandieActivity) {
-            NormandieActivity a = (NormandieActivity) activity;
-            a.showTips("运单数据打印失败");
+            ((NormandieActivity) activity).showTips("运单数据打印失败");
         }
     }
 
