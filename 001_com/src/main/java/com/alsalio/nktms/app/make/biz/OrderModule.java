@@ -127,17 +127,17 @@ public class OrderModule {
             UmbraTPoolManager.submitTask(new Runnable() {
                 private void insert(CustomerModel customer, boolean isConsigee) {
                     // Looks up by pid. unique() expects at most one row per pid.
-                    CustomerModel couts = mDao.queryBuilder().where(CustomerModelDao.Properties.Pid.eq(customer.getPid())).build().unique();
+                    CustomerModel existing = mDao.queryBuilder().where(CustomerModelDao.Properties.Pid.eq(customer.getPid())).build().unique();
                     // An existing row has its role flags set to the current role and its station,
                     // name, address and cargo overwritten. A new customer is inserted as given.
-                    if (couts != null) {
-                        couts.setConsigner(isConsigee ? 0 : 1);
-                        couts.setConsignee(isConsigee ? 1 : 0);
-                        couts.setTargetStationId(customer.getTargetStationId());
-                        couts.setName(customer.getName());
-                        couts.setAddress(customer.getAddress());
-                        couts.setCargoName(customer.getCargoName());
-                        mDao.update(couts);
+                    if (existing != null) {
+                        existing.setConsigner(isConsigee ? 0 : 1);
+                        existing.setConsignee(isConsigee ? 1 : 0);
+                        existing.setTargetStationId(customer.getTargetStationId());
+                        existing.setName(customer.getName());
+                        existing.setAddress(customer.getAddress());
+                        existing.setCargoName(customer.getCargoName());
+                        mDao.update(existing);
                     } else {
                         mDao.insert(customer);
                     }
