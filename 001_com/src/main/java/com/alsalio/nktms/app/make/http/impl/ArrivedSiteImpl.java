@@ -7,7 +7,6 @@ import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
 import com.alsalio.nktms.http.request.base.TMSRequest;
 import com.squareup.okhttp.RequestBody;
-import com.alsalio.nktms.utils.Duo;
 
 public class ArrivedSiteImpl extends NKTMSCacheModeImpl {
 
@@ -29,7 +28,7 @@ public class ArrivedSiteImpl extends NKTMSCacheModeImpl {
     @Override
     protected String getCacheKey() {
         // Prefixing the user name keeps a separate cached site entry for each user.
-        return mUserName + "-xxxx-site-" + (String) ((Duo) mClazzMapping.get(0)).m1;
+        return mUserName + "-xxxx-site-" + mClazzMapping.get(0).m1;
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.alsalio.nktms.app.make.utils.BillConfig;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,7 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
     @Override
     protected String getCacheKey() {
         // Prefixing the user name keeps a separate cached config for each user.
-        return mUserName + "-zzzz-param-" + (String) ((Duo) mClazzMapping.get(0)).m1;
+        return mUserName + "-zzzz-param-" + mClazzMapping.get(0).m1;
     }
 
 
