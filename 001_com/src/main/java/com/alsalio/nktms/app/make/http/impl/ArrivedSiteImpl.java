@@ -62,8 +62,8 @@ public class ArrivedSiteImpl extends NKTMSCacheModeImpl {
     }
 
     public static String initSiteInfo() {
-        ArrivedSiteImpl impl2 = new ArrivedSiteImpl();
-        return impl2.setParameter(
+        ArrivedSiteImpl impl = new ArrivedSiteImpl();
+        return impl.setParameter(
                 new TMSRequest[]{new SiteInfoRequest()}
         ).submit(65538);
     }

@@ -90,13 +90,13 @@ public abstract class MakeUserInfoImpl extends NKTMSCacheModeImpl {
         // Only page 1 of 200 is ever fetched, so matches beyond 200 are not loaded.
         request.size = 200;
         // 这里没有分页了
-        MakeUserInfoImpl impl2 = new MakeUserInfoImpl(listener) {
+        MakeUserInfoImpl impl = new MakeUserInfoImpl(listener) {
             @Override
             protected String getCacheKey() {
                 return "0" + phone;
             }
         };
-        return impl2.setParameter(
+        return impl.setParameter(
                 new TMSRequest[]{request}
         ).submit(what);
     }
@@ -106,13 +106,13 @@ public abstract class MakeUserInfoImpl extends NKTMSCacheModeImpl {
         request.phone = phone;
         request.page = 1;
         request.size = 200;
-        MakeUserInfoImpl impl2 = new MakeUserInfoImpl(listener) {
+        MakeUserInfoImpl impl = new MakeUserInfoImpl(listener) {
             @Override
             protected String getCacheKey() {
                 return "1" + phone;
             }
         };
-        return impl2.setParameter(
+        return impl.setParameter(
                 new TMSRequest[]{request}
         ).submit(what);
     }
