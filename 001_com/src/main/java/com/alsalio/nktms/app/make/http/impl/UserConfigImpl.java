@@ -88,7 +88,7 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
     protected abstract List<String> getRequestKeys();
 
     private void setConfig(JSONObject val0) {
-        MakeConfig concfig = MakeConfig.getConfig();
+        MakeConfig config = MakeConfig.getConfig();
         List<String> keys = getRequestKeys();
         for (String key : keys) {
             // A key missing from the response leaves its existing list in mItems unchanged.
@@ -96,10 +96,10 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
             if(jsonVal == null) {
                 continue;
             }
-            List<String> list = concfig.mItems.get(key);
+            List<String> list = config.mItems.get(key);
             if(list == null) {
                 list = new ArrayList<>();
-                concfig.mItems.put(key, list);
+                config.mItems.put(key, list);
             }
             // A present key has its list cleared in place. If listVal is absent or empty, the list
             // ends up empty. An element that fails getString is skipped and the rest still load.
