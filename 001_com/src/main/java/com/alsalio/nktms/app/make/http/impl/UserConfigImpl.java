@@ -42,7 +42,7 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
     /**
      * Requests only the three fixed keys, without the BillConfig field keys that initConfig adds.
      */
-    public static String initConfig2(String username) {
+    public static String initUserConfig(String username) {
         UserConfigRequest request = new UserConfigRequest();
         request.addKey("overPack");
         request.addKey("maxBqNum");
