@@ -100,8 +100,7 @@ public class OrderStateListActivity extends HeaderActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(OrderStateListActivity.this).inflate(R.layout.item_order_state_list, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(OrderStateListActivity.this).inflate(R.layout.item_order_state_list, parent, false));
         }
 
         @Override
