@@ -173,7 +173,7 @@ public class BillManagerFragment extends BaseFragment {
 
                 // Each row is 40dp plus 8dp of padding. With 5 bill types that is 5 × 40 + 8 =
                 // 208dp, shrunk further if less room is left below the anchor.
-                int height1 = BillType.getBillTypes().size() * DensityUtil.dip2px(getContext(), 40) + DensityUtil.dip2px(getContext(), 8);
+                int popupHeight = BillType.getBillTypes().size() * DensityUtil.dip2px(getContext(), 40) + DensityUtil.dip2px(getContext(), 8);
                 mPopupIn.showPopupWindow(getActivity(), BillType.getBillTypes(), left, new IPopupSelectorListener() {
                     @Override
                     public void onPopupItemSelecor(int idx, IPopupDataObserver data) {
@@ -184,7 +184,7 @@ public class BillManagerFragment extends BaseFragment {
                         page = 1;
                         reloadData();
                     }
-                }, left.getMeasuredWidth(), Math.min(height1, height - left.getBottom()), Gravity.LEFT);
+                }, left.getMeasuredWidth(), Math.min(popupHeight, height - left.getBottom()), Gravity.LEFT);
             }
         });
 
@@ -192,7 +192,7 @@ public class BillManagerFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                int height1 = SBDateType.getDateTypes().size() * DensityUtil.dip2px(getContext(), 40) + DensityUtil.dip2px(getContext(), 8);
+                int popupHeight = SBDateType.getDateTypes().size() * DensityUtil.dip2px(getContext(), 40) + DensityUtil.dip2px(getContext(), 8);
                 mPopupIn.showPopupWindow(getActivity(), SBDateType.getDateTypes(), right, new IPopupSelectorListener() {
                     @Override
                     public void onPopupItemSelecor(int idx, IPopupDataObserver data) {
@@ -202,7 +202,7 @@ public class BillManagerFragment extends BaseFragment {
                         reloadData();
 
                     }
-                }, right.getMeasuredWidth(), Math.min(height1, height - right.getBottom()), Gravity.RIGHT);
+                }, right.getMeasuredWidth(), Math.min(popupHeight, height - right.getBottom()), Gravity.RIGHT);
             }
         });
     }
