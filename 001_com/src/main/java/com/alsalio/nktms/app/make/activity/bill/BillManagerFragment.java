@@ -267,7 +267,7 @@ public class BillManagerFragment extends BaseFragment {
         static String totalQuantity = " %s件";
         static String totalFreight = " %s元";
         static String totalPaymentCollect = " %s元";
-        static String totalVolume = " %s元";
+        static String totalPaidFee = " %s元";
 
         static void setBottomView(View bottom, OrderSummaryModel entity) {
             if (entity != null) {
@@ -278,7 +278,7 @@ public class BillManagerFragment extends BaseFragment {
                 setText(bottom, R.id.totalFreight, String.format(totalFreight, (int) entity.totalFreight));
                 setText(bottom, R.id.totalPaymentCollect, String.format(totalPaymentCollect, (int) entity.paymentCollect));
                 setText(bottom, R.id.totalQuantity, String.format(totalQuantity, entity.quantity));
-                setText(bottom, R.id.now_pay_fee, String.format(totalVolume, (int) entity.paidFee));
+                setText(bottom, R.id.now_pay_fee, String.format(totalPaidFee, (int) entity.paidFee));
             }
         }
 
