@@ -103,11 +103,11 @@ public class OrderSearchResultFragment extends BaseFragment {
         mViewStateController.setEmptyStateText("未找到订单");
     }
 
-    public void searchData(String mKeyWord) {
+    public void searchData(String newKeyWord) {
         // Reloads only when no keyword is stored yet or a non-null keyword differs from the stored
         // one. Repeating the same keyword, or passing null once one is stored, sends no request.
-        if (keyWord == null || ( mKeyWord != null && keyWord != null && !mKeyWord.equals(keyWord))) {
-            keyWord = mKeyWord;
+        if (keyWord == null || ( newKeyWord != null && keyWord != null && !newKeyWord.equals(keyWord))) {
+            keyWord = newKeyWord;
             page = 1;
             reloadData();
         }
