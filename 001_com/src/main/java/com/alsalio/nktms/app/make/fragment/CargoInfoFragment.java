@@ -94,9 +94,9 @@ public class CargoInfoFragment extends BaseFragment {
 
             // The unit suffix is built before the check. For example, unitPrice 3.5 with
             // unitAttribute 件 shows "3.5元/件".
-            String unnitPrice = "元/" + mCargoInfoEntity.unitAttribute;
+            String unitSuffix = "元/" + mCargoInfoEntity.unitAttribute;
             if (mCargoInfoEntity.unitPrice > 0.00)
-                tvUnitPrice.setText(mCargoInfoEntity.unitPrice + unnitPrice);
+                tvUnitPrice.setText(mCargoInfoEntity.unitPrice + unitSuffix);
             else
                 tvUnitPrice.setText("");
 
