@@ -38,8 +38,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Parent is passed so the row gets its layout params, but not attached, because
         // RecyclerView attaches rows itself.
-        MyViewHolder holder= new MyViewHolder(inflate.inflate(R.layout.item_track_time,parent,false));
-        return holder;
+        return new MyViewHolder(inflate.inflate(R.layout.item_track_time,parent,false));
     }
 
     @Override
