@@ -56,9 +56,9 @@ public class OrderFeeModel {
             ModifyUtils.compareDouble(dto.freight, freight, builder, "运费");
             // Payment is compared by the name looked up from each int code, not by
             // paymentTypeName. Delivery, on the next lines, uses the stored names directly.
-            PayType aPt = PayType.findPayType(dto.paymentType).m2;
-            PayType bPt = PayType.findPayType(paymentType).m2;
-            ModifyUtils.compareStrVal(aPt.mName, bPt.mName, builder, "付款方式");
+            PayType oldPayType = PayType.findPayType(dto.paymentType).m2;
+            PayType newPayType = PayType.findPayType(paymentType).m2;
+            ModifyUtils.compareStrVal(oldPayType.mName, newPayType.mName, builder, "付款方式");
             ModifyUtils.compareStrVal(dto.deliveryTypeName, deliveryTypeName, builder, "送货方式");
             ModifyUtils.compareDouble(dto.paymentCollect, paymentCollect, builder, "代收货款");
             ModifyUtils.compareDouble(dto.reserveTransitFee, reserveTransitFee, builder, "预留外转费");
