@@ -53,13 +53,13 @@ public class EntityParseUtils {
         // Codes match MakeUnit: 1 piece, 2 cubic metre, 3 kilogram. Any other code leaves
         // unitAttribute at its default.
         switch (orderDetail.cargos.get(0).unitValue) {
-            case 1:
+            case CargoInfoEntity.UNIT_TYPE_PIECE:
                 _cargoInfoEntity.unitAttribute = "件";
                 break;
-            case 2:
+            case CargoInfoEntity.UNIT_TYPE_VALUME:
                 _cargoInfoEntity.unitAttribute = "方";
                 break;
-            case 3:
+            case CargoInfoEntity.UNIT_TYPE_WEIGHT:
                 _cargoInfoEntity.unitAttribute = "公斤";
                 break;
         }
