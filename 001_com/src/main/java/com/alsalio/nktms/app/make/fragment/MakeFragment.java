@@ -2050,8 +2050,8 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String verify(OrderFeeModel fee, OrderModel order) {
-            Double f = mYunfei.m1.getDouble();
-            if (f == null) {
+            Double freight = mYunfei.m1.getDouble();
+            if (freight == null) {
                 mYunfei.m1.setEditFocus();
                 return "运费必须填写";
             }
@@ -2061,7 +2061,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             order.comments = mNoteHolder == null ? null : mNoteHolder.getValue();
             order.waitDelivery = mWaitVal;
 
-            fee.freight = f;
+            fee.freight = freight;
             PayType payType = (PayType) mPays.get(mSelectedIdx);
             fee.paymentType = payType.mStatu;
             fee.paymentTypeName = payType.mName;
@@ -2091,11 +2091,11 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
 
-            double a = fee.refund == null ? 0.0 : fee.refund.doubleValue(); // 计算返款
-            double b = fee.rebate == null ? 0.0 : fee.rebate.doubleValue(); //计算回扣
+            double refund = fee.refund == null ? 0.0 : fee.refund.doubleValue(); // 计算返款
+            double rebate = fee.rebate == null ? 0.0 : fee.rebate.doubleValue(); //计算回扣
             // The refund plus the rebate may not exceed the total fee. For example, a total of 115
             // with refund 60 and rebate 60 fails.
-            if (totalFee < a + b) {
+            if (totalFee < refund + rebate) {
                 return "总运费不能小于返款加回扣，请核实";
             }
             // The reserved transfer fee may equal the freight but not exceed it.
