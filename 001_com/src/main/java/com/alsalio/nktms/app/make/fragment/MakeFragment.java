@@ -2083,7 +2083,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             // For payment type 5, the collected amount must cover totalFee plus the collect
             // service fee. For example, totalFee 115 and collectFee 2 need paymentCollect of at
             // least 117. A null amount fails.
-            if (fee.paymentType == 5) {
+            if (fee.paymentType == PayType.CARGOPRICE_PAY.mStatu.intValue()) {
                 if (fee.paymentCollect == null)
                     return "代收货款金额不足";
                 else if (fee.paymentCollect < totalFee + (fee.collectFee == null ? 0 : fee.collectFee)) {
@@ -2103,7 +2103,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                 return "预留外转费不能大于运费！";
             }
             // For payment type 3, a missing or zero receipt count becomes 1.
-            if (fee.paymentType == 3 && (order.receiptNumber == null || order.receiptNumber < 1)) {
+            if (fee.paymentType == PayType.BACK_PAY.mStatu.intValue() && (order.receiptNumber == null || order.receiptNumber < 1)) {
                 order.receiptNumber = 1;
             }
             return null;
