@@ -226,7 +226,7 @@ public class ModifyFragment extends MakeFragment {
             mHExpenses.mSalesmanHolder.opt_value.setText(mDetail.order.salesmanName);
         }
         //运送方式
-        if(fee.deliveryType==2){
+        if(fee.deliveryType==PickType.PICK_SEND.getStatus()){
             PickType pickType = PickType.getPickNameWithStatu(fee.deliveryType);
             mHExpenses.mSendWayHolder.updateSendWay(pickType);
             // The fee is written again after the send way changes; the write near the top ran only
