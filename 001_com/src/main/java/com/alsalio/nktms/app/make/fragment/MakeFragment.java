@@ -652,11 +652,11 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         static Duo<MakeItemVHolder, MakeItemVHolder> build2(LayoutInflater inflater, ViewGroup container, @IdRes int id) {
             View view = inflater.inflate(R.layout.make_edit_item_2, container, false);
             view.setId(id);
-            View v1 = view.findViewById(R.id.opt_first);
-            View v2 = view.findViewById(R.id.opt_second);
+            View firstView = view.findViewById(R.id.opt_first);
+            View secondView = view.findViewById(R.id.opt_second);
             container.addView(view);
-            return new Duo<>(build(v1).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT),
-                    build(v2).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT));
+            return new Duo<>(build(firstView).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT),
+                    build(secondView).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT));
         }
 
         static MakeItemVHolder build(View makeItemView) {
