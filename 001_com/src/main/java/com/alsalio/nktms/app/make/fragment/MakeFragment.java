@@ -668,9 +668,9 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             // The row background follows the focus of its edit field.
             holder.opt_value.setOnFocusChangeListener(new SimpleWatcherImpl() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    super.onFocusChange(view, b);
-                    holder.setFocus(b);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    super.onFocusChange(view, hasFocus);
+                    holder.setFocus(hasFocus);
                 }
             });
             holder.opt_value_unit = (TextView) makeItemView.findViewById(R.id.opt_value_unit);
@@ -748,12 +748,12 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
     private static class SimpleWatcherImpl implements TextWatcher, View.OnFocusChangeListener {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -763,7 +763,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
 
         }
     }
