@@ -185,10 +185,10 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         OrderFeeModel fee = new OrderFeeModel();
 
         // 1. 到达项
-        String arrivedRsult = mHArrived.verify(order);
+        String arrivedResult = mHArrived.verify(order);
         // A non-null result is the message to show.
-        if (arrivedRsult != null) {
-            buildValidateDialog(arrivedRsult);
+        if (arrivedResult != null) {
+            buildValidateDialog(arrivedResult);
             return null;
         }
 
@@ -1012,9 +1012,9 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
          * this holder. Every config marked here is set back to "0".
          */
         void onDestory() {
-            Collection<BillConfig> valus = arrays.values();
-            if (valus != null) {
-                Iterator<BillConfig> iterator = valus.iterator();
+            Collection<BillConfig> values = arrays.values();
+            if (values != null) {
+                Iterator<BillConfig> iterator = values.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().mValIdx = "0";
                 }
