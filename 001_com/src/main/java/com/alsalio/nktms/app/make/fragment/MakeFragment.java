@@ -1076,14 +1076,14 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String verify(OrderModel order, CargoModel cargo) {
-            String crNo = getNumber();
-            String crName = getUserName();
+            String phone = getNumber();
+            String name = getUserName();
 
             // The phone must be 7 to 12 characters. The name must be non-empty.
-            if (ValidateUtil.validateEmpty(crNo) || crNo.length() < 7 || crNo.length() > 12) {
+            if (ValidateUtil.validateEmpty(phone) || phone.length() < 7 || phone.length() > 12) {
                 mNumber.setEditFocus();
                 return "发货人电话格式不正确，请输入7-12位数字";
-            } else if (ValidateUtil.validateEmpty(crName)) {
+            } else if (ValidateUtil.validateEmpty(name)) {
                 mName.setEditFocus();
                 return "请填写发货人姓名";
             } else {
@@ -1150,13 +1150,13 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String verify(OrderModel order, CargoModel cargo) {
-            String crNo = getNumber();
-            String crName = getUserName();
+            String phone = getNumber();
+            String name = getUserName();
 
-            if (ValidateUtil.validateEmpty(crNo) || crNo.length() < 7 || crNo.length() > 12) {
+            if (ValidateUtil.validateEmpty(phone) || phone.length() < 7 || phone.length() > 12) {
                 mNumber.setEditFocus();
                 return "收货人电话格式不正确，请输入7-12位数字";
-            } else if (ValidateUtil.validateEmpty(crName)) {
+            } else if (ValidateUtil.validateEmpty(name)) {
                 mName.setEditFocus();
                 return "请填写收货人姓名";
             } else {
