@@ -167,14 +167,14 @@ public class BluetoothPrintManager extends BasePrint {
             }
             String number = detail.order.number;
             machine.zp_draw_barcode(21, 1, number, talsaLin_2.BARCODE_TYPE.BARCODE_CODE128, 10, 3, 0);
-            StringBuilder sb2 = new StringBuilder();
-            int len2 = number.length();
+            StringBuilder spacedNumber = new StringBuilder();
+            int len = number.length();
             // Each char gets a leading space, so "A12" prints as " A 1 2" under the bars.
-            for (int k = 0; k < len2; k++) {
-                sb2.append(" ");
-                sb2.append(number.charAt(k));
+            for (int k = 0; k < len; k++) {
+                spacedNumber.append(" ");
+                spacedNumber.append(number.charAt(k));
             }
-            machine.zp_draw_text_ex(21, 15, sb2.toString(), face, size34, 0, true, false, false);
+            machine.zp_draw_text_ex(21, 15, spacedNumber.toString(), face, size34, 0, true, false, false);
             flush(machine, 18);
 
             String mainTitle = company.mName + "物流托运凭证";
@@ -190,42 +190,42 @@ public class BluetoothPrintManager extends BasePrint {
 
             // Amounts of zero or less stay blank. Positive ones are cut to whole yuan, so 12.9
             // prints as "12 元".
-            String brzj = "";
+            String insurePrice = "";
             if (detail.orderFee.insurePrice > 0) {
-                brzj = ((int) detail.orderFee.insurePrice) + " 元";
+                insurePrice = ((int) detail.orderFee.insurePrice) + " 元";
             }
-            String bf = "";
+            String insureFee = "";
             if (detail.orderFee.insureFee > 0) {
-                bf = ((int) detail.orderFee.insureFee) + " 元";
+                insureFee = ((int) detail.orderFee.insureFee) + " 元";
             }
 
-            drawText(machine, lx, 3, String.format("保价金额：%s", brzj));
-            drawText(machine, halfWith, 3, String.format("保费：%s", bf));
+            drawText(machine, lx, 3, String.format("保价金额：%s", insurePrice));
+            drawText(machine, halfWith, 3, String.format("保费：%s", insureFee));
 
-            String yf = "";
+            String freight = "";
             if (detail.orderFee.freight > 0) {
-                yf = ((int) detail.orderFee.freight) + " 元";
+                freight = ((int) detail.orderFee.freight) + " 元";
             }
 
-            String shf = "";
+            String deliveryFee = "";
             if (detail.orderFee.deliveryFee > 0) {
-                shf = ((int) detail.orderFee.deliveryFee) + " 元";
+                deliveryFee = ((int) detail.orderFee.deliveryFee) + " 元";
             }
 
-            drawText(machine, lx, 8, String.format("运费：%s", yf));
-            drawText(machine, halfWith, 8, String.format("送货费：%s", shf));
+            drawText(machine, lx, 8, String.format("运费：%s", freight));
+            drawText(machine, halfWith, 8, String.format("送货费：%s", deliveryFee));
 
-            String dshk = "";
+            String paymentCollect = "";
             if (detail.orderFee.paymentCollect > 0) {
-                dshk = ((int) detail.orderFee.paymentCollect) + " 元";
+                paymentCollect = ((int) detail.orderFee.paymentCollect) + " 元";
             }
-            String type = "";
+            String collectionType = "";
             if (!ValidateUtil.validateEmpty(detail.collectionType)) {
-                type = detail.collectionType;
+                collectionType = detail.collectionType;
             }
 
-            drawText(machine, lx, 13, String.format("代收货款：%s", dshk));
-            drawText(machine, halfWith, 13, String.format("货款发放：%s", type));
+            drawText(machine, lx, 13, String.format("代收货款：%s", paymentCollect));
+            drawText(machine, halfWith, 13, String.format("货款发放：%s", collectionType));
             // The record fee is printed even when it is 0.
             drawText(machine, lx, 18, String.format("制单费：%s 元", (int) detail.orderFee.recordFee));
             flush(machine, 20);
@@ -235,16 +235,16 @@ public class BluetoothPrintManager extends BasePrint {
 
             drawDivider(machine, 8);
 
-            String make = ValidateUtil.validateEmpty(detail.order.ename) ? "" : detail.order.ename;
-            String maker = ValidateUtil.validateEmpty(MakeConfig.getConfig().mNickName) ? "" : MakeConfig.getConfig().mNickName;
-            drawText(machine, lx, 12, String.format("制单人：%s", make));
-            drawText(machine, halfWith, 12, String.format("打印人：%s", maker));
+            String makerName = ValidateUtil.validateEmpty(detail.order.ename) ? "" : detail.order.ename;
+            String printerName = ValidateUtil.validateEmpty(MakeConfig.getConfig().mNickName) ? "" : MakeConfig.getConfig().mNickName;
+            drawText(machine, lx, 12, String.format("制单人：%s", makerName));
+            drawText(machine, halfWith, 12, String.format("打印人：%s", printerName));
 
             // This is java.sql.Date. It extends java.util.Date, so sdf still formats the hours and
             // minutes.
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = sdf.format(curDate);
-            drawText(machine, lx, 17, String.format("打印日期：%s\n", str));
+            String printDate = sdf.format(curDate);
+            drawText(machine, lx, 17, String.format("打印日期：%s\n", printDate));
             flush(machine, 19);
             boolean cmtNull = ValidateUtil.validateEmpty(detail.order.comments);
             String remark = String.format("备注：%s", cmtNull ? "" : detail.order.comments);
@@ -306,23 +306,23 @@ public class BluetoothPrintManager extends BasePrint {
     private void printCargoInfo(OrderDetail detail, Machine machine) {
         CargoModel cargo = detail.cargos.get(0);
         drawText(machine, lx, 3, String.format("货物名称：%s", cargo.name));
-        String baoz = ValidateUtil.validateEmpty(cargo.overpack) ? "" : cargo.overpack;
-        drawText(machine, lx, 8, String.format("包装：%s", baoz));
+        String overpack = ValidateUtil.validateEmpty(cargo.overpack) ? "" : cargo.overpack;
+        drawText(machine, lx, 8, String.format("包装：%s", overpack));
         drawText(machine, halfWith, 8, String.format("件数：%s", cargo.quantity.intValue() > 0 ? cargo.quantity : ""));
-        String ti = cargo.volume != null && cargo.volume.intValue() > 0 ? cargo.volume.intValue() + " 方" : "";
-        drawText(machine, lx, 13, String.format("体积：%s", ti));
-        String zl = cargo.weight != null && cargo.weight.intValue() > 0 ? cargo.weight.intValue() + " 公斤" : "";
-        drawText(machine, halfWith, 13, String.format("重量：%s", zl));
+        String volume = cargo.volume != null && cargo.volume.intValue() > 0 ? cargo.volume.intValue() + " 方" : "";
+        drawText(machine, lx, 13, String.format("体积：%s", volume));
+        String weight = cargo.weight != null && cargo.weight.intValue() > 0 ? cargo.weight.intValue() + " 公斤" : "";
+        drawText(machine, halfWith, 13, String.format("重量：%s", weight));
         drawDivider(machine, 15);
     }
 
     private void rePrint(Machine machine, String title, OrderDetail detail, String msg) throws AsynEventException {
         printBaseInfo(machine, detail, title);
-        String yf = "";
+        String freight = "";
         if (detail.orderFee.freight > 0) {
-            yf = ((int) detail.orderFee.freight) + " 元";
+            freight = ((int) detail.orderFee.freight) + " 元";
         }
-        drawText(machine, lx, 3, String.format("运费：%s", yf));
+        drawText(machine, lx, 3, String.format("运费：%s", freight));
         drawText(machine, halfWith, 3, msg);
         drawText(machine, lx, 8, "领款人：");
         drawText(machine, lx, 13, "身份证号：");
@@ -437,11 +437,11 @@ public class BluetoothPrintManager extends BasePrint {
             Machine machine = Machine.getMachine(bluetoothAddress);
             if (machine.zp_page_create(76, 24)) {
                 CompanyInfo company = CompanyInfo.build();
-                String str = sdf.format(new java.util.Date());
+                String pickupDate = sdf.format(new java.util.Date());
                 for (OrderDetail detail : details)
                     for (int i = 0; i < 2; i++) {
                         String mainTitle = company.mName + "物流提货凭证";
-                        printBaseInfo(machine, detail, mainTitle, false, String.format("提货日期：%s ", str));
+                        printBaseInfo(machine, detail, mainTitle, false, String.format("提货日期：%s ", pickupDate));
                         printCargoInfo(detail, machine);
 
                         String pay = PayType.findPayType(detail.orderFee.paymentType).m2.mName;
@@ -455,44 +455,44 @@ public class BluetoothPrintManager extends BasePrint {
 
                         drawDivider(machine, 5);
 
-                        String brzj = "";
+                        String insurePrice = "";
                         if (detail.orderFee.insurePrice > 0) {
-                            brzj = ((int) detail.orderFee.insurePrice) + " 元";
+                            insurePrice = ((int) detail.orderFee.insurePrice) + " 元";
                         }
-                        String bf = "";
+                        String insureFee = "";
                         if (detail.orderFee.insureFee > 0) {
-                            bf = ((int) detail.orderFee.insureFee) + " 元";
+                            insureFee = ((int) detail.orderFee.insureFee) + " 元";
                         }
 
-                        drawText(machine, lx, 10, String.format("保价金额：%s", brzj));
-                        drawText(machine, halfWith, 10, String.format("保费：%s", bf));
+                        drawText(machine, lx, 10, String.format("保价金额：%s", insurePrice));
+                        drawText(machine, halfWith, 10, String.format("保费：%s", insureFee));
 
-                        String yf = "";
+                        String freight = "";
                         if (detail.orderFee.freight > 0) {
-                            yf = ((int) detail.orderFee.freight) + " 元";
+                            freight = ((int) detail.orderFee.freight) + " 元";
                         }
 
-                        String shf = "";
+                        String deliveryFee = "";
                         if (detail.orderFee.deliveryFee > 0) {
-                            shf = ((int) detail.orderFee.deliveryFee) + " 元";
+                            deliveryFee = ((int) detail.orderFee.deliveryFee) + " 元";
                         }
 
-                        drawText(machine, lx, 15, String.format("运费：%s", yf));
-                        drawText(machine, halfWith, 15, String.format("送货费：%s", shf));
+                        drawText(machine, lx, 15, String.format("运费：%s", freight));
+                        drawText(machine, halfWith, 15, String.format("送货费：%s", deliveryFee));
 
-                        String dshk = detail.orderFee.paymentCollect > 0 ? ((int) detail.orderFee.paymentCollect) + " 元" : "";
+                        String paymentCollect = detail.orderFee.paymentCollect > 0 ? ((int) detail.orderFee.paymentCollect) + " 元" : "";
 
-                        drawText(machine, lx, 20, String.format("代收货款：%s", dshk));
+                        drawText(machine, lx, 20, String.format("代收货款：%s", paymentCollect));
                         drawText(machine, halfWith, 20, String.format("制单费：%s 元", (int) detail.orderFee.recordFee));
                         flush(machine, 22);
 
                         // The += casts back to int. With totalFreight 100.7 and a collect of 50.5
                         // on ARRIVED_PAY, the result is 100 + 50.5, printed as 150.
-                        int yingfu = (int) detail.orderFee.totalFreight;
+                        int totalPayable = (int) detail.orderFee.totalFreight;
                         if (detail.orderFee.paymentType == PayType.ARRIVED_PAY.mStatu.intValue())
-                            yingfu += detail.orderFee.paymentCollect;
+                            totalPayable += detail.orderFee.paymentCollect;
                         machine.zp_draw_text_ex(lx, 5,
-                                String.format("应付合计：%s 元", yingfu),
+                                String.format("应付合计：%s 元", totalPayable),
                                 face, 4.5f, 0, true, false, false);
 
                         drawDivider(machine, 7);
@@ -558,7 +558,7 @@ public class BluetoothPrintManager extends BasePrint {
         Bitmap arrow = MakeConfig.getConfig().getPrintArrow();
         area.zp_page_clear();
         area.zp_draw_bitmap(arrow, 0, (statusHeight - arrow.getHeight()) / 2);
-        int left = (int) (arrow.getWidth() + 4 * 8);
+        int left = arrow.getWidth() + 4 * 8;
         float sts = 8;
 
         String text = ValidateUtil.validateEmpty(routeStation) ? targetStation : routeStation;
@@ -566,9 +566,9 @@ public class BluetoothPrintManager extends BasePrint {
         int statusWidth = (int) ((sts * text.length() + 2 * 2) * 8);
         area.zp_draw_text_ex(left, 0, statusWidth, statusHeight, text, face, sts * 8, 0, true, false, false, Paint.Align.CENTER);
         if (ValidateUtil.validateEmpty(routeStation)) {
-            // Centers the arrow and station. The int cast and the /16 (half the spare pixels, over
-            // 8) give a whole unit: 320 pixels used leaves (608 - 320) / 16 = 18.
-            float x = (int) (608 - (left + statusWidth)) / 16;
+            // Centers the arrow and station. The integer division by 16 (half the spare pixels, over
+            // 8) gives a whole unit: 320 pixels used leaves (608 - 320) / 16 = 18.
+            float x = (608 - (left + statusWidth)) / 16;
             machine.zp_draw_bitmap(area.getBitmap(), x, 6, left + statusWidth, statusHeight);
         } else {//有中转
             int arrow2RouteStation = 6 * 8;
@@ -631,13 +631,13 @@ public class BluetoothPrintManager extends BasePrint {
 
         String number = detail.order.number;
         machine.zp_draw_barcode(1, 48, number, talsaLin_2.BARCODE_TYPE.BARCODE_CODE128, 9, 3, 0);
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder spacedNumber = new StringBuilder();
         int len = number.length();
         for (int k = 0; k < len; k++) {
-            sb2.append(" ");
-            sb2.append(number.charAt(k));
+            spacedNumber.append(" ");
+            spacedNumber.append(number.charAt(k));
         }
-        machine.zp_draw_text_ex(1, 60, sb2.toString(), face, size34, 0, true, false, false);
+        machine.zp_draw_text_ex(1, 60, spacedNumber.toString(), face, size34, 0, true, false, false);
 
         // The 176-pixel box is 22 units, so drawn at x 51 it ends at x 73 of the 76-wide page.
         if (!ValidateUtil.validateEmpty(detail.order.targetStationArea)) {
@@ -668,14 +668,14 @@ public class BluetoothPrintManager extends BasePrint {
         Bitmap arrow = MakeConfig.getConfig().getPrintArrow();
         area.zp_page_clear();
         area.zp_draw_bitmap(arrow, 0, (statusHeight - arrow.getHeight()) / 2);
-        int left = (int) (arrow.getWidth() + 4 * 8);
+        int left = arrow.getWidth() + 4 * 8;
         float sts = 5;
 
         String text = ValidateUtil.validateEmpty(routeStation) ? targetStation : routeStation;
         int statusWidth = (int) ((sts * text.length() + 2 * 2) * 8);
         area.zp_draw_text_ex(left, 0, statusWidth, statusHeight, text, face, sts * 8, 0, true, false, false, Paint.Align.CENTER);
         if (ValidateUtil.validateEmpty(routeStation)) {
-            float x = (int) (608 - (left + statusWidth)) / 16;
+            float x = (608 - (left + statusWidth)) / 16;
             machine.zp_draw_bitmap(area.getBitmap(), x, 5, left + statusWidth, statusHeight);
         } else {//有中转
             int arrow2RouteStation = 6 * 8;
@@ -730,13 +730,13 @@ public class BluetoothPrintManager extends BasePrint {
 
         String number = detail.order.number;
         machine.zp_draw_barcode(1, 29, number, talsaLin_2.BARCODE_TYPE.BARCODE_CODE128, 7, 3, 0);
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder spacedNumber = new StringBuilder();
         int len = number.length();
         for (int k = 0; k < len; k++) {
-            sb2.append(" ");
-            sb2.append(number.charAt(k));
+            spacedNumber.append(" ");
+            spacedNumber.append(number.charAt(k));
         }
-        machine.zp_draw_text_ex(1, 40, sb2.toString(), face, size34, 0, true, false, false);
+        machine.zp_draw_text_ex(1, 40, spacedNumber.toString(), face, size34, 0, true, false, false);
 
         if (!ValidateUtil.validateEmpty(detail.order.targetStationArea)) {
             area.zp_page_clear();

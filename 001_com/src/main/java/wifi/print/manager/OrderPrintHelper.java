@@ -42,11 +42,11 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
      * Asynchronous: printing starts only after the detail arrives in onHandlerResult. An empty
      * label or order address skips that printout.
      */
-    public static void print(String orderNumber, int labelCount, String mLabel, String mOrder) {
+    public static void print(String orderNumber, int labelCount, String labelAddress, String orderAddress) {
         OrderPrintHelper helper = new OrderPrintHelper();
         helper.count = labelCount;
-        helper.mLabelAddress = mLabel;
-        helper.mOrderAddress = mOrder;
+        helper.mLabelAddress = labelAddress;
+        helper.mOrderAddress = orderAddress;
         OrderModule.getInstance().getDetail(orderNumber, helper, WHAT_DETAIL);
     }
 
@@ -129,8 +129,7 @@ public class OrderPrintHelper implements IUmbraListener<Object> {
         // failure stays silent.
         UmbraActivity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof NormandieActivity) {
-            NormandieActivity a = (NormandieActivity) activity;
-            a.showTips("运单数据打印失败");
+            ((NormandieActivity) activity).showTips("运单数据打印失败");
         }
     }
 

@@ -70,8 +70,7 @@ public class WiFiPrintManager extends BasePrint {
 		}
 
 		private void printLabel(OrderDetail orderDetail, String ip, int count) throws AsynEventException {
-			int port_int = Integer.valueOf(9100);
-			GpCom.ERROR_CODE code = mDevice.openEthernetPort(ip, port_int);
+			GpCom.ERROR_CODE code = mDevice.openEthernetPort(ip, Integer.valueOf(9100));
 			if (code != GpCom.ERROR_CODE.SUCCESS) {
 				throw new AsynEventException("");
 			}
@@ -137,22 +136,22 @@ public class WiFiPrintManager extends BasePrint {
 			float fh = 40;
 			float pw = 28;
 			int fy = 288;
-			String text1 = orderDetail.order.sourceStation;
-			if (text1.length() > 4) {
-				text1 = text1.substring(0, 4);
+			String source = orderDetail.order.sourceStation;
+			if (source.length() > 4) {
+				source = source.substring(0, 4);
 			}
-			String text2 = orderDetail.order.consigneeName;
-			String text3 = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
-			int len1 = Math.max(2, (BasePrint.measure(text1) + 1) / 2);
-			int len2 = Math.max(2, (BasePrint.measure(text2) + 1) / 2);
-			int len3 = Math.max(2, (BasePrint.measure(text3) + 1) / 2);
-			int left_text = (int) (304 - (len1 + len2 + len3) * pw);
-			area.zp_draw_text_box(len1 * pw, fh, text1, face, fsize, false, false, false);
-			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, len1 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len2 * pw, fh, text2, face, fsize, false, false, false);
-			addBitmap((int) (left_text + len1 * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len2 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len3 * pw, fh, text3, face, fsize, false, false, false);
-			addBitmap((int) (left_text + (len1 + len2) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len3 * pw, fh, tsc.getCommand());
+			String consignee = orderDetail.order.consigneeName;
+			String deliveryTypeName = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
+			int sourceWidth = Math.max(2, (BasePrint.measure(source) + 1) / 2);
+			int consigneeWidth = Math.max(2, (BasePrint.measure(consignee) + 1) / 2);
+			int deliveryTypeWidth = Math.max(2, (BasePrint.measure(deliveryTypeName) + 1) / 2);
+			int left_text = (int) (304 - (sourceWidth + consigneeWidth + deliveryTypeWidth) * pw);
+			area.zp_draw_text_box(sourceWidth * pw, fh, source, face, fsize, false, false, false);
+			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, sourceWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(consigneeWidth * pw, fh, consignee, face, fsize, false, false, false);
+			addBitmap((int) (left_text + sourceWidth * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, consigneeWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(deliveryTypeWidth * pw, fh, deliveryTypeName, face, fsize, false, false, false);
+			addBitmap((int) (left_text + (sourceWidth + consigneeWidth) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, deliveryTypeWidth * pw, fh, tsc.getCommand());
 			{
 				float aw = 240;
 				float ah = 60;
@@ -245,22 +244,22 @@ public class WiFiPrintManager extends BasePrint {
 			float fh = 30;
 			float pw = 24;
 			int fy = 216;
-			String text1 = orderDetail.order.sourceStation;
-			if (text1.length() > 4) {
-				text1 = text1.substring(0, 4);
+			String source = orderDetail.order.sourceStation;
+			if (source.length() > 4) {
+				source = source.substring(0, 4);
 			}
-			String text2 = orderDetail.order.consigneeName;
-			String text3 = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
-			int len1 = Math.max(2, (BasePrint.measure(text1) + 1) / 2);
-			int len2 = Math.max(2, (BasePrint.measure(text2) + 1) / 2);
-			int len3 = Math.max(2, (BasePrint.measure(text3) + 1) / 2);
-			int left_text = (int) (280 - (len1 + len2 + len3) * pw);
-			area.zp_draw_text_box(len1 * pw, fh, text1, face, fsize, false, false, false);
-			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, len1 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len2 * pw, fh, text2, face, fsize, false, false, false);
-			addBitmap((int) (left_text + len1 * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len2 * pw, fh, tsc.getCommand());
-			area.zp_draw_text_box(len3 * pw, fh, text3, face, fsize, false, false, false);
-			addBitmap((int) (left_text + (len1 + len2) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, len3 * pw, fh, tsc.getCommand());
+			String consignee = orderDetail.order.consigneeName;
+			String deliveryTypeName = PickType.getPickNameWithStatu(orderDetail.orderFee.deliveryType).getItemTxt();
+			int sourceWidth = Math.max(2, (BasePrint.measure(source) + 1) / 2);
+			int consigneeWidth = Math.max(2, (BasePrint.measure(consignee) + 1) / 2);
+			int deliveryTypeWidth = Math.max(2, (BasePrint.measure(deliveryTypeName) + 1) / 2);
+			int left_text = (int) (280 - (sourceWidth + consigneeWidth + deliveryTypeWidth) * pw);
+			area.zp_draw_text_box(sourceWidth * pw, fh, source, face, fsize, false, false, false);
+			addBitmap(left_text, fy, TscCommand.BITMAP_MODE.OR, area, sourceWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(consigneeWidth * pw, fh, consignee, face, fsize, false, false, false);
+			addBitmap((int) (left_text + sourceWidth * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, consigneeWidth * pw, fh, tsc.getCommand());
+			area.zp_draw_text_box(deliveryTypeWidth * pw, fh, deliveryTypeName, face, fsize, false, false, false);
+			addBitmap((int) (left_text + (sourceWidth + consigneeWidth) * 2 * pw), fy, TscCommand.BITMAP_MODE.OR, area, deliveryTypeWidth * pw, fh, tsc.getCommand());
 			{
 				float aw = 216;
 				float ah = 40;
@@ -372,8 +371,7 @@ public class WiFiPrintManager extends BasePrint {
 			float scaleHeight = 1;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
-			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-			return resizedBitmap;
+			return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		}
 
 		public static Bitmap toGrayscale(Bitmap bmpOriginal) {
@@ -515,9 +513,9 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(String.format("" + len + "",insurePrice,orderDetail.orderFee.insureFee>0?(int)orderDetail.orderFee.insureFee+"":""));
 
 			socket.wifiWrite(new byte[]{});
-			String fright = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
-			len = 16 - measure(fright) + fright.length();
-			socket.wifiWrite(String.format("" + len + "",fright,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
+			String freight = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
+			len = 16 - measure(freight) + freight.length();
+			socket.wifiWrite(String.format("" + len + "",freight,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
 
 			socket.wifiWrite(new byte[]{});
 			String paymentCollect = orderDetail.orderFee.paymentCollect >0? (int)orderDetail.orderFee.paymentCollect +"":"";
@@ -568,15 +566,15 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
 			if (orderDetail.orderFee.refund >0){
-				refundPrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,fright);
+				refundPrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,freight);
 			}
 			if (orderDetail.orderFee.rebate >0){
-				rebatePrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,fright);
+				rebatePrint(company,orderDetail,createdTime,sourceStation,targetStation,source,target,freight);
 			}
 			socket.wifiClose();
 		}
 
-		private void rebatePrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String fright) throws AsynEventException {
+		private void rebatePrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String freight) throws AsynEventException {
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
@@ -604,8 +602,8 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(String.format("" + len + "",target,orderDetail.order.consigneePhone));
 			pringLine();
 			socket.wifiWrite(new byte[]{});
-			len = 16 - measure(fright) + fright.length();
-			socket.wifiWrite(String.format("" + len + "",fright,(int)orderDetail.orderFee.rebate>0?(int)orderDetail.orderFee.rebate+"":""));
+			len = 16 - measure(freight) + freight.length();
+			socket.wifiWrite(String.format("" + len + "",freight,(int)orderDetail.orderFee.rebate>0?(int)orderDetail.orderFee.rebate+"":""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
@@ -614,7 +612,7 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(new byte[]{});
 		}
 
-		private void refundPrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String fright) throws AsynEventException {
+		private void refundPrint(CompanyInfo companyInfo, OrderDetail orderDetail, String createdTime, String sourceStation, String targetStation, String source, String target, String freight) throws AsynEventException {
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
 			socket.wifiWrite(new byte[]{});
@@ -642,8 +640,8 @@ public class WiFiPrintManager extends BasePrint {
 			socket.wifiWrite(String.format("" + len + "",target,orderDetail.order.consigneePhone));
 			pringLine();
 			socket.wifiWrite(new byte[]{});
-			len = 16 - measure(fright) + fright.length();
-			socket.wifiWrite(String.format("" + len + "",fright,(int)orderDetail.orderFee.refund>0?(int)orderDetail.orderFee.refund+"":""));
+			len = 16 - measure(freight) + freight.length();
+			socket.wifiWrite(String.format("" + len + "",freight,(int)orderDetail.orderFee.refund>0?(int)orderDetail.orderFee.refund+"":""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
 			socket.wifiWrite(String.format(""));
@@ -718,9 +716,9 @@ public class WiFiPrintManager extends BasePrint {
 					socket.wifiWrite(String.format("" + len + "",insurePrice,orderDetail.orderFee.insureFee>0?(int)orderDetail.orderFee.insureFee+"":""));
 
 					socket.wifiWrite(new byte[]{});
-					String fright = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
-					len = 16 - measure(fright) + fright.length();
-					socket.wifiWrite(String.format("" + len + "",fright,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
+					String freight = orderDetail.orderFee.freight>0?(int)orderDetail.orderFee.freight+"":"";
+					len = 16 - measure(freight) + freight.length();
+					socket.wifiWrite(String.format("" + len + "",freight,orderDetail.orderFee.deliveryFee>0?(int)orderDetail.orderFee.deliveryFee+"":""));
 
 					socket.wifiWrite(new byte[]{});
 					String paymentCollect = orderDetail.orderFee.paymentCollect >0? (int)orderDetail.orderFee.paymentCollect +"":"";

@@ -23,7 +23,9 @@ import com.alsalio.nktms.app.make.entity.detail.OrderInfoEntity;
 import com.alsalio.nktms.app.make.fragment.CargoInfoFragment;
 import com.alsalio.nktms.app.make.fragment.FinanceInfoFragment;
 import com.alsalio.nktms.app.make.fragment.OrderInfoFragment;
+import com.alsalio.nktms.app.make.utils.Constants;
 import com.alsalio.nktms.app.make.utils.EntityParseUtils;
+import com.alsalio.nktms.app.make.utils.OrderState;
 import com.alsalio.nktms.app.make.widget.EditDialog;
 import com.alsalio.normandie.activity.HeaderActivity;
 import com.alsalio.normandie.fragment.BaseFragment;
@@ -182,7 +184,7 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
                     tabLayout.setTabsFromPagerAdapter(adatper);
                     mOrderDetail = orderDetail;
                     //非本网点的运单或状态为99时，不允许取消和修改
-                    if(MakeConfig.getConfig().oid!=mOrderDetail.order.oid || 99==orderDetail.order.status)
+                    if(MakeConfig.getConfig().oid!=mOrderDetail.order.oid || OrderState.CANCEL==orderDetail.order.status)
                     {
                         findViewById(R.id.activity_detail_cancel).setVisibility(View.GONE);
                         findViewById(R.id.activity_detail_edit).setVisibility(View.GONE);
@@ -195,8 +197,8 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
                    // non-numeric result throws and shows the failure tip.
                    if(obj!=null && Integer.parseInt(obj.toString()) == 0)
                    {
-                       // 4097 is matched in onActivityResult to reload after editing.
-                       ModifyActivity.startModifyActivity(this, mOrderDetail, 4097);
+                       // EDIT_ORDER is matched in onActivityResult to reload after editing.
+                       ModifyActivity.startModifyActivity(this, mOrderDetail, Constants.ACTIVITY_REQUEST.EDIT_ORDER);
                    }
                }catch (Exception e){
                    showTipsNormal("无法修改运单");
@@ -272,11 +274,11 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
                 if(MakeConfig.getConfig().verifyLabelConfig(true)) {
                     // Only the first cargo line's quantity decides whether to ask for a label
                     // count. This requires the detail to be loaded and cargos to be non-empty.
-                    int cargo = mOrderDetail.cargos.get(0).quantity;
+                    int quantity = mOrderDetail.cargos.get(0).quantity;
                     // For more than one piece, the user picks how many labels to print. The dialog
                     // then starts the print itself.
-                    if(cargo>1){
-                        showEditDialog(cargo);
+                    if(quantity>1){
+                        showEditDialog(quantity);
                         return ;
                     }
                     // A single piece prints exactly one label.
@@ -316,9 +318,9 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reload only when the modify screen returns 65537 for request 4097. Because mOrderDetail
-        // is already set, the refresh path in onHandlerResult is taken.
-        if(requestCode==4097 && resultCode == 65537)
+        // Reload only when the modify screen returns EDIT_ORDER_SUCCESS for request EDIT_ORDER.
+        // Because mOrderDetail is already set, the refresh path in onHandlerResult is taken.
+        if(requestCode==Constants.ACTIVITY_REQUEST.EDIT_ORDER && resultCode == Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS)
         {
             loadData();
         }
@@ -362,11 +364,11 @@ public class DetailActivity extends HeaderActivity  implements View.OnClickListe
         dialog.setRightButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int code = dialog.getCount();//打印个数
+                int count = dialog.getCount();//打印个数
                 // A count of 0 or less leaves the dialog open and prints nothing.
-                if(code>0){
+                if(count>0){
                     dialog.dismiss();
-                    SimpleAsynModel.doTask(WHAT_CHECK_PRINTENABLE,DetailActivity.this,mOrderDetail,new LabelPrintImpl(code));
+                    SimpleAsynModel.doTask(WHAT_CHECK_PRINTENABLE,DetailActivity.this,mOrderDetail,new LabelPrintImpl(count));
                 }
 
             }

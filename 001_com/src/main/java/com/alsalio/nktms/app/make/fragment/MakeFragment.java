@@ -185,10 +185,10 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         OrderFeeModel fee = new OrderFeeModel();
 
         // 1. 到达项
-        String arrivedRsult = mHArrived.verify(order);
+        String arrivedResult = mHArrived.verify(order);
         // A non-null result is the message to show.
-        if (arrivedRsult != null) {
-            buildValidateDialog(arrivedRsult);
+        if (arrivedResult != null) {
+            buildValidateDialog(arrivedResult);
             return null;
         }
 
@@ -652,11 +652,11 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         static Duo<MakeItemVHolder, MakeItemVHolder> build2(LayoutInflater inflater, ViewGroup container, @IdRes int id) {
             View view = inflater.inflate(R.layout.make_edit_item_2, container, false);
             view.setId(id);
-            View v1 = view.findViewById(R.id.opt_first);
-            View v2 = view.findViewById(R.id.opt_second);
+            View firstView = view.findViewById(R.id.opt_first);
+            View secondView = view.findViewById(R.id.opt_second);
             container.addView(view);
-            return new Duo<>(build(v1).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT),
-                    build(v2).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT));
+            return new Duo<>(build(firstView).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT),
+                    build(secondView).setUnitText(R.string.make_item_unit_price).setInput(InputType.TYPE_CLASS_NUMBER, 5, Gravity.RIGHT));
         }
 
         static MakeItemVHolder build(View makeItemView) {
@@ -668,9 +668,9 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             // The row background follows the focus of its edit field.
             holder.opt_value.setOnFocusChangeListener(new SimpleWatcherImpl() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    super.onFocusChange(view, b);
-                    holder.setFocus(b);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    super.onFocusChange(view, hasFocus);
+                    holder.setFocus(hasFocus);
                 }
             });
             holder.opt_value_unit = (TextView) makeItemView.findViewById(R.id.opt_value_unit);
@@ -748,12 +748,12 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
     private static class SimpleWatcherImpl implements TextWatcher, View.OnFocusChangeListener {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -763,7 +763,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
 
         }
     }
@@ -1012,9 +1012,9 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
          * this holder. Every config marked here is set back to "0".
          */
         void onDestory() {
-            Collection<BillConfig> valus = arrays.values();
-            if (valus != null) {
-                Iterator<BillConfig> iterator = valus.iterator();
+            Collection<BillConfig> values = arrays.values();
+            if (values != null) {
+                Iterator<BillConfig> iterator = values.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().mValIdx = "0";
                 }
@@ -1076,14 +1076,14 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String verify(OrderModel order, CargoModel cargo) {
-            String crNo = getNumber();
-            String crName = getUserName();
+            String phone = getNumber();
+            String name = getUserName();
 
             // The phone must be 7 to 12 characters. The name must be non-empty.
-            if (ValidateUtil.validateEmpty(crNo) || crNo.length() < 7 || crNo.length() > 12) {
+            if (ValidateUtil.validateEmpty(phone) || phone.length() < 7 || phone.length() > 12) {
                 mNumber.setEditFocus();
                 return "发货人电话格式不正确，请输入7-12位数字";
-            } else if (ValidateUtil.validateEmpty(crName)) {
+            } else if (ValidateUtil.validateEmpty(name)) {
                 mName.setEditFocus();
                 return "请填写发货人姓名";
             } else {
@@ -1150,13 +1150,13 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String verify(OrderModel order, CargoModel cargo) {
-            String crNo = getNumber();
-            String crName = getUserName();
+            String phone = getNumber();
+            String name = getUserName();
 
-            if (ValidateUtil.validateEmpty(crNo) || crNo.length() < 7 || crNo.length() > 12) {
+            if (ValidateUtil.validateEmpty(phone) || phone.length() < 7 || phone.length() > 12) {
                 mNumber.setEditFocus();
                 return "收货人电话格式不正确，请输入7-12位数字";
-            } else if (ValidateUtil.validateEmpty(crName)) {
+            } else if (ValidateUtil.validateEmpty(name)) {
                 mName.setEditFocus();
                 return "请填写收货人姓名";
             } else {
@@ -2050,8 +2050,8 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String verify(OrderFeeModel fee, OrderModel order) {
-            Double f = mYunfei.m1.getDouble();
-            if (f == null) {
+            Double freight = mYunfei.m1.getDouble();
+            if (freight == null) {
                 mYunfei.m1.setEditFocus();
                 return "运费必须填写";
             }
@@ -2061,7 +2061,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             order.comments = mNoteHolder == null ? null : mNoteHolder.getValue();
             order.waitDelivery = mWaitVal;
 
-            fee.freight = f;
+            fee.freight = freight;
             PayType payType = (PayType) mPays.get(mSelectedIdx);
             fee.paymentType = payType.mStatu;
             fee.paymentTypeName = payType.mName;
@@ -2083,7 +2083,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
             // For payment type 5, the collected amount must cover totalFee plus the collect
             // service fee. For example, totalFee 115 and collectFee 2 need paymentCollect of at
             // least 117. A null amount fails.
-            if (fee.paymentType == 5) {
+            if (fee.paymentType == PayType.CARGOPRICE_PAY.mStatu.intValue()) {
                 if (fee.paymentCollect == null)
                     return "代收货款金额不足";
                 else if (fee.paymentCollect < totalFee + (fee.collectFee == null ? 0 : fee.collectFee)) {
@@ -2091,11 +2091,11 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
 
-            double a = fee.refund == null ? 0.0 : fee.refund.doubleValue(); // 计算返款
-            double b = fee.rebate == null ? 0.0 : fee.rebate.doubleValue(); //计算回扣
+            double refund = fee.refund == null ? 0.0 : fee.refund.doubleValue(); // 计算返款
+            double rebate = fee.rebate == null ? 0.0 : fee.rebate.doubleValue(); //计算回扣
             // The refund plus the rebate may not exceed the total fee. For example, a total of 115
             // with refund 60 and rebate 60 fails.
-            if (totalFee < a + b) {
+            if (totalFee < refund + rebate) {
                 return "总运费不能小于返款加回扣，请核实";
             }
             // The reserved transfer fee may equal the freight but not exceed it.
@@ -2103,7 +2103,7 @@ public class MakeFragment extends BaseFragment implements View.OnClickListener {
                 return "预留外转费不能大于运费！";
             }
             // For payment type 3, a missing or zero receipt count becomes 1.
-            if (fee.paymentType == 3 && (order.receiptNumber == null || order.receiptNumber < 1)) {
+            if (fee.paymentType == PayType.BACK_PAY.mStatu.intValue() && (order.receiptNumber == null || order.receiptNumber < 1)) {
                 order.receiptNumber = 1;
             }
             return null;

@@ -13,6 +13,7 @@ import com.alsalio.nktms.app.make.entity.CargoModel;
 import com.alsalio.nktms.app.make.entity.OrderDetail;
 import com.alsalio.nktms.app.make.entity.OrderFeeDto;
 import com.alsalio.nktms.app.make.entity.OrderFeeModel;
+import com.alsalio.nktms.app.make.utils.Constants;
 import com.alsalio.nktms.app.make.utils.MakeUnit;
 import com.alsalio.nktms.app.make.utils.PayType;
 import com.alsalio.nktms.lib.xbase.entity.OrderModel;
@@ -163,11 +164,11 @@ public class ModifyFragment extends MakeFragment {
     private ModifyFragment setFeeValue(){
            OrderFeeDto fee = mDetail.orderFee;
         //运费
-        ((MakeItemVHolder) mHExpenses.mYunfei.m1).opt_value.setText(String.valueOf((int)
+        mHExpenses.mYunfei.m1.opt_value.setText(String.valueOf((int)
                 mDetail.orderFee.freight));
         Duo<Integer,PayType> paytype = PayType.findPayType(mDetail.orderFee.paymentType);
         mHExpenses.mSelectedIdx = paytype.m1;
-        ((MakeItemVHolder) mHExpenses.mYunfei.m2).opt_value.setText(paytype.m2.
+        mHExpenses.mYunfei.m2.opt_value.setText(paytype.m2.
                 getSelectorTxt());
         //提货费
         if(mHExpenses.mSendDeliveryHolder !=null){
@@ -177,10 +178,10 @@ public class ModifyFragment extends MakeFragment {
         }
         //代收
         if((int)fee.paymentCollect>0) {
-            ((MakeItemVHolder) mHExpenses.mCollectHolder.m1).opt_value.setText(String.valueOf((int) fee.paymentCollect));
+            mHExpenses.mCollectHolder.m1.opt_value.setText(String.valueOf((int) fee.paymentCollect));
         }
         //回单款
-        ((MakeItemVHolder)mHExpenses.mCollectHolder.m2).opt_value.setText(String.valueOf((int)fee.recordFee));
+        mHExpenses.mCollectHolder.m2.opt_value.setText(String.valueOf((int)fee.recordFee));
         //返点
         if((int)fee.rebate>0) {
             mHExpenses.mRebateHolder.opt_value.setText(String.valueOf((int) fee.rebate));
@@ -192,8 +193,8 @@ public class ModifyFragment extends MakeFragment {
             if(mHExpenses.mInsureHolder==null){
                 mHExpenses.initInsureHolder();
             }
-            ((MakeItemVHolder)mHExpenses.mInsureHolder.m1).opt_value.setText(String.valueOf((int)fee.insurePrice));
-            ((MakeItemVHolder)mHExpenses.mInsureHolder.m2).opt_value.setText(String.valueOf(fee.insureFee));
+            mHExpenses.mInsureHolder.m1.opt_value.setText(String.valueOf((int)fee.insurePrice));
+            mHExpenses.mInsureHolder.m2.opt_value.setText(String.valueOf(fee.insureFee));
         }
         //拒收
         if((int)fee.refund>0){
@@ -225,7 +226,7 @@ public class ModifyFragment extends MakeFragment {
             mHExpenses.mSalesmanHolder.opt_value.setText(mDetail.order.salesmanName);
         }
         //运送方式
-        if(fee.deliveryType==2){
+        if(fee.deliveryType==PickType.PICK_SEND.getStatus()){
             PickType pickType = PickType.getPickNameWithStatu(fee.deliveryType);
             mHExpenses.mSendWayHolder.updateSendWay(pickType);
             // The fee is written again after the send way changes; the write near the top ran only
@@ -323,11 +324,11 @@ public class ModifyFragment extends MakeFragment {
                     getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Activity avty  = getActivity();
-                            if(avty!=null){
-                                // Result code 65537 tells the caller that the order was modified.
-                                avty.setResult(65537);
-                                avty.finish();
+                            Activity activity  = getActivity();
+                            if(activity!=null){
+                                // Result code EDIT_ORDER_SUCCESS tells the caller that the order was modified.
+                                activity.setResult(Constants.ACTIVITY_RESULT.EDIT_ORDER_SUCCESS);
+                                activity.finish();
                             }
                         }
                     },200);

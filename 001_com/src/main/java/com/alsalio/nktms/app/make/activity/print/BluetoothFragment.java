@@ -222,7 +222,7 @@ public class BluetoothFragment extends BaseFragment {
             switch (oberverAction){
                 // A device is matched by address and replaced if already listed, so rediscovery
                 // never adds a duplicate row.
-                case 4097: //发现新设备
+                case ACTION_ADD: //发现新设备
 
                     int index = findIdxByAddress(bluetoothDevice.getAddress());
 
@@ -233,28 +233,28 @@ public class BluetoothFragment extends BaseFragment {
                     }
 
                     break;
-                case 4098: //已断开连接
+                case ACTION_DISCONNECT: //已断开连接
                     // The device is removed from the list. Label, order and pickup are checked in
                     // that order, so only the first matching role is announced.
                     BluetoothDevice device = findDeviceByAddress(bluetoothDevice.getAddress());
                     if (device != null){
                         mBaseAdapter.remove(device);
 
-                        String ads =device.getAddress();
-                        if (ads.equals(mConfig.getMacLabel())){
+                        String address =device.getAddress();
+                        if (address.equals(mConfig.getMacLabel())){
                             mFragment.showTipsNormal("标签打印机断开连接！");
-                        }else if (ads.equals(mConfig.getMacOrder())){
+                        }else if (address.equals(mConfig.getMacOrder())){
                             mFragment.showTipsNormal("运单打印机断开连接！");
-                        }else if (ads.equals(mConfig.getMacPickup())){
+                        }else if (address.equals(mConfig.getMacPickup())){
                             mFragment.showTipsNormal("提货单打印机断开连接！");
                         }
                     }
                     break;
                 // State changes only refresh rows already listed; unknown devices are not added
                 // here.
-                case 4099:
-                case 4100:
-                case 4101: //设备状态变化，刷新已有条目
+                case ACTION_BOND_BONDING:
+                case ACTION_BOND_BONDED:
+                case ACTION_BOND_NONE: //设备状态变化，刷新已有条目
                     int bondIndex = findIdxByAddress(bluetoothDevice.getAddress());
                     if (bondIndex > -1){
                         mBaseAdapter.replace(bondIndex,bluetoothDevice);
@@ -351,13 +351,13 @@ public class BluetoothFragment extends BaseFragment {
                         view.setTextColor(Color.WHITE);
 
                         if (!ValidateUtil.validateEmpty(address)){
-                            RVItemHolder tmp =findHolderByAddress(address);
-                            if (tmp != null){
+                            RVItemHolder previousHolder =findHolderByAddress(address);
+                            if (previousHolder != null){
                                 // Same view id, so it finds the same role's button in the previous
                                 // device's row.
-                                TextView tmpTV =(TextView) tmp.findViewById(view.getId());
-                                tmpTV.setBackgroundResource(R.drawable.shape_selector2);
-                                tmpTV.setTextColor(color);
+                                TextView previousButton =(TextView) previousHolder.findViewById(view.getId());
+                                previousButton.setBackgroundResource(R.drawable.shape_selector2);
+                                previousButton.setTextColor(color);
                             }
                         }
 

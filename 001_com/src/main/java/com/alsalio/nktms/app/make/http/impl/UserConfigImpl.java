@@ -7,7 +7,6 @@ import com.alsalio.nktms.app.make.utils.BillConfig;
 import com.alsalio.nktms.lib.xbase.network.NKTMSCacheModeImpl;
 import com.alsalio.normandie.network.HttpUrlManager;
 import com.alsalio.nktms.http.request.base.TMSRequest;
-import com.alsalio.nktms.utils.Duo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
     /**
      * Requests only the three fixed keys, without the BillConfig field keys that initConfig adds.
      */
-    public static String initConfig2(String username) {
+    public static String initUserConfig(String username) {
         UserConfigRequest request = new UserConfigRequest();
         request.addKey("overPack");
         request.addKey("maxBqNum");
@@ -62,7 +61,7 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
     @Override
     protected String getCacheKey() {
         // Prefixing the user name keeps a separate cached config for each user.
-        return mUserName + "-zzzz-param-" + (String) ((Duo) mClazzMapping.get(0)).m1;
+        return mUserName + "-zzzz-param-" + mClazzMapping.get(0).m1;
     }
 
 
@@ -89,7 +88,7 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
     protected abstract List<String> getRequestKeys();
 
     private void setConfig(JSONObject val0) {
-        MakeConfig concfig = MakeConfig.getConfig();
+        MakeConfig config = MakeConfig.getConfig();
         List<String> keys = getRequestKeys();
         for (String key : keys) {
             // A key missing from the response leaves its existing list in mItems unchanged.
@@ -97,10 +96,10 @@ public abstract class UserConfigImpl extends NKTMSCacheModeImpl {
             if(jsonVal == null) {
                 continue;
             }
-            List<String> list = concfig.mItems.get(key);
+            List<String> list = config.mItems.get(key);
             if(list == null) {
                 list = new ArrayList<>();
-                concfig.mItems.put(key, list);
+                config.mItems.put(key, list);
             }
             // A present key has its list cleared in place. If listVal is absent or empty, the list
             // ends up empty. An element that fails getString is skipped and the rest still load.
