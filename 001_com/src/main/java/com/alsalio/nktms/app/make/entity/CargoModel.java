@@ -2,7 +2,9 @@ package com.alsalio.nktms.app.make.entity;
 
 import com.alsalio.nktms.lib.xbase.ModifyUtils;
 
-public class CargoModel {
+import java.io.Serializable;
+
+public class CargoModel implements Serializable {
 
     public int cid;
 

@@ -1,10 +1,12 @@
 package com.alsalio.nktms.app.make.entity;
 
+import java.io.Serializable;
+
 /**
  * All fees are primitive double, so a fee that is not set reads as 0. OrderFeeModel uses nullable
  * Double for the same fields.
  */
-public class OrderFeeDto {
+public class OrderFeeDto implements Serializable {
 
 	public Integer id;
 
