@@ -93,8 +93,8 @@ public class CargoInfoFragment extends BaseFragment {
             tvNotice.setText(notice);
 
             // The unit suffix is built before the check. For example, unitPrice 3.5 with
-            // unitAttribute 件 shows "3.5元/件".
-            String unitSuffix = "元/" + mCargoInfoEntity.unitAttribute;
+            // unitAttribute 件 shows "3.5元/件", and with no unit "3.5元".
+            String unitSuffix = ValidateUtil.validateEmpty(mCargoInfoEntity.unitAttribute) ? "元" : "元/" + mCargoInfoEntity.unitAttribute;
             if (mCargoInfoEntity.unitPrice > 0.00)
                 tvUnitPrice.setText(mCargoInfoEntity.unitPrice + unitSuffix);
             else
