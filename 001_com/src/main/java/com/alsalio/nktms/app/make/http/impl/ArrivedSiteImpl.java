@@ -16,12 +16,12 @@ public class ArrivedSiteImpl extends NKTMSCacheModeImpl {
 
     @Override
     public RequestBody getCondition() {
-        RequestBody body = super.getCondition();
         MakeConfig config = MakeConfig.getConfig();
         if(config.mSiteInfo != null && mRequests != null && mRequests.length > 0) {
             SiteInfoRequest request = (SiteInfoRequest) mRequests[0];
             request.targetToken = config.mSiteInfo.targetToken;
         }
+        RequestBody body = super.getCondition();
         return body;
     }
 
