@@ -418,10 +418,10 @@ public class BluetoothPrintManager extends BasePrint {
             if (w >= widthmm) {
                 int oldMark = mark;
                 // An exact hit keeps the current char on this line. An overshoot moves it to the
-                // next line.
+                // next line, which then counts it.
                 mark = w == widthmm ? i + 1 : i;
                 data.add(text.substring(oldMark, mark));
-                ilen = 0;
+                ilen = mark == i ? (isZhCN(ch[i]) ? 2 : 1) : 0;
             }
         }
         // A text that ends exactly on a break adds no empty trailing line. An empty text yields no
