@@ -88,8 +88,8 @@ public class ImageUtils {
     public void zp_draw_text_ex(float x, float y, float width, float height, String text,
                                           String fontname, float fontheight, int fontwidth, boolean bold, boolean italic, boolean underline, Paint.Align align) {
         // Fills the box black and draws white text inside it. The clip keeps text that is too wide
-        // from spilling outside the box. x is always the box centre, so align is measured from
-        // there: LEFT starts the text at the centre and RIGHT ends it there.
+        // from spilling outside the box. The text is anchored by align: LEFT at the box's left
+        // edge, CENTER at its centre and RIGHT at its right edge.
         Typeface font;
         if (!TextUtils.isEmpty(text)) {
             myCanvas.save();
@@ -130,7 +130,7 @@ public class ImageUtils {
 
             // 设置画笔中字的的位置（还要根据字的高度设置y轴的位置）
             myPaint.setTextAlign(align);
-            myCanvas.drawText(text, width / 2 + x, yoffset + y, myPaint);
+            myCanvas.drawText(text, align == Paint.Align.LEFT ? x : align == Paint.Align.RIGHT ? x + width : width / 2 + x, yoffset + y, myPaint);
 
             // 恢复原有设置，不影响后续的绘制步骤
             myPaint.setFakeBoldText(false);
