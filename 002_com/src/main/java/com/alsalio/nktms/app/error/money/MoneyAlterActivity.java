@@ -29,6 +29,7 @@ import com.alsalio.nktms.utils.PayType;
 import com.alsalio.nktms.view.alter.AlterItemView;
 import com.alsalio.nktms.view.make.ExpensesView;
 import com.alsalio.normandie.activity.HeaderActivity;
+import com.alsalio.normandie.utils.GsonUtil;
 import com.alsalio.nktms.bridge.pool.AsynEventException;
 import com.alsalio.normandie.widget.ActionBarButton;
 
@@ -260,7 +261,7 @@ public class MoneyAlterActivity extends HeaderActivity implements View.OnClickLi
         feeDto.id = orderDetail.orderFee.id;
 
         OrderDetail orderDetail = new OrderDetail();
-        orderDetail.order = this.orderDetail.order;
+        orderDetail.order = GsonUtil.getGsonInstance().fromJson(GsonUtil.getGsonInstance().toJsonTree(this.orderDetail.order), OrderModel.class);
         orderDetail.order.receiptNumber = expensesView.getReceiptCount();
         orderDetail.orderFee = feeDto;
         orderDetail.cargos = this.orderDetail.cargos;
