@@ -31,7 +31,7 @@ public class CargoModel implements Serializable{
         }
 
         ModifyUtils.compareStrVal(newModel.name, name, builder, "货物名称");
-        ModifyUtils.compareInt(newModel.quantity, quantity, builder, "件数");
+        ModifyUtils.compareInteger(newModel.quantity, quantity, builder, "件数");
         ModifyUtils.compareDouble1(newModel.weight, weight, builder, "重量");
         ModifyUtils.compareDouble1(newModel.volume, volume, builder, "体积");
         ModifyUtils.compareDouble(newModel.unitPrice, unitPrice, builder, "商品单价");

@@ -59,7 +59,7 @@ public class CargoModel {
     public void compare(CargoModel model, StringBuilder builder) {
         if (model != null) {
             ModifyUtils.compareStrVal(model.name, name, builder, "货物名称");
-            ModifyUtils.compareInt(model.quantity, quantity, builder, "件数");
+            ModifyUtils.compareInteger(model.quantity, quantity, builder, "件数");
             ModifyUtils.compareDouble(model.weight, weight, builder, "重量");
             ModifyUtils.compareDouble(model.volume, volume, builder, "体积");
             ModifyUtils.compareDouble(model.unitPrice, unitPrice, builder, "商品单价");

@@ -83,7 +83,7 @@ public class CargoModel implements Serializable {
             return;
         }
         ReceiptLogHelper.appendChange(oldData.name, name, sb, "");
-        ReceiptLogHelper.appendChange(oldData.quantity.intValue(), quantity.intValue(), sb, "");
+        ReceiptLogHelper.appendChange(oldData.quantity, quantity, sb, "");
         ReceiptLogHelper.appendDecimalChange(oldData.weight, weight, sb, "");
         ReceiptLogHelper.appendDecimalChange(oldData.volume, volume, sb, "");
         ReceiptLogHelper.appendChange(oldData.unitPrice, unitPrice, sb, "");
