@@ -46,7 +46,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -626,9 +625,9 @@ public class ErrorInfoFragment extends BaseFragment {
                     return true;
                 }
                 Intent intent = new Intent(ErrorInfoFragment.this.getActivity(), ImagesVerifyActivity.class);
-                // The preview gets the whole mixed list of ImageBean and Pair entries. The
-                // "enabled" extra repeats the owner-and-status rule.
-                intent.putExtra("imgs", (Serializable) photoItems);
+                // The preview reads the mixed list of ImageBean and Pair entries from this fragment
+                // (a Pair can't be put in an intent). The "enabled" extra repeats the
+                // owner-and-status rule.
                 intent.putExtra("index", pos);
                 intent.putExtra("enabled", (errorBean.abnormalStatus == 1 && isOwner));
                 startActivity(intent);

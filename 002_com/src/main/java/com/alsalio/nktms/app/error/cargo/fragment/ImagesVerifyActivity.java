@@ -14,13 +14,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Preview of one exception photo ("imgs" holds stored ImageBeans and picked Pair&lt;Integer, Uri&gt;
- * entries, "index" the one shown). With "enabled" the title bar offers 删除, which removes the
- * photo from the ErrorInfoFragment that opened this screen.
+ * Preview of one exception photo (the photo list of the ErrorInfoFragment that opened this screen
+ * holds stored ImageBeans and picked Pair&lt;Integer, Uri&gt; entries, "index" the one shown). With
+ * "enabled" the title bar offers 删除, which removes the photo from that fragment.
  */
 public class ImagesVerifyActivity extends HeaderActivity {
 
-    /** The fragment whose photo list a delete here changes; set before this screen is opened. */
+    /** The fragment whose photo list this screen shows and a delete here changes; set before it opens. */
     static ErrorInfoFragment errorInfoFragment;
 
     @Override
@@ -29,7 +29,7 @@ public class ImagesVerifyActivity extends HeaderActivity {
         setContentView(R.layout.activity_image_diaplay);
         setCenterTitle("图片");
         final int index = getIntent().getIntExtra("index", 0);
-        List<?> images = (List<?>) getIntent().getSerializableExtra("imgs");
+        List<?> images = errorInfoFragment != null ? errorInfoFragment.photoItems : null;
         Object image = images != null && index < images.size() ? images.get(index) : null;
         String url = null;
         if (image instanceof ImageBean) {
