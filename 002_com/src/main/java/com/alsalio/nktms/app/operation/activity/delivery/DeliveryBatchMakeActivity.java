@@ -249,6 +249,8 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
 
         updatingDriverFields = true;
         driverName = driverModel.name;
+        driverNameEdit.setTag(driverModel);
+        driverPhoneEdit.setTag(driverModel);
 
         driverNameEdit.setText(driverModel.name);
         driverPhoneEdit.setText(driverModel.phone );
@@ -337,6 +339,7 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
             if (truck.truck != null) {
                 this.truckId = truck.truck.id;
                 this.plateNumber = truck.truck.plateNumber;
+                plateEditText.setTag(truck);
                 plateListenerEnabled = false;
                 plateEditText.setText(truck.truck.plateNumber);
                 plateEditText.setSelection(plateEditText.getText().toString().length());
@@ -347,6 +350,8 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
                 this.driverId = truck.driver1.id;
                 this.driverPhone = truck.driver1.phone;
                 this.driverName = truck.driver1.name;
+                driverNameEdit.setTag(truck.driver1);
+                driverPhoneEdit.setTag(truck.driver1);
 
                 updatingDriverFields = true;
                 driverNameEdit.setText(driverName);
