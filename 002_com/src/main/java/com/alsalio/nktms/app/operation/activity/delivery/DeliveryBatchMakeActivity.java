@@ -165,7 +165,7 @@ public class DeliveryBatchMakeActivity extends HeaderActivity implements View.On
             public void onFocusChanged(boolean focused) {
                 setFocusBackground(focused, driverLayout);
                 String driverName = driverNameEdit.getText().toString();
-                if (TextUtils.isEmpty(driverName)) {
+                if (!TextUtils.isEmpty(driverName)) {
                     DriverModel selectedDriver = (DriverModel) driverNameEdit.getTag();
                     if (selectedDriver == null) {
                         driverNameEdit.setText("");
