@@ -18,6 +18,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Scan to load (home 扫码配载) on a PDA: a new car label opens a plan, the pieces scanned load the waybill; plans found by operator. */
@@ -49,6 +50,8 @@ public class ScanLoadTest {
         Ops.scan(number + "001");
         Ops.scan(number + "002");
         Ops.shows(scanned, "已扫描：1单 （2/3件）");
+        // each scan's sound comes with a vibration
+        assertTrue(shadowOf((android.os.Vibrator) make.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
         make.findViewById(R.id.tv_hold_id).performClick();
         Ops.confirm(); // 1单运单未全部扫描，确认装车？
         Ops.toast("操作成功");

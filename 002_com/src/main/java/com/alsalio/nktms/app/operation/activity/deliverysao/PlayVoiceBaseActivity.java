@@ -151,7 +151,7 @@ public class PlayVoiceBaseActivity extends HeaderActivity {
     /** 震动 */
     public void vibrate(){
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        long[] pattern = new long[] {  };
+        long[] pattern = new long[] { 0, 200 };
         if(vibrator!=null)
             vibrator.vibrate(pattern, -1);
     }
