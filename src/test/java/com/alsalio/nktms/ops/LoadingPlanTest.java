@@ -164,6 +164,25 @@ public class LoadingPlanTest {
     }
 
     @Test
+    public void aWaybillPickedInTheStockSearchStaysPickedAfterBack() throws Exception {
+        Activity list = Ops.open("配载发车");
+        String allotNum = makePlan(list), more = Ops.waybill(3);
+        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
+        Activity detail = AppHost.next();
+        AppHost.await(() -> detail.findViewById(R.id.btn_allot_continue_id) != null && detail.findViewById(R.id.btn_allot_continue_id).isShown());
+        detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
+        Activity stock = AppHost.next();
+        Ops.rowWith(stock, R.id.orderlist_recyclerview, more);
+        ((com.alsalio.normandie.activity.HeaderActivity) stock).getRightButton().performClick(); // search
+        Activity search = AppHost.next();
+        ((EditText) search.findViewById(R.id.action_bar_tips)).setText(more);
+        Ops.rowWith(search, R.id.orderlist_recyclerview, more).performClick();
+        search.onBackPressed(); // leaves the search with the back key: the pick goes back to the stock
+        org.robolectric.Shadows.shadowOf(stock).receiveResult(search.getIntent(), org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        Ops.shows((TextView) stock.findViewById(R.id.tv_order_count_id), "已选择：1单");
+    }
+
+    @Test
     public void modifyPlanChangesTruckAndDriver() throws Exception {
         Activity list = Ops.open("配载发车");
         String allotNum = makePlan(list);

@@ -212,6 +212,14 @@ public class AllotAlreadyWayBillListSearchActivity extends HeaderActivity {
             }
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment sets the result before super finishes the activity; after finish the caller
+        // would not see it.
+        setResultDataIntent();
+        super.onBackPressed();
+    }
     private void setResultDataIntent() {
         if (isMoveOrderView) {
             if (isMoveOrderViewAdd) {

@@ -130,6 +130,34 @@ public class AllotAlreadyWayBillListSearchActivity extends HeaderActivity {
         }
     }
 
+    /**
+     * returnResult runs first so the fragment can set the result before the default back handling
+     * runs.
+     */
+    @Override
+    public void onBackPressed() {
+        returnResult();
+        super.onBackPressed();
+    }
+
+    private void returnResult() {
+        if(moveOrderView){
+            if(addMode){
+                if(addSearchFragment!=null){
+                    addSearchFragment.finishWithResult();
+                }
+            }else{
+                if(listSearchFragment!=null){
+                    listSearchFragment.finishWithResult();
+                }
+            }
+        }else{
+            if(deliverySearchFragment!=null){
+                deliverySearchFragment.confirmChooses();
+            }
+        }
+    }
+
 
     /**
      * The waybill fragments use search, which is debounced by 500 ms; the delivery fragment uses
