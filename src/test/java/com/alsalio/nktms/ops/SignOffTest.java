@@ -72,6 +72,12 @@ public class SignOffTest {
     public void signOffASelfPickup() throws Exception {
         String number = Ops.arrivedAt3();
         Activity list = Ops.open("shanghai", "shanghai123", "签收运单");
+        // shanghai may not edit pickups (no orderPickup.edit): the search of the self pickup tab shows no check, as the tab does
+        ((com.alsalio.normandie.activity.HeaderActivity) list).getRightButton().performClick();
+        Activity search = AppHost.next();
+        ((EditText) search.findViewById(R.id.action_bar_et_search)).setText(number);
+        search.findViewById(R.id.search_order_number).performClick();
+        assertEquals(android.view.View.GONE, Ops.rowWith(search, R.id.orderlist_recyclerview, number).findViewById(R.id.selected_view).getVisibility());
         sign(list, 0, number);
     }
 }

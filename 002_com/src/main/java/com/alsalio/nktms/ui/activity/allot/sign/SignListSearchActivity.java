@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsalio.nktms.R;
+import com.alsalio.nktms.config.PermissionConfig;
 import com.alsalio.nktms.lib.xbase.activity.BarcodeScanActivity;
 import com.alsalio.nktms.ui.activity.base.BaseActivity;
 import com.alsalio.nktms.ui.fragment.allot.sign.OrderSearchSuggestionFragment;
@@ -41,8 +42,9 @@ public class SignListSearchActivity extends BaseActivity {
         searchEditText = (EditText) findViewById(R.id.action_bar_et_search);
         signButton = (TextView) findViewById(R.id.sign_btn);
 
+        PermissionConfig permission = PermissionConfig.getInstance();
         resultFragment = new SignListSearchResultFragment();
-        resultFragment.setCurrentIndex(index, true);
+        resultFragment.setCurrentIndex(index, index == 0 ? permission.isOrderPickUpEditEnable() : permission.isOrderSignoffEditEnable());
         suggestionFragment = new OrderSearchSuggestionFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_content, resultFragment)
