@@ -26,6 +26,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,11 @@ public class SettingsTest {
         assertEquals("00:11:22:33:44:55", started.getStringExtra("blueAddress"));
         Robolectric.buildService(FingerScanCodeService.class, started).create().startCommand(0, 1);
         Misc.toast("蓝牙连接成功");
+        // another scanner asking to pair while the screen is open: the user confirms it, not the app
+        BluetoothDevice asking = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, asking), null);
+        AppHost.await(() -> true);
+        assertNull(shadowOf(asking).getPairingConfirmation());
 
         home.findViewById(R.id.barload_scan_info_setting).performClick();
         Activity again = AppHost.next();

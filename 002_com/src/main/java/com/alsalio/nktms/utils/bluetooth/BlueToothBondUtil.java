@@ -36,9 +36,8 @@ public class BlueToothBondUtil {
 
             } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {//蓝牙配对请求
                 try {
-                    PairingBondBlueToothUtils.setPairingConfirmation(bluetoothDevice.getClass(), bluetoothDevice, true);
+                    // 配对由用户在系统配对对话框中确认
                     Log.i("order...", "isOrderedBroadcast:" + isOrderedBroadcast() + ",isInitialStickyBroadcast:" + isInitialStickyBroadcast());
-                    abortBroadcast();
                     if (onFoundUnBondDeviceListener != null)
                         onFoundUnBondDeviceListener.foundPairingRequestedDevice(bluetoothDevice);
                 } catch (Exception e) {
