@@ -425,7 +425,8 @@ public class BaseActivity extends AppCompatActivity implements IBaseVListener<Ob
         PrintCallbackRegister register = getClass().getAnnotation(PrintCallbackRegister.class);
         if (register != null) {
             IntentFilter filter = new IntentFilter("com.alsalio.print.PRINT_CALLBACK");
-            registerReceiver(printReceiver, filter);
+            // 只接收持有本应用签名权限的发送方（本应用及其加载的打印插件）的广播
+            registerReceiver(printReceiver, filter, "com.alsalio.nktms.permission.PRINT_CALLBACK", null);
         }
     }
 
