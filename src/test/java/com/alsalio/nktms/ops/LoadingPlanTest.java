@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Loading plans (home 配载发车): make from stock with truck and driver (no station is refused),
@@ -146,7 +147,7 @@ public class LoadingPlanTest {
     }
 
     @Test
-    public void reloadingTheStockClearsTheSelectedCount() throws Exception {
+    public void reloadingClearsAndTheSearchReturnsTheSelectedCount() throws Exception {
         Activity list = Ops.open("配载发车");
         String allotNum = makePlan(list), more = Ops.waybill(3);
         Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
@@ -161,25 +162,13 @@ public class LoadingPlanTest {
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(stock.findViewById(R.id.orderlist_swipe_refresh_layout))).onRefresh(); // pull to refresh: the rows come back unchecked
         Ops.shows(count, "已选择：0单");
-    }
-
-    @Test
-    public void aWaybillPickedInTheStockSearchStaysPickedAfterBack() throws Exception {
-        Activity list = Ops.open("配载发车");
-        String allotNum = makePlan(list), more = Ops.waybill(3);
-        Ops.rowWith(list, R.id.orderlist_recyclerview, allotNum).performClick();
-        Activity detail = AppHost.next();
-        AppHost.await(() -> detail.findViewById(R.id.btn_allot_continue_id) != null && detail.findViewById(R.id.btn_allot_continue_id).isShown());
-        detail.findViewById(R.id.btn_allot_continue_id).performClick(); // 继续配载
-        Activity stock = AppHost.next();
-        Ops.rowWith(stock, R.id.orderlist_recyclerview, more);
         ((com.alsalio.normandie.activity.HeaderActivity) stock).getRightButton().performClick(); // search
         Activity search = AppHost.next();
         ((EditText) search.findViewById(R.id.action_bar_tips)).setText(more);
         Ops.rowWith(search, R.id.orderlist_recyclerview, more).performClick();
         search.onBackPressed(); // leaves the search with the back key: the pick goes back to the stock
-        org.robolectric.Shadows.shadowOf(stock).receiveResult(search.getIntent(), org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
-        Ops.shows((TextView) stock.findViewById(R.id.tv_order_count_id), "已选择：1单");
+        shadowOf(stock).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Ops.shows(count, "已选择：1单");
     }
 
     @Test
