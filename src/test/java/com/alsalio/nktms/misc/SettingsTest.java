@@ -153,6 +153,7 @@ public class SettingsTest {
     @Test
     public void entrySwitchedOffInTheMenuEditorLeavesTheHomeGrid() throws Exception {
         AppHost.login("admin", "admin123");
+        AppHost.await(() -> com.alsalio.nktms.config.PermissionConfig.getInstance().isOrderManagerMainEnable()); // the home has fetched the permissions the editor lists
         Activity editor = Robolectric.buildActivity(SortEditActivity.class).setup().get();
         RecyclerView entries = editor.findViewById(R.id.recycler_view_id);
         int billManagerRow = Misc.texts(entries, R.id.iv_sort_edit_name_id).indexOf("运单管理");
