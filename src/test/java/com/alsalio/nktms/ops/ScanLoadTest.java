@@ -119,6 +119,7 @@ public class ScanLoadTest {
         String number = Ops.waybill(3), label = label();
         Ops.scan(label);
         Activity load = AppHost.next();
+        Ops.shows((TextView) load.findViewById(R.id.tv_error_all_id), "未扫描:1单"); // the stock has loaded
         for (String piece : new String[]{"001", "002", "003"}) Ops.scan(number + piece);
         load.findViewById(R.id.tv_hold_id).performClick();
         Ops.toast("操作成功");
